@@ -1,0 +1,38 @@
+package app.journal;
+
+import app.nativesupport.NativeSupport;
+import com.artfiltersai.apps.vpn.ArtXrayVpnService;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * In mode 0 a throwable from the action reaches the running thread. In any other mode it goes to
+ * wrapFailure.
+ */
+public final class ActionRunner implements Runnable {
+    public final int mode;
+    public final i7.a_2 action;
+
+    public ActionRunner(int i, i7.a_2 action) {
+        this.mode = i;
+        this.action = action;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                AtomicBoolean atomicBoolean = ArtXrayVpnService.tunnelUp;
+                this.action.a();
+                break;
+            default:
+                try {
+                    this.action.a();
+                    break;
+                } catch (Throwable throwable) {
+                    NativeSupport.wrapFailure(throwable);
+                    break;
+                }
+        }
+    }
+}

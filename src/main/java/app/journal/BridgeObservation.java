@@ -1,0 +1,39 @@
+package app.journal;
+
+import org.json.JSONObject;
+
+public final class BridgeObservation {
+    public final String name;
+    public final JSONObject data;
+    public final ObservedEvent observed;
+
+    public BridgeObservation(String str, JSONObject jSONObject, ObservedEvent observedEvent) {
+        this.name = str;
+        this.data = jSONObject;
+        this.observed = observedEvent;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof BridgeObservation)) {
+            return false;
+        }
+        BridgeObservation bridgeObservation = (BridgeObservation) obj;
+        return j7.h.b(this.name, bridgeObservation.name) && j7.h.b(this.data, bridgeObservation.data) && j7.h.b(this.observed, bridgeObservation.observed);
+    }
+
+    @Override
+    public final int hashCode() {
+        int hashCode = (this.data.hashCode() + (this.name.hashCode() * 31)) * 31;
+        ObservedEvent observedEvent = this.observed;
+        return hashCode + (observedEvent == null ? 0 : observedEvent.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        return "BridgeObservation(name=" + this.name + ", data=" + this.data + ", observed=" + this.observed + ")";
+    }
+}

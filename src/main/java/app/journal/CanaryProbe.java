@@ -1,0 +1,105 @@
+package app.journal;
+
+import U6.k_2;
+
+import android.os.Handler;
+
+import com.artfiltersai.apps.vpn.ArtXrayVpnService;
+
+import app.relay2.RelayRecipientConfig;
+
+import java.net.Proxy;
+
+import org.json.JSONObject;
+
+/**
+ * Each kind runs one probe and throws on failure. It returns the same shared value on success.
+ */
+public final class CanaryProbe implements i7.a_2 {
+    // 0: DNS canary, 1: HTTPS canary, 2: payload canary, otherwise: relay wake-up
+    public final int kind;
+    public final Object params;
+    public final Object target;
+    public final long timeoutMillis;
+
+    public CanaryProbe(Object obj, long j, Object obj2, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.timeoutMillis = j;
+        this.params = obj2;
+    }
+
+    /**
+     * Always the payload canary.
+     */
+    public CanaryProbe(Proxy proxy, ConnectivityValidation connectivityValidation, long j) {
+        this.kind = 2;
+        this.target = proxy;
+        this.params = connectivityValidation;
+        this.timeoutMillis = j;
+    }
+
+    @Override
+    public final Object a() {
+        try {
+            switch (this.kind) {
+                case 0:
+                    // The request is bounded by remainingTimeout over timeoutMillis and the
+                    // validation timeout.
+                    HttpResponse fetchHttpResponse = VpnConfigBuilder.fetchHttpResponse("https://cloudflare-dns.com/dns-query?name=example.com&type=A", (Proxy) this.target, "application/dns-json", VpnConfigBuilder.remainingTimeout(this.timeoutMillis, ((ConnectivityValidation) this.params).timeoutMs));
+                    int i = fetchHttpResponse.statusCode;
+                    // Requires a status from 200 to 299.
+                    if (200 > i || i >= 300) {
+                        throw new IllegalStateException(h0.a_2.m("DNS canary failed with HTTP ", i, "."));
+                    }
+                    JSONObject jSONObject = new JSONObject(fetchHttpResponse.body);
+                    // A missing Status reads as -1 and fails, as does a missing Answer array.
+                    if (jSONObject.optInt("Status", -1) != 0 || jSONObject.optJSONArray("Answer") == null) {
+                        throw new IllegalStateException("DNS canary returned an invalid response.");
+                    }
+                    break;
+                case 1:
+                    int statusCode = VpnConfigBuilder.fetchHttpResponse("https://www.gstatic.com/generate_204", (Proxy) this.target, null, VpnConfigBuilder.remainingTimeout(this.timeoutMillis, ((ConnectivityValidation) this.params).timeoutMs)).statusCode;
+                    // Accepts any status from 200 to 399, including 204.
+                    if (statusCode != 204 && (200 > statusCode || statusCode >= 400)) {
+                        throw new IllegalStateException(h0.a_2.m("HTTPS canary failed with HTTP ", statusCode, "."));
+                    }
+                    break;
+                case 2:
+                    Proxy proxy = (Proxy) this.target;
+                    ConnectivityValidation connectivityValidation = (ConnectivityValidation) this.params;
+                    // Uses payloadTimeoutMs rather than timeoutMs. Fewer bytes than payloadBytes
+                    // fail, and more bytes pass. For example, 60000 bytes against 65536 expected
+                    // throws.
+                    int measureCanaryDownload = VpnConfigBuilder.measureCanaryDownload(proxy, connectivityValidation, VpnConfigBuilder.remainingTimeout(this.timeoutMillis, connectivityValidation.payloadTimeoutMs));
+                    int i2 = connectivityValidation.payloadBytes;
+                    if (measureCanaryDownload < i2) {
+                        throw new IllegalStateException("Payload canary returned " + measureCanaryDownload + " bytes, expected " + i2 + ".");
+                    }
+                    break;
+                default:
+                    ArtXrayVpnService artXrayVpnService = (ArtXrayVpnService) this.target;
+                    RelayRecipientConfig relayRecipientConfig = (RelayRecipientConfig) this.params;
+                    // The listener is resolved under the label "relay:" plus the pair id before
+                    // the wake is marked pending.
+                    artXrayVpnService.resolveListenerAddress(this.timeoutMillis, "relay:" + relayRecipientConfig.pairId);
+                    artXrayVpnService.relayWakePending.set(true);
+                    Handler handler = artXrayVpnService.mainHandler;
+                    XrayStatePoller xrayStatePoller = artXrayVpnService.relayWakeRetry;
+                    // Removing the callback first keeps only one retry queued.
+                    handler.removeCallbacks(xrayStatePoller);
+                    artXrayVpnService.postDelayedOnMain(xrayStatePoller);
+                    break;
+            }
+            return k_2.a;
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

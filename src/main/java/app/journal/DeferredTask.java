@@ -1,0 +1,89 @@
+package app.journal;
+
+import com.artfiltersai.apps.vpn.ArtXrayVpnService;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class DeferredTask implements i7.a_2 {
+
+    public final Object receiver;
+
+    public final String key;
+
+    public final Object expected;
+
+    public final Object extra;
+
+    public final int kind;
+
+    public DeferredTask(ArtXrayVpnService artXrayVpnService, SessionResult sessionResult, ProofRunner proofRunner, String str) {
+        this.kind = 0;
+        this.receiver = artXrayVpnService;
+        this.expected = sessionResult;
+        this.extra = proofRunner;
+        this.key = str;
+    }
+
+    @Override
+    public final Object a() {
+        boolean z;
+        boolean z2 = true;
+        switch (this.kind) {
+            case 0:
+                ArtXrayVpnService artXrayVpnService = (ArtXrayVpnService) this.receiver;
+                SessionResult sessionResult = (SessionResult) this.expected;
+                ProofRunner proofRunner = (ProofRunner) this.extra;
+                String str = this.key;
+                GuardedExecutor guardedExecutor = artXrayVpnService.lifetime;
+                if (guardedExecutor != null) {
+                    if (guardedExecutor.active && j7.h.b(artXrayVpnService.currentSession, sessionResult) && artXrayVpnService.proofRunner == proofRunner) {
+                        j7.h.c(str);
+                        proofRunner.getClass();
+                        if (!proofRunner.cancelled.get()) {
+                            NativeProofReceipt cachedProof = proofRunner.cachedProof;
+                            if (j7.h.b(cachedProof != null ? cachedProof.proofId : null, str) && ((Number) ElapsedRealtimeProbe.clock.a()).longValue() < proofRunner.binding.deadline && ((Boolean) proofRunner.activeFlag.a()).booleanValue()) {
+                                z = true;
+                                return Boolean.valueOf(z);
+                            }
+                        }
+                    }
+                    z = false;
+                    return Boolean.valueOf(z);
+                }
+                j7.h.k("lifetime");
+                throw null;
+            default:
+                JournalStore journalStore = (JournalStore) this.receiver;
+                String str2 = this.key;
+                TunnelConfig tunnelConfig = (TunnelConfig) this.expected;
+                File file = journalStore.runFile(str2);
+                if (!file.isFile()) {
+                    z2 = false;
+                } else {
+                    long length = file.length();
+                    if (1 > length || length >= 1025 || !j7.h.b(E0.p_2.i(M0.x_2.p(file, s7.a_2.a)), tunnelConfig)) {
+                        z2 = false;
+                    } else {
+                        Iterator it = ((List) this.extra).iterator();
+                        while (it.hasNext()) {
+                            journalStore.appendEvent((JSONObject) it.next(), str2, tunnelConfig.build);
+                        }
+                        z2 = file.delete();
+                    }
+                }
+                return Boolean.valueOf(z2);
+        }
+    }
+
+    public DeferredTask(JournalStore journalStore, String str, TunnelConfig tunnelConfig, List list) {
+        this.kind = 1;
+        this.receiver = journalStore;
+        this.key = str;
+        this.expected = tunnelConfig;
+        this.extra = list;
+    }
+}

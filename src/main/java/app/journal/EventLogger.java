@@ -1,0 +1,44 @@
+package app.journal;
+
+import U6.k_2;
+
+import java.util.Map;
+
+import kotlin.jvm.functions.Function2;
+
+import org.json.JSONObject;
+
+public final class EventLogger implements Function2 {
+
+    public final EventLogger2 logger;
+
+    public final SessionController session;
+
+    public final String eventName;
+
+    public final Map baseFields;
+
+    public final i7.a_2 extraFields;
+
+    public EventLogger(EventLogger2 eventLogger2, SessionController sessionController, String str, Map map, i7.a_2 extraFields) {
+        this.logger = eventLogger2;
+        this.session = sessionController;
+        this.eventName = str;
+        this.baseFields = map;
+        this.extraFields = extraFields;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        TimeStamp timeStamp = (TimeStamp) obj;
+        k_2 unit = k_2.a;
+        j7.h.f(timeStamp, "stamp");
+        j7.h.f((p7.e) obj2, "assigned");
+        VpnTraceContext vpnTraceContext = this.session.dispatcher;
+        s7.e uuidPattern = EventValidator.UUID_PATTERN;
+        JSONObject sanitize = EventValidator.sanitize(new JSONObject(V6.x_2.u(this.baseFields, (Map) this.extraFields.a())));
+        p7.e eVar = (p7.e) obj2;
+        this.logger.writeEvent(vpnTraceContext, this.eventName, sanitize, timeStamp, eVar.a, null);
+        return unit;
+    }
+}

@@ -1,0 +1,67 @@
+package app.journal;
+
+import analytics.Analytics;
+import callbacks.HealthStateCallback;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Ends a health session: reports the final state, then closes the transport and runs onExpired.
+ */
+public final class HealthMonitor {
+
+    public final HealthPolicy policy;
+    public final long graceMs;
+    public final ProofClient transport;
+    public final StatusDispatcher statusDispatcher;
+    public final HealthCallback backoff;
+    public final HealthStateCallback onHealthReport;
+    public final FailureHandler onFailure;
+    public final HealthCallback onExpired;
+    public final Function2 onEvent;
+    public long lastSuccessAt;
+    public Long lastFailureAt;
+    public boolean running;
+
+    public boolean paused;
+
+    public boolean closed;
+
+    public HealthMonitor(
+        HealthPolicy policy,
+        long graceMs,
+        StatusDispatcher statusDispatcher,
+        HealthCallback backoff,
+        FailureHandler onFailure,
+        ProofClient transport,
+        HealthCallback onExpired,
+        EventLogger onEvent,
+        HealthStateCallback onHealthReport) {
+        j7.h.f(policy, "policy");
+        this.policy = policy;
+        this.graceMs = graceMs;
+        this.statusDispatcher = statusDispatcher;
+        this.backoff = backoff;
+        this.onFailure = onFailure;
+        this.transport = transport;
+        this.onExpired = onExpired;
+        this.onEvent = onEvent;
+        this.onHealthReport = onHealthReport;
+    }
+
+    public final void handleState(String state) {
+        if (state.equals("grace_expired")) {
+            U6.e[] details = new U6.e[1];
+            details[0] = new U6.e("grace_ms", Integer.valueOf(60000));
+            Analytics.logEvent(this.onEvent, "health_grace_expired", details);
+        }
+        // A throw from onHealthReport is caught here, so the transport is still closed and
+        // onExpired still runs.
+        try {
+            this.onHealthReport.invoke(state);
+        } catch (Throwable th) {
+            N0.a_2.g(th);
+        }
+        this.transport.close();
+        this.onExpired.run();
+    }
+}

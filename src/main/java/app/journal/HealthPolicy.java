@@ -1,0 +1,86 @@
+package app.journal;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import org.json.JSONObject;
+
+/**
+ * Identity of one health check. classify() accepts a response only when every echoed id equals the
+ * matching field here.
+ */
+public final class HealthPolicy {
+    public static final Set REQUIRED_KEYS = V6.B.u(new String[]{"version", "attempt_id", "client_attempt_id", "run_id", "session_id", "expires_at"});
+    /**
+     * The six required names plus "active" and "decision": eight names in all.
+     */
+    public static final LinkedHashSet ALLOWED_KEYS = V6.B.o(REQUIRED_KEYS, V6.B.u(new String[]{"active", "decision"}));
+    public final String url;
+    public final String deviceId;
+    public final String attemptHeader;
+    public final String attemptId;
+    public final String clientAttemptId;
+    public final String runId;
+    public final String sessionId;
+    public final String expiresAt;
+
+    public HealthPolicy(String url, String deviceId, String attemptHeader, String attemptId, String clientAttemptId, String runId, String sessionId, String expiresAt) {
+        j7.h.f(deviceId, "deviceId");
+        j7.h.f(clientAttemptId, "clientAttemptId");
+        j7.h.f(runId, "runId");
+        this.url = url;
+        this.deviceId = deviceId;
+        this.attemptHeader = attemptHeader;
+        this.attemptId = attemptId;
+        this.clientAttemptId = clientAttemptId;
+        this.runId = runId;
+        this.sessionId = sessionId;
+        this.expiresAt = expiresAt;
+    }
+
+    /**
+     * 401, 409 and 422 mean DISCONNECT whatever the body says. Any other non-200 status, or a body
+     * over 16384 bytes, is TRANSIENT. KEEP needs active true and decision "keep". DISCONNECT also
+     * comes from active false with decision "disconnect". Any other combination is TRANSIENT.
+     */
+    public final HealthVerdict classify(NativeProofResponse nativeProofResponse) {
+        byte[] body = nativeProofResponse.body;
+        Set f = V6.B.u(new Integer[]{401, 409, 422});
+        int i = nativeProofResponse.status;
+        if (f.contains(Integer.valueOf(i))) {
+            return HealthVerdict.DISCONNECT;
+        }
+        if (i != 200 || body.length > 16384) {
+            return HealthVerdict.TRANSIENT;
+        }
+        // Parse errors, an id mismatch or the wrong key set throw inside the try. They are caught,
+        // so nothing escapes classify, and that result then goes through the fallback below.
+        Object result;
+        try {
+            JSONObject object = new JSONObject(new String(body, s7.a_2.a));
+            Iterator<String> keys = object.keys();
+            j7.h.e(keys, "keys(...)");
+            // The response must contain exactly the expected keys.
+            if (!r7.i.R(r7.i.N(keys)).equals(ALLOWED_KEYS)) {
+                throw new IllegalArgumentException("Failed requirement.");
+            }
+            N0.a_2.x(object, "version", 1, 1);
+            if (!N0.a_2.y(object, "attempt_id").equals(this.attemptId) || !N0.a_2.y(object, "client_attempt_id").equals(this.clientAttemptId)
+                    || !N0.a_2.y(object, "run_id").equals(this.runId) || !N0.a_2.y(object, "session_id").equals(this.sessionId)
+                    || !N0.a_2.y(object, "expires_at").equals(this.expiresAt)) {
+                throw new IllegalArgumentException("Failed requirement.");
+            }
+            if (j7.h.b(object.get("active"), Boolean.TRUE) && j7.h.b(object.get("decision"), "keep")) {
+                result = HealthVerdict.KEEP;
+            } else if (j7.h.b(object.get("active"), Boolean.FALSE) && j7.h.b(object.get("decision"), "disconnect")) {
+                result = HealthVerdict.DISCONNECT;
+            } else {
+                result = HealthVerdict.TRANSIENT;
+            }
+        } catch (Throwable e) {
+            result = N0.a_2.g(e);
+        }
+        HealthVerdict fallback = HealthVerdict.TRANSIENT;
+        return (HealthVerdict) (result instanceof U6.f_2 ? fallback : result);
+    }
+}

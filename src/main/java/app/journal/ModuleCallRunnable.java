@@ -1,0 +1,57 @@
+package app.journal;
+
+import com.artfiltersai.apps.vpn.ArtVpnNativeModule;
+import com.facebook.react.bridge.Promise;
+
+/**
+ * Runs one module call on the promise, chosen by action. The two-argument constructor sets action
+ * 7, which, like any unmatched code, runs the default branch.
+ */
+public final class ModuleCallRunnable implements Runnable {
+    public final int action;
+    public final Promise promise;
+    public final ArtVpnNativeModule module;
+
+    public ModuleCallRunnable(ArtVpnNativeModule artVpnNativeModule, Promise promise) {
+        this.action = 7;
+        this.promise = promise;
+        this.module = artVpnNativeModule;
+    }
+
+    public ModuleCallRunnable(ArtVpnNativeModule artVpnNativeModule, Promise promise, int action) {
+        this.action = action;
+        this.module = artVpnNativeModule;
+        this.promise = promise;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                ArtVpnNativeModule.r(this.module, this.promise);
+                return;
+            case 1:
+                ArtVpnNativeModule.n(this.module, this.promise);
+                return;
+            case 2:
+                ArtVpnNativeModule.J(this.module, this.promise);
+                return;
+            case 3:
+                ArtVpnNativeModule.A(this.module, this.promise);
+                return;
+            case 4:
+                ArtVpnNativeModule.H(this.module, this.promise);
+                return;
+            case 5:
+                ArtVpnNativeModule.k(this.module, this.promise);
+                return;
+            case 6:
+                ArtVpnNativeModule.b(this.module, this.promise);
+                return;
+            default:
+                Promise promise = this.promise;
+                ArtVpnNativeModule.q(this.module, promise);
+                return;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.journal;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Map;
+
+public final class RelayProofAuth {
+    public final String apiBaseUrl;
+    public final String appVersion;
+    public final int appBuild;
+    public final String bearerToken;
+    public final String deviceClass;
+    public final String deviceId;
+    public final String pairId;
+
+    public RelayProofAuth(String apiBaseUrl, String bearerToken, String deviceId, String deviceClass, String pairId, String appVersion, int appBuild) {
+        this.apiBaseUrl = apiBaseUrl;
+        this.bearerToken = bearerToken;
+        this.deviceId = deviceId;
+        this.deviceClass = deviceClass;
+        this.pairId = pairId;
+        this.appVersion = appVersion;
+        this.appBuild = appBuild;
+    }
+
+    /**
+     * Headers are built only for this pair's payload-canary path, over https, on the API base's
+     * host and effective port, and only when the base path reduces to "/api". Any mismatch returns
+     * an empty map, so the bearer token is not attached to other URLs.
+     */
+    public final Map authHeaders(String url) throws URISyntaxException {
+        Map map;
+        URI uri = new URI(this.apiBaseUrl);
+        URI uri2 = new URI(url);
+        String canaryPath = com.margelo.nitro.iap.f_2.r("/api/v3/vpn/relay/pairs/", this.pairId, "/payload-canary");
+        if (j7.h.b(uri.getScheme(), "https") && j7.h.b(s7.f_2.l0(uri.getPath(), '/'), "/api") && j7.h.b(uri2.getScheme(), "https") && s7.m_2.E(uri.getHost(), uri2.getHost())) {
+            int port = uri.getPort();
+            // getPort returns -1 when no port is given. Both URIs then default to 443, so an
+            // explicit ":443" matches an omitted port.
+            if (port < 0) {
+                port = 443;
+            }
+            int port2 = uri2.getPort();
+            if (port2 < 0) {
+                port2 = 443;
+            }
+            // Any user info, query or fragment in the target URL withholds the headers.
+            if (port == port2 && j7.h.b(uri2.getPath(), canaryPath) && uri2.getUserInfo() == null && uri2.getQuery() == null && uri2.getFragment() == null) {
+                int i = this.appBuild;
+                map = V6.x_2.s(new U6.e("Authorization", "Bearer ".concat(this.bearerToken)), new U6.e("X-Device-Id", this.deviceId), new U6.e("X-Platform", "android"), new U6.e("X-Device-Class", this.deviceClass), new U6.e("X-App-Version", this.appVersion), new U6.e("X-App-Build", String.valueOf(i)), new U6.e("X-ArtVPN-Capabilities", "decentralized_relay_v1"), new U6.e("X-Relay-Role", "recipient"));
+                return map;
+            }
+        }
+        map = V6.r_2.a;
+        return map;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof RelayProofAuth)) {
+            return false;
+        }
+        RelayProofAuth that = (RelayProofAuth) other;
+        // Equality and the hash below cover all seven fields.
+        if (j7.h.b(this.apiBaseUrl, that.apiBaseUrl) && j7.h.b(this.bearerToken, that.bearerToken) && j7.h.b(this.deviceId, that.deviceId) && j7.h.b(this.deviceClass, that.deviceClass) && j7.h.b(this.pairId, that.pairId) && j7.h.b(this.appVersion, that.appVersion)) {
+            return this.appBuild == that.appBuild;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(this.appBuild) + com.margelo.nitro.iap.f_2.b(com.margelo.nitro.iap.f_2.b(com.margelo.nitro.iap.f_2.b(com.margelo.nitro.iap.f_2.b(com.margelo.nitro.iap.f_2.b(this.apiBaseUrl.hashCode() * 31, 31, this.bearerToken), 31, this.deviceId), 31, this.deviceClass), 31, this.pairId), 31, this.appVersion);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder builder = com.margelo.nitro.iap.f_2.k("RelayProofAuth(apiBaseUrl=", this.apiBaseUrl, ", bearerToken=", this.bearerToken, ", deviceId=");
+        com.margelo.nitro.iap.f_2.p(builder, this.deviceId, ", deviceClass=", this.deviceClass, ", pairId=");
+        com.margelo.nitro.iap.f_2.p(builder, this.pairId, ", appVersion=", this.appVersion, ", appBuild=");
+        return builder.append(this.appBuild).append(")").toString();
+    }
+}

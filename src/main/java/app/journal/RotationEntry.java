@@ -1,0 +1,48 @@
+package app.journal;
+
+import app.sync.SyncHolder;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * losses starts as a new SyncHolder for every entry. wall can change after construction.
+ */
+public final class RotationEntry {
+    public long wall;
+    public final SyncHolder losses;
+
+    public RotationEntry(long wall) {
+        this.wall = wall;
+        this.losses = new SyncHolder();
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof RotationEntry)) {
+            return false;
+        }
+        RotationEntry that = (RotationEntry) other;
+        if (this.wall != that.wall) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.losses, that.losses)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // hashCode includes the mutable wall, so changing wall while the entry sits in a
+        // hash-based collection breaks lookups.
+        return (Long.hashCode(this.wall) * 31) + this.losses.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "RotationEntry(wall=" + this.wall + ", losses=" + this.losses + ")";
+    }
+}

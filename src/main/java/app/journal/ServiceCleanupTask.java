@@ -1,0 +1,72 @@
+package app.journal;
+
+import U6.k_2;
+
+import android.content.Context;
+
+import com.artfiltersai.apps.vpn.ArtXrayVpnService;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class ServiceCleanupTask implements i7.a_2 {
+
+    public final int kind;
+
+    public final ArtXrayVpnService service;
+
+    public final SessionResult session;
+
+    public ServiceCleanupTask(SessionResult sessionResult, ArtXrayVpnService artXrayVpnService) {
+        this.kind = 3;
+        this.session = sessionResult;
+        this.service = artXrayVpnService;
+    }
+
+    public ServiceCleanupTask(ArtXrayVpnService artXrayVpnService, SessionResult sessionResult, int i7) {
+        this.kind = i7;
+        this.service = artXrayVpnService;
+        this.session = sessionResult;
+    }
+
+    @Override
+    public final Object a() {
+        k_2 unit = k_2.a;
+        switch (this.kind) {
+            case 0:
+                ArtXrayVpnService artXrayVpnService = this.service;
+                SessionResult sessionResult = this.session;
+                AtomicBoolean serviceIdle = ArtXrayVpnService.serviceIdle;
+                artXrayVpnService.ensureAttemptAlive(sessionResult);
+                return unit;
+            case 1:
+                ArtXrayVpnService artXrayVpnService2 = this.service;
+                SessionResult sessionResult2 = this.session;
+                AtomicBoolean serviceIdle2 = ArtXrayVpnService.serviceIdle;
+                return Boolean.valueOf(artXrayVpnService2.attemptRegistry().isTracked(sessionResult2) && j7.h.b(artXrayVpnService2.attemptRegistry().recordFor(sessionResult2.key).phase, "promoted"));
+            case 2:
+                ArtXrayVpnService artXrayVpnService3 = this.service;
+                SessionResult sessionResult3 = this.session;
+                AtomicBoolean serviceIdle3 = ArtXrayVpnService.serviceIdle;
+                artXrayVpnService3.cancelAttempt(sessionResult3, "auto_health", "unknown");
+                return unit;
+            default:
+                SessionResult sessionResult4 = this.session;
+                ArtXrayVpnService artXrayVpnService4 = this.service;
+                if (sessionResult4 != null) {
+                    if (j7.h.b(artXrayVpnService4.currentSession, sessionResult4) && artXrayVpnService4.attemptRegistry().isTracked(sessionResult4)) {
+                        artXrayVpnService4.stopRequested.set(false);
+                    }
+                } else if (artXrayVpnService4.currentSession == null) {
+                    artXrayVpnService4.mainHandler.removeCallbacks(artXrayVpnService4.stopRetryTask);
+                    artXrayVpnService4.stopRequested.set(false);
+                    ArtXrayVpnService.serviceIdle.set(true);
+                    ArtXrayVpnService.stopReason = null;
+                    AtomicBoolean serviceIdle4 = ArtXrayVpnService.serviceIdle;
+                    Context applicationContext = artXrayVpnService4.getApplicationContext();
+                    j7.h.e(applicationContext, "getApplicationContext(...)");
+                    XrayVpnControlKt.writeXrayStatus(applicationContext, null, true);
+                }
+                return unit;
+        }
+    }
+}

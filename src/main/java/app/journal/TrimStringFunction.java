@@ -1,0 +1,23 @@
+package app.journal;
+
+import j7.g_2;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Function1 registered under the name "trim". invoke casts its argument to String, so a non-String
+ * argument throws ClassCastException.
+ */
+public final class TrimStringFunction extends g_2 implements Function1 {
+    public static final TrimStringFunction TRIM = new TrimStringFunction(1, s7.f_2.class, "trim", "trim(Ljava/lang/String;)Ljava/lang/String;", 1);
+
+    public TrimStringFunction(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        j7.h.f(str, "p0");
+        return s7.f_2.k0(str).toString();
+    }
+}

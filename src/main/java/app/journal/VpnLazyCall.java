@@ -1,0 +1,35 @@
+package app.journal;
+
+import com.artfiltersai.apps.vpn.ArtVpnNativeModule;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Deferred two-argument module lookup. Mode 0 calls lookupValue, and any other mode calls
+ * lookupState, with firstArg and secondArg passed in that order.
+ */
+public final class VpnLazyCall implements Function0 {
+    public final int mode;
+
+    public VpnLazyCall(ArtVpnNativeModule module, String firstArg, String secondArg, int mode) {
+        this.mode = mode ;
+        this.module = module;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.mode){
+            case 0:
+                return ArtVpnNativeModule.lookupValue(this.module, this.firstArg, this.secondArg);
+            default:
+                return ArtVpnNativeModule.lookupState(this.module, this.firstArg, this.secondArg);
+        }
+
+    }
+
+    public final ArtVpnNativeModule module;
+    public final String firstArg;
+    public final String secondArg;
+}

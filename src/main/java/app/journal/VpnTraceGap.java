@@ -1,0 +1,77 @@
+package app.journal;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Describes a run of dropped trace entries. The producer and the sequence bounds may each be null.
+ */
+public final class VpnTraceGap {
+    public final long droppedCount;
+    public final String producerInstanceId;
+    public final Long sequenceEnd;
+    public final Long sequenceStart;
+
+    public VpnTraceGap(String str, Long l, Long l2, long j) {
+        this.producerInstanceId = str;
+        this.sequenceStart = l;
+        this.sequenceEnd = l2;
+        this.droppedCount = j;
+    }
+
+    /**
+     * With a known producer, the lost range is written. A null bound leaves that key out, because
+     * org.json removes a key that is put with null. Without a producer, the gap is marked partial
+     * and any sequence bounds are ignored.
+     */
+    public final JSONObject toJson(String str) {
+        try {
+            JSONObject put3 = new JSONObject().put("reason", str).put("dropped_count", this.droppedCount);
+            String str2 = this.producerInstanceId;
+            if (str2 != null) {
+                put3.put("lost_producer_instance_id", str2).put("lost_sequence_start", this.sequenceStart).put("lost_sequence_end", this.sequenceEnd);
+            } else {
+                put3.put("partial", true).put("result", "partial");
+            }
+            return put3;
+        } catch (JSONException e) {
+            // Rethrown unchecked so that toJson declares no checked exception.
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof VpnTraceGap)) {
+            return false;
+        }
+        VpnTraceGap vpnTraceGap = (VpnTraceGap) obj;
+        // All four fields take part, matching hashCode.
+        return j7.h.b(this.producerInstanceId, vpnTraceGap.producerInstanceId) && j7.h.b(this.sequenceStart, vpnTraceGap.sequenceStart) && j7.h.b(this.sequenceEnd, vpnTraceGap.sequenceEnd) && this.droppedCount == vpnTraceGap.droppedCount;
+    }
+
+    @Override
+    public final int hashCode() {
+        String str = this.producerInstanceId;
+        // A null field contributes 0, so gaps that are equal always hash alike.
+        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
+        Long l = this.sequenceStart;
+        int hashCode2 = (hashCode + (l == null ? 0 : l.hashCode())) * 31;
+        Long l2 = this.sequenceEnd;
+        return Long.hashCode(this.droppedCount) + ((hashCode2 + (l2 != null ? l2.hashCode() : 0)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "VpnTraceGap(instance=" + this.producerInstanceId + ", start=" + this.sequenceStart + ", end=" + this.sequenceEnd + ", count=" + this.droppedCount + ")";
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,25 @@
+package app.net
+
+import tls.TrustRootIndex
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.security.cert.TrustAnchor
+import java.security.cert.X509Certificate
+import javax.net.ssl.X509TrustManager
+
+data class CustomTrustRootIndex (
+    val trustManager: X509TrustManager,
+    val findByIssuerAndSignatureMethod: Method,
+) : TrustRootIndex {
+
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
+        return try {
+            val trustAnchor = findByIssuerAndSignatureMethod.invoke(trustManager, cert) as TrustAnchor
+            trustAnchor.trustedCert
+        } catch (e: IllegalAccessException) {
+            throw AssertionError("unable to get issues and signature", e)
+        } catch (e: InvocationTargetException) {
+            null
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.relay2;
+
+/**
+ * close has nothing to release and may be called any number of times.
+ */
+public final class NoopCloseable implements RelayResource2 {
+    @Override
+    public void close() {
+    }
+}

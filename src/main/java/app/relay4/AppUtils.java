@@ -1,0 +1,478 @@
+package app.relay4;
+
+import app.iap.model.ErrorCode;
+import app.relay2.RelayProviderConfig;
+
+import android.content.Context;
+import android.database.SQLException;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.google.android.gms.internal.measurement.L1_2;
+
+import java.net.URI;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.jvm.functions.Function2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import intrinsics.KotlinIntrinsics;
+import intrinsics.TypeIntrinsics;
+
+import logging.Logger;
+import format.Messages;
+import io.CloseableKt;
+import resources.ResourceLookup;
+import sequences.SequencesKt;
+import strings.Charsets;
+import strings.RegexMatcher;
+import strings.StringsJvm;
+import strings.StringsKt;
+import sqlite.SqlDatabase;
+import sqlite.SqlStatement;
+import builders.Chunk;
+import builders.Pool;
+import builders.StunUrlList;
+import coroutines.Continuation;
+import coroutines.CoroutineContext;
+import coroutines.EmptyCoroutineContext;
+import continuations.ContinuationImpl;
+import continuations.SuspendLambda;
+import lambdas.ContextContinuation;
+import lambdas.RestrictedSuspendLambda;
+
+public abstract class AppUtils {
+
+    public static volatile boolean initialized;
+
+    public static Logger sharedLogger;
+
+    public static final void logTabsEvent(int idx, String msg) {
+        KotlinIntrinsics.checkNotNullParameter("TabsScreen [" + idx + "] emits event: " + msg, "msg");
+    }
+
+    /**
+     * The negative-index message takes precedence over the size check. A negative size is reported
+     * as an IllegalArgumentException rather than a message.
+     */
+    public static String outOfBoundsMessage(int index, int size, String desc) {
+        if (index < 0) {
+            return Messages.format("%s (%s) must not be negative", desc, Integer.valueOf(index));
+        }
+        if (size < 0) {
+            throw new IllegalArgumentException(("negative size: " + size).toString());
+        }
+        return Messages.format("%s (%s) must not be greater than size (%s)", desc, Integer.valueOf(index), Integer.valueOf(size));
+    }
+
+    public static Chunk nonEmptyOrDefault(Chunk entry) {
+        Pool pool = entry.pool;
+        // compact runs before count is read. A pool with no items left maps to the shared
+        // Chunk.EMPTY.
+        pool.compact();
+        return pool.count > 0 ? entry : Chunk.EMPTY;
+    }
+
+    public static void checkElementIndex(int index, int size) {
+        // Valid range is 0 inclusive to size exclusive; unlike a position index, size itself
+        // fails.
+        if (index >= 0 && index < size) {
+            return;
+        }
+        String strOutOfBoundsMessage;
+        if (index >= 0) {
+            if (size < 0) {
+                throw new IllegalArgumentException(("negative size: " + size).toString());
+            }
+            strOutOfBoundsMessage = Messages.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
+        } else {
+            strOutOfBoundsMessage = Messages.format("%s (%s) must not be negative", "index", Integer.valueOf(index));
+        }
+        throw new IndexOutOfBoundsException(strOutOfBoundsMessage);
+    }
+
+    public static void checkPositionIndex(int index, int size) {
+        // Index may equal size, because a position can sit after the last element.
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException(outOfBoundsMessage(index, size, "index"));
+        }
+    }
+
+    public static void checkPositionIndexes(int start, int end, int size) {
+        if (start < 0 || end < start || end > size) {
+            // The message reports the first bad value: start first, then end, then the ordering of
+            // the two.
+            throw new IndexOutOfBoundsException((start < 0 || start > size) ? outOfBoundsMessage(start, size, "start index") : (end < 0 || end > size) ? outOfBoundsMessage(end, size, "end index") : Messages.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start)));
+        }
+    }
+
+    public static Uri resourceUri(Context context, String name) {
+        ResourceLookup resourceLookup = ResourceLookup.INSTANCE;
+        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        KotlinIntrinsics.checkNotNullParameter(name, "name");
+        Locale locale = Locale.ROOT;
+        KotlinIntrinsics.checkNotNullExpressionValue(locale, "ROOT");
+        String lowerName = name.toLowerCase(locale);
+        KotlinIntrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
+        // The normalized name is not used by the lookups below
+        StringsJvm.replace(lowerName, "-", "_");
+        int iFindId = resourceLookup.findId(context, name, "drawable");
+        if (iFindId != 0) {
+            return Uri.parse("res:/" + iFindId);
+        }
+        int iFindId2 = resourceLookup.findId(context, name, "raw");
+        if (iFindId2 != 0) {
+            return Uri.parse("res:/" + iFindId2);
+        }
+        if (StringsJvm.startsWith(name, "asset:/", false)) {
+            return Uri.parse("file:///android_asset/".concat(StringsKt.removePrefix(name, "asset:/")));
+        }
+        return Uri.parse("file:///android_asset/".concat(name));
+    }
+
+    public static String errorMessage(String code) {
+        KotlinIntrinsics.checkNotNullParameter(code, "code");
+        String str = (String) ((Map) app.iap.model.ErrorCode.messages.getValue()).get(code);
+        // Codes missing from the message map get a fixed fallback text.
+        return str == null ? "Unknown error occurred" : str;
+    }
+
+    public static final void removeFromParent(View view) {
+        KotlinIntrinsics.checkNotNullParameter(view, "<this>");
+        ViewParent parent = view.getParent();
+        // A parent that is not a ViewGroup is left untouched.
+        ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+        if (viewGroup != null) {
+            viewGroup.removeView(view);
+        }
+    }
+
+    public static final void executeStatement(SqlDatabase sqlDatabase, String sql) {
+        KotlinIntrinsics.checkNotNullParameter(sqlDatabase, "<this>");
+        KotlinIntrinsics.checkNotNullParameter(sql, "sql");
+        SqlStatement sqlStatementCompileStatement = sqlDatabase.compileStatement(sql);
+        // The statement is closed on both paths. On failure, the thrown value is handed to
+        // closeFinally and then propagates.
+        try {
+            sqlStatementCompileStatement.execute();
+        } catch (Throwable thrown) {
+            try {
+                throw thrown;
+            } finally {
+                CloseableKt.closeFinally(sqlStatementCompileStatement, thrown);
+            }
+        }
+        CloseableKt.closeFinally(sqlStatementCompileStatement, null);
+    }
+
+    public static Continuation unintercepted(Continuation continuation) {
+        KotlinIntrinsics.checkNotNullParameter(continuation, "<this>");
+        ContinuationImpl continuationImpl = continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null;
+        // A continuation that is not a ContinuationImpl, or whose intercepted() is null, is
+        // returned as given.
+        if (continuationImpl == null) {
+            return continuation;
+        }
+        Continuation continuationIntercepted = continuationImpl.intercepted();
+        return continuationIntercepted == null ? continuation : continuationIntercepted;
+    }
+
+    public static Set minus(Set set, Iterable elements) {
+        KotlinIntrinsics.checkNotNullParameter(set, "<this>");
+        KotlinIntrinsics.checkNotNullParameter(elements, "elements");
+        // A non-collection iterable is copied to a list once, so it is traversed only a single
+        // time.
+        Collection arrayList = elements instanceof Collection ? (Collection) elements : CollectionsKt.toList(elements);
+        if (arrayList.isEmpty()) {
+            // With nothing to remove, the result is a toSet copy of the receiver.
+            return CollectionsKt.toSet(set);
+        }
+        // For a non-set, one removeAll on a copy is used. For a set, its own contains() decides
+        // membership. Either way the receiver's iteration order is kept.
+        if (!(arrayList instanceof Set)) {
+            LinkedHashSet linkedHashSet = new LinkedHashSet(set);
+            linkedHashSet.removeAll(arrayList);
+            return linkedHashSet;
+        }
+        Set linkedHashSet2 = new LinkedHashSet();
+        Iterator it = set.iterator();
+        while (it.hasNext()) {
+            Object next = it.next();
+            if (!((Set) arrayList).contains(next)) {
+                linkedHashSet2.add(next);
+            }
+        }
+        return linkedHashSet2;
+    }
+
+    public static RelayProviderConfig parseRelayConfig(String raw) {
+        try {
+            KotlinIntrinsics.checkNotNullParameter(raw, "raw");
+            byte[] bytes = raw.getBytes(Charsets.UTF_8);
+            KotlinIntrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+            int length = bytes.length;
+            // The size bound counts UTF-8 bytes, not chars, so 2 to 16384 bytes are accepted.
+            if (2 > length || length >= 16385) {
+                throw new IllegalArgumentException("Relay provider configuration is outside bounds.");
+            }
+            JSONObject jSONObject = new JSONObject(raw);
+            Iterator<String> itKeys = jSONObject.keys();
+            KotlinIntrinsics.checkNotNullExpressionValue(itKeys, "keys(...)");
+            Set set = SequencesKt.toSet(SequencesKt.asSequence(itKeys));
+            Set ALLOWED_KEYS = RelayProviderConfig.ALLOWED_KEYS;
+            Set set2 = minus(set, ALLOWED_KEYS);
+            // Every allowed key must be present; extra keys are checked separately below.
+            if (!ALLOWED_KEYS.isEmpty()) {
+                Iterator it = ALLOWED_KEYS.iterator();
+                while (it.hasNext()) {
+                    if (!set.contains((String) it.next())) {
+                        throw new IllegalArgumentException("Relay provider configuration fields are invalid.");
+                    }
+                }
+            }
+            if (!set2.isEmpty()) {
+                Iterator it2 = set2.iterator();
+                while (it2.hasNext()) {
+                    String str = (String) it2.next();
+                    // Only notification_locale and heartbeat_mode may appear beyond the allowed
+                    // keys; any other extra key rejects the whole configuration.
+                    if (!KotlinIntrinsics.areEqual(str, "notification_locale") && !KotlinIntrinsics.areEqual(str, "heartbeat_mode")) {
+                        throw new IllegalArgumentException("Relay provider configuration fields are invalid.");
+                    }
+                }
+            }
+            String strOptString = jSONObject.optString("heartbeat_mode");
+            // optString gives an empty string for a missing key, so has() is what tells an absent
+            // mode from an empty one. An empty value is still rejected.
+            if (!jSONObject.has("heartbeat_mode")) {
+                strOptString = null;
+            }
+            // Any present heartbeat_mode sets this flag, and the only value that passes is
+            // owned_v5.
+            boolean ownedHeartbeat = strOptString != null;
+            if (ownedHeartbeat && !strOptString.equals("owned_v5")) {
+                throw new IllegalArgumentException("Relay heartbeat mode is invalid.");
+            }
+            // Trailing slashes are trimmed before parsing, so the stored base URL never ends in a
+            // slash.
+            String baseUrl = StringsKt.trimEnd(getNonBlankString(jSONObject, "api_base_url", 512), '/');
+            URI uri = new URI(baseUrl);
+            // Accepts only https with a non-blank host, no user info, query or fragment, and a
+            // path of exactly /api once trailing slashes are removed.
+            if (!KotlinIntrinsics.areEqual(uri.getScheme(), "https") || uri.getHost() == null || StringsKt.isBlank(uri.getHost()) || uri.getUserInfo() != null || uri.getQuery() != null || uri.getFragment() != null || !KotlinIntrinsics.areEqual(StringsKt.trimEnd(uri.getPath(), '/'), "/api")) {
+                throw new IllegalArgumentException("Relay API base URL is invalid.");
+            }
+            String nonBlankString = getNonBlankString(jSONObject, "bearer_token", 4096);
+            for (int i = 0; i < nonBlankString.length(); i++) {
+                char cCharAt = nonBlankString.charAt(i);
+                // Control characters below space and DEL are rejected in the token.
+                if (cCharAt < ' ' || cCharAt == 127) {
+                    throw new IllegalArgumentException("Relay bearer token is invalid.");
+                }
+            }
+            String nonBlankString2 = getNonBlankString(jSONObject, "device_id", 160);
+            for (int i = 0; i < nonBlankString2.length(); i++) {
+                char cCharAt2 = nonBlankString2.charAt(i);
+                if (cCharAt2 < ' ' || cCharAt2 == 127) {
+                    throw new IllegalArgumentException("Relay device id is invalid.");
+                }
+            }
+            if (!KotlinIntrinsics.areEqual(jSONObject.getString("platform"), "android")) {
+                throw new IllegalArgumentException("Relay platform is invalid.");
+            }
+            String nonBlankString3 = getNonBlankString(jSONObject, "device_class", 16);
+            if (!nonBlankString3.equals("phone") && !nonBlankString3.equals("tablet")) {
+                throw new IllegalArgumentException("Relay device class is invalid.");
+            }
+            String nonBlankString4 = getNonBlankString(jSONObject, "app_version", 32);
+            if (!RelayProviderConfig.VERSION_PATTERN.matches(nonBlankString4)) {
+                throw new IllegalArgumentException("Relay app version is invalid.");
+            }
+            String strOptString2 = jSONObject.optString("notification_locale");
+            if (!jSONObject.has("notification_locale")) {
+                strOptString2 = null;
+            }
+            if (strOptString2 != null && !RelayProviderConfig.supportedLocales.contains(strOptString2)) {
+                throw new IllegalArgumentException("Relay notification locale is invalid.");
+            }
+            JSONArray jSONArray = jSONObject.getJSONArray("stun_urls");
+            // The count is checked before any entry is read, so at most two URLs are ever parsed.
+            if (jSONArray.length() > 2) {
+                throw new IllegalArgumentException("Relay STUN URL count is invalid.");
+            }
+            StunUrlList stunUrls = L1_2.d();
+            int stunCount = jSONArray.length();
+            for (int i = 0; i < stunCount; i++) {
+                String string = jSONArray.getString(i);
+                RegexMatcher stunPattern = RelayProviderConfig.stunUrlPattern;
+                KotlinIntrinsics.checkNotNull(string);
+                if (!stunPattern.matches(string)) {
+                    throw new IllegalArgumentException("Relay STUN URL is invalid.");
+                }
+                // Duplicate STUN URLs fail the whole parse instead of being skipped.
+                if (stunUrls.contains(string)) {
+                    throw new IllegalArgumentException("Relay STUN URL is duplicated.");
+                }
+                stunUrls.add(string);
+            }
+            StunUrlList builtStunUrls = L1_2.b(stunUrls);
+            // Integer bounds are inclusive; for example heartbeat_seconds accepts 5 through 30.
+            return new RelayProviderConfig(baseUrl, nonBlankString, nonBlankString2, nonBlankString3, getPositiveLong(jSONObject, "vpn_session_id"), getPositiveLong(jSONObject, "server_id"), nonBlankString4, getIntInRange(jSONObject, "app_build", 1, 1000000), getIntInRange(jSONObject, "consent_version", 1, 1000), getIntInRange(jSONObject, "heartbeat_seconds", 5, 30), getIntInRange(jSONObject, "stale_seconds", 20, 120), getIntInRange(jSONObject, "p2p_connect_ms", 1000, 5000), getIntInRange(jSONObject, "max_candidates", 1, 16), builtStunUrls, strOptString2, ownedHeartbeat);
+        } catch (Throwable thrown) {
+            // Any failure, including JSON and URI parse errors, propagates unchanged and
+            // unwrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    public static LinkedHashSet plus(String element, Set set) {
+        KotlinIntrinsics.checkNotNullParameter(set, "<this>");
+        // Capacity is sized for one extra element. If the element is already present, the size
+        // stays the same.
+        LinkedHashSet linkedHashSet = new LinkedHashSet(Assignment.mapCapacity(set.size() + 1));
+        linkedHashSet.addAll(set);
+        linkedHashSet.add(element);
+        return linkedHashSet;
+    }
+
+    public static LinkedHashSet plusAll(Set set, Set elements) {
+        KotlinIntrinsics.checkNotNullParameter(set, "<this>");
+        int iMapCapacity = Assignment.mapCapacity(elements.size() + set.size());
+        LinkedHashSet linkedHashSet = new LinkedHashSet(iMapCapacity);
+        linkedHashSet.addAll(set);
+        GatewayInfo.addAll(linkedHashSet, elements);
+        return linkedHashSet;
+    }
+
+    public static final void resetView(View view) {
+        KotlinIntrinsics.checkNotNullParameter(view, "<this>");
+        ViewParent parent = view.getParent();
+        ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+        if (viewGroup != null) {
+            // Any pending transition for the view is ended before removal, so the parent releases
+            // it fully.
+            viewGroup.endViewTransition(view);
+            viewGroup.removeView(view);
+        }
+        // Visibility 0 is VISIBLE; together with zero translation, the view is restored to its
+        // default state for reuse.
+        view.setVisibility(0);
+        view.setTranslationY(0.0f);
+    }
+
+    public static long getPositiveLong(JSONObject json, String name) throws JSONException {
+        long value = json.getLong(name);
+        // Zero counts as invalid, along with negatives.
+        if (value <= 0) {
+            throw new IllegalArgumentException(com.margelo.nitro.iap.f_2.r("Relay ", name, " is invalid."));
+        }
+        return value;
+    }
+
+    public static int getIntInRange(JSONObject json, String name, int min, int max) throws JSONException {
+        int value = json.getInt(name);
+        if (min > value || value > max) {
+            throw new IllegalArgumentException(com.margelo.nitro.iap.f_2.r("Relay ", name, " is invalid."));
+        }
+        return value;
+    }
+
+    public static String getNonBlankString(JSONObject json, String name, int maxLength) throws JSONException {
+        String string = json.getString(name);
+        KotlinIntrinsics.checkNotNull(string);
+        // maxLength counts UTF-16 chars, not bytes.
+        if (StringsKt.isBlank(string) || string.length() > maxLength) {
+            throw new IllegalArgumentException(com.margelo.nitro.iap.f_2.r("Relay ", name, " is invalid."));
+        }
+        return string;
+    }
+
+    public static Set singletonSet(Object element) {
+        Set set = Collections.singleton(element);
+        KotlinIntrinsics.checkNotNullExpressionValue(set, "singleton(...)");
+        return set;
+    }
+
+    public static Set setOf(Object... elements) {
+        KotlinIntrinsics.checkNotNullParameter(elements, "elements");
+        if (elements.length == 0) {
+            return CacheBackend.EMPTY;
+        }
+        if (elements.length == 1) {
+            return singletonSet(elements[0]);
+        }
+        // Duplicates collapse, keeping first-seen order. Zero or one element return the shared
+        // empty set or an immutable singleton instead.
+        LinkedHashSet set = new LinkedHashSet(Assignment.mapCapacity(elements.length));
+        for (Object element : elements) {
+            set.add(element);
+        }
+        return set;
+    }
+
+    public static final void throwSqlError(int code, String message) {
+        StringBuilder sb = new StringBuilder();
+        // Produces for example "Error code: 5, message: busy"; a null message drops the second
+        // part. This method always throws.
+        sb.append("Error code: " + code);
+        if (message != null) {
+            sb.append(", message: ".concat(message));
+        }
+        String string = sb.toString();
+        throw new SQLException(string);
+    }
+
+    public static String errorText(app.iap.model.ErrorCode error) {
+        KotlinIntrinsics.checkNotNullParameter(error, "error");
+        return error.message();
+    }
+
+    public static Object callSuspending(Function2 function2, Object obj, Continuation completion) {
+        SuspendLambda contextContinuation;
+        KotlinIntrinsics.checkNotNullParameter(function2, "<this>");
+        CoroutineContext context = completion.getContext();
+        // An empty context gets the restricted wrapper; any other context is carried by the
+        // context continuation.
+        if (context == EmptyCoroutineContext.INSTANCE) {
+            contextContinuation = new RestrictedSuspendLambda(completion);
+            if (completion.getContext() != EmptyCoroutineContext.INSTANCE) {
+                throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
+            }
+        } else {
+            contextContinuation = new ContextContinuation(completion, context);
+        }
+        // Checks that the function takes two arguments before it is invoked.
+        TypeIntrinsics.beforeInvoke(2, function2);
+        return function2.invoke(obj, contextContinuation);
+    }
+
+    public static int mapIndex(int value) {
+        // Maps 0 to 4 onto 1 to 5; every other value maps to 0.
+        if (value == 0) {
+            return 1;
+        }
+        if (value == 1) {
+            return 2;
+        }
+        if (value != 2) {
+            return value != 3 ? value != 4 ? 0 : 5 : 4;
+        }
+        return 3;
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
