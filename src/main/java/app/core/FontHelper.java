@@ -48,7 +48,7 @@ import modes.ActionModeInstance;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import results.ResultFailure;
+import kotlin.Result;
 
 import shared.DiskCacheStore;
 
@@ -96,7 +96,7 @@ public abstract class FontHelper {
                 result = NativeSupport.wrapFailure(th);
             }
             Connection fallbackStrategy = new Connection();
-            return (Connection) (result instanceof ResultFailure ? fallbackStrategy : result);
+            return (Connection) (result instanceof Result.Failure ? fallbackStrategy : result);
         }
         return new Connection();
     }

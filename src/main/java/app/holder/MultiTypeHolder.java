@@ -48,7 +48,7 @@ import compat.InsetsBoundsCompat;
 import connection.HttpCall;
 import connection.SocketStreams;
 
-import coroutines.CacheWriter;
+import kotlin.coroutines.Continuation;
 
 import dispatch.IndexedRunnable;
 
@@ -120,7 +120,7 @@ import offers.DiscountAmount;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pairs.KeyValuePair;
+import kotlin.Pair;
 
 import playservice.ReviewServiceRequest;
 import playservice.ServiceConnector;
@@ -272,7 +272,7 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
      * each built with productId.
      */
     public void onPurchasesResult(CacheBackend cacheBackend, List list) {
-        CacheWriter cacheWriter = (CacheWriter) this.primary;
+        Continuation cacheWriter = (Continuation) this.primary;
         if (cacheBackend.responseCode != 0) {
             cacheWriter.resumeWith(NoItems.instance);
             return;
@@ -519,18 +519,18 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
         if (normalized < 0.0d) {
             normalized += 360;
         }
-        KeyValuePair pair;
+        Pair pair;
         // The four axis angles get exact endpoints. 0 runs bottom to top, 90 left to right, 180
         // top to bottom and 270 right to left, so angles turn clockwise from straight up. This
         // also keeps the general branch from seeing a tan of zero or infinity.
         if (normalized == 0.0d) {
-            pair = new KeyValuePair(new float[]{0.0f, height}, new float[]{0.0f, 0.0f});
+            pair = new Pair(new float[]{0.0f, height}, new float[]{0.0f, 0.0f});
         } else if (normalized == 90.0d) {
-            pair = new KeyValuePair(new float[]{0.0f, 0.0f}, new float[]{width, 0.0f});
+            pair = new Pair(new float[]{0.0f, 0.0f}, new float[]{width, 0.0f});
         } else if (normalized == 180.0d) {
-            pair = new KeyValuePair(new float[]{0.0f, 0.0f}, new float[]{0.0f, height});
+            pair = new Pair(new float[]{0.0f, 0.0f}, new float[]{0.0f, height});
         } else if (normalized == 270.0d) {
-            pair = new KeyValuePair(new float[]{width, 0.0f}, new float[]{0.0f, 0.0f});
+            pair = new Pair(new float[]{width, 0.0f}, new float[]{0.0f, 0.0f});
         } else {
             // Project the corner on the gradient line through the centre.
             float tan = (float) Math.tan(Math.toRadians(90 - normalized));
@@ -556,10 +556,10 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
             float offsetY = (-1 / tan) * offsetX + intercept;
             float[] endPoint = {halfWidth + offsetX, halfHeight - offsetY};
             float[] startPoint = {halfWidth - offsetX, halfHeight + offsetY};
-            pair = new KeyValuePair(startPoint, endPoint);
+            pair = new Pair(startPoint, endPoint);
         }
-        float[] coords = (float[]) pair.first;
-        float[] coords2 = (float[]) pair.second;
+        float[] coords = (float[]) pair.getFirst();
+        float[] coords2 = (float[]) pair.getSecond();
         float deltaX = coords2[0] - coords[0];
         float deltaY = coords2[1] - coords[1];
         // totalLength is the pixel distance from start to end, about 141.4 for the 100x100 box at

@@ -54,9 +54,9 @@ public final class ActionRunnable implements i7.a_2 {
                     if (ArtXrayVpnService.running.get()) {
                         ParcelFileDescriptor parcelFileDescriptor = artXrayVpnService.tunFd;
                         if (parcelFileDescriptor != null && parcelFileDescriptor.getFd() >= 0 && relayEnabled.get()) {
-                            U6.e relayOwner = artXrayVpnService.relayOwner;
+                            kotlin.Pair relayOwner = artXrayVpnService.relayOwner;
                             boolean ownerPromoted = relayOwner == null
-                                    || artXrayVpnService.isPromotedOwner(((Number) relayOwner.a).longValue(), (String) relayOwner.b);
+                                    || artXrayVpnService.isPromotedOwner(((Number) relayOwner.getFirst()).longValue(), (String) relayOwner.getSecond());
                             if (ownerPromoted && relay != null) {
                                 boolean active;
                                 // Reads activeProvider under the relay's own monitor so the check

@@ -72,7 +72,7 @@ public final class AttemptResultReceiver extends ResultReceiver {
                 } catch (Throwable th) {
                     wrapFailure = NativeSupport.wrapFailure(th);
                 }
-                if (!(wrapFailure instanceof U6.f_2)) {
+                if (!(wrapFailure instanceof kotlin.Result.Failure)) {
                     delivered = ((Boolean) wrapFailure).booleanValue();
                 } else {
                     delivered = false;

@@ -31,7 +31,7 @@ public final class EventLogger implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         TimeStamp timeStamp = (TimeStamp) obj;
-        k_2 unit = k_2.a;
+        kotlin.Unit unit = k_2.a;
         j7.h.f(timeStamp, "stamp");
         j7.h.f((p7.e) obj2, "assigned");
         VpnTraceContext vpnTraceContext = this.session.dispatcher;

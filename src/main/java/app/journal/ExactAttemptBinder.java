@@ -44,7 +44,7 @@ public final class ExactAttemptBinder extends Binder {
             }
             Object matches;
             try {
-                matches = Boolean.valueOf(flag == expected.a && token.equals((String) expected.b) && ((Boolean) ((AttemptCheck) expected.c).invoke()).booleanValue());
+                matches = Boolean.valueOf(flag == expected.a && token.equals((String) expected.b) && ((Boolean) ((kotlin.jvm.functions.Function0) expected.c).invoke()).booleanValue());
             } catch (Throwable error) {
                 matches = NativeSupport.wrapFailure(error);
             }

@@ -55,7 +55,7 @@ public final class HealthCheckTask implements i7.a_2 {
                         }
                     }
                     if (scheduled) {
-                        Analytics.log(healthMonitor2.onEvent, "health_scheduled", new U6.e("next_check_ms", Integer.valueOf(180000)), new U6.e("grace_ms", Integer.valueOf(60000)));
+                        Analytics.log(healthMonitor2.onEvent, "health_scheduled", new kotlin.Pair("next_check_ms", Integer.valueOf(180000)), new kotlin.Pair("grace_ms", Integer.valueOf(60000)));
                     }
                 }
                 return U6.k_2.a;
@@ -87,7 +87,7 @@ public final class HealthCheckTask implements i7.a_2 {
                 // started or finished event is logged.
                 if (timeoutMs > 0) {
                     try {
-                        Analytics.log(healthMonitor3.onEvent, "health_started", new U6.e("result", "started"));
+                        Analytics.log(healthMonitor3.onEvent, "health_started", new kotlin.Pair("result", "started"));
                         NativeProofResponse response = healthMonitor3.transport.fetch(healthMonitor3.policy, timeoutMs);
                         status = response.status;
                         // This reason is provisional. It is overwritten for KEEP, and for
@@ -145,7 +145,7 @@ public final class HealthCheckTask implements i7.a_2 {
                     reason = "session_inactive";
                 }
                 if (timeoutMs > 0) {
-                    Analytics.log(healthMonitor3.onEvent, "health_finished", new U6.e("result", result), new U6.e("reason", reason), new U6.e("http_status", Integer.valueOf(status)), new U6.e("duration_ms", Long.valueOf((System.nanoTime() - startNanos) / 1000000)));
+                    Analytics.log(healthMonitor3.onEvent, "health_finished", new kotlin.Pair("result", result), new kotlin.Pair("reason", reason), new kotlin.Pair("http_status", Integer.valueOf(status)), new kotlin.Pair("duration_ms", Long.valueOf((System.nanoTime() - startNanos) / 1000000)));
                 }
                 long nextCheckMs;
                 long retryGraceMs;
@@ -208,9 +208,9 @@ public final class HealthCheckTask implements i7.a_2 {
                 if (stopReason != null) {
                     healthMonitor3.handleState(stopReason);
                 } else if (verdict == HealthVerdict.KEEP) {
-                    Analytics.log(healthMonitor3.onEvent, "health_scheduled", new U6.e("next_check_ms", Long.valueOf(nextCheckMs)), new U6.e("grace_ms", Integer.valueOf(60000)));
+                    Analytics.log(healthMonitor3.onEvent, "health_scheduled", new kotlin.Pair("next_check_ms", Long.valueOf(nextCheckMs)), new kotlin.Pair("grace_ms", Integer.valueOf(60000)));
                 } else {
-                    Analytics.log(healthMonitor3.onEvent, "health_retry", new U6.e("result", "retry"), new U6.e("reason", reason), new U6.e("next_check_ms", Long.valueOf(nextCheckMs)), new U6.e("grace_ms", Long.valueOf(retryGraceMs)));
+                    Analytics.log(healthMonitor3.onEvent, "health_retry", new kotlin.Pair("result", "retry"), new kotlin.Pair("reason", reason), new kotlin.Pair("next_check_ms", Long.valueOf(nextCheckMs)), new kotlin.Pair("grace_ms", Long.valueOf(retryGraceMs)));
                 }
                 return U6.k_2.a;
             }

@@ -50,8 +50,8 @@ public final class HealthMonitor {
 
     public final void handleState(String state) {
         if (state.equals("grace_expired")) {
-            U6.e[] details = new U6.e[1];
-            details[0] = new U6.e("grace_ms", Integer.valueOf(60000));
+            kotlin.Pair[] details = new kotlin.Pair[1];
+            details[0] = new kotlin.Pair("grace_ms", Integer.valueOf(60000));
             Analytics.logEvent(this.onEvent, "health_grace_expired", details);
         }
         // A throw from onHealthReport is caught here, so the transport is still closed and

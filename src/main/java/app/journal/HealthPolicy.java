@@ -81,6 +81,6 @@ public final class HealthPolicy {
             result = N0.a_2.g(e);
         }
         HealthVerdict fallback = HealthVerdict.TRANSIENT;
-        return (HealthVerdict) (result instanceof U6.f_2 ? fallback : result);
+        return (HealthVerdict) (result instanceof kotlin.Result.Failure ? fallback : result);
     }
 }

@@ -6,7 +6,7 @@ import app.selectors.KeySelector;
 
 import e0.MatcherMatchResult;
 
-import i7.Function0;
+import kotlin.jvm.functions.Function0;
 
 import j7.Intrinsics;
 
@@ -35,7 +35,7 @@ import r7.FilteringSequence;
 import s7.Charsets;
 import s7.Regex;
 
-import U6.Failure;
+import kotlin.Result.Failure;
 
 import V6.EmptyList;
 import V6.EmptySet;

@@ -74,20 +74,20 @@ public final class ProofRunner {
      */
     public final NativeProofReceipt prove() throws URISyntaxException {
         long startNs = System.nanoTime();
-        emit("proof_started", new U6.e("result", "started"));
+        emit("proof_started", new kotlin.Pair("result", "started"));
         try {
             NativeProofReceipt buildProof = buildProof();
-            U6.e[] pairs = new U6.e[2];
+            kotlin.Pair[] pairs = new kotlin.Pair[2];
             String str = "ok";
             if (!buildProof.isInternetValidated()) {
                 str = "partial";
             }
-            pairs[0] = new U6.e("result", str);
-            pairs[1] = new U6.e("duration_ms", Long.valueOf((System.nanoTime() - startNs) / 1000000));
+            pairs[0] = new kotlin.Pair("result", str);
+            pairs[1] = new kotlin.Pair("duration_ms", Long.valueOf((System.nanoTime() - startNs) / 1000000));
             emit("proof_finished", pairs);
             return buildProof;
         } catch (Exception e) {
-            emit("proof_finished", new U6.e("result", "failed"), new U6.e("reason", "proof_failed"), new U6.e("proof_step", this.step), new U6.e("duration_ms", Long.valueOf((System.nanoTime() - startNs) / 1000000)));
+            emit("proof_finished", new kotlin.Pair("result", "failed"), new kotlin.Pair("reason", "proof_failed"), new kotlin.Pair("proof_step", this.step), new kotlin.Pair("duration_ms", Long.valueOf((System.nanoTime() - startNs) / 1000000)));
             throw e;
         }
     }
@@ -131,28 +131,28 @@ public final class ProofRunner {
             result = NativeSupport.createFailure(th);
         }
         // A malformed body or any other exception yields false instead of propagating.
-        return (Boolean) (result instanceof U6.f_2 ? Boolean.FALSE : result);
+        return (Boolean) (result instanceof kotlin.Result.Failure ? Boolean.FALSE : result);
     }
 
-    public final void emit(String name, U6.e... pairs) {
+    public final void emit(String name, kotlin.Pair... pairs) {
         NativeAttemptPolicy nativeAttemptPolicy = this.binding.policy;
         // Policy version 2 adds its validation metadata to every event.
-        U6.e[] policyPairs;
+        kotlin.Pair[] policyPairs;
         if (nativeAttemptPolicy.version == 2) {
-            policyPairs = new U6.e[2];
-            policyPairs[0] = new U6.e("validation_version", 2);
+            policyPairs = new kotlin.Pair[2];
+            policyPairs[0] = new kotlin.Pair("validation_version", 2);
             Integer revision = nativeAttemptPolicy.policyRevision;
             j7.h.c(revision);
-            policyPairs[1] = new U6.e("policy_revision", revision);
+            policyPairs[1] = new kotlin.Pair("policy_revision", revision);
         } else {
-            policyPairs = new U6.e[0];
+            policyPairs = new kotlin.Pair[0];
         }
         // The caller's pairs come first, followed by the policy pairs.
         SpreadList spread = new SpreadList(1, (byte) 0);
         ArrayList items = (ArrayList) spread.items;
         spread.addAll(pairs);
         spread.addAll(policyPairs);
-        U6.e[] allPairs = (U6.e[]) items.toArray(new U6.e[items.size()]);
+        kotlin.Pair[] allPairs = (kotlin.Pair[]) items.toArray(new kotlin.Pair[items.size()]);
         EventTracker.track(this.emitter, name, allPairs);
     }
 
@@ -184,7 +184,7 @@ public final class ProofRunner {
         } catch (Throwable th) {
             result = NativeSupport.createFailure(th);
         }
-        return (Boolean) (result instanceof U6.f_2 ? Boolean.FALSE : result);
+        return (Boolean) (result instanceof kotlin.Result.Failure ? Boolean.FALSE : result);
     }
 
     /**
@@ -269,11 +269,11 @@ public final class ProofRunner {
         // A step in "off" mode is reported as skipped without a request.
         if (mode.equals("off")) {
             linkedHashMap.put(step, "skipped");
-            runner.emit("proof_step_finished", new U6.e("proof_step", step), new U6.e("result", "skipped"), new U6.e("bytes_down", 0));
+            runner.emit("proof_step_finished", new kotlin.Pair("proof_step", step), new kotlin.Pair("result", "skipped"), new kotlin.Pair("bytes_down", 0));
             return null;
         }
         long startNs = System.nanoTime();
-        runner.emit("proof_step_started", new U6.e("proof_step", step), new U6.e("result", "started"));
+        runner.emit("proof_step_started", new kotlin.Pair("proof_step", step), new kotlin.Pair("result", "started"));
         int httpStatus = 0;
         int bytesDown = 0;
         try {
@@ -377,12 +377,12 @@ public final class ProofRunner {
             if (200 <= httpStatus && httpStatus < 300 && bArr.length <= maxBytes) {
                 Object invoke = parser.invoke(nativeProofResponse);
                 linkedHashMap.put(step, "ok");
-                U6.e[] pairs = new U6.e[5];
-                pairs[0] = new U6.e("proof_step", step);
-                pairs[1] = new U6.e("result", "ok");
-                pairs[2] = new U6.e("http_status", Integer.valueOf(httpStatus));
-                pairs[3] = new U6.e("bytes_down", Integer.valueOf(bytesDown));
-                pairs[4] = new U6.e("duration_ms", Long.valueOf((System.nanoTime() - startNs) / 1000000));
+                kotlin.Pair[] pairs = new kotlin.Pair[5];
+                pairs[0] = new kotlin.Pair("proof_step", step);
+                pairs[1] = new kotlin.Pair("result", "ok");
+                pairs[2] = new kotlin.Pair("http_status", Integer.valueOf(httpStatus));
+                pairs[3] = new kotlin.Pair("bytes_down", Integer.valueOf(bytesDown));
+                pairs[4] = new kotlin.Pair("duration_ms", Long.valueOf((System.nanoTime() - startNs) / 1000000));
                 runner.emit("proof_step_finished", pairs);
                 return invoke;
             }
@@ -404,7 +404,7 @@ public final class ProofRunner {
             } else {
                 reason = step.concat("_timeout");
             }
-            runner.emit("proof_step_finished", new U6.e("proof_step", step), new U6.e("result", "failed"), new U6.e("reason", reason), new U6.e("http_status", Integer.valueOf(httpStatus)), new U6.e("bytes_down", Integer.valueOf(bytesDown)), new U6.e("duration_ms", Long.valueOf((System.nanoTime() - startNs) / 1000000)));
+            runner.emit("proof_step_finished", new kotlin.Pair("proof_step", step), new kotlin.Pair("result", "failed"), new kotlin.Pair("reason", reason), new kotlin.Pair("http_status", Integer.valueOf(httpStatus)), new kotlin.Pair("bytes_down", Integer.valueOf(bytesDown)), new kotlin.Pair("duration_ms", Long.valueOf((System.nanoTime() - startNs) / 1000000)));
             linkedHashMap.put(step, "failed");
             // Owner loss is checked again here so that it aborts the proof even when the step was
             // optional.

@@ -47,7 +47,7 @@ public final class RelayProofAuth {
             // Any user info, query or fragment in the target URL withholds the headers.
             if (port == port2 && j7.h.b(uri2.getPath(), canaryPath) && uri2.getUserInfo() == null && uri2.getQuery() == null && uri2.getFragment() == null) {
                 int i = this.appBuild;
-                map = V6.x_2.s(new U6.e("Authorization", "Bearer ".concat(this.bearerToken)), new U6.e("X-Device-Id", this.deviceId), new U6.e("X-Platform", "android"), new U6.e("X-Device-Class", this.deviceClass), new U6.e("X-App-Version", this.appVersion), new U6.e("X-App-Build", String.valueOf(i)), new U6.e("X-ArtVPN-Capabilities", "decentralized_relay_v1"), new U6.e("X-Relay-Role", "recipient"));
+                map = V6.x_2.s(new kotlin.Pair("Authorization", "Bearer ".concat(this.bearerToken)), new kotlin.Pair("X-Device-Id", this.deviceId), new kotlin.Pair("X-Platform", "android"), new kotlin.Pair("X-Device-Class", this.deviceClass), new kotlin.Pair("X-App-Version", this.appVersion), new kotlin.Pair("X-App-Build", String.valueOf(i)), new kotlin.Pair("X-ArtVPN-Capabilities", "decentralized_relay_v1"), new kotlin.Pair("X-Relay-Role", "recipient"));
                 return map;
             }
         }

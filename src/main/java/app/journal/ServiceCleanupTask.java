@@ -30,7 +30,7 @@ public final class ServiceCleanupTask implements i7.a_2 {
 
     @Override
     public final Object a() {
-        k_2 unit = k_2.a;
+        kotlin.Unit unit = k_2.a;
         switch (this.kind) {
             case 0:
                 ArtXrayVpnService artXrayVpnService = this.service;

@@ -49,9 +49,9 @@ public final class SessionController {
         // Only the first stop request is reported.
         if (stopRequested.compareAndSet(false, true)) {
             Analytics.log(stopEvents, "stop_requested",
-                    new U6.e("stop_source", source),
-                    new U6.e("reason", reason),
-                    new U6.e("result", "started"));
+                    new kotlin.Pair("stop_source", source),
+                    new kotlin.Pair("reason", reason),
+                    new kotlin.Pair("result", "started"));
         }
     }
 }

@@ -33,7 +33,7 @@ public final class SwitchFunction implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        k_2 unit = k_2.a;
+        kotlin.Unit unit = k_2.a;
         boolean z = true;
         switch (this.kind) {
             case 0:
@@ -214,7 +214,7 @@ public final class SwitchFunction implements Function1 {
                 return Float.valueOf(0.0f);
             case 21:
                 j7.h.f((n0.b_2) obj, "config");
-                throw new U6.d_2(0);
+                throw new kotlin.NotImplementedError();
             case 22:
                 return Boolean.valueOf(((v0.c_2) obj).W());
             case 23:

@@ -55,9 +55,9 @@ public final class SwitchFunction2 implements Function2 {
             int index = s7.f_2.U(text, delimiters, startIndex, false);
             // Returns null when no delimiter char occurs at or after startIndex. Otherwise the
             // pair is (index, 1), because every delimiter in this branch is a single char.
-            U6.e range = null;
+            kotlin.Pair range = null;
             if(index >= 0) {
-               range = new U6.e(index, 1);
+               range = new kotlin.Pair(index, 1);
             }
 
             return range;
@@ -67,14 +67,14 @@ public final class SwitchFunction2 implements Function2 {
             CharSequence text = (CharSequence)arg0;
             int startIndex = (Integer)arg1;
             j7.h.f(text, "$this$DelimitedRangesSequence");
-            U6.e found = null;
+            kotlin.Pair found = null;
             // With one delimiter a plain substring search from startIndex is enough. With several,
             // each position is tried in turn, so the earliest position wins.
             if(delimiters.size() == 1) {
                String delimiter = (String)j_2.P(delimiters);
                int index = s7.f_2.T(text, delimiter, startIndex, false, 4);
                if(index >= 0) {
-                  found = new U6.e(index, delimiter);
+                  found = new kotlin.Pair(index, delimiter);
                }
             } else {
                // A negative start is clamped to 0 only on the multi-delimiter path; the
@@ -101,7 +101,7 @@ public final class SwitchFunction2 implements Function2 {
                         while(iterator.hasNext()) {
                            String delimiter = (String)iterator.next();
                            if(s7.m_2.F(0, i, delimiter.length(), delimiter, (String)text, false)) {
-                              found = new U6.e(i, delimiter);
+                              found = new kotlin.Pair(i, delimiter);
                               break search;
                            }
                         }
@@ -120,7 +120,7 @@ public final class SwitchFunction2 implements Function2 {
                      while(iterator.hasNext()) {
                         String delimiter = (String)iterator.next();
                         if(s7.f_2.Y(delimiter, 0, text, i, delimiter.length(), false)) {
-                           found = new U6.e(i, delimiter);
+                           found = new kotlin.Pair(i, delimiter);
                            break search;
                         }
                      }
@@ -135,9 +135,9 @@ public final class SwitchFunction2 implements Function2 {
             }
 
             // Turn (index, delimiter) into (index, delimiter length)
-            U6.e result = null;
+            kotlin.Pair result = null;
             if(found != null) {
-               result = new U6.e(found.a, ((String)found.b).length());
+               result = new kotlin.Pair(found.getFirst(), ((String)found.getSecond()).length());
             }
 
             return result;

@@ -82,7 +82,7 @@ public final class SwitchRunnable implements Runnable {
                         if(((Boolean)registry.updateJournal(new AttemptStateUpdater(registry, snapshot, 0))).booleanValue()) {
                             service.currentAttempt = snapshot;
                             service.expiryNoticeShown = false;
-                            CoreState trace = service.startTrace(intent, "owned", new U6.e[]{new U6.e("run_id", attempt.runId), new U6.e("client_attempt_id", attempt.attemptId), new U6.e("generation", String.valueOf(snapshot.generation))});
+                            CoreState trace = service.startTrace(intent, "owned", new kotlin.Pair[]{new kotlin.Pair("run_id", attempt.runId), new kotlin.Pair("client_attempt_id", attempt.attemptId), new kotlin.Pair("generation", String.valueOf(snapshot.generation))});
                             service.postDelayedOnMain(service.relayRetryTask);
 
                             try {
@@ -132,7 +132,7 @@ public final class SwitchRunnable implements Runnable {
 
                                     if(trace != null) {
                                         NativeAttemptBinding traced = (NativeAttemptBinding)binding.a;
-                                        trace.attributes = V6.x_2.u(trace.attributes, V6.x_2.s(new U6.e[]{new U6.e("server_attempt_id", traced.serverAttemptId), new U6.e("session_id", traced.sessionId)}));
+                                        trace.attributes = V6.x_2.u(trace.attributes, V6.x_2.s(new kotlin.Pair[]{new kotlin.Pair("server_attempt_id", traced.serverAttemptId), new kotlin.Pair("session_id", traced.sessionId)}));
                                     }
 
                                     payload = ConnectPayload.create(VpnConfigParser.parseVpnConfigFrom(attemptSource, name), null, null, allowedApps, null, 383);
@@ -247,7 +247,7 @@ public final class SwitchRunnable implements Runnable {
                                     throw new IllegalStateException("Attempt lost ownership");
                                 }
 
-                                ArtXrayVpnService.traceEvent(trace, "native_up", new U6.e("result", "ok"), new U6.e("core_running", Boolean.TRUE));
+                                ArtXrayVpnService.traceEvent(trace, "native_up", new kotlin.Pair("result", "ok"), new kotlin.Pair("core_running", Boolean.TRUE));
                                 // Completion runs on the main thread. It gets a null expiresAt
                                 // when neither source supplied one.
                                 service.runOnMain(new AttemptCompletion(service, snapshot, expiresAt, attempt, binding, sessionHealth));
@@ -257,7 +257,7 @@ public final class SwitchRunnable implements Runnable {
                             }
 
                             // The key is released before the attempt is cancelled.
-                            ArtXrayVpnService.traceEvent(trace, "core_failed", new U6.e("result", "failed"), new U6.e("reason", "native_start_failed"));
+                            ArtXrayVpnService.traceEvent(trace, "core_failed", new kotlin.Pair("result", "failed"), new kotlin.Pair("reason", "native_start_failed"));
                             service.attemptRegistry().release(snapshot.key);
                             service.cancelAttempt(snapshot, "service", "native_start_failed");
                         }

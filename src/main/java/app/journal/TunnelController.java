@@ -1,7 +1,7 @@
 package app.journal;
 
-import app.core.Failure;
-import app.core.KeyValuePair;
+import kotlin.Result.Failure;
+import kotlin.Pair;
 import app.core.SynchronizedLazy;
 import app.counters.SequenceCounter;
 import app.functions.Action;
@@ -271,7 +271,7 @@ public final class TunnelController {
     public CoreState startTrace(EventDispatcher2 eventDispatcher2, String str, Map map) {
         TimeStamp timestampCurrentTimes = currentTimes();
         TunnelConfig tunnelConfig = new TunnelConfig(android.os.Process.myPid(), this.producerInstanceId, eventDispatcher2.traceId, eventDispatcher2.appBuild, timestampCurrentTimes.wallMillis, str);
-        Map mapPlus = MapBuilders.plus(map, new KeyValuePair("source", str));
+        Map mapPlus = MapBuilders.plus(map, new Pair("source", str));
         CoreState coreState = new CoreState(this, eventDispatcher2, tunnelConfig, mapPlus);
         trySend(this, eventDispatcher2, true, new StagedCallback(this, coreState, eventDispatcher2, tunnelConfig, 2), 4);
         return coreState;
@@ -373,7 +373,7 @@ public final class TunnelController {
             sequenceCounter.value = j2;
             LongRange secondAppear = new LongRange(j + 1, j2);
             TimeStamp timestampCurrentTimes = currentTimes();
-            zSubmit = submit(z, new DispatchTask(block, timestampCurrentTimes, secondAppear, 2));
+            zSubmit = submit(z, new DispatchTask(block, timestampCurrentTimes, secondAppear, 2)::invoke);
             if (!zSubmit) {
                 eventDispatcher2.guard.record(this.producerInstanceId, secondAppear.first, secondAppear.last);
             }

@@ -104,15 +104,15 @@ public final class VpnServiceAction implements i7.a_2 {
                     // keyguard locked, power save and idle mode.
                     PowerManager powerManager = (PowerManager) context.getSystemService(PowerManager.class);
                     KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(KeyguardManager.class);
-                    U6.e[] pairArr = new U6.e[4];
+                    kotlin.Pair[] pairArr = new kotlin.Pair[4];
                     Boolean valueOf = Boolean.valueOf(powerManager.isInteractive());
-                    pairArr[0] = new U6.e("screen_interactive", valueOf);
+                    pairArr[0] = new kotlin.Pair("screen_interactive", valueOf);
                     Boolean valueOf2 = Boolean.valueOf(keyguardManager.isKeyguardLocked());
-                    pairArr[1] = new U6.e("keyguard_locked", valueOf2);
+                    pairArr[1] = new kotlin.Pair("keyguard_locked", valueOf2);
                     Boolean valueOf3 = Boolean.valueOf(powerManager.isPowerSaveMode());
-                    pairArr[2] = new U6.e("power_save", valueOf3);
+                    pairArr[2] = new kotlin.Pair("power_save", valueOf3);
                     Boolean valueOf4 = Boolean.valueOf(powerManager.isDeviceIdleMode());
-                    pairArr[3] = new U6.e("idle_mode", valueOf4);
+                    pairArr[3] = new kotlin.Pair("idle_mode", valueOf4);
                     return V6.x_2.s(pairArr);
                 case 14:
                     this.service.relayActive.set(true);

@@ -2,7 +2,6 @@ package app.nativesupport
 
 import D7.E_2
 import M0.r_2
-import U6.f_2
 import Y0.j_2
 import Y2.q_2
 import android.content.Context
@@ -168,8 +167,8 @@ abstract class NativeSupport {
             }
         }
 
-        fun wrapFailure(exception: Throwable): f_2 {
-            return f_2(exception)
+        fun wrapFailure(exception: Throwable): Any {
+            return N0.a_2.g(exception)
         }
 
         fun checkRanges(offset: Int, otherLength: Int, otherOffset: Int, length: Int, arrayLength: Int) {
@@ -181,8 +180,8 @@ abstract class NativeSupport {
         }
 
         fun rethrowIfFailure(value: Any?) {
-            if (value is f_2) {
-                throw value.a
+            if (U6.g_2.a(value) != null) {
+                throw U6.g_2.a(value)!!
             }
         }
 

@@ -10,7 +10,7 @@ import app.relay2.RelayRecipientController;
 import app.relay2.RelayRecipientStatus;
 
 import app.fetch.Fetcher;
-import app.outcome.Outcome;
+import kotlin.Result;
 
 import app.screen.ScreenEntry;
 import app.screen.ScreenItem;
@@ -35,7 +35,7 @@ import app.provider.Provider;
 import app.queue.TaskQueue;
 import app.serial.SerialExecutor;
 import app.tasks.TaskResult;
-import app.tuple.Pair;
+import kotlin.Pair;
 import app.web.ScriptCommand;
 import app.work.WorkItem;
 
@@ -371,7 +371,7 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 17: {
                 Fetcher fetcher = (Fetcher) target;
-                Outcome completion = (Outcome) payload;
+                Result completion = (Result) payload;
                 fetcher.complete(completion);
                 break;
             }

@@ -383,7 +383,7 @@ public final class RelaySessionManager {
         } catch (Throwable th) {
             ackResult = NativeSupport.wrapFailure(th);
         }
-        if (ackResult instanceof U6.f_2) {
+        if (ackResult instanceof kotlin.Result.Failure) {
             this.state = new RelayNativeStatus("ineligible", "wake_ack_failed", 0, 0);
             return false;
         }
@@ -776,7 +776,7 @@ public final class RelaySessionManager {
             stats = NativeSupport.wrapFailure(th);
         }
         RelayTransportStats relayTransportStats = new RelayTransportStats("closed", 0, 0);
-        if (stats instanceof U6.f_2) {
+        if (stats instanceof kotlin.Result.Failure) {
             stats = relayTransportStats;
         }
         RelayTransportStats currentStats = (RelayTransportStats) stats;
@@ -850,7 +850,7 @@ public final class RelaySessionManager {
         } catch (Throwable th) {
             statsResult = NativeSupport.wrapFailure(th);
         }
-        RelayTransportStats stats = (RelayTransportStats) (statsResult instanceof U6.f_2 ? null : statsResult);
+        RelayTransportStats stats = (RelayTransportStats) (statsResult instanceof kotlin.Result.Failure ? null : statsResult);
         Object networkResult;
         try {
             current.networkWatch.close();

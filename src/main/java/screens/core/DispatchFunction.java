@@ -71,7 +71,7 @@ public final class DispatchFunction implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         int caseKind = caseId;
-        U6.k_2 unit = U6.k_2.a;
+        kotlin.Unit unit = U6.k_2.a;
         switch (caseKind) {
             case 0:
                 {

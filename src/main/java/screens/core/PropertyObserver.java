@@ -28,7 +28,7 @@ public final class PropertyObserver extends V_2 {
   }
 
   @Override
-  public void h(q7.c_2 property, Object oldValue, Object newValue) {
+  public void h(kotlin.reflect.KProperty property, Object oldValue, Object newValue) {
 
     // kind selects how owner is updated, and each constructor fixes kind to match the owner's
     // type.

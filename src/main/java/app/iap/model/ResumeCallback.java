@@ -2,8 +2,8 @@ package app.iap.model;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import coroutines.PendingContinuation;
-import outcome.ErrorOutcome;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.Result;
 import outcome.Outcome;
 import outcome.VoidValue;
 import relay.HeartbeatResult;
@@ -16,9 +16,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ResumeCallback implements Function1 {
     public final int kind;
-    public final PendingContinuation continuation;
+    public final CancellableContinuation continuation;
 
-    public ResumeCallback(PendingContinuation continuation, int kind) {
+    public ResumeCallback(CancellableContinuation continuation, int kind) {
         this.kind = kind;
         this.continuation = continuation;
     }
@@ -36,14 +36,14 @@ public final class ResumeCallback implements Function1 {
                 this.continuation.resumeWith(Boolean.FALSE);
                 return VoidValue.INSTANCE;
             default:
-                Object value = ((Outcome) obj).value;
-                PendingContinuation continuation = this.continuation;
+                Object value = Outcome.value((Result) obj);
+                CancellableContinuation continuation = this.continuation;
                 // Resumes only while the continuation is still active, so a late result never
                 // resumes it a second time.
                 if (continuation.isActive()) {
                     // An error outcome is not rethrown. The waiter receives
                     // HeartbeatResult.NULL_RESULT instead.
-                    if (value instanceof ErrorOutcome) {
+                    if (value instanceof Result.Failure) {
                         value = HeartbeatResult.NULL_RESULT;
                     }
                     continuation.resumeWith(value);

@@ -1,0 +1,9 @@
+// Stand-in: kotlin.collections.EmptyList under another name; EMPTY is EmptyList.INSTANCE.
+package app.relay4;
+
+public final class HeartbeatResult {
+    public static final kotlin.collections.EmptyList EMPTY = kotlin.collections.EmptyList.INSTANCE;
+
+    private HeartbeatResult() {
+    }
+}

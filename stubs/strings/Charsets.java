@@ -1,0 +1,11 @@
+// Stand-in: kotlin.text.Charsets under another name; UTF_8 = Charsets.UTF_8.
+package strings;
+
+import java.nio.charset.Charset;
+
+public final class Charsets {
+    public static final Charset UTF_8 = kotlin.text.Charsets.UTF_8;
+
+    private Charsets() {
+    }
+}
