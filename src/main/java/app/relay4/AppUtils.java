@@ -125,13 +125,12 @@ public abstract class AppUtils {
         KotlinIntrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String lowerName = name.toLowerCase(locale);
         KotlinIntrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
-        // The normalized name is not used by the lookups below
-        StringsJvm.replace(lowerName, "-", "_");
-        int iFindId = resourceLookup.findId(context, name, "drawable");
+        String normalizedName = StringsJvm.replace(lowerName, "-", "_");
+        int iFindId = resourceLookup.findId(context, normalizedName, "drawable");
         if (iFindId != 0) {
             return Uri.parse("res:/" + iFindId);
         }
-        int iFindId2 = resourceLookup.findId(context, name, "raw");
+        int iFindId2 = resourceLookup.findId(context, normalizedName, "raw");
         if (iFindId2 != 0) {
             return Uri.parse("res:/" + iFindId2);
         }
