@@ -233,9 +233,9 @@ public final class RelaySessionManager {
     public static String classifyFailure(Throwable error) {
         // Precedence: a known probe code, then a terminal bind reason, then message text, then the
         // generic code.
-        CarrierProbeException probeError = error instanceof CarrierProbeException ? (CarrierProbeException) error : null;
-        String probeCode = probeError != null ? probeError.code : null;
-        if (V6.j_2.C(CarrierProbeCodes.known, probeCode)) {
+        RelayFailure probeError = error instanceof RelayFailure ? (RelayFailure) error : null;
+        String probeCode = probeError != null ? probeError.message : null;
+        if (V6.j_2.C(CarrierProbeErrors.carrierProbeErrors, probeCode)) {
             KotlinIntrinsics.checkNotNull(probeCode);
             return probeCode;
         }
@@ -284,7 +284,7 @@ public final class RelaySessionManager {
                     .put("gateway_endpoint", gateway.endpoint).put("gateway_certificate_sha256", gateway.certificateSha256).put("lease_token", gateway.leaseToken)
                     .toString();
             KotlinIntrinsics.checkNotNullExpressionValue(probeConfig, "toString(...)");
-            token = ProbeFlag.runCarrierProbe(socket.takeFd(), probeConfig);
+            token = ProbeFlag.parseReceiptResponse(socket.takeFd(), probeConfig);
             // The token returned by the probe is limited to 8192 characters.
             if (s7.f_2.V(token) || token.length() > 8192) {
                 throw new IllegalArgumentException("Failed requirement.");

@@ -17,7 +17,7 @@ import bytes.ByteBlock;
 import compat.SignatureReader;
 import app.core.Closeables;
 import emoji.EmojiConfig;
-import emoji.EmojiProcessorState;
+import app.emoji.EmojiProcessorState;
 import emoji.SignatureReaderApi28;
 import fonts.FontQuery;
 import listeners.ViewAttachListener;

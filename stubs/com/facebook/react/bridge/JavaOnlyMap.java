@@ -1,0 +1,19 @@
+// Stand-in: React Native's JavaOnlyMap, a WritableMap backed by a plain Java map.
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class JavaOnlyMap implements WritableMap {
+    public final Map<String, Object> values = new HashMap<>();
+
+    @Override
+    public void putDouble(String key, double value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public void putInt(String key, int value) {
+        values.put(key, value);
+    }
+}

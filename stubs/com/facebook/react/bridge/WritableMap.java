@@ -1,0 +1,8 @@
+// Stand-in: React Native's WritableMap (host bridge), only the members called.
+package com.facebook.react.bridge;
+
+public interface WritableMap {
+    void putDouble(String key, double value);
+
+    void putInt(String key, int value);
+}

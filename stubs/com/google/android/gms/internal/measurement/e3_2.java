@@ -1,0 +1,11 @@
+// Stand-in: a Play services measurement flag-group supplier under an obfuscated name; get() gives
+// the group.
+package com.google.android.gms.internal.measurement;
+
+public final class e3_2 {
+    public static final e3_2 b = new e3_2();
+
+    public Object get() {
+        return this;
+    }
+}
