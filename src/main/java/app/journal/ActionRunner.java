@@ -1,9 +1,6 @@
 package app.journal;
 
 import app.nativesupport.NativeSupport;
-import com.artfiltersai.apps.vpn.ArtXrayVpnService;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * In mode 0 a throwable from the action reaches the running thread. In any other mode it goes to
@@ -22,7 +19,6 @@ public final class ActionRunner implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                AtomicBoolean atomicBoolean = ArtXrayVpnService.tunnelUp;
                 this.action.a();
                 break;
             default:

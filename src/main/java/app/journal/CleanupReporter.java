@@ -12,11 +12,11 @@ public final class CleanupReporter implements Function2 {
 
     public final boolean cleanedUp;
 
-    public final EventLogger2 logger;
+    public final TunnelController logger;
 
     public final SessionController session;
 
-    public CleanupReporter(boolean z, EventLogger2 eventLogger2, SessionController sessionController) {
+    public CleanupReporter(boolean z, TunnelController eventLogger2, SessionController sessionController) {
         this.cleanedUp = z;
         this.logger = eventLogger2;
         this.session = sessionController;

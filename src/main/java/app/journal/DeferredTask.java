@@ -2,12 +2,6 @@ package app.journal;
 
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 
-import java.io.File;
-import java.util.Iterator;
-import java.util.List;
-
-import org.json.JSONObject;
-
 public final class DeferredTask implements i7.a_2 {
 
     public final Object receiver;
@@ -31,9 +25,8 @@ public final class DeferredTask implements i7.a_2 {
     @Override
     public final Object a() {
         boolean z;
-        boolean z2 = true;
         switch (this.kind) {
-            case 0:
+            default:
                 ArtXrayVpnService artXrayVpnService = (ArtXrayVpnService) this.receiver;
                 SessionResult sessionResult = (SessionResult) this.expected;
                 ProofRunner proofRunner = (ProofRunner) this.extra;
@@ -56,34 +49,6 @@ public final class DeferredTask implements i7.a_2 {
                 }
                 j7.h.k("lifetime");
                 throw null;
-            default:
-                JournalStore journalStore = (JournalStore) this.receiver;
-                String str2 = this.key;
-                TunnelConfig tunnelConfig = (TunnelConfig) this.expected;
-                File file = journalStore.runFile(str2);
-                if (!file.isFile()) {
-                    z2 = false;
-                } else {
-                    long length = file.length();
-                    if (1 > length || length >= 1025 || !j7.h.b(E0.p_2.i(M0.x_2.p(file, s7.a_2.a)), tunnelConfig)) {
-                        z2 = false;
-                    } else {
-                        Iterator it = ((List) this.extra).iterator();
-                        while (it.hasNext()) {
-                            journalStore.appendEvent((JSONObject) it.next(), str2, tunnelConfig.build);
-                        }
-                        z2 = file.delete();
-                    }
-                }
-                return Boolean.valueOf(z2);
         }
-    }
-
-    public DeferredTask(JournalStore journalStore, String str, TunnelConfig tunnelConfig, List list) {
-        this.kind = 1;
-        this.receiver = journalStore;
-        this.key = str;
-        this.expected = tunnelConfig;
-        this.extra = list;
     }
 }

@@ -169,10 +169,10 @@ public final class EventBatchTask implements Function0 {
                     long now = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
                     String now2 = NativeSupport.sha256String(owner);
                     // Only rotations whose key owner equals the hashed owner are candidates.
-                    LinkedHashMap rotations = store.loadRotations(now);
+                    LinkedHashMap rotations = store.readRotationLosses(now);
                     LinkedHashMap owned = new LinkedHashMap<>();
                     for (Map.Entry entry : (Set<Map.Entry>) rotations.entrySet()) {
-                        if (Intrinsics.areEqual(((RotationKey) entry.getKey()).owner, now2)) {
+                        if (Intrinsics.areEqual(((RotationScope) entry.getKey()).owner, now2)) {
                             owned.put(entry.getKey(), entry.getValue());
                         }
                     }
@@ -191,18 +191,18 @@ public final class EventBatchTask implements Function0 {
                         while (iterator.hasNext()) {
                             // The selected entries are removed and saved before any report is
                             // built, so they are gone even if building the reports throws.
-                            rotations.remove((RotationKey) iterator.next());
+                            rotations.remove((RotationScope) iterator.next());
                         }
-                        store.saveRotations(rotations, now);
+                        store.writeRotationLosses(rotations, now);
                         result = new ArrayList<>();
                         for (Map.Entry entry : (Set<Map.Entry>) selected.entrySet()) {
-                            RotationKey key = (RotationKey) entry.getKey();
+                            RotationScope key = (RotationScope) entry.getKey();
                             // One report is built per loss, in the key order of selected, and all
                             // reports go into one flat list.
-                            Iterable losses = ((RotationEntry) entry.getValue()).losses.values();
+                            Iterable losses = ((RotationEntry) entry.getValue()).losses.toGaps();
                             ArrayList reports = new ArrayList<>(k_2.x(losses));
-                            for (RotationLoss loss : (Iterable<RotationLoss>) losses) {
-                                reports.add(new RotationLossReport(key.category, key.label, loss));
+                            for (VpnTraceGap loss : (Iterable<VpnTraceGap>) losses) {
+                                reports.add(new RotationReport(key.build, key.trace, loss));
                             }
                             o_2.y(result, reports);
                         }
@@ -210,13 +210,13 @@ public final class EventBatchTask implements Function0 {
                     return result;
                 }
                 default: {
-                    File file = store.instanceFile(owner);
+                    File file = store.runFile(owner);
                     if (file.isFile()) {
                         long length = file.length();
                         // Only regular files of 1 to 1024 bytes are read. Empty or larger files
                         // are ignored and left in place.
                         if (1L <= length && length < 1025L) {
-                            InstanceHeartbeat heartbeat = HeartbeatInput.parse(FileText.readText(file, s7.a_2.a));
+                            VpnSessionTraceRun heartbeat = HeartbeatInput.parse(FileText.readText(file, s7.a_2.a));
                             // An unparseable file is kept. Only a parsed heartbeat that has
                             // expired deletes the file.
                             if (heartbeat != null) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public final class EventLogger implements Function2 {
 
-    public final EventLogger2 logger;
+    public final TunnelController logger;
 
     public final SessionController session;
 
@@ -20,7 +20,7 @@ public final class EventLogger implements Function2 {
 
     public final i7.a_2 extraFields;
 
-    public EventLogger(EventLogger2 eventLogger2, SessionController sessionController, String str, Map map, i7.a_2 extraFields) {
+    public EventLogger(TunnelController eventLogger2, SessionController sessionController, String str, Map map, i7.a_2 extraFields) {
         this.logger = eventLogger2;
         this.session = sessionController;
         this.eventName = str;

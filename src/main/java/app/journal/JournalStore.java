@@ -2,7 +2,9 @@ package app.journal;
 
 import app.filters.EntryFilter;
 import app.gaps.GapTracker;
-import app.selectors.KeySelector;
+import app.heartbeat.HeartbeatInput;
+import app.nativesupport.NativeSupport;
+import app.ordering.PrimaryOrder;
 
 import e0.MatcherMatchResult;
 
@@ -66,7 +68,7 @@ public final class JournalStore {
     public final long quotaBytes;
 
     public JournalStore(File dir) {
-        CurrentTimeMillisSupplier clock = CurrentTimeMillisSupplier.INSTANCE;
+        CurrentTimeMillisSupplier clock = CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS;
         this.dir = dir;
         reservedBatchBytes = alignedSize(65636L);
         // The quota leaves out two things listEntries never counts. One is an aligned
@@ -162,10 +164,10 @@ public final class JournalStore {
             if (!EventValidator.TOKEN_PATTERN.matches(owner) || build <= 0 || !EventValidator.isValidEvent(event)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            long longValue = ((Number) CurrentTimeMillisSupplier.INSTANCE.invoke()).longValue();
+            long longValue = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
             String str = event + "\n";
             int utf8Length = EventValidator.utf8Length(str);
-            String ownerHash = N0.a_2.v(owner);
+            String ownerHash = NativeSupport.sha256String(owner);
             String string = event.getString("producer_instance_id");
             String string2 = event.getString("event");
             // Stop reasons go to separate urgent segments, so urgency is part of the segment
@@ -177,8 +179,8 @@ public final class JournalStore {
             Segment match = null;
             while (listIterator.hasPrevious()) {
                 Segment candidate = (Segment) listIterator.previous();
-                if (Intrinsics.areEqual(candidate.ownerHash, ownerHash) && candidate.build == build
-                        && Intrinsics.areEqual(candidate.producerInstanceId, string) && candidate.urgent == contains) {
+                if (Intrinsics.areEqual(candidate.owner, ownerHash) && candidate.build == build
+                        && Intrinsics.areEqual(candidate.instance, string) && candidate.priority == contains) {
                     match = candidate;
                     break;
                 }
@@ -247,7 +249,7 @@ public final class JournalStore {
 
     public final void writeBatch(File file, String str, long j, Set set) throws IOException, JSONException {
         byte[] bytes = str.getBytes(Charsets.UTF_8);
-        ensureCapacity(file, bytes.length, ((Number) CurrentTimeMillisSupplier.INSTANCE.invoke()).longValue(), set);
+        ensureCapacity(file, bytes.length, ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue(), set);
         atomicWrite(file, bytes, j);
     }
 
@@ -257,7 +259,7 @@ public final class JournalStore {
             if (!set.isEmpty()) {
                 ArrayList owned = new ArrayList<>();
                 for (Object obj : listSegments(j)) {
-                    if (Intrinsics.areEqual(((Segment) obj).ownerHash, str)) {
+                    if (Intrinsics.areEqual(((Segment) obj).owner, str)) {
                         owned.add(obj);
                     }
                 }
@@ -271,7 +273,7 @@ public final class JournalStore {
                     Iterator it = readEvents.iterator();
                     while (it.hasNext()) {
                         Object obj = it.next();
-                        if (!set.contains(((EventRecord) obj).json.getString("event_id"))) {
+                        if (!set.contains(((EventRecord) obj).event.getString("event_id"))) {
                             arrayList.add(obj);
                         }
                     }
@@ -287,8 +289,79 @@ public final class JournalStore {
         }
     }
 
-    public final boolean recordObservations(String owner, RunContext run, List observations) {
-        return (Boolean) withLock(new ObservationTask(this, owner, run, observations));
+    /**
+     * Finishes a run: when owner's run marker still names run, the observations are appended and
+     * the marker is deleted. The result is whether the marker was deleted.
+     */
+    public final boolean recordObservations(String owner, VpnSessionTraceRun run, List observations) {
+        return (Boolean) withLock(() -> {
+            File file = runFile(owner);
+            boolean z2;
+            if (!file.isFile()) {
+                z2 = false;
+            } else {
+                long length = file.length();
+                if (1 > length || length >= 1025 || !j7.h.b(HeartbeatInput.parse(M0.x_2.p(file, s7.a_2.a)), run)) {
+                    z2 = false;
+                } else {
+                    Iterator it = observations.iterator();
+                    while (it.hasNext()) {
+                        appendEvent((JSONObject) it.next(), owner, run.build);
+                    }
+                    z2 = file.delete();
+                }
+            }
+            return Boolean.valueOf(z2);
+        });
+    }
+
+    /** Writes owner's run marker for run; markers that are expired or past the last 31 go first. */
+    public final void writeRunMarker(String owner, VpnSessionTraceRun heartbeat) {
+        withLock(() -> {
+            try {
+                // The cleanup runs before the write, so the new file is never counted against
+                // the 31 kept.
+                File file = runFile(owner);
+                File[] files = dir.listFiles();
+                // listFiles returns null when the directory is missing or unreadable, and that
+                // case is treated as empty.
+                if (files == null) {
+                    files = new File[0];
+                }
+                ArrayList<File> candidates = new ArrayList<>();
+                for (File candidate : files) {
+                    String name = candidate.getName();
+                    if (MARKER_PATTERN.matches(name)) {
+                        candidates.add(candidate);
+                    }
+                }
+                List sorted = V6.j_2.S(candidates, new PrimaryOrder(3));
+                long now = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
+                int i = 0;
+                // Removes expired files and all but the last 31 in sort order.
+                for (Object o : sorted) {
+                    File candidate = (File) o;
+                    // With 40 candidates, indices 0 to 8 (9 files) are deleted whatever their
+                    // age. With 31 or fewer, only expired files go.
+                    if (isExpired(candidate.lastModified(), now) || i < sorted.size() - 31) {
+                        candidate.delete();
+                    }
+                    i++;
+                }
+                String text = new JSONObject()
+                    .put("pid", heartbeat.pid)
+                    .put("instance", heartbeat.instance)
+                    .put("trace", heartbeat.trace)
+                    .put("build", heartbeat.build)
+                    .put("started", heartbeat.started)
+                    .put("source", heartbeat.source)
+                    .toString();
+                writeBatch(file, text, heartbeat.started, EmptySet.INSTANCE);
+                return kotlin.Unit.INSTANCE;
+            } catch (Throwable th) {
+                throw sneakyThrow(th);
+            }
+        });
     }
 
     public final ArrayList listEntries(long j) {
@@ -356,7 +429,7 @@ public final class JournalStore {
                         if (file.exists() && !file.delete()) {
                             throw new IllegalStateException("Check failed.");
                         }
-                        long longValue = ((Number) CurrentTimeMillisSupplier.INSTANCE.invoke()).longValue();
+                        long longValue = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
                         Long last = this.lastRotationMillis;
                         boolean recent = false;
                         if (last != null) {
@@ -461,10 +534,10 @@ public final class JournalStore {
                     arrayList.add(next);
                 }
             }
-            KeySelector selector = new KeySelector(1);
-            JournalComparator byOrder = new JournalComparator(0, selector);
+            PrimaryOrder selector = new PrimaryOrder(1);
+            SortComparator byOrder = new SortComparator(0, selector);
             LinkedHashMap losses = null;
-            for (FileEntry fileEntry3 : (List<FileEntry>) V6.j_2.S(arrayList, new JournalComparator(1, byOrder))) {
+            for (FileEntry fileEntry3 : (List<FileEntry>) V6.j_2.S(arrayList, new SortComparator(1, byOrder))) {
                 File file2 = fileEntry3.file;
                 String name = file2.getName();
                 Matcher matcher = SEGMENT_PATTERN.nativePattern.matcher(name);
@@ -490,7 +563,7 @@ public final class JournalStore {
                     Set empty = EmptySet.INSTANCE;
                     // Events still held in the owner's batch, or in .pending when no batch reads
                     // back, are not lost when their segment is evicted.
-                    Set pendingIds = readBatch != null ? readBatch.eventIds : empty;
+                    Set pendingIds = readBatch != null ? readBatch.ids : empty;
                     // When the file being written is this owner's batch, the ids passed in are
                     // about to be saved there, so they are not counted as lost. journal_gap events
                     // are never recorded as losses.
@@ -500,9 +573,9 @@ public final class JournalStore {
                     survivors = arrayList2;
                     for (Object obj3 : readEvents) {
                         EventRecord eventRecord = (EventRecord) obj3;
-                        String string = eventRecord.json.getString("event_id");
+                        String string = eventRecord.event.getString("event_id");
                         if (!pendingIds.contains(string) && !writingIds.contains(string)
-                                && !Intrinsics.areEqual(eventRecord.json.getString("event"), "journal_gap")) {
+                                && !Intrinsics.areEqual(eventRecord.event.getString("event"), "journal_gap")) {
                             arrayList2.add(obj3);
                         }
                     }
@@ -531,7 +604,7 @@ public final class JournalStore {
                         Iterator it = survivors.iterator();
                         while (it.hasNext()) {
                             Object next = it.next();
-                            String traceId = ((EventRecord) next).json.getString("trace_id");
+                            String traceId = ((EventRecord) next).event.getString("trace_id");
                             Object group = byTrace.get(traceId);
                             if (group == null) {
                                 group = new ArrayList<>();
@@ -579,9 +652,9 @@ public final class JournalStore {
                             // Each sequence is recorded as a one-element range for its producer,
                             // under the scope of owner hash, build and trace.
                             for (EventRecord eventRecord2 : (List<EventRecord>) value) {
-                                long sequence = eventRecord2.json.getLong("sequence");
-                                GapTracker gaps = rotationEntry.gaps;
-                                String producer = eventRecord2.json.getString("producer_instance_id");
+                                long sequence = eventRecord2.event.getLong("sequence");
+                                GapTracker gaps = rotationEntry.losses;
+                                String producer = eventRecord2.event.getString("producer_instance_id");
                                 gaps.addRange(producer, sequence, sequence);
                             }
                         }
@@ -681,9 +754,9 @@ public final class JournalStore {
                             for (int i5 = 0; i5 < min2; i5++) {
                                 JSONObject jSONObject2 = jSONArray3.getJSONObject(i5);
                                 if (jSONObject2.optBoolean("partial")) {
-                                    rotationEntry.gaps.addDropped(jSONObject2.getLong("dropped_count"));
+                                    rotationEntry.losses.addDropped(jSONObject2.getLong("dropped_count"));
                                 } else {
-                                    GapTracker gaps = rotationEntry.gaps;
+                                    GapTracker gaps = rotationEntry.losses;
                                     String string3 = jSONObject2.getString("lost_producer_instance_id");
                                     gaps.addRange(string3, jSONObject2.getLong("lost_sequence_start"),
                                             jSONObject2.getLong("lost_sequence_end"));
@@ -760,8 +833,8 @@ public final class JournalStore {
                 Snapshot readBatch = readBatch(file, str);
                 // Events are removed as acknowledged only when the content reads back for this
                 // owner and carries the same batch id as the name.
-                if (Intrinsics.areEqual(readBatch != null ? readBatch.batchId : null, batchId)) {
-                    removeAcknowledged(str, readBatch.eventIds, now);
+                if (Intrinsics.areEqual(readBatch != null ? readBatch.id : null, batchId)) {
+                    removeAcknowledged(str, readBatch.ids, now);
                 }
                 File quarantineFile = quarantineFile(str, batchId);
                 // The file becomes a plain quarantine whether or not its events were removed, so
@@ -813,11 +886,11 @@ public final class JournalStore {
         }
         // Passing the segment's own lastModified keeps a rewrite from restarting its seven-day
         // expiry. writeBatch may evict other files to make room.
-        writeBatch(file, V6.j_2.K(arrayList, "", null, null, new SwitchFunction(7), 30), file.lastModified(), EmptySet.INSTANCE);
+        writeBatch(file, V6.j_2.K(arrayList, "", null, null, record -> ((EventRecord) record).line, 30), file.lastModified(), EmptySet.INSTANCE);
     }
 
     public final File runFile(String str) {
-        return new File(this.dir, com.margelo.nitro.iap.f_2.r("run_", N0.a_2.v(str), ".json"));
+        return new File(this.dir, com.margelo.nitro.iap.f_2.r("run_", NativeSupport.sha256String(str), ".json"));
     }
 
     public final void writeRotationLosses(LinkedHashMap map, long j) throws IOException, JSONException {
@@ -834,7 +907,7 @@ public final class JournalStore {
             RotationScope rotationScope = (RotationScope) entry.getKey();
             RotationEntry rotationEntry = (RotationEntry) entry.getValue();
             JSONArray jSONArray2 = new JSONArray();
-            Iterator it = rotationEntry.gaps.toGaps().iterator();
+            Iterator it = rotationEntry.losses.toGaps().iterator();
             while (it.hasNext()) {
                 jSONArray2.put(((VpnTraceGap) it.next()).toJson("rotation"));
             }
@@ -893,9 +966,9 @@ public final class JournalStore {
                 segments.add(segment);
             }
         }
-        KeySelector selector = new KeySelector(2);
+        PrimaryOrder selector = new PrimaryOrder(2);
         // Segments whose build is unparseable or not positive are left out.
-        return V6.j_2.S(segments, new JournalComparator(2, selector));
+        return V6.j_2.S(segments, new SortComparator(2, selector));
     }
 
     // Rethrows any throwable without declaring checked exceptions.

@@ -1,19 +1,19 @@
 package app.journal;
 
-import app.sync.SyncHolder;
+import app.gaps.GapTracker;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * losses starts as a new SyncHolder for every entry. wall can change after construction.
+ * losses starts as a new GapTracker for every entry. wall can change after construction.
  */
 public final class RotationEntry {
     public long wall;
-    public final SyncHolder losses;
+    public final GapTracker losses;
 
     public RotationEntry(long wall) {
         this.wall = wall;
-        this.losses = new SyncHolder();
+        this.losses = new GapTracker();
     }
 
     @Override

@@ -31,7 +31,6 @@ import com.facebook.react.runtime.hermes.HermesInstance;
 import com.facebook.react.uimanager.events.EventDispatcher;
 import com.margelo.nitro.iap.NitroIapPackage;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -167,19 +166,6 @@ public final class ServiceLambda implements Function0 {
                         resourceHolder.resource.close();
                         return Unit.INSTANCE;
                     }
-                case 7:
-                    {
-                        EventLogger2 eventLogger2 = (EventLogger2) this.payload;
-                        Object hashPattern = JournalStore.hashPattern;
-                        File noBackupFilesDir = eventLogger2.context.getNoBackupFilesDir();
-                        // getNoBackupFilesDir is excluded from automatic backup, so the trace file
-                        // stays on the device.
-                        File file = new File(noBackupFilesDir, "vpn-session-trace-v1");
-                        JournalDefaults defaults = JournalDefaults.INSTANCE;
-                        return new JournalStore(file);
-                    }
-                case 8:
-                    return (Map) this.payload;
                 case 9:
                     {
                         Map map;

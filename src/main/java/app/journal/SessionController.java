@@ -6,16 +6,19 @@ import app.nativesupport.NativeSupport;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Posts named actions to the tunnel controller and reports stop requests at most once per
  * instance.
  */
 public final class SessionController {
     public final TunnelController controller;
-    public final EventDispatcher2 dispatcher;
-    public final TunnelConfig config;
+    public final VpnTraceContext dispatcher;
+    public final VpnSessionTraceRun config;
     public final AtomicBoolean stopRequested = new AtomicBoolean(false);
-    public final SwitchFunction2 stopEvents;
+    public final Function2 stopEvents;
     public final AtomicBoolean started = new AtomicBoolean(false);
     /**
      * Volatile so a post from any thread reads the latest map. An action already posted keeps the
@@ -23,13 +26,17 @@ public final class SessionController {
      */
     public volatile Map extras;
 
-    public SessionController(TunnelController controller, EventDispatcher2 dispatcher, TunnelConfig config, Map extras) {
+    public SessionController(TunnelController controller, VpnTraceContext dispatcher, VpnSessionTraceRun config, Map extras) {
 
         this.controller = controller;
         this.dispatcher = dispatcher;
         this.config = config;
         this.extras = extras;
-        this.stopEvents = new SwitchFunction2(0, this);
+        // Posts each (name, fields) event it is given with the fields as they are.
+        this.stopEvents = (name, fields) -> {
+            post((String) name, () -> fields);
+            return Unit.INSTANCE;
+        };
     }
 
     public void post(String name, i7.a_2 action) {
@@ -37,7 +44,7 @@ public final class SessionController {
         try {
             // The flag is true only for "stop_requested". A throwable is handed to wrapFailure and
             // does not reach the caller.
-            TunnelController.trySend(controller, dispatcher, name.equals("stop_requested"), new PendingAction(controller, this, name, extras, action), 4);
+            TunnelController.trySend(controller, dispatcher, name.equals("stop_requested"), new EventLogger(controller, this, name, extras, action), 4);
         } catch (Throwable throwable) {
             NativeSupport.wrapFailure(throwable);
         }

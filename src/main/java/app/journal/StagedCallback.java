@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +40,7 @@ public final class StagedCallback implements Function2 {
         this.payload = obj4;
     }
 
-    public StagedCallback(PromiseResultHandler owner, EventLogger label, VpnTraceContext target, BridgeObservation payload) {
+    public StagedCallback(Function1 owner, TunnelController label, VpnTraceContext target, BridgeObservation payload) {
         this.mode = 1;
         this.owner = owner;
         this.label = label;
@@ -47,7 +48,7 @@ public final class StagedCallback implements Function2 {
         this.payload = payload;
     }
 
-    public StagedCallback(EventLogger label, VpnTraceContext target, String owner, Pair[] payload) {
+    public StagedCallback(TunnelController label, VpnTraceContext target, String owner, Pair[] payload) {
         this.mode = 0;
         this.label = label;
         this.target = target;
@@ -60,7 +61,7 @@ public final class StagedCallback implements Function2 {
         try {
             switch (this.mode) {
                 case 0: {
-                    EventLogger eventLogger = (EventLogger) this.label;
+                    TunnelController eventLogger = (TunnelController) this.label;
                     VpnTraceContext vpnTraceContext = (VpnTraceContext) this.target;
                     String str = (String) this.owner;
                     Pair[] pairs = (Pair[]) this.payload;
@@ -68,26 +69,26 @@ public final class StagedCallback implements Function2 {
                     p7.e assigned = (p7.e) obj2;
                     Intrinsics.checkNotNullParameter(timeStamp, "stamp");
                     Intrinsics.checkNotNullParameter(assigned, "assigned");
-                    s7.e pattern = EventValidator.pattern;
+                    s7.e pattern = EventValidator.UUID_PATTERN;
                     // The pairs are turned into JSON and sanitized before being written, so raw
                     // pair values never reach the log directly.
                     eventLogger.writeEvent(vpnTraceContext, str, EventValidator.sanitize(new JSONObject(V6.x_2.s(Arrays.copyOf(pairs, pairs.length)))), timeStamp, assigned.a, null);
                     break;
                 }
                 case 1: {
-                    PromiseResultHandler promiseResultHandler = (PromiseResultHandler) this.owner;
-                    EventLogger eventLogger = (EventLogger) this.label;
+                    Function1 promiseResultHandler = (Function1) this.owner;
+                    TunnelController eventLogger = (TunnelController) this.label;
                     VpnTraceContext vpnTraceContext = (VpnTraceContext) this.target;
                     BridgeObservation bridgeObservation = (BridgeObservation) this.payload;
                     TimeStamp timeStamp2 = (TimeStamp) obj;
                     p7.e assigned = (p7.e) obj2;
                     Intrinsics.checkNotNullParameter(timeStamp2, "stamp");
                     Intrinsics.checkNotNullParameter(assigned, "assigned");
-                    EventLogger.replyTo(promiseResultHandler, eventLogger, vpnTraceContext, bridgeObservation, timeStamp2, assigned.a);
+                    TunnelController.replyTo(promiseResultHandler, eventLogger, vpnTraceContext, bridgeObservation, timeStamp2, assigned.a);
                     break;
                 }
                 case 2: {
-                    EventLogger eventLogger = (EventLogger) this.label;
+                    TunnelController eventLogger = (TunnelController) this.label;
                     SessionController sessionController = (SessionController) this.owner;
                     VpnTraceContext vpnTraceContext2 = (VpnTraceContext) this.target;
                     VpnSessionTraceRun vpnSessionTraceRun = (VpnSessionTraceRun) this.payload;
@@ -104,16 +105,16 @@ public final class StagedCallback implements Function2 {
                         NativeSupport.createFailure(th);
                     }
                     try {
-                        JobQueue jobQueue = eventLogger.jobQueue();
+                        JournalStore jobQueue = eventLogger.getJournal();
                         String ownerKey = vpnTraceContext2.ownerKey;
-                        jobQueue.queueJob(new JobTask(jobQueue, ownerKey, vpnSessionTraceRun, 3));
+                        jobQueue.writeRunMarker(ownerKey, vpnSessionTraceRun);
                     } catch (Throwable th2) {
                         NativeSupport.createFailure(th2);
                     }
                     // Device fields are layered over the session extras, overwriting any extras
                     // entry with the same key.
                     JSONObject details = new JSONObject(sessionController.extras).put("device_model", Build.MODEL).put("os_version", Build.VERSION.RELEASE).put("sdk", Build.VERSION.SDK_INT);
-                    s7.e pattern = EventValidator.pattern;
+                    s7.e pattern = EventValidator.UUID_PATTERN;
                     Intrinsics.checkNotNull(details);
                     eventLogger.writeEvent(vpnTraceContext2, "native_service_created", EventValidator.sanitize(details), timeStamp3, assigned.a, null);
                     break;

@@ -95,10 +95,6 @@ public final class SwitchFunction implements Function1 {
                 return Boolean.valueOf(s7.m_2.I(str, "", false));
             case 6:
                 return String.format("", Arrays.copyOf(new Object[]{(Byte) obj}, 1));
-            case 7:
-                EventRecord eventRecord = (EventRecord) obj;
-                j7.h.f(eventRecord, "");
-                return eventRecord.line;
             case 8:
                 return ((LinkAddress) obj).getAddress();
             case 9:

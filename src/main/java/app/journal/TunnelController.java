@@ -16,7 +16,6 @@ import app.relay4.MapBuilders;
 import app.runtime.KotlinIntrinsics;
 import app.sequences.SequenceOps;
 import app.text.Charsets;
-import app.vpn.work.WorkHelper;
 
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
@@ -26,6 +25,7 @@ import android.os.SystemClock;
 
 import com.google.android.gms.internal.measurement.L1_2;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -36,6 +36,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import org.json.JSONException;
@@ -48,7 +49,6 @@ import org.json.JSONObject;
  */
 public final class TunnelController {
     public static volatile TunnelController instance;
-    public static final WorkHelper sharedHelper = new WorkHelper(7);
     public final Context context;
     public final String producer;
     public final SynchronizedLazy journalLazy;
@@ -57,12 +57,12 @@ public final class TunnelController {
     public final String producerInstanceId;
 
     public final SequenceCounter sequenceCounter;
-    public volatile EventDispatcher2 currentSession;
+    public volatile VpnTraceContext currentSession;
 
     public TunnelController(Context context, String str) {
         this.context = context;
         this.producer = str;
-        this.journalLazy = new SynchronizedLazy(new ServiceLambda(7, this));
+        this.journalLazy = new SynchronizedLazy(() -> new JournalStore(new File(context.getNoBackupFilesDir(), "vpn-session-trace-v1")));
         // One worker thread with a hard queue limit of 256. submit turns away unforced tasks once
         // 240 are queued, which keeps 16 slots for forced ones.
         this.executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(256), new TraceThreadFactory());
@@ -106,7 +106,7 @@ public final class TunnelController {
     /**
      * Flag bit 2 resets z to false. Exactly one sequence number is reserved for the block.
      */
-    public static boolean trySend(TunnelController observationHelper, EventDispatcher2 eventDispatcher2, boolean z, Function2 block, int flags) {
+    public static boolean trySend(TunnelController observationHelper, VpnTraceContext eventDispatcher2, boolean z, Function2 block, int flags) {
         if ((flags & 2) != 0) {
             z = false;
         }
@@ -119,7 +119,7 @@ public final class TunnelController {
      * owner_key, trace_id, event and data, optionally plus observed. Any extra or missing key
      * rejects the envelope. owner_key and trace_id must match the dispatcher.
      */
-    public static BridgeObservation parseEnvelope(String json, EventDispatcher2 eventDispatcher2) throws JSONException {
+    public static BridgeObservation parseEnvelope(String json, VpnTraceContext eventDispatcher2) throws JSONException {
         if (json.length() > 4096 || EventValidator.utf8Length(json) > 4096) {
             return null;
         }
@@ -128,7 +128,7 @@ public final class TunnelController {
         Iterator<String> itKeys = jSONObject.keys();
         Set jsonKeys = SequenceOps.toSet(SequenceOps.asSequence(itKeys));
         if (jsonKeys.equals(keySet2) || jsonKeys.equals(AppUtils.plus("observed", keySet2))) {
-            if (eventDispatcher2.ownerKeyHash.equals(jSONObject.opt("owner_key"))) {
+            if (eventDispatcher2.ownerKey.equals(jSONObject.opt("owner_key"))) {
                 if (eventDispatcher2.traceId.equals(jSONObject.opt("trace_id"))) {
                     ObservedEvent observedEvent = null;
                     if (jSONObject.has("observed")) {
@@ -201,7 +201,7 @@ public final class TunnelController {
      * Name-based (MD5) UUID. The same config and suffix always yield the same id, so reporting the
      * same previous run again reproduces identical event ids.
      */
-    public static final String deriveUuid(TunnelConfig tunnelConfig, String str) {
+    public static final String deriveUuid(VpnSessionTraceRun tunnelConfig, String str) {
         byte[] bytes = (tunnelConfig.instance + ":" + tunnelConfig.trace + ":" + tunnelConfig.started + ":" + str).getBytes(Charsets.UTF_8);
         String string = UUID.nameUUIDFromBytes(bytes).toString();
         return string;
@@ -211,7 +211,7 @@ public final class TunnelController {
      * Always answers the handler. It answers false if the session has been replaced since the
      * request, if the write is rejected, or if it throws. Exceptions never propagate.
      */
-    public static final void replyTo(PromiseResultHandler handler, TunnelController tunnelController, EventDispatcher2 eventDispatcher2, BridgeObservation bridgeObservation, TimeStamp timestamp, Long l) {
+    public static final void replyTo(Function1 handler, TunnelController tunnelController, VpnTraceContext eventDispatcher2, BridgeObservation bridgeObservation, TimeStamp timestamp, Long l) {
         Object objWriteEvent;
         try {
             // Identity comparison: only the exact current session object may write.
@@ -227,7 +227,7 @@ public final class TunnelController {
      * "js" and a fresh event id. Otherwise the event is native-stamped and l must carry its
      * reserved sequence. A null l throws. Invalid events return false and nothing is written.
      */
-    public boolean writeEvent(EventDispatcher2 eventDispatcher2, String str, JSONObject jSONObject, TimeStamp timestamp, Long l, ObservedEvent observedEvent) {
+    public boolean writeEvent(VpnTraceContext eventDispatcher2, String str, JSONObject jSONObject, TimeStamp timestamp, Long l, ObservedEvent observedEvent) {
         try {
             JSONObject jSONObjectBuildEvent;
             if (observedEvent != null) {
@@ -247,7 +247,7 @@ public final class TunnelController {
                 return false;
             }
             JournalStore journal = getJournal();
-            String str4 = eventDispatcher2.ownerKeyHash;
+            String str4 = eventDispatcher2.ownerKey;
             int i = eventDispatcher2.appBuild;
             journal.getClass();
             journal.withLock(new BodyWriteTask(journal, str4, i, jSONObjectBuildEvent));
@@ -268,11 +268,11 @@ public final class TunnelController {
      * Stores the source both in the config and as "source" in the extra map. The start callback is
      * forced, because flags 4 leaves z true, so it ignores the 240-task soft limit.
      */
-    public CoreState startTrace(EventDispatcher2 eventDispatcher2, String str, Map map) {
+    public SessionController startTrace(VpnTraceContext eventDispatcher2, String str, Map map) {
         TimeStamp timestampCurrentTimes = currentTimes();
-        TunnelConfig tunnelConfig = new TunnelConfig(android.os.Process.myPid(), this.producerInstanceId, eventDispatcher2.traceId, eventDispatcher2.appBuild, timestampCurrentTimes.wallMillis, str);
+        VpnSessionTraceRun tunnelConfig = new VpnSessionTraceRun(android.os.Process.myPid(), this.producerInstanceId, eventDispatcher2.traceId, eventDispatcher2.appBuild, timestampCurrentTimes.wallMillis, str);
         Map mapPlus = MapBuilders.plus(map, new Pair("source", str));
-        CoreState coreState = new CoreState(this, eventDispatcher2, tunnelConfig, mapPlus);
+        SessionController coreState = new SessionController(this, eventDispatcher2, tunnelConfig, mapPlus);
         trySend(this, eventDispatcher2, true, new StagedCallback(this, coreState, eventDispatcher2, tunnelConfig, 2), 4);
         return coreState;
     }
@@ -301,11 +301,11 @@ public final class TunnelController {
      * written stay in the tracker. If a write fails, that gap and all later ones are put back and
      * the exception is rethrown. Gaps with no producer id return only as a discarded count.
      */
-    public void flushJournal(EventDispatcher2 eventDispatcher2, TimeStamp timestamp) {
+    public void flushJournal(VpnTraceContext eventDispatcher2, TimeStamp timestamp) {
         GapTracker gapTracker = eventDispatcher2.guard;
         List listDrain;
         synchronized (gapTracker) {
-            listDrain = gapTracker.drain();
+            listDrain = gapTracker.toGaps();
             ((ArrayList) gapTracker.gaps).clear();
             gapTracker.droppedCount = 0L;
         }
@@ -322,7 +322,7 @@ public final class TunnelController {
             VpnTraceGap vpnTraceGap = (VpnTraceGap) obj;
             try {
                 JournalStore journal = getJournal();
-                String str = eventDispatcher2.ownerKeyHash;
+                String str = eventDispatcher2.ownerKey;
                 int i = eventDispatcher2.appBuild;
                 // Flags 48 give a random id and the next sequence. The 0L is ignored.
                 JSONObject gapEvent = buildEvent(this, eventDispatcher2.traceId, "journal_gap", vpnTraceGap.toJson("quota_exceeded"), timestamp, null, 0L, 48);
@@ -334,7 +334,7 @@ public final class TunnelController {
                 for (VpnTraceGap vpnTraceGap2 : (List<VpnTraceGap>) CollectionsKt.drop(index, listDrain)) {
                     String str2 = vpnTraceGap2.producerInstanceId;
                     if (str2 == null) {
-                        eventDispatcher2.guard.discard(vpnTraceGap2.droppedCount);
+                        eventDispatcher2.guard.addDropped(vpnTraceGap2.droppedCount);
                     } else {
                         GapTracker gapTracker2 = eventDispatcher2.guard;
                         Number number = vpnTraceGap2.sequenceStart;
@@ -346,7 +346,7 @@ public final class TunnelController {
                         if (number2 == null) {
                             throw new IllegalStateException("Required value was null.");
                         }
-                        gapTracker2.record(str2, jLongValue, number2.longValue());
+                        gapTracker2.addRange(str2, jLongValue, number2.longValue());
                     }
                 }
                 throw e;
@@ -364,7 +364,7 @@ public final class TunnelController {
      * leaves 11. If submission is refused, the range is recorded as a gap, so the numbers are
      * reported missing and never reused.
      */
-    public final boolean reserveAndSubmit(EventDispatcher2 eventDispatcher2, boolean z, int count, Function2 block) {
+    public final boolean reserveAndSubmit(VpnTraceContext eventDispatcher2, boolean z, int count, Function2 block) {
         boolean zSubmit;
         SequenceCounter sequenceCounter = this.sequenceCounter;
         synchronized (sequenceCounter) {
@@ -373,9 +373,9 @@ public final class TunnelController {
             sequenceCounter.value = j2;
             LongRange secondAppear = new LongRange(j + 1, j2);
             TimeStamp timestampCurrentTimes = currentTimes();
-            zSubmit = submit(z, new DispatchTask(block, timestampCurrentTimes, secondAppear, 2)::invoke);
+            zSubmit = submit(z, () -> block.invoke(timestampCurrentTimes, secondAppear));
             if (!zSubmit) {
-                eventDispatcher2.guard.record(this.producerInstanceId, secondAppear.first, secondAppear.last);
+                eventDispatcher2.guard.addRange(this.producerInstanceId, secondAppear.first, secondAppear.last);
             }
         }
         return zSubmit;
@@ -386,13 +386,13 @@ public final class TunnelController {
      * z is set when a current config exists and its instance differs from the stored one. If z is
      * false and no matching exit is found, nothing is reported.
      */
-    public final void reportPreviousRun(TunnelConfig tunnelConfig, String str) throws JSONException {
-        TunnelConfig tunnelConfig2;
+    public final void reportPreviousRun(VpnSessionTraceRun tunnelConfig, String str) throws JSONException {
+        VpnSessionTraceRun tunnelConfig2;
         boolean z;
         Object processExit;
         JournalStore journal = getJournal();
         journal.getClass();
-        TunnelConfig tunnelConfig3 = (TunnelConfig) journal.withLock(new EventBatchTask(journal, str, 2));
+        VpnSessionTraceRun tunnelConfig3 = (VpnSessionTraceRun) journal.withLock(new EventBatchTask(journal, str, 2));
         if (tunnelConfig3 == null) {
             return;
         }

@@ -2,6 +2,7 @@ package app.journal;
 
 import android.content.Intent;
 
+import app.gaps.GapTracker;
 import app.nativesupport.NativeSupport;
 
 import java.util.Objects;
@@ -10,19 +11,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * state takes no part in equals, hashCode or the JSON form.
+ * guard takes no part in equals, hashCode or the JSON form.
  */
 public final class VpnTraceContext {
     public final String ownerKey;
     public final String traceId;
     public final int appBuild;
-    public final J7.a_2 state;
+    public final GapTracker guard;
 
     public VpnTraceContext(String ownerKey, String traceId, int appBuild) {
         this.ownerKey = ownerKey;
         this.traceId = traceId;
         this.appBuild = appBuild;
-        this.state = new J7.a_2();
+        this.guard = new GapTracker();
     }
 
     /**
@@ -34,6 +35,33 @@ public final class VpnTraceContext {
             intent.putExtra("com.artfiltersai.apps.vpn.TRACE_CONTEXT", toJson());
         } catch (Throwable localThrowable) {
             NativeSupport.wrapFailure(localThrowable);
+        }
+    }
+
+    /**
+     * The context that attachToIntent put on the intent, or null when the intent has none or it is
+     * not valid: the JSON must be toJson's, with platform "android", an owner key that the journal
+     * takes, a UUID trace id and a build of 1 or more.
+     */
+    public static VpnTraceContext fromIntent(Intent intent) {
+        String text = intent.getStringExtra("com.artfiltersai.apps.vpn.TRACE_CONTEXT");
+        if (text == null) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(text);
+            Object ownerKey = json.opt("owner_key");
+            Object traceId = json.opt("trace_id");
+            Object appBuild = json.opt("app_build");
+            if (!(ownerKey instanceof String) || !EventValidator.TOKEN_PATTERN.matches((String) ownerKey)
+                    || !(traceId instanceof String) || !EventValidator.UUID_PATTERN.matches((String) traceId)
+                    || !"android".equals(json.opt("platform"))
+                    || !EventValidator.inRange(appBuild, new p7.e(1L, Integer.MAX_VALUE))) {
+                return null;
+            }
+            return new VpnTraceContext((String) ownerKey, (String) traceId, ((Number) appBuild).intValue());
+        } catch (JSONException e) {
+            return null;
         }
     }
 
