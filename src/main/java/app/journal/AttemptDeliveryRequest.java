@@ -31,7 +31,7 @@ public final class AttemptDeliveryRequest implements i7.a_2 {
             // The receiver must expect this token and must read the int before the encoded string.
             data.writeInterfaceToken("com.artfiltersai.apps.vpn.ExactAttemptDeliveryV1");
             data.writeInt(allowedFlag);
-            data.writeString(NativeSupport.encodeResult(result));
+            data.writeString(NativeSupport.sha256String(result));
             if (guard.transact(1, data, reply, 0)) {
                 // A remote exception is rethrown here and caught below as not delivered.
                 reply.readException();

@@ -1,5 +1,7 @@
 package app.journal;
 
+import app.nativesupport.NativeSupport;
+
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -64,10 +66,10 @@ public final class HealthPolicy {
             if (!r7.i.R(r7.i.N(keys)).equals(ALLOWED_KEYS)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            N0.a_2.x(object, "version", 1, 1);
-            if (!N0.a_2.y(object, "attempt_id").equals(this.attemptId) || !N0.a_2.y(object, "client_attempt_id").equals(this.clientAttemptId)
-                    || !N0.a_2.y(object, "run_id").equals(this.runId) || !N0.a_2.y(object, "session_id").equals(this.sessionId)
-                    || !N0.a_2.y(object, "expires_at").equals(this.expiresAt)) {
+            NativeSupport.getIntInRange(object, "version", 1, 1);
+            if (!NativeSupport.getRequiredString(object, "attempt_id").equals(this.attemptId) || !NativeSupport.getRequiredString(object, "client_attempt_id").equals(this.clientAttemptId)
+                    || !NativeSupport.getRequiredString(object, "run_id").equals(this.runId) || !NativeSupport.getRequiredString(object, "session_id").equals(this.sessionId)
+                    || !NativeSupport.getRequiredString(object, "expires_at").equals(this.expiresAt)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             if (j7.h.b(object.get("active"), Boolean.TRUE) && j7.h.b(object.get("decision"), "keep")) {

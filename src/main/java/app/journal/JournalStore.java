@@ -165,7 +165,7 @@ public final class JournalStore {
             long longValue = ((Number) CurrentTimeMillisSupplier.INSTANCE.invoke()).longValue();
             String str = event + "\n";
             int utf8Length = EventValidator.utf8Length(str);
-            String ownerHash = N0.a_2.v(owner);
+            String ownerHash = app.nativesupport.NativeSupport.sha256String(owner);
             String string = event.getString("producer_instance_id");
             String string2 = event.getString("event");
             // Stop reasons go to separate urgent segments, so urgency is part of the segment
@@ -817,7 +817,7 @@ public final class JournalStore {
     }
 
     public final File runFile(String str) {
-        return new File(this.dir, com.margelo.nitro.iap.f_2.r("run_", N0.a_2.v(str), ".json"));
+        return new File(this.dir, com.margelo.nitro.iap.f_2.r("run_", app.nativesupport.NativeSupport.sha256String(str), ".json"));
     }
 
     public final void writeRotationLosses(LinkedHashMap map, long j) throws IOException, JSONException {

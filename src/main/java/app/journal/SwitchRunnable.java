@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import app.core.FontHelper;
 import app.health.SessionHealthCodec;
 import app.net.CommonUtils;
-import app.policy.AttemptPolicyParser;
+import app.nativesupport.NativeSupport;
 import screens.core.DispatchFunction;
 import screens.core.TraceCallback;
 
@@ -110,7 +110,7 @@ public final class SwitchRunnable implements Runnable {
 
                                     // The digest covers source, name, provider, allowed apps and
                                     // binding. The journal must accept it or the start fails.
-                                    keyDigest = CommonUtils.computeConfigHash(attemptSource, name, intent.getStringExtra("attempt_provider"), allowedApps, attemptBinding);
+                                    keyDigest = NativeSupport.computeConfigHash(attemptSource, name, intent.getStringExtra("attempt_provider"), allowedApps, attemptBinding);
                                     AttemptJournal fingerprintJournal = service.attemptRegistry();
                                     j7.h.f(keyDigest, "fingerprint");
                                     if(!((Boolean)fingerprintJournal.updateJournal(new DispatchFunction(fingerprintJournal, snapshot, keyDigest))).booleanValue()) {
@@ -120,7 +120,7 @@ public final class SwitchRunnable implements Runnable {
                                     // Parsing gets both the wall clock and the elapsed-realtime
                                     // clock. The stored binding takes the snapshot's deadline,
                                     // which is compared on the elapsed-realtime clock.
-                                    NativeAttemptBinding parsed = AttemptPolicyParser.parseBoundAttemptPolicy(attemptSource, attemptBinding, attempt, System.currentTimeMillis(), SystemClock.elapsedRealtime());
+                                    NativeAttemptBinding parsed = CommonUtils.parseBoundAttemptPolicy(attemptSource, attemptBinding, attempt, System.currentTimeMillis(), SystemClock.elapsedRealtime());
                                     j7.h.f(parsed.sourceDigest, "sourceDigest");
                                     // The parsed policy is bound to this attempt's credential deadline
                                     binding.a = new NativeAttemptBinding(parsed.key, parsed.serverAttemptId, parsed.sessionId, parsed.expiresAt, parsed.expiresAtMs, snapshot.credentialDeadline, parsed.policy, parsed.sourceDigest, parsed.autoHealth);

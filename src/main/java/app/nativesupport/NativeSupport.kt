@@ -114,6 +114,7 @@ abstract class NativeSupport {
             return minOf(maxOf(0, available - offset), limit)
         }
 
+        @JvmStatic
         fun toJsonString(value: Any?): String {
             return when (value) {
                 is JSONObject -> V6.j_2.R(value.keys().asSequence().toList()).joinToString(
@@ -134,13 +135,15 @@ abstract class NativeSupport {
             }
         }
 
+        @JvmStatic
+        @JvmName("normalizeIp")
         fun normalizeIpAddress(input: String): String {
-            require(Pattern.compile("").matcher(input).matches())
+            require(Pattern.compile("[0-9A-Fa-f:.]+").matcher(input).matches())
             if (!input.contains(':')) {
-                val octets = input.split(*charArrayOf())
+                val octets = input.split('.')
                 require(octets.size == 4)
                 for (octet in octets) {
-                    require(Pattern.compile("").matcher(octet).matches())
+                    require(Pattern.compile("[0-9]{1,3}").matcher(octet).matches())
                     val value = octet.toInt()
                     require(value in 0..255)
                 }
@@ -167,9 +170,16 @@ abstract class NativeSupport {
             }
         }
 
+        @JvmStatic
         fun wrapFailure(exception: Throwable): Any {
             return N0.a_2.g(exception)
         }
+
+        // Other names the callers use for wrapFailure.
+        @JvmStatic
+        fun createFailure(exception: Throwable): Any = wrapFailure(exception)
+
+        fun report(exception: Throwable): Any = wrapFailure(exception)
 
         fun checkRanges(offset: Int, otherLength: Int, otherOffset: Int, length: Int, arrayLength: Int) {
             j_2.c(length >= 0, "count (%d) ! >= 0", length)
@@ -185,10 +195,12 @@ abstract class NativeSupport {
             }
         }
 
+        @JvmStatic
         fun sha256String(text: String): String {
             return sha256Hex(text.toByteArray(Charsets.UTF_8))
         }
 
+        @JvmStatic
         fun computeConfigHash(
             config: String,
             tunnelName: String,
@@ -208,12 +220,14 @@ abstract class NativeSupport {
             return sha256String(input.toString())
         }
 
-        fun getRequiredString(json: JSONObject, name: String): String {
-            return json.get(name) as? String ?: throw IllegalArgumentException("Invalid $name")
+        @JvmStatic
+        fun JSONObject.getRequiredString(name: String): String {
+            return get(name) as? String ?: throw IllegalArgumentException("Invalid $name")
         }
 
-        fun getIntInRange(json: JSONObject, key: String, min: Int, max: Int): Int {
-            val value = json.get(key)
+        @JvmStatic
+        fun JSONObject.getIntInRange(key: String, min: Int, max: Int): Int {
+            val value = get(key)
             require(value is Int || value is Long)
             val number = (value as Number).toLong()
             require(number in min.toLong()..max.toLong())
@@ -269,6 +283,7 @@ abstract class NativeSupport {
                 }
             }
         }
+        @JvmStatic
         fun sha256Hex(bytes: ByteArray): String {
             val digest = MessageDigest.getInstance("SHA-256").digest(bytes)
             return digest.joinToString(separator = "") { byte -> "%02x".format(byte) }
@@ -278,7 +293,7 @@ abstract class NativeSupport {
             return when (protocol) {
                 "quic" -> E_2.QUIC
                 "h2_prior_knowledge" -> E_2.H2_PRIOR_KNOWLEDGE
-                "" -> E_2.HTTP_2
+                "h2" -> E_2.HTTP_2
                 "http/1.1" -> E_2.HTTP_1_1
                 "http/1.0" -> E_2.HTTP_1_0
                 "spdy/3.1" -> E_2.SPDY_3
