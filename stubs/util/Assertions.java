@@ -11,4 +11,10 @@ public final class Assertions {
         }
         return value;
     }
+
+    public static void assertCondition(boolean condition) {
+        if (!condition) {
+            throw new AssertionError();
+        }
+    }
 }

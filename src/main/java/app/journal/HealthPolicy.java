@@ -45,7 +45,7 @@ public final class HealthPolicy {
      * over 16384 bytes, is TRANSIENT. KEEP needs active true and decision "keep". DISCONNECT also
      * comes from active false with decision "disconnect". Any other combination is TRANSIENT.
      */
-    public final HealthVerdict classify(NativeProofResponse nativeProofResponse) {
+    public final HealthVerdict classify(HealthResponse nativeProofResponse) {
         byte[] body = nativeProofResponse.body;
         Set f = V6.B.u(new Integer[]{401, 409, 422});
         int i = nativeProofResponse.status;

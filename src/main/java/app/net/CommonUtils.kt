@@ -6,11 +6,11 @@ import app.journal.RunKey
 import resize.ImageSize
 import image.CacheStream
 import httputil.Util
-import jsonutil.getIntInRange
-import jsonutil.getRequiredString
-import jsonutil.sha256String
-import jsonutil.toJsonString
-import jsonutil.validateJson
+import app.nativesupport.NativeSupport.Companion.getIntInRange
+import app.nativesupport.NativeSupport.Companion.getRequiredString
+import app.nativesupport.NativeSupport.Companion.sha256String
+import app.nativesupport.NativeSupport.Companion.toJsonString
+import app.nativesupport.NativeSupport.Companion.validateJson
 import health.toHealthPolicy
 import util.Assertions
 import util.StatementRunner
@@ -214,6 +214,7 @@ abstract class CommonUtils {
             pairState.b(viewToSkip, event)
         }
 
+        @JvmStatic
         fun parseBoundAttemptPolicy(
             config: String,
             serverState: String,
@@ -253,9 +254,9 @@ abstract class CommonUtils {
                 if (healthPolicy != null && healthPolicy.opt("version") == 2) {
                     // For version 2 policies, both texts are re-read with the stricter validator,
                     // and nothing but whitespace may follow the top-level value.
-                    val rawParser = JSONTokener(config).also { it.validateJson(0) }
+                    val rawParser = JSONTokener(config).also { validateJson(it, 0) }
                     require(rawParser.nextClean() == Char.MIN_VALUE)
-                    val stateParser = JSONTokener(serverState).also { it.validateJson(0) }
+                    val stateParser = JSONTokener(serverState).also { validateJson(it, 0) }
                     require(stateParser.nextClean() == Char.MIN_VALUE)
                 }
                 // The policy's expiry must match the state's expiry character for character.
@@ -293,15 +294,15 @@ abstract class CommonUtils {
                     hp.toHealthPolicy(runKey, serverAttemptId, sessionId, stateExpires, deviceId)
                 }
                 return NativeAttemptBinding(
-                    runKey = runKey,
-                    serverAttemptId = serverAttemptId,
-                    sessionId = sessionId,
-                    stateExpiresAt = stateExpires,
-                    epochExpiresAtUtcMs = expiresAtMillis,
-                    hardDeadlineUtcMs = hardDeadline,
-                    attempt = attempt,
-                    sourceDigest = digest,
-                    healthPolicy = health,
+                    runKey,
+                    serverAttemptId,
+                    sessionId,
+                    stateExpires,
+                    expiresAtMillis,
+                    hardDeadline,
+                    attempt,
+                    digest,
+                    health,
                 )
             } catch (error: RuntimeException) {
                 // JSON, parse and require failures all surface as one IllegalArgumentException
