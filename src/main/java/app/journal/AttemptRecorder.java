@@ -33,7 +33,7 @@ public final class AttemptRecorder implements i7.a_2 {
     public final Object a() {
         ArtXrayVpnService artXrayVpnService = this.service;
         SessionResult sessionResult = this.session;
-        if (j7.h.b(artXrayVpnService.currentSession, sessionResult) && artXrayVpnService.attemptRegistry().isTracked(sessionResult)) {
+        if (j7.h.b(artXrayVpnService.currentSession, sessionResult) && artXrayVpnService.attemptRegistry().isTicketValid(sessionResult)) {
             artXrayVpnService.scheduleExpiration(this.expiresAt, "attempt:" + this.runKey.toPath() + ":" + sessionResult.generation);
             NativeAttemptBinding nativeAttemptBinding = (NativeAttemptBinding) this.bindingRef.a;
             if ((nativeAttemptBinding != null ? nativeAttemptBinding.nativeHandle : null) == null) {

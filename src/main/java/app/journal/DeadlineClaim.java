@@ -35,7 +35,7 @@ public final class DeadlineClaim implements Function1 {
                 long j = this.deadline;
                 if (j7.h.b(property, String.valueOf(j))) {
                     if (!j7.h.b(properties.getProperty("serviceClosing"), "true")) {
-                        long longValue = ((Number) ElapsedRealtimeFunction.INSTANCE.a()).longValue();
+                        long longValue = ((Number) ElapsedRealtimeClock.ELAPSED_REALTIME.a()).longValue();
                         // A missing stored deadline reads as "0". For example, with now = 5000,
                         // the check 5000 < 0 fails and the claim returns false. A non-numeric
                         // value throws NumberFormatException out of invoke.

@@ -56,7 +56,7 @@ public final class DispatchTask implements Function0 {
                     // requested. It is removed from the registry before the stop task is queued.
                     if (attempt != null) {
                         if (Intrinsics.areEqual(varA.currentAttempt, attempt) && !varA.stopRequested.get()) {
-                            varA.attemptRegistry().remove(attempt.key);
+                            varA.attemptRegistry().release(attempt.key);
                             varA.workerExecutor().execute(new ServiceStopTask(varA, attempt, 1));
                         }
                     } else if (varA.currentAttempt == null) {

@@ -39,7 +39,7 @@ public final class NetworkEventTask implements Runnable {
                 }
                 // An attempt no longer active in the registry is cancelled as owner_lost, even
                 // without a handle.
-                if (sessionResult != null && !artXrayVpnService.attemptRegistry().isActive(sessionResult)) {
+                if (sessionResult != null && !artXrayVpnService.attemptRegistry().isTicketValid(sessionResult)) {
                     artXrayVpnService.cancelAttempt(sessionResult, "service", "owner_lost");
                     return;
                 }

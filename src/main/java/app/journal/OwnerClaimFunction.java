@@ -50,13 +50,13 @@ public final class OwnerClaimFunction implements Function1 {
         if (!this.claimBlocked && localProperties.getProperty("owner") == null
                 && !Objects.equals(localProperties.getProperty("legacy"), "true")
                 && localProperties.getProperty("service") == null) {
-            AttemptJournal.writeState(localProperties, this.event, "reserved");
+            AttemptJournal.writeStateRecord(localProperties, this.event, "reserved");
             localProperties.setProperty(this.event.toPath() + ".hash", this.hash);
             localProperties.setProperty(this.event.toPath() + ".budget", String.valueOf(this.budget));
             // The deadline is measured on the elapsed-realtime clock. For example, now 5000 with
             // budget 30000 stores 35000.
             String deadlineKey = this.event.toPath() + ".deadline";
-            ElapsedRealtimeFunction elapsedRealtimeFunction = ElapsedRealtimeFunction.INSTANCE;
+            ElapsedRealtimeClock elapsedRealtimeFunction = ElapsedRealtimeClock.ELAPSED_REALTIME;
             localProperties.setProperty(deadlineKey,
                     String.valueOf(((Number) elapsedRealtimeFunction.a()).longValue() + this.budget));
             // A credential deadline of zero or less is not recorded. A positive one must still lie

@@ -98,7 +98,7 @@ public final class ProofRunner {
      * runStep matches this exact message to report "owner_lost", so the text must not change.
      */
     public final void checkActive() {
-        if (!this.cancelled.get() && ((Boolean) this.activeFlag.get()).booleanValue() && this.fence.isCurrent(this.attempt) && ((Number) ElapsedRealtimeProbe.INSTANCE.get()).longValue() < this.binding.credentialDeadline) {
+        if (!this.cancelled.get() && ((Boolean) this.activeFlag.get()).booleanValue() && this.fence.isTicketValid(this.attempt) && ((Number) ElapsedRealtimeProbe.INSTANCE.get()).longValue() < this.binding.credentialDeadline) {
             return;
         }
         throw new IllegalStateException("Proof owner cancelled, expired or replaced");
@@ -176,7 +176,7 @@ public final class ProofRunner {
             }
             AttemptJournal attemptJournal = this.fence;
             SessionResult sessionResult = this.attempt;
-            Boolean claimed = (Boolean) attemptJournal.transact(new DeadlineClaim(sessionResult, attemptJournal, this.label, this.binding.credentialDeadline, nativeProofReceipt.receiptId));
+            Boolean claimed = (Boolean) attemptJournal.updateJournal(new DeadlineClaim(sessionResult, attemptJournal, this.label, this.binding.credentialDeadline, nativeProofReceipt.receiptId));
             result = claimed;
             if (claimed) {
                 this.policy.get();
@@ -200,7 +200,7 @@ public final class ProofRunner {
         if (nativeProofReceipt != null) {
             return nativeProofReceipt;
         }
-        if (!attemptJournal.find(this.attempt.key).state.equals("native_up")) {
+        if (!attemptJournal.findRecord(this.attempt.key).state.equals("native_up")) {
             throw new IllegalStateException("Check failed.");
         }
         NativeAttemptPolicy nativeAttemptPolicy = this.binding.policy;

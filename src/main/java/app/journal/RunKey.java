@@ -24,6 +24,15 @@ public final class RunKey {
         }
     }
 
+    // The inverse of toPath.
+    public static RunKey fromPath(String path) {
+        String[] parts = path.split("/", -1);
+        if (parts.length != 2) {
+            throw new IllegalArgumentException("Failed requirement.");
+        }
+        return new RunKey(parts[0], parts[1]);
+    }
+
     public final String toPath() {
         return com.margelo.nitro.iap.f_2.h(this.runId, "/", this.attemptId);
     }

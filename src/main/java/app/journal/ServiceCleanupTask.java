@@ -42,7 +42,7 @@ public final class ServiceCleanupTask implements i7.a_2 {
                 ArtXrayVpnService artXrayVpnService2 = this.service;
                 SessionResult sessionResult2 = this.session;
                 AtomicBoolean serviceIdle2 = ArtXrayVpnService.serviceIdle;
-                return Boolean.valueOf(artXrayVpnService2.attemptRegistry().isTracked(sessionResult2) && j7.h.b(artXrayVpnService2.attemptRegistry().recordFor(sessionResult2.key).phase, "promoted"));
+                return Boolean.valueOf(artXrayVpnService2.attemptRegistry().isTicketValid(sessionResult2) && j7.h.b(artXrayVpnService2.attemptRegistry().findRecord(sessionResult2.key).state, "promoted"));
             case 2:
                 ArtXrayVpnService artXrayVpnService3 = this.service;
                 SessionResult sessionResult3 = this.session;
@@ -53,7 +53,7 @@ public final class ServiceCleanupTask implements i7.a_2 {
                 SessionResult sessionResult4 = this.session;
                 ArtXrayVpnService artXrayVpnService4 = this.service;
                 if (sessionResult4 != null) {
-                    if (j7.h.b(artXrayVpnService4.currentSession, sessionResult4) && artXrayVpnService4.attemptRegistry().isTracked(sessionResult4)) {
+                    if (j7.h.b(artXrayVpnService4.currentSession, sessionResult4) && artXrayVpnService4.attemptRegistry().isTicketValid(sessionResult4)) {
                         artXrayVpnService4.stopRequested.set(false);
                     }
                 } else if (artXrayVpnService4.currentSession == null) {

@@ -106,7 +106,7 @@ public final class ServiceStartTask implements Runnable {
                     ArtXrayVpnService.traceEvent(sessionController, "native_promoted", new Pair[]{new Pair("result", "ok")});
                     // str must parse as a JSON object. The reply is that object plus promoted=true
                     // and the registry deadline for this session key.
-                    result = new JSONObject(str).put("promoted", true).put("deadlineElapsedRealtimeMs", artXrayVpnService.attemptRegistry().find(sessionResult.key).deadlineMs).toString();
+                    result = new JSONObject(str).put("promoted", true).put("deadlineElapsedRealtimeMs", artXrayVpnService.attemptRegistry().findRecord(sessionResult.key).deadline).toString();
                 }
                 Intrinsics.checkNotNull(result);
                 // The attempt may have been replaced while the result was produced.

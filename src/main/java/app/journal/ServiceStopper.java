@@ -3,6 +3,7 @@ package app.journal;
 import java.util.Objects;
 import java.util.Properties;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -12,9 +13,9 @@ import kotlin.jvm.functions.Function1;
 public final class ServiceStopper implements Function1 {
     public final String serviceName;
     public final boolean closing;
-    public final ServiceLambda cleanupHook;
+    public final Function0 cleanupHook;
 
-    public ServiceStopper(String serviceName, boolean closing, ServiceLambda cleanupHook) {
+    public ServiceStopper(String serviceName, boolean closing, Function0 cleanupHook) {
         this.serviceName = serviceName;
         this.closing = closing;
         this.cleanupHook = cleanupHook;
@@ -35,7 +36,7 @@ public final class ServiceStopper implements Function1 {
             } else {
                 // The hook runs before any key changes, so if it throws the journal is left
                 // untouched.
-                this.cleanupHook.a();
+                this.cleanupHook.invoke();
                 String owner = localProperties.getProperty("owner");
                 if (owner != null) {
                     localProperties.setProperty(owner + ".state", "cancelled");

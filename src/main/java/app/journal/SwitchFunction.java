@@ -52,7 +52,7 @@ public final class SwitchFunction implements Function1 {
                     if (!j7.h.b(properties.getProperty(property.concat(".dirty")), "true")) {
                         properties.remove("owner");
                     }
-                    List list = s7.f_2.d0(property, new char[]{}, 6);
+                    List list = s7.f_2.d0(property, new char[]{'/'}, 6);
                     if (list.size() != 2) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
@@ -67,7 +67,7 @@ public final class SwitchFunction implements Function1 {
                 String property2 = properties2.getProperty("owner");
                 SessionResult sessionResult2;
                 if (property2 != null) {
-                    List list2 = s7.f_2.d0(property2, new char[]{}, 6);
+                    List list2 = s7.f_2.d0(property2, new char[]{'/'}, 6);
                     if (list2.size() != 2) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }

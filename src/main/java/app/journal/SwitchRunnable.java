@@ -66,7 +66,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 1: {
                 ArtXrayVpnService service = (ArtXrayVpnService)this.first;
-                AttemptSnapshot snapshot = (AttemptSnapshot)this.second;
+                SessionResult snapshot = (SessionResult)this.second;
                 Intent intent = (Intent)this.third;
                 RunKey attempt = (RunKey)this.fourth;
                 // The start goes ahead only if no attempt is current and the snapshot's ticket is

@@ -28,8 +28,8 @@ public final class XrayStatePoller implements Runnable {
                 SessionResult attempt = this.service.currentAttempt;
                 // With no current attempt, polling ends because nothing is reposted.
                 if (attempt != null) {
-                    if (!this.service.attemptRegistry().isAlive(attempt)) {
-                        SessionResult state2 = this.service.attemptRegistry().lookup(attempt.key);
+                    if (!this.service.attemptRegistry().isTicketValid(attempt)) {
+                        SessionResult state2 = this.service.attemptRegistry().findRecord(attempt.key);
                         // This key format must match the owner stored in a pending ExpiryNotice,
                         // e.g. "attempt:" + key + ":" + generation.
                         String str = "attempt:" + attempt.key.get() + ":" + attempt.generation;

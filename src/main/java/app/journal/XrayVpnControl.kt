@@ -37,7 +37,7 @@ fun markXrayStopped(lastError: String?) {
 fun Context.getAttemptStore(): AttemptJournal {
     val safeContext = applicationContext
     return AttemptJournal(
-        file = File(safeContext.noBackupFilesDir, "native-attempt-v1"),
+        directory = File(safeContext.noBackupFilesDir, "native-attempt-v1"),
         bootId = Settings.Global.getInt(contentResolver, Settings.Global.BOOT_COUNT).toString(),
     )
 }
@@ -67,9 +67,9 @@ fun Context.resolveAttempt(key: RunKey): SessionResult {
     // The attempt is settled locally only while the native lock is held and the service is gone;
     // otherwise the running service is asked to cancel it.
     val serviceGone: () -> Boolean = { !isServiceRunning() }
-    // A null from tryLockNativeRuntime counts as "not destroyed", so a held lock falls through to
+    // A null from tryLockOperation counts as "not destroyed", so a held lock falls through to
     // the cancel request.
-    val destroyed = journal.tryLockNativeRuntime()?.use {
+    val destroyed = journal.tryLockOperation()?.use {
         if (serviceGone()) {
             // The operation lock is taken inside the native runtime lock here.
             journal.withOperationLock { journal.markNativeStopped(key) }
@@ -78,7 +78,7 @@ fun Context.resolveAttempt(key: RunKey): SessionResult {
         }
     } ?: false
     if (destroyed) {
-        return journal.takeOwnership(key)
+        return journal.findRecord(key)
     }
 
     // The start result is ignored and the record returned is the one read before cancelling, so
@@ -100,7 +100,7 @@ fun Context.configureRelayProvider(configJson: String): Boolean {
 
     val journal = getAttemptStore()
     if (config.ownedHelperHeartbeat) {
-        val record = journal.ownerRecord()
+        val record = journal.getOwnerRecord()
         if (record == null || !record.accepted || record.state != "promoted") return false
     } else if (!journal.hasActiveAttempt()) {
         return false

@@ -156,7 +156,7 @@ class VpnTaskRunnable(
                 val result = first as SessionResult?
                 val service = second as ArtXrayVpnService
                 var trace = third as SessionController?
-                if (result == service.currentSession && (result == null || service.attemptRegistry().isCurrent(result))) {
+                if (result == service.currentSession && (result == null || service.attemptRegistry().isTicketValid(result))) {
                     val fallbackReason = "http_error"
                     // Captured before the fetch, so the check after it can tell that the session
                     // changed while the request was in flight.
@@ -186,7 +186,7 @@ class VpnTaskRunnable(
                                     // If ownership was lost during the fetch, the result is logged
                                     // as cancelled and neither stop nor failure handling runs.
                                     if (ownerSession != service.currentSession ||
-                                        (ownerSession != null && !service.attemptRegistry().isCurrent(ownerSession))
+                                        (ownerSession != null && !service.attemptRegistry().isTicketValid(ownerSession))
                                     ) {
                                         ArtXrayVpnService.logHealthResult(response.statusCode, elapsed, session, trace, "cancelled", "owner_lost")
                                     } else {
@@ -260,7 +260,7 @@ class VpnTaskRunnable(
                     val token = ready.token
                     val active = allowed && !ready.cancelled.get()
                     val onStopped = ServiceLambda(6, ready)
-                    ready.granted = journal.execute(ServiceStopper(token, active, onStopped)) as Boolean
+                    ready.granted = journal.updateJournal(ServiceStopper(token, active, onStopped)) as Boolean
                     ready.granted
                 }
                 if (granted && completion != null) {
