@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 
-import app.journal.Connection;
+import app.journal.NetworkStrategy;
 import app.nativesupport.NativeSupport;
 
 import callbacks.ModeCallback;
@@ -85,9 +85,9 @@ public abstract class FontHelper {
     public abstract String getSql();
 
     /**
-     * Parses the given JSON text into a {@link Connection}; blank or malformed text yields the defaults.
+     * Parses the given JSON text into a {@link NetworkStrategy}; blank or malformed text yields the defaults.
      */
-    public static Connection parseDnsConfigText(String jsonString) {
+    public static NetworkStrategy parseDnsConfigText(String jsonString) {
         if (jsonString != null && !StringHelpers.isBlank(jsonString)) {
             Object result;
             try {
@@ -95,19 +95,19 @@ public abstract class FontHelper {
             } catch (Throwable th) {
                 result = NativeSupport.wrapFailure(th);
             }
-            Connection fallbackStrategy = new Connection();
-            return (Connection) (result instanceof Result.Failure ? fallbackStrategy : result);
+            NetworkStrategy fallbackStrategy = new NetworkStrategy();
+            return (NetworkStrategy) (result instanceof Result.Failure ? fallbackStrategy : result);
         }
-        return new Connection();
+        return new NetworkStrategy();
     }
 
     /**
      * A null object yields the defaults. The strategy is trimmed and must match one of four names
      * exactly, case included; anything else becomes "dual_stack".
      */
-    public static Connection parseDnsConfig(JSONObject obj) {
+    public static NetworkStrategy parseDnsConfig(JSONObject obj) {
         if (obj == null) {
-            return new Connection();
+            return new NetworkStrategy();
         }
         String raw = obj.optString("dns_strategy", "dual_stack");
         String normalizedDnsStrategy = StringHelpers.trim(raw).toString();
@@ -123,7 +123,7 @@ public abstract class FontHelper {
         // So 576 becomes 1280 and 9000 becomes 1500.
         int mtu = obj.has("mtu") ? obj.optInt("mtu", 1500) : 1500;
         boolean blockQuic = obj.optBoolean("block_quic", false);
-        return new Connection(
+        return new NetworkStrategy(
                 obj.optBoolean("ipv6_enabled", true),
                 normalizedDnsStrategy,
                 Clamps.clamp(mtu, 1280, 1500), blockQuic

@@ -1,0 +1,5 @@
+// Stand-in: androidx ActionMode.Callback under another name; no member is called.
+package callbacks;
+
+public interface ModeCallback {
+}
