@@ -30,7 +30,7 @@ public final class BridgeInvoker implements Function2 {
         switch (this.mode){
             case 0:
                 return ArtVpnNativeModule.dispatchEvent((ArtVpnNativeModule) this.first,
-                        (EventDispatcher2) this.second,
+                        (VpnTraceContext) this.second,
                         (String) p1,
                         (Map) p2);
             default: {

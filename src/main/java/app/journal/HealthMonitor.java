@@ -52,7 +52,7 @@ public final class HealthMonitor {
         if (state.equals("grace_expired")) {
             kotlin.Pair[] details = new kotlin.Pair[1];
             details[0] = new kotlin.Pair("grace_ms", Integer.valueOf(60000));
-            Analytics.logEvent(this.onEvent, "health_grace_expired", details);
+            Analytics.log(this.onEvent, "health_grace_expired", details);
         }
         // A throw from onHealthReport is caught here, so the transport is still closed and
         // onExpired still runs.

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 
 import org.json.JSONObject;
 
-import app.analytics.EventTracker;
+import analytics.Analytics;
 import app.collections.SpreadList;
 import app.nativesupport.NativeSupport;
 
@@ -41,7 +41,7 @@ public final class ProofRunner {
     public final AtomicBoolean cancelled;
     public final String proofId;
 
-    public ProofRunner(AttemptJournal attemptJournal, SessionResult sessionResult, NativeAttemptBinding nativeAttemptBinding, String label, String host, int port, RunningCheck runningCheck, ProofClient proofClient, HealthCheckTask healthCheckTask, ProofEventSink analytics) {
+    public ProofRunner(AttemptJournal attemptJournal, SessionResult sessionResult, NativeAttemptBinding nativeAttemptBinding, String label, String host, int port, RunningCheck runningCheck, ProofClient proofClient, HealthCheckTask healthCheckTask, Function2 analytics) {
         this.fence = attemptJournal;
         this.attempt = sessionResult;
         this.binding = nativeAttemptBinding;
@@ -153,7 +153,7 @@ public final class ProofRunner {
         spread.addAll(pairs);
         spread.addAll(policyPairs);
         kotlin.Pair[] allPairs = (kotlin.Pair[]) items.toArray(new kotlin.Pair[items.size()]);
-        EventTracker.track(this.emitter, name, allPairs);
+        Analytics.log(this.emitter, name, allPairs);
     }
 
     /**

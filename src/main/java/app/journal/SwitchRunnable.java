@@ -82,7 +82,7 @@ public final class SwitchRunnable implements Runnable {
                         if(((Boolean)registry.updateJournal(new AttemptStateUpdater(registry, snapshot, 0))).booleanValue()) {
                             service.currentAttempt = snapshot;
                             service.expiryNoticeShown = false;
-                            CoreState trace = service.startTrace(intent, "owned", new kotlin.Pair[]{new kotlin.Pair("run_id", attempt.runId), new kotlin.Pair("client_attempt_id", attempt.attemptId), new kotlin.Pair("generation", String.valueOf(snapshot.generation))});
+                            SessionController trace = service.startTrace(intent, "owned", new kotlin.Pair[]{new kotlin.Pair("run_id", attempt.runId), new kotlin.Pair("client_attempt_id", attempt.attemptId), new kotlin.Pair("generation", String.valueOf(snapshot.generation))});
                             service.postDelayedOnMain(service.relayRetryTask);
 
                             try {
@@ -132,7 +132,7 @@ public final class SwitchRunnable implements Runnable {
 
                                     if(trace != null) {
                                         NativeAttemptBinding traced = (NativeAttemptBinding)binding.a;
-                                        trace.attributes = V6.x_2.u(trace.attributes, V6.x_2.s(new kotlin.Pair[]{new kotlin.Pair("server_attempt_id", traced.serverAttemptId), new kotlin.Pair("session_id", traced.sessionId)}));
+                                        trace.extras = V6.x_2.u(trace.extras, V6.x_2.s(new kotlin.Pair[]{new kotlin.Pair("server_attempt_id", traced.serverAttemptId), new kotlin.Pair("session_id", traced.sessionId)}));
                                     }
 
                                     payload = ConnectPayload.create(VpnConfigParser.parseVpnConfigFrom(attemptSource, name), null, null, allowedApps, null, 383);
@@ -182,7 +182,7 @@ public final class SwitchRunnable implements Runnable {
                                         StatusDispatcher statusSink = new StatusDispatcher(service, 1);
                                         ProofClient proofClient = new ProofClient();
                                         DispatchRunnable keyFactory = new DispatchRunnable(service, snapshot, 2);
-                                        SwitchFunction2 eventListener = trace != null ? trace.eventListener : null;
+                                        kotlin.jvm.functions.Function2 eventListener = trace != null ? trace.stopEvents : null;
                                         TraceCallback traceCallback = new TraceCallback(5, trace);
                                         monitor = new HealthMonitor(autoHealth, expiry, active, clientFactory, statusSink, proofClient, keyFactory, eventListener, traceCallback);
                                     } else {
@@ -213,7 +213,7 @@ public final class SwitchRunnable implements Runnable {
                                     // This wraps the monitor, which is null when the policy has no
                                     // auto-health.
                                     HealthCheckTask healthStop = new HealthCheckTask(monitor, 1);
-                                    SwitchFunction2 proofListener = trace != null ? trace.eventListener : null;
+                                    kotlin.jvm.functions.Function2 proofListener = trace != null ? trace.stopEvents : null;
                                     ProofRunner runner = new ProofRunner(proofJournal, snapshot, proofBinding, keyDigest, configJson, socksPort, running, socksClient, healthStop, proofListener);
                                     service.proofRunner = runner;
                                     ServiceLifetime proofLifetime = service.lifetime;
@@ -270,7 +270,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 2: {
                 ArtXrayVpnService service = (ArtXrayVpnService)this.first;
-                CoreState trace = (CoreState)this.second;
+                SessionController trace = (SessionController)this.second;
                 Network n = (Network)this.third;
                 ConnectivityManager connectivity = (ConnectivityManager)this.fourth;
                 // Capabilities are fetched when the task runs, not when it was posted.
@@ -280,7 +280,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 3:
                 // This uses the capabilities captured when the task was created.
-                ArtXrayVpnService.handleNetworkChange((ArtXrayVpnService)this.first, (CoreState)this.second, (Network)this.third, (NetworkCapabilities)this.fourth);
+                ArtXrayVpnService.handleNetworkChange((ArtXrayVpnService)this.first, (SessionController)this.second, (Network)this.third, (NetworkCapabilities)this.fourth);
                 return;
             case 4:
                 throw null;

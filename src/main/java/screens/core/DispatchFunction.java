@@ -224,7 +224,7 @@ public final class DispatchFunction implements Function1 {
                     // A null controller makes this branch do nothing. Otherwise the reason is
                     // reported under "auto_health".
                     if (controller != null) {
-                        controller.report("auto_health", reason);
+                        controller.requestStop("auto_health", reason);
                     }
                     return unit;
                 }

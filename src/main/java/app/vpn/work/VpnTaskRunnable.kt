@@ -61,7 +61,7 @@ import app.results.CounterResult
 import app.counter.CounterItem
 import app.counter.CounterStore
 import app.nativesupport.NativeSupport
-import app.analytics.Analytics
+import analytics.Analytics
 import app.emoji.EmojiFontLoader
 import app.emoji.EmojiLoadCallback
 import app.emoji.EmojiProcessorState
