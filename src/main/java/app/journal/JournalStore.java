@@ -3,7 +3,6 @@ package app.journal;
 import app.filters.EntryFilter;
 import app.gaps.GapTracker;
 import app.heartbeat.HeartbeatInput;
-import app.nativesupport.NativeSupport;
 import app.ordering.PrimaryOrder;
 
 import e0.MatcherMatchResult;
@@ -167,7 +166,7 @@ public final class JournalStore {
             long longValue = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
             String str = event + "\n";
             int utf8Length = EventValidator.utf8Length(str);
-            String ownerHash = NativeSupport.sha256String(owner);
+            String ownerHash = app.nativesupport.NativeSupport.sha256String(owner);
             String string = event.getString("producer_instance_id");
             String string2 = event.getString("event");
             // Stop reasons go to separate urgent segments, so urgency is part of the segment
@@ -890,7 +889,7 @@ public final class JournalStore {
     }
 
     public final File runFile(String str) {
-        return new File(this.dir, com.margelo.nitro.iap.f_2.r("run_", NativeSupport.sha256String(str), ".json"));
+        return new File(this.dir, com.margelo.nitro.iap.f_2.r("run_", app.nativesupport.NativeSupport.sha256String(str), ".json"));
     }
 
     public final void writeRotationLosses(LinkedHashMap map, long j) throws IOException, JSONException {

@@ -62,6 +62,7 @@ public final class TunnelController {
     public TunnelController(Context context, String str) {
         this.context = context;
         this.producer = str;
+        // noBackupFilesDir is left out of automatic backup, so the trace stays on the device.
         this.journalLazy = new SynchronizedLazy(() -> new JournalStore(new File(context.getNoBackupFilesDir(), "vpn-session-trace-v1")));
         // One worker thread with a hard queue limit of 256. submit turns away unforced tasks once
         // 240 are queued, which keeps 16 slots for forced ones.

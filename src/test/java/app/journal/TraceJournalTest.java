@@ -256,11 +256,7 @@ public class TraceJournalTest {
         assertEquals(2, reported.get(1).getJSONObject("data").getInt("process_exit_reason"));
         assertEquals(9, reported.get(1).getJSONObject("data").getInt("process_exit_status"));
         // The marker now names the new run, which is not reported again.
-        String marker = new String(Files.readAllBytes(store(next).runFile("owner-5").toPath()));
+        String marker = new String(Files.readAllBytes(next.getJournal().runFile("owner-5").toPath()));
         assertEquals(nextTrace, new JSONObject(marker).getString("trace"));
-    }
-
-    private static JournalStore store(TunnelController tc) {
-        return tc.getJournal();
     }
 }
