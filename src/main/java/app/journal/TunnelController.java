@@ -77,6 +77,21 @@ public final class TunnelController {
         this.sequenceCounter = new SequenceCounter(1);
     }
 
+    /** This process's controller (instance), made with producer on first use. */
+    public static TunnelController obtain(Context context, String producer) {
+        TunnelController controller = instance;
+        if (controller == null) {
+            synchronized (TunnelController.class) {
+                controller = instance;
+                if (controller == null) {
+                    controller = new TunnelController(context.getApplicationContext(), producer);
+                    instance = controller;
+                }
+            }
+        }
+        return controller;
+    }
+
     /**
      * Flag bit 16 replaces the event id with a random UUID. Bit 32 takes the next sequence from
      * the shared counter and ignores j. For example, 48 does both and 32 keeps the caller's id.

@@ -45,9 +45,14 @@ public final class VpnTraceContext {
      */
     public static VpnTraceContext fromIntent(Intent intent) {
         String text = intent.getStringExtra("com.artfiltersai.apps.vpn.TRACE_CONTEXT");
-        if (text == null) {
-            return null;
-        }
+        return text == null ? null : fromJson(text);
+    }
+
+    /**
+     * The context in text, toJson's form, or null when it is not valid (see fromIntent). The
+     * JavaScript hands its trace context over in this form.
+     */
+    public static VpnTraceContext fromJson(String text) {
         try {
             JSONObject json = new JSONObject(text);
             Object ownerKey = json.opt("owner_key");

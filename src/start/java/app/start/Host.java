@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: runs the program under Robolectric, which boots App from the manifest, then plays the
- * host's part from a script file, one command a line ('#' starts a comment).
+ * host's part from a script file, one command a line ('#' starts a comment); see Driver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Host {
@@ -36,6 +36,7 @@ public class Host {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("App started: " + app.getClass().getName() + " (startCount=" + MainApplication.startCount + ")");
+        Driver driver = new Driver(app, System.out);
         String script = System.getProperty("host.script");
         List<String> lines = script.isEmpty() ? List.of() : Files.readAllLines(Path.of(script));
         for (String line : lines) {
@@ -43,7 +44,8 @@ public class Host {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            throw new IllegalArgumentException("unknown command: " + line);
+            System.out.println("> " + line);
+            driver.run(line);
         }
     }
 }

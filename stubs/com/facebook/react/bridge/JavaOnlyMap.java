@@ -1,11 +1,11 @@
 // Stand-in: React Native's JavaOnlyMap, a WritableMap backed by a plain Java map.
 package com.facebook.react.bridge;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class JavaOnlyMap implements WritableMap {
-    public final Map<String, Object> values = new HashMap<>();
+    public final Map<String, Object> values = new LinkedHashMap<>();
 
     @Override
     public void putDouble(String key, double value) {
@@ -14,6 +14,16 @@ public class JavaOnlyMap implements WritableMap {
 
     @Override
     public void putInt(String key, int value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public void putBoolean(String key, boolean value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public void putString(String key, String value) {
         values.put(key, value);
     }
 }

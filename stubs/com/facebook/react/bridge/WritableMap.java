@@ -5,4 +5,8 @@ public interface WritableMap {
     void putDouble(String key, double value);
 
     void putInt(String key, int value);
+
+    void putBoolean(String key, boolean value);
+
+    void putString(String key, String value);
 }

@@ -1,5 +1,13 @@
-// Stand-in: React Native's com.facebook.react.runtime.ReactHostImpl; only the members called.
+// Stand-in: React Native's com.facebook.react.runtime.ReactHostImpl: a host that, on first asking,
+// makes the React context and its native modules from the delegate's packages.
 package com.facebook.react.runtime;
+
+import android.content.Context;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.defaults.DefaultReactHostDelegate;
+import com.facebook.react.fabric.ComponentFactory;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -8,9 +16,27 @@ public class ReactHostImpl {
     public static final AtomicInteger w = new AtomicInteger();
     // the current instance
     public ReactInstance j;
+    private final Context context;
+    private final DefaultReactHostDelegate delegate;
+    private ReactApplicationContext reactContext;
+
+    public ReactHostImpl(Context context, DefaultReactHostDelegate delegate, ComponentFactory componentFactory) {
+        this.context = context;
+        this.delegate = delegate;
+    }
 
     // raiseSoftException(callingMethod, message, throwable): logs only
     public void g(String callingMethod, String message, Throwable throwable) {
         System.err.println(callingMethod + ": " + message);
+    }
+
+    public synchronized ReactContext getCurrentReactContext() {
+        if (reactContext == null) {
+            reactContext = new ReactApplicationContext(context);
+            for (U1.m_2 reactPackage : delegate.reactPackages) {
+                reactContext.nativeModules.addAll(reactPackage.createNativeModules(reactContext));
+            }
+        }
+        return reactContext;
     }
 }
