@@ -1,8 +1,9 @@
 // Stand-in: React packages merged under one obfuscated name. Kind 2 is the app's own package, the
-// one App adds after the autolinked list, and gives the host the app's module; the other kinds are
-// autolinked library packages whose modules are not here.
+// one App adds after the autolinked list, and gives the host the app's modules (Mod, then Iap); the
+// other kinds are autolinked library packages whose modules are not here.
 package J0;
 
+import com.artfiltersai.apps.vpn.AmazonIapModule;
 import com.artfiltersai.apps.vpn.ArtVpnNativeModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -19,7 +20,7 @@ public final class a_2 implements U1.m_2 {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         if (kind == 2) {
-            return List.of(new ArtVpnNativeModule(reactContext));
+            return List.of(new ArtVpnNativeModule(reactContext), new AmazonIapModule(reactContext));
         }
         return List.of();
     }

@@ -9,17 +9,21 @@ import android.os.Looper;
 
 import app.journal.TunnelController;
 
+import com.amazon.device.iap.PurchasingService;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
 
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -39,13 +43,15 @@ import org.robolectric.shadows.ShadowVpnService;
 
 /**
  * Plays the host's part for one script line: the JavaScript's (a call of one of Mod's methods,
- * `name [json arguments]`, printing its promise's result) and the system's (`system ...`).
+ * `name [json arguments]`, or of another module's, `Module.name [json arguments]`, printing its
+ * promise's result) and the system's (`system ...`).
  */
 public final class Driver {
     private final PrintStream out;
     private final Application app;
     public final ReactApplicationContext reactContext;
     public final NativeModule module;
+    private final Map<String, NativeModule> modules = new LinkedHashMap<>();
     private final Activity activity;
     private final Map<String, PromiseImpl> pending = new LinkedHashMap<>();
     private final Set<String> announced = new HashSet<>();
@@ -55,11 +61,15 @@ public final class Driver {
         this.app = app;
         this.out = out;
         reactContext = new ReactApplicationContext(app);
-        // As React Native does: the app's package gives the host its module.
-        module = new J0.a_2(2).createNativeModules(reactContext).get(0);
+        // As React Native does: the app's package gives the host its modules, Mod first.
+        List<NativeModule> created = new J0.a_2(2).createNativeModules(reactContext);
+        module = created.get(0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         reactContext.onHostResume(activity);
-        out.println("Mod created: " + module.getClass().getName() + " (" + module.getName() + ")");
+        for (NativeModule m : created) {
+            modules.put(m.getName(), m);
+            out.println("module created: " + m.getClass().getName() + " (" + m.getName() + ")");
+        }
     }
 
     /** Runs one script line; for a call, returns its promise (null for a method without one). */
@@ -76,8 +86,14 @@ public final class Driver {
     }
 
     /** Calls the module's method as the JavaScript does; a promise method gets its promise last. */
-    private PromiseImpl call(String name, JSONArray json) throws Exception {
-        Method method = Arrays.stream(module.getClass().getMethods())
+    private PromiseImpl call(String call, JSONArray json) throws Exception {
+        int dot = call.indexOf('.');
+        NativeModule target = dot < 0 ? module : modules.get(call.substring(0, dot));
+        if (target == null) {
+            throw new IllegalArgumentException("no such module: " + call.substring(0, dot));
+        }
+        String name = call.substring(dot + 1);
+        Method method = Arrays.stream(target.getClass().getMethods())
                 .filter(m -> m.getName().equals(name) && m.isAnnotationPresent(ReactMethod.class))
                 .findFirst().orElseThrow(() -> new IllegalArgumentException("no such method: " + name));
         Class<?>[] types = method.getParameterTypes();
@@ -93,9 +109,9 @@ public final class Driver {
         PromiseImpl promise = promised ? new PromiseImpl() : null;
         if (promised) {
             args.add(promise);
-            pending.put(name + " #" + ++calls, promise);
+            pending.put(call + " #" + ++calls, promise);
         }
-        method.invoke(module, args.toArray());
+        method.invoke(target, args.toArray());
         return promise;
     }
 
@@ -109,6 +125,13 @@ public final class Driver {
             return value == null ? null : ((Number) value).doubleValue();
         } else if (type == int.class || type == Integer.class) {
             return value == null ? null : ((Number) value).intValue();
+        } else if (type == ReadableArray.class && value instanceof JSONArray) {
+            JSONArray items = (JSONArray) value;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < items.length(); i++) {
+                list.add(items.isNull(i) ? null : items.opt(i));
+            }
+            return JavaOnlyArray.from(list);
         }
         throw new IllegalArgumentException("unsupported parameter type " + type.getName());
     }
@@ -143,7 +166,22 @@ public final class Driver {
             case "trace-files":
                 traceFiles();
                 return;
+            case "store silent":
+            case "store answering": {
+                // Whether the Amazon store answers requests at all; its answers stay unpaid.
+                boolean answering = command.endsWith("answering");
+                PurchasingService.setAnswering(answering);
+                out.println("system: the store " + (answering ? "answers" : "gives no answers"));
+                return;
+            }
             default:
+                if (command.startsWith("wait ")) {
+                    // Time passes on the main looper's clock; what falls due runs.
+                    long seconds = Long.parseLong(command.substring(5).trim());
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+                    out.println("system: " + seconds + " s passed");
+                    return;
+                }
                 throw new IllegalArgumentException("unknown system command: " + command);
         }
     }
@@ -210,6 +248,13 @@ public final class Driver {
                 object.put(entry.getKey(), jsonValue(entry.getValue()));
             }
             return object;
+        }
+        if (value instanceof JavaOnlyArray) {
+            JSONArray array = new JSONArray();
+            for (Object item : ((JavaOnlyArray) value).values) {
+                array.put(jsonValue(item));
+            }
+            return array;
         }
         return value;
     }

@@ -1,4 +1,4 @@
-// Stand-in: React Native's Arguments (host bridge); maps are plain Java maps.
+// Stand-in: React Native's Arguments (host bridge); maps and arrays are plain Java maps and lists.
 package com.facebook.react.bridge;
 
 public final class Arguments {
@@ -7,5 +7,9 @@ public final class Arguments {
 
     public static WritableMap createMap() {
         return new JavaOnlyMap();
+    }
+
+    public static WritableArray createArray() {
+        return new JavaOnlyArray();
     }
 }

@@ -26,4 +26,9 @@ public class JavaOnlyMap implements WritableMap {
     public void putString(String key, String value) {
         values.put(key, value);
     }
+
+    @Override
+    public void putArray(String key, ReadableArray value) {
+        values.put(key, value);
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in: React Native's WritableMap (host bridge), only the members called.
 package com.facebook.react.bridge;
 
-public interface WritableMap {
+public interface WritableMap extends ReadableMap {
     void putDouble(String key, double value);
 
     void putInt(String key, int value);
@@ -9,4 +9,6 @@ public interface WritableMap {
     void putBoolean(String key, boolean value);
 
     void putString(String key, String value);
+
+    void putArray(String key, ReadableArray value);
 }
