@@ -42,7 +42,7 @@ public final class PropertyObserver extends V_2 {
             screenStack.setPendingTransition(null);
             screenStack.getInvalidationFlags$react_native_screens_release().invalidated = true;
             screenStack.post(
-                new ContainerRunnable(0, screenStack));
+                new ViewRunnable(screenStack, 0));
           }
         }
         return;
