@@ -5,13 +5,12 @@ import app.vpn.work.DecodeScheduler;
 import app.vpn.work.ProgressiveConfig;
 import app.vpn.work.WorkToken;
 
-import app.core.TunnelSession;
+import com.facebook.imagepipeline.cache.MemoryCache;
 
 import app.holder.MultiTypeHolder;
 
 import app.cache.FileCache;
 import app.decode.DecoderFactory;
-import app.disk.DiskCache;
 import app.network.NetworkFetcher;
 import app.pool.BitmapPool;
 
@@ -40,8 +39,8 @@ public final class ImageFetchContext {
   public final boolean downsampleEnabled;
   public final ExecutorHolder executorHolder;
   public final MultiTypeHolder byteBufferFactory;
-  public final TunnelSession pipelineSupplier;
-  public final TunnelSession producerSupplier;
+  public final MemoryCache pipelineSupplier;
+  public final MemoryCache producerSupplier;
   public final BitmapPool bitmapPool;
   public final DecodeScheduler fetchDecodeExecutor;
   public final MultiTypeHolder smallBufferPool;
@@ -51,14 +50,14 @@ public final class ImageFetchContext {
   public ImageFetchContext(
       Context context,
       NetworkFetcher networkFetcher,
-      DiskCache fileCache,
+      FileCache fileCache,
       CacheBackend bufferPool,
       ExecutorSupplier executorSupplier,
       boolean parallelFileCache,
       ExecutorHolder executorHolder,
       MultiTypeHolder byteBufferFactory,
-      TunnelSession pipelineSupplier,
-      TunnelSession producerSupplier,
+      MemoryCache pipelineSupplier,
+      MemoryCache producerSupplier,
       BitmapPool bitmapPool,
       DecodeScheduler fetchDecodeExecutor,
       MultiTypeHolder smallBufferPool,

@@ -18,6 +18,15 @@ public final class g3_2 {
     public static final FlagValue a0 = new FlagValue("");
     public static final FlagValue u0 = new FlagValue("");
     public static final FlagValue v0 = new FlagValue(0L);
+    public static final FlagValue r = new FlagValue(0L);
+    public static final FlagValue L = new FlagValue(0L);
+    public static final FlagValue f0 = new FlagValue(0L);
+    public static final FlagValue g0 = new FlagValue(0L);
+    public static final FlagValue H = new FlagValue(0L);
+    public static final FlagValue u = new FlagValue(0L);
+    public static final FlagValue Y = new FlagValue("");
+    public static final FlagValue W = new FlagValue(0L);
+    public static final FlagValue i0 = new FlagValue(0L);
 
     private g3_2() {
     }

@@ -1,0 +1,5 @@
+// Stand-in: Fresco's PlatformBitmapFactory under a renamed name; no member is called.
+package app.pool;
+
+public class BitmapPool {
+}

@@ -1,0 +1,5 @@
+// Stand-in: Fresco's MemoryCache; no member is called.
+package com.facebook.imagepipeline.cache;
+
+public interface MemoryCache {
+}

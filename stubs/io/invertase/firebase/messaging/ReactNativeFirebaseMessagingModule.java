@@ -1,0 +1,60 @@
+// Stand-in: React Native Firebase's messaging module; each static is one of its task-completion
+// lambdas (R8 names), which here all settle the promise with the task's result, or reject it
+// with the task's exception.
+package io.invertase.firebase.messaging;
+
+import com.facebook.react.bridge.Promise;
+import com.google.android.gms.tasks.Task;
+
+public final class ReactNativeFirebaseMessagingModule {
+    private ReactNativeFirebaseMessagingModule() {
+    }
+
+    private static void settle(Promise promise, Task task) {
+        if (task.exception != null) {
+            promise.reject("unknown", task.exception.getMessage());
+        } else {
+            promise.resolve(task.result);
+        }
+    }
+
+    public static void a(Promise promise, Task task) {
+        settle(promise, task);
+    }
+
+    public static void b(Promise promise, Task task) {
+        settle(promise, task);
+    }
+
+    public static void c(Promise promise, Task task) {
+        settle(promise, task);
+    }
+
+    public static void d(Promise promise, Task task) {
+        settle(promise, task);
+    }
+
+    public static void f(Promise promise, Task task) {
+        settle(promise, task);
+    }
+
+    public static void h(Promise promise, Task task) {
+        settle(promise, task);
+    }
+
+    public static void j(Promise promise, Task task) {
+        settle(promise, task);
+    }
+
+    public static void l(Promise promise, Task task) {
+        settle(promise, task);
+    }
+
+    public static void o(Promise promise, Task task) {
+        settle(promise, task);
+    }
+
+    public static void q(Promise promise, Task task) {
+        settle(promise, task);
+    }
+}
