@@ -7,4 +7,16 @@ public final class Headers {
     public Headers(String[] namesAndValues) {
         this.namesAndValues = namesAndValues;
     }
+
+    public int size() {
+        return namesAndValues.length / 2;
+    }
+
+    public String name(int index) {
+        return namesAndValues[index * 2];
+    }
+
+    public String value(int index) {
+        return namesAndValues[index * 2 + 1];
+    }
 }

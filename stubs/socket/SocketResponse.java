@@ -1,5 +1,5 @@
 // Stand-in: okhttp3.Response (the WebSocket handshake response) under another name.
 package socket;
 
-public final class SocketResponse {
+public class SocketResponse {
 }

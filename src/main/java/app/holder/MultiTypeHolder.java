@@ -135,7 +135,7 @@ import preconditions.ArgumentChecks;
 import references.ReferenceReleaser;
 import references.SharedReference;
 
-import screens.core.BottomTabBar;
+import review.ReviewClient;
 import review.ReviewListener;
 import review.ReviewRequestTask;
 
@@ -343,9 +343,9 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
      */
     public SettableTask requestReviewFlow() {
         Object[] call = new Object[1];
-        BottomTabBar manager = (BottomTabBar) this.primary;
+        ReviewClient manager = (ReviewClient) this.primary;
         call[0] = manager.packageName;
-        PlayLogger logger = BottomTabBar.logger;
+        PlayLogger logger = ReviewClient.logger;
         logger.info("requestInAppReview (%s)", call);
         ServiceConnector service = manager.service;
         if (service == null) {
@@ -1191,10 +1191,10 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
         this.secondary = secondary;
     }
 
-    public MultiTypeHolder(BottomTabBar bottomTabBar) {
+    public MultiTypeHolder(ReviewClient reviewClient) {
         this.kind = 23;
         this.secondary = new Handler(Looper.getMainLooper());
-        this.primary = bottomTabBar;
+        this.primary = reviewClient;
     }
 
     /**

@@ -2,6 +2,7 @@
 // (obfuscated names).
 package com.google.android.gms.common.api;
 
+import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -13,6 +14,11 @@ public final class Status implements Parcelable {
 
     public Status(int statusCode) {
         this.a = statusCode;
+    }
+
+    // The message, resolution and connection result are not kept.
+    public Status(int statusCode, String statusMessage, PendingIntent pendingIntent, Object connectionResult) {
+        this(statusCode);
     }
 
     @Override
