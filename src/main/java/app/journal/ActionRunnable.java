@@ -51,7 +51,7 @@ public final class ActionRunnable implements i7.a_2 {
                     RelaySessionManager relay = artXrayVpnService.relayController;
                     relayWakeTask = artXrayVpnService.relayWakeTask;
                     relayEnabled = artXrayVpnService.relayEnabled;
-                    if (ArtXrayVpnService.running.get()) {
+                    if (ArtXrayVpnService.tunnelUp.get()) {
                         ParcelFileDescriptor parcelFileDescriptor = artXrayVpnService.tunFd;
                         if (parcelFileDescriptor != null && parcelFileDescriptor.getFd() >= 0 && relayEnabled.get()) {
                             kotlin.Pair relayOwner = artXrayVpnService.relayOwner;

@@ -8,7 +8,6 @@ import android.os.ResultReceiver;
 import com.facebook.react.bridge.Promise;
 
 import app.nativesupport.NativeSupport;
-import app.relay.RunnableDispatcher;
 
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -23,9 +22,9 @@ public final class AttemptResultReceiver extends ResultReceiver {
     public final SessionConfig attemptHolder;
     public final Promise promise;
     public final boolean strict;
-    public final RunnableDispatcher timeoutTask;
+    public final Runnable timeoutTask;
 
-    public AttemptResultReceiver(Handler handler, AtomicBoolean atomicBoolean, RunnableDispatcher runnableDispatcher, SessionConfig sessionConfig, Promise promise, boolean z) {
+    public AttemptResultReceiver(Handler handler, AtomicBoolean atomicBoolean, Runnable runnableDispatcher, SessionConfig sessionConfig, Promise promise, boolean z) {
         super(handler);
         this.handler = handler;
         this.completed = atomicBoolean;

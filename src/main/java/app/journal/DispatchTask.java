@@ -55,11 +55,11 @@ public final class DispatchTask implements Function0 {
                     // A given attempt is acted on only if it is still current and no stop was
                     // requested. It is removed from the registry before the stop task is queued.
                     if (attempt != null) {
-                        if (Intrinsics.areEqual(varA.currentAttempt, attempt) && !varA.stopRequested.get()) {
+                        if (Intrinsics.areEqual(varA.currentSession, attempt) && !varA.stopRequested.get()) {
                             varA.attemptRegistry().release(attempt.key);
                             varA.workerExecutor().execute(new ServiceStopTask(varA, attempt, 1));
                         }
-                    } else if (varA.currentAttempt == null) {
+                    } else if (varA.currentSession == null) {
                         ArtXrayVpnService.tunnelUp.set(false);
                         if (varA.stopRequested.get()) {
                             Context applicationContext = varA.getApplicationContext();

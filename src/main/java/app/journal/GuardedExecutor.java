@@ -1,8 +1,5 @@
 package app.journal;
 
-import app.relay.RunnableDispatcher;
-import app.vpn.work.VpnTaskRunnable;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -94,7 +91,26 @@ public final class GuardedExecutor implements Executor {
             if (this.closed) return;
             this.drainPending();
             this.scheduled = true;
-            this.worker.execute(new VpnTaskRunnable(task, this, fail, 14));
+            this.worker.execute(() -> {
+                boolean allowed = false;
+                // A throwing condition, or one that returns a non-Boolean, counts as not allowed.
+                try {
+                    allowed = (Boolean) task.a();
+                } catch (Exception ignored) {
+                }
+                // The failed check and the journal edit happen under the lock, so they agree with
+                // each other. The completion runs outside the lock.
+                boolean granted;
+                synchronized (this.lock) {
+                    granted = (Boolean) this.fence.updateJournal(new ServiceStopper(this.token, allowed && !this.failed.get(), () -> {
+                        this.handle.close();
+                        return kotlin.Unit.INSTANCE;
+                    }));
+                }
+                if (granted && fail != null) {
+                    fail.a();
+                }
+            });
         }
     }
 
@@ -104,7 +120,12 @@ public final class GuardedExecutor implements Executor {
         synchronized (this.lock) {
             // A command submitted after retirement is dropped silently, not rejected.
             if (this.active) {
-                this.worker.execute(new RunnableDispatcher(this, 11, command));
+                // The command is dropped, not deferred, when the lifetime has retired by then.
+                this.worker.execute(() -> {
+                    if (this.active) {
+                        command.run();
+                    }
+                });
             }
         }
     }

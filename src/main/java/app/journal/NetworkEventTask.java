@@ -31,8 +31,8 @@ public final class NetworkEventTask implements Runnable {
             case 0: {
                 // An attempt that is in flight takes precedence: a network change cancels it
                 // rather than reconnecting the tunnel.
-                SessionResult sessionResult = artXrayVpnService.currentAttempt;
-                if (sessionResult != null && artXrayVpnService.attemptHandle != null) {
+                SessionResult sessionResult = artXrayVpnService.currentSession;
+                if (sessionResult != null && artXrayVpnService.proofRunner != null) {
                     ArtXrayVpnService.traceEvent(sessionController, "reconnect_finished", new Pair("result", "cancelled"), new Pair("reason", "network_changed"));
                     artXrayVpnService.cancelAttempt(sessionResult, "network", "network_changed");
                     return;

@@ -31,8 +31,8 @@ public final class ServiceActionTask implements Runnable {
                 break;
             default: {
                 ArtXrayVpnService service2 = this.service;
-                // lastTrace is read now, on this thread, not when the worker later runs the task.
-                SessionController sessionController = service2.lastTrace;
+                // trace is read now, on this thread, not when the worker later runs the task.
+                SessionController sessionController = service2.trace;
                 service2.workerExecutor().execute(new NetworkEventTask(service2, sessionController, 0));
                 break;
             }

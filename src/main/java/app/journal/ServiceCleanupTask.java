@@ -35,18 +35,18 @@ public final class ServiceCleanupTask implements i7.a_2 {
             case 0:
                 ArtXrayVpnService artXrayVpnService = this.service;
                 SessionResult sessionResult = this.session;
-                AtomicBoolean serviceIdle = ArtXrayVpnService.serviceIdle;
+                AtomicBoolean serviceIdle = ArtXrayVpnService.tunnelUp;
                 artXrayVpnService.ensureAttemptAlive(sessionResult);
                 return unit;
             case 1:
                 ArtXrayVpnService artXrayVpnService2 = this.service;
                 SessionResult sessionResult2 = this.session;
-                AtomicBoolean serviceIdle2 = ArtXrayVpnService.serviceIdle;
+                AtomicBoolean serviceIdle2 = ArtXrayVpnService.tunnelUp;
                 return Boolean.valueOf(artXrayVpnService2.attemptRegistry().isTicketValid(sessionResult2) && j7.h.b(artXrayVpnService2.attemptRegistry().findRecord(sessionResult2.key).state, "promoted"));
             case 2:
                 ArtXrayVpnService artXrayVpnService3 = this.service;
                 SessionResult sessionResult3 = this.session;
-                AtomicBoolean serviceIdle3 = ArtXrayVpnService.serviceIdle;
+                AtomicBoolean serviceIdle3 = ArtXrayVpnService.tunnelUp;
                 artXrayVpnService3.cancelAttempt(sessionResult3, "auto_health", "unknown");
                 return unit;
             default:
@@ -59,9 +59,9 @@ public final class ServiceCleanupTask implements i7.a_2 {
                 } else if (artXrayVpnService4.currentSession == null) {
                     artXrayVpnService4.mainHandler.removeCallbacks(artXrayVpnService4.stopRetryTask);
                     artXrayVpnService4.stopRequested.set(false);
-                    ArtXrayVpnService.serviceIdle.set(true);
+                    ArtXrayVpnService.tunnelUp.set(true);
                     ArtXrayVpnService.stopReason = null;
-                    AtomicBoolean serviceIdle4 = ArtXrayVpnService.serviceIdle;
+                    AtomicBoolean serviceIdle4 = ArtXrayVpnService.tunnelUp;
                     Context applicationContext = artXrayVpnService4.getApplicationContext();
                     j7.h.e(applicationContext, "getApplicationContext(...)");
                     XrayVpnControlKt.writeXrayStatus(applicationContext, null, true);

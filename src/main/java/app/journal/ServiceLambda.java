@@ -80,14 +80,14 @@ public final class ServiceLambda implements Function0 {
                 case 1:
                     {
                         Runnable runnable = (Runnable) this.payload;
-                        AtomicBoolean running = ArtXrayVpnService.running;
+                        AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                         runnable.run();
                         return Unit.INSTANCE;
                     }
                 case 2:
                     {
                         ProofRunner proofRunner = (ProofRunner) this.payload;
-                        AtomicBoolean running = ArtXrayVpnService.running;
+                        AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                         // The cancel flag is set before the transport is touched.
                         proofRunner.cancelled.set(true);
                         ProofClient proofClient = proofRunner.transport;
@@ -108,7 +108,7 @@ public final class ServiceLambda implements Function0 {
                 case 3:
                     {
                         String stage = (String) this.payload;
-                        AtomicBoolean running = ArtXrayVpnService.running;
+                        AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                         Log.i("ArtXrayVpnService", "stage=" + stage);
                         CoreController coreController = ArtXrayVpnService.coreController;
                         // coreController is static and may be null. The stage is logged either
@@ -121,7 +121,7 @@ public final class ServiceLambda implements Function0 {
                 case 4:
                     {
                         Context context = (Context) this.payload;
-                        AtomicBoolean running = ArtXrayVpnService.running;
+                        AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                         Object result;
                         try {
                             Intrinsics.checkNotNullParameter(context, "context");
@@ -160,12 +160,6 @@ public final class ServiceLambda implements Function0 {
                             b2.b_2.a = reactHostImpl;
                         }
                         return reactHostImpl;
-                    }
-                case 6:
-                    {
-                        ResourceHolder resourceHolder = (ResourceHolder) this.payload;
-                        resourceHolder.resource.close();
-                        return Unit.INSTANCE;
                     }
                 case 7:
                     {

@@ -9,9 +9,9 @@ import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 public final class ServiceTask implements Runnable {
     public final int mode;
     public final ArtXrayVpnService service;
-    public final ServiceConfig config;
+    public final SessionExpiration config;
 
-    public ServiceTask(ArtXrayVpnService artXrayVpnService, ServiceConfig serviceConfig, int i) {
+    public ServiceTask(ArtXrayVpnService artXrayVpnService, SessionExpiration serviceConfig, int i) {
         this.mode = i;
         this.service = artXrayVpnService;
         this.config = serviceConfig;

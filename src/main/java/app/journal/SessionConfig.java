@@ -8,13 +8,11 @@ public final class SessionConfig {
 
     public final long deadlineMs;
 
-    public final ElapsedRealtimeClock policy;
+    public final AttemptJournal policy;
 
-    public final SessionSource source;
+    public final SessionResult source;
 
-    public SessionConfig(ElapsedRealtimeClock policy, SessionSource source, boolean active, long deadlineMs) {
-        // Reading this field initialises SessionMode.
-        SessionMode defaultMode = SessionMode.DEFAULT;
+    public SessionConfig(AttemptJournal policy, SessionResult source, boolean active, long deadlineMs) {
         this.policy = policy;
         this.source = source;
         this.active = active;

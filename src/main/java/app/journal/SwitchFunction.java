@@ -3,9 +3,7 @@ package app.journal;
 import U6.k_2;
 
 import android.net.LinkAddress;
-import android.net.NetworkCapabilities;
 
-import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 import com.facebook.react.common.mapbuffer.ReadableMapBuffer;
 
 import java.net.InetAddress;
@@ -36,11 +34,6 @@ public final class SwitchFunction implements Function1 {
         kotlin.Unit unit = k_2.a;
         boolean z = true;
         switch (this.kind) {
-            case 0:
-                NetworkCapabilities networkCapabilities = (NetworkCapabilities) obj;
-                AtomicBoolean serviceIdle = ArtXrayVpnService.serviceIdle;
-                j7.h.f(networkCapabilities, "");
-                return Boolean.valueOf(networkCapabilities.hasTransport(4));
             case 1:
                 Properties properties = (Properties) obj;
                 j7.h.f(properties, "");
@@ -76,15 +69,6 @@ public final class SwitchFunction implements Function1 {
                     sessionResult2 = null;
                 }
                 return sessionResult2;
-            case 3:
-                Properties properties3 = (Properties) obj;
-                j7.h.f(properties3, "");
-                if (properties3.getProperty("owner") != null) {
-                    z = false;
-                } else {
-                    properties3.setProperty("legacy", "true");
-                }
-                return Boolean.valueOf(z);
             case 4:
                 HealthResponse healthResponse = (HealthResponse) obj;
                 j7.h.f(healthResponse, "");

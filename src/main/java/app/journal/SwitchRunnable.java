@@ -1,9 +1,6 @@
 package app.journal;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 
 import app.core.FontHelper;
@@ -71,7 +68,7 @@ public final class SwitchRunnable implements Runnable {
                 RunKey attempt = (RunKey)this.fourth;
                 // The start goes ahead only if no attempt is current and the snapshot's ticket is
                 // still valid. Otherwise the task returns without touching the registry.
-                if(service.currentAttempt == null && service.attemptRegistry().isTicketValid(snapshot)) {
+                if(service.currentSession == null && service.attemptRegistry().isTicketValid(snapshot)) {
                     // Any leftover tunnel state blocks the start: the up flag, a descriptor, a
                     // relay session or a controller. In that case the key is released in the else
                     // branch.
@@ -80,7 +77,7 @@ public final class SwitchRunnable implements Runnable {
                         // The journal must accept the claim before the service adopts the snapshot
                         // as current.
                         if(((Boolean)registry.updateJournal(new AttemptStateUpdater(registry, snapshot, 0))).booleanValue()) {
-                            service.currentAttempt = snapshot;
+                            service.currentSession = snapshot;
                             service.expiryNoticeShown = false;
                             CoreState trace = service.startTrace(intent, "owned", new kotlin.Pair[]{new kotlin.Pair("run_id", attempt.runId), new kotlin.Pair("client_attempt_id", attempt.attemptId), new kotlin.Pair("generation", String.valueOf(snapshot.generation))});
                             service.postDelayedOnMain(service.relayRetryTask);
@@ -191,15 +188,15 @@ public final class SwitchRunnable implements Runnable {
 
                                     // This is assigned even when null, so no monitor from an
                                     // earlier attempt stays on the service.
-                                    service.healthTask = monitor;
+                                    service.tunnelState = monitor;
                                     if(monitor != null) {
-                                        ServiceLifetime lifetime = service.lifetime;
+                                        GuardedExecutor lifetime = service.lifetime;
                                         if(lifetime == null) {
                                             j7.h.k("lifetime");
                                             throw null;
                                         }
 
-                                        lifetime.register(new HealthCheckTask(monitor, 0));
+                                        lifetime.enqueue(new HealthCheckTask(monitor, 0));
                                     }
 
                                     AttemptJournal proofJournal = service.attemptRegistry();
@@ -216,13 +213,13 @@ public final class SwitchRunnable implements Runnable {
                                     SwitchFunction2 proofListener = trace != null ? trace.eventListener : null;
                                     ProofRunner runner = new ProofRunner(proofJournal, snapshot, proofBinding, keyDigest, configJson, socksPort, running, socksClient, healthStop, proofListener);
                                     service.proofRunner = runner;
-                                    ServiceLifetime proofLifetime = service.lifetime;
+                                    GuardedExecutor proofLifetime = service.lifetime;
                                     if(proofLifetime == null) {
                                         j7.h.k("lifetime");
                                         throw null;
                                     }
 
-                                    proofLifetime.register(new ServiceLambda(2, runner));
+                                    proofLifetime.enqueue(new ServiceLambda(2, runner));
                                     service.ensureAttemptAlive(snapshot);
                                 }
 
@@ -268,20 +265,6 @@ public final class SwitchRunnable implements Runnable {
 
                 return;
             }
-            case 2: {
-                ArtXrayVpnService service = (ArtXrayVpnService)this.first;
-                CoreState trace = (CoreState)this.second;
-                Network n = (Network)this.third;
-                ConnectivityManager connectivity = (ConnectivityManager)this.fourth;
-                // Capabilities are fetched when the task runs, not when it was posted.
-                // ConnectivityManager returns null for a network it no longer knows.
-                ArtXrayVpnService.handleNetworkChange(service, trace, n, connectivity.getNetworkCapabilities(n));
-                return;
-            }
-            case 3:
-                // This uses the capabilities captured when the task was created.
-                ArtXrayVpnService.handleNetworkChange((ArtXrayVpnService)this.first, (CoreState)this.second, (Network)this.third, (NetworkCapabilities)this.fourth);
-                return;
             case 4:
                 throw null;
             default: {

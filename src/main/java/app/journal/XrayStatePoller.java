@@ -25,14 +25,14 @@ public final class XrayStatePoller implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                SessionResult attempt = this.service.currentAttempt;
+                SessionResult attempt = this.service.currentSession;
                 // With no current attempt, polling ends because nothing is reposted.
                 if (attempt != null) {
                     if (!this.service.attemptRegistry().isTicketValid(attempt)) {
                         SessionResult state2 = this.service.attemptRegistry().findRecord(attempt.key);
                         // This key format must match the owner stored in a pending ExpiryNotice,
                         // e.g. "attempt:" + key + ":" + generation.
-                        String str = "attempt:" + attempt.key.get() + ":" + attempt.generation;
+                        String str = "attempt:" + attempt.key.toPath() + ":" + attempt.generation;
                         if (state2.state.equals("expired") && this.service.expiryNoticeShown) {
                             SyncHolder holder = this.service.expiryLock;
                             long now = System.currentTimeMillis();

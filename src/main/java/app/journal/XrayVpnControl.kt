@@ -25,8 +25,8 @@ import java.io.File
  * context is still set; otherwise the file keeps its previous "running" value.
  */
 fun markXrayStopped(lastError: String?) {
-    ArtXrayVpnService.lastError = lastError
-    ArtXrayVpnService.running.set(false)
+    ArtXrayVpnService.stopReason = lastError
+    ArtXrayVpnService.tunnelUp.set(false)
     ArtXrayVpnService.serviceContext?.applicationContext?.writeXrayStatus(lastError, running = false)
 }
 
@@ -125,8 +125,8 @@ fun Context.connectVpn(
     allowedApplicationPackageNames: List<String>,
     trace: VpnTraceContext?,
 ) {
-    // Throws IllegalStateException when the journal reports no active attempt.
-    if (!getAttemptStore().hasActiveAttempt()) throw IllegalStateException("An exact VPN attempt owns the native runtime")
+    // Throws IllegalStateException when the journal reports an active attempt.
+    if (getAttemptStore().hasActiveAttempt()) throw IllegalStateException("An exact VPN attempt owns the native runtime")
     val intent = Intent(applicationContext, ArtXrayVpnService::class.java)
         .setAction("com.artfiltersai.apps.vpn.XRAY_CONNECT")
         .putExtra("config_json", configJson)
@@ -199,16 +199,16 @@ fun Context.connectRelayRecipient(
     writeRelayStatus(
         statusFileName = "art_vpn_relay_recipient_status.json",
         status = RelayRecipientStatus(
-            state = "connecting",
-            reason = null,
-            pairId = pairId,
-            actualServerId = actualServerId,
-            actualCountryCode = actualCountryCode,
-            p2pMs = null,
-            proofMs = null,
-            uplinkBytes = 0L,
-            downlinkBytes = 0L,
-            entrypoint = config.entrypoint,
+            "connecting",
+            null,
+            pairId,
+            actualServerId,
+            actualCountryCode,
+            null,
+            null,
+            0L,
+            0L,
+            config.entrypoint,
         ).toJson(),
     )
 
@@ -229,16 +229,16 @@ fun Context.connectRelayRecipient(
         writeRelayStatus(
             statusFileName = "art_vpn_relay_recipient_status.json",
             status = RelayRecipientStatus(
-                state = "failed",
-                reason = "service_start_failed",
-                pairId = pairId,
-                actualServerId = actualServerId,
-                actualCountryCode = actualCountryCode,
-                p2pMs = null,
-                proofMs = null,
-                uplinkBytes = 0L,
-                downlinkBytes = 0L,
-                entrypoint = config.entrypoint,
+                "failed",
+                "service_start_failed",
+                pairId,
+                actualServerId,
+                actualCountryCode,
+                null,
+                null,
+                0L,
+                0L,
+                config.entrypoint,
             ).toJson(),
         )
         false
@@ -310,11 +310,11 @@ fun Context.readXrayStatus(): ServiceStatus {
     return runCatching {
         val json = JSONObject(file.readText(Charsets.UTF_8))
         ServiceStatus(
-            lastError = json.opt("error")
+            json.opt("error")
                 ?.takeUnless(JSONObject.NULL::equals)
                 ?.toString()
                 ?.takeIf(String::isNotBlank),
-            running = json.optBoolean("running", false),
+            json.optBoolean("running", false),
         )
     }.getOrElse { ServiceStatus(null, false) }
 }
@@ -322,16 +322,16 @@ fun Context.readXrayStatus(): ServiceStatus {
 fun Context.getRelayRecipientStatus(): RelayRecipientStatus {
     val json = readJsonStatus("art_vpn_relay_recipient_status.json") ?: return RelayRecipientStatus("idle", null)
     return RelayRecipientStatus(
-        state = json.optString("state", "idle"),
-        reason = json.optionalString("reason"),
-        pairId = json.optionalString("pair_id"),
-        actualServerId = json.optionalLong("actual_server_id"),
-        actualCountryCode = json.optionalString("actual_country_code"),
-        p2pMs = json.optionalLong("p2p_ms"),
-        proofMs = json.optionalLong("proof_ms"),
-        uplinkBytes = json.optLong("uplink_bytes", 0L).coerceAtLeast(0L),
-        downlinkBytes = json.optLong("downlink_bytes", 0L).coerceAtLeast(0L),
-        entrypoint = json.optionalString("entrypoint"),
+        json.optString("state", "idle"),
+        json.optionalString("reason"),
+        json.optionalString("pair_id"),
+        json.optionalLong("actual_server_id"),
+        json.optionalString("actual_country_code"),
+        json.optionalLong("p2p_ms"),
+        json.optionalLong("proof_ms"),
+        json.optLong("uplink_bytes", 0L).coerceAtLeast(0L),
+        json.optLong("downlink_bytes", 0L).coerceAtLeast(0L),
+        json.optionalString("entrypoint"),
     )
 }
 

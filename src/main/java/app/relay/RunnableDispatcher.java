@@ -227,7 +227,7 @@ public final class RunnableDispatcher implements Runnable {
                         }
                     }
                     RelayRecipientStatus status = controller.status();
-                    svc.onRecipientStatus(status);
+                    svc.publishRecipientStatus(status);
                     // A traffic sample is logged at most once per 60 s, and only when telemetry is
                     // present.
                     if (svc.telemetry != null && nowRt - svc.lastTrafficSampleAt >= 60_000L) {
@@ -248,13 +248,13 @@ public final class RunnableDispatcher implements Runnable {
                 } catch (Throwable e) {
                     // Errors are swallowed. They are only logged if the recipient is still active,
                     // so a failure during shutdown stays quiet.
-                    if (svc.recipientActive.get()) {
+                    if (svc.relayWakePending.get()) {
                         Log.w("ArtXrayVpnService", "stage=relay_recipient_status_failed reason=" + e.getMessage());
                     }
                 } finally {
                     // Polls again every 5 s while the recipient is active.
-                    if (svc.recipientActive.get()) {
-                        svc.handler.postDelayed(self, 5_000L);
+                    if (svc.relayWakePending.get()) {
+                        svc.mainHandler.postDelayed(self, 5_000L);
                     }
                 }
                 break;
@@ -267,8 +267,8 @@ public final class RunnableDispatcher implements Runnable {
                 if (relay == null) {
                     break;
                 }
-                Handler handler = svc.handler;
-                AtomicBoolean flag = svc.providerActive;
+                Handler handler = svc.mainHandler;
+                AtomicBoolean flag = svc.relayEnabled;
                 try {
                     relay.update(svc.providerState());
                     svc.onProviderStatus(relay.status());
@@ -289,15 +289,6 @@ public final class RunnableDispatcher implements Runnable {
                 }
                 if (flag.get()) {
                     handler.postDelayed(self, relay.nextDelayMs(svc.providerRetries));
-                }
-                break;
-            }
-            case 11: {
-                GuardedExecutor guard = (GuardedExecutor) target;
-                Runnable runnable = (Runnable) payload;
-                // The runnable is dropped, not deferred, when the guard is inactive.
-                if (guard.active) {
-                    runnable.run();
                 }
                 break;
             }

@@ -2,7 +2,7 @@ package app.relay2;
 
 import android.os.PowerManager;
 
-import app.vpn.work.WakeLockHolder;
+import app.vpn.work.TimedWakeLock;
 import kotlin.ResultKt;
 
 /**
@@ -11,9 +11,9 @@ import kotlin.ResultKt;
  */
 public final class RelayLockHolder {
     public Object heldToken;
-    public final WakeLockHolder wakeLockHolder;
+    public final TimedWakeLock wakeLockHolder;
 
-    public RelayLockHolder(WakeLockHolder wakeLockHolder) {
+    public RelayLockHolder(TimedWakeLock wakeLockHolder) {
         this.wakeLockHolder = wakeLockHolder;
     }
 

@@ -211,7 +211,7 @@ public final class DispatchFunction implements Function1 {
                 {
                     ConnectivityManager manager = (ConnectivityManager) target;
                     Network network = (Network) p1;
-                    AtomicBoolean running = ArtXrayVpnService.isRunning;
+                    AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                     // Returns the capabilities of the given network. ConnectivityManager returns
                     // null for a network it does not know.
                     return manager.getNetworkCapabilities(network);
@@ -220,7 +220,7 @@ public final class DispatchFunction implements Function1 {
                 {
                     SessionController controller = (SessionController) target;
                     String reason = (String) p1;
-                    AtomicBoolean running = ArtXrayVpnService.isRunning;
+                    AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                     // A null controller makes this branch do nothing. Otherwise the reason is
                     // reported under "auto_health".
                     if (controller != null) {

@@ -241,38 +241,6 @@ class VpnTaskRunnable(
                 val promise = third as Promise
                 AmazonIapModule.requestProductData(skus, module, promise)
             }
-            14 -> {
-                @Suppress("UNCHECKED_CAST")
-                val condition = first as () -> Any?
-                val ready = second as GuardedExecutor
-                @Suppress("UNCHECKED_CAST")
-                val completion = third as (() -> Any?)?
-                var allowed = false
-                // A throwing condition, or one that returns a non-Boolean, counts as not allowed.
-                try {
-                    allowed = condition() as Boolean
-                } catch (_: Exception) {
-                }
-                // The cancelled check and the write of granted happen under ready.lock, so they
-                // agree with each other. The completion runs outside the lock.
-                val granted = synchronized(ready.lock) {
-                    val journal: AttemptJournal = ready.journal
-                    val token = ready.token
-                    val active = allowed && !ready.cancelled.get()
-                    val onStopped = ServiceLambda(6, ready)
-                    ready.granted = journal.updateJournal(ServiceStopper(token, active, onStopped)) as Boolean
-                    ready.granted
-                }
-                if (granted && completion != null) {
-                    completion()
-                }
-            }
-            13 -> {
-                val payload = first as ArtXrayVpnService
-                val request = second as SessionController
-                val completion = third as Network
-                ArtXrayVpnService.handleNetwork(payload, request, completion, null)
-            }
             15 -> {
                 val controller = first as RelayRecipientController
                 val configuration = second as RelayRecipientConfig
@@ -344,7 +312,7 @@ class VpnTaskRunnable(
                 if (!tunnelUp.get()) {
                     service.startTrace(intent, "relay", "server_id" to config.recipient.serverId)
                 }
-                service.lifetime.ensureActive()
+                service.lifetime.checkAlive()
                 val reference = service.trace
                 val request: RelayRecipientConfig = config.recipient
                 // Stays null until the relay is established; a later failure then counts as a failed proof.
@@ -371,7 +339,7 @@ class VpnTaskRunnable(
                     val body: RelayRecipientEstablished = status.connect(request)
                     // Lifetime is re-checked after each blocking step (connect, proof, promote),
                     // so a cancelled service stops before publishing more status.
-                    service.lifetime.ensureActive()
+                    service.lifetime.checkAlive()
                     service.publishRecipientStatus(status.currentStatus())
                     val uplinkDecryption = request.uplinkDecryption
                     val credential = config.credential
@@ -398,7 +366,7 @@ class VpnTaskRunnable(
                     service.tunnelName = prepared.tunnelName
                     service.sessionHealth = null
                     writeXrayStatus(service.applicationContext, null, false)
-                    service.configureTunnel(prepared.tunnelName, prepared.routes, prepared.allowedApplicationPackageNames, VpnServiceAction(service, 19))
+                    service.startTunnel(prepared.tunnelName, prepared.routes, prepared.allowedApplicationPackageNames, VpnServiceAction(service, 19))
                     // The proof budget is the smaller of proofTimeoutMs and the time left before
                     // deadlineAt. With proofTimeoutMs 8000 and 5000 ms left, the budget is 5000.
                     // Anything under 1000 ms aborts before the proof starts.
@@ -420,7 +388,7 @@ class VpnTaskRunnable(
                     status.startProof()
                     service.publishRecipientStatus(status.currentStatus())
                     val proof: RelayProofResult = VpnConfigBuilder.proveTraffic(proofPayload, reference?.traceId)
-                    service.lifetime.ensureActive()
+                    service.lifetime.checkAlive()
                     val failureStage = proof.failureStage ?: "none"
                     val errorCode = proof.errorCode ?: "none"
                     // The clamped payloadBytes and totalMs are used only in the log line below.
@@ -452,7 +420,7 @@ class VpnTaskRunnable(
                     val promotedAt = status.promote(
                         RelayRecipientProof(egressIp, proof.httpsOk, proof.dnsOk, proof.totalMs, current.rxBytes, current.txBytes)
                     )
-                    service.lifetime.ensureActive()
+                    service.lifetime.checkAlive()
                     service.publishRecipientStatus(status.currentStatus())
                     service.relayTask = prepared
                     val backoff: HealthState = service.healthBackoff
@@ -460,7 +428,7 @@ class VpnTaskRunnable(
                     backoff.failures = 0
                     // relayTask and the backoff reset happen only after promotion succeeds. The
                     // failure path resets the backoff the same way.
-                    service.post(StartAttemptInvoker(service, promotedAt, request, 3))
+                    service.postOnMain(StartAttemptInvoker(service, promotedAt, request, 3))
                     ArtXrayVpnService.traceEvent(reference, "native_promoted", "result" to "ok")
                     Log.i("ArtXrayVpnService", "stage=relay_connected")
                     return

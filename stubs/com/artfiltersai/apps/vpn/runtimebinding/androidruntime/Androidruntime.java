@@ -22,6 +22,11 @@ public final class Androidruntime {
     private Androidruntime() {
     }
 
+    /** The core's controller; its loop is started by startLoop with a config and the tunnel's fd. */
+    public static CoreController newCoreController(CoreCallbackHandler handler) {
+        return new CoreController(handler);
+    }
+
     /**
      * Carrier probe over the owned UDP fd: returns {"receipt": ...} bound to the lease, the gateway
      * and the carrier's local addresses, or {"error_code": ...} naming the step that failed.
