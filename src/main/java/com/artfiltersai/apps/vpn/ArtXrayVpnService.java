@@ -1,0 +1,1038 @@
+package com.artfiltersai.apps.vpn;
+
+import analytics.Analytics;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.VpnService;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.PowerManager;
+import android.os.ResultReceiver;
+import android.os.SystemClock;
+import android.util.Log;
+
+import app.core.FontHelper;
+import app.health.SessionHealthCodec;
+import app.journal.AttemptJournal;
+import app.journal.DispatchTask;
+import app.journal.ExpiryNotice;
+import app.journal.GuardedExecutor;
+import app.journal.HealthHttpResponse;
+import app.journal.LegacyStartDiagnostics;
+import app.journal.NetworkStateCallback;
+import app.journal.NetworkStrategy;
+import app.journal.RunKey;
+import app.journal.ServiceActionTask;
+import app.journal.ServiceCleanupTask;
+import app.journal.ServiceTask;
+import app.journal.SessionController;
+import app.journal.SessionExpiration;
+import app.journal.SessionExpiryAction;
+import app.journal.SessionHealth;
+import app.journal.SessionResult;
+import app.journal.TunnelController;
+import app.journal.VpnServiceAction;
+import app.journal.VpnTraceContext;
+import app.journal.XrayVpnControlKt;
+import app.nativesupport.NativeSupport;
+import app.relay2.RelayLockHolder;
+import app.relay2.RelayTagLock;
+import app.sync.SyncHolder;
+import app.vpn.work.TimedWakeLock;
+
+import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.Androidruntime;
+import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.CoreCallbackHandler;
+import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.CoreController;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The VPN service, in the ":xray" process. It builds the tunnel interface and runs the Xray core
+ * (CoreController) for a legacy connect, watches the network, the expiry and the session health,
+ * and tears both down on disconnect. The actions that XrayVpnControl.kt sends are handled on one
+ * worker thread; timers run on the main handler.
+ */
+public final class ArtXrayVpnService extends VpnService {
+    public static final String TAG = "ArtXrayVpnService";
+    public static final String ACTION_CONNECT = "com.artfiltersai.apps.vpn.XRAY_CONNECT";
+    public static final String ACTION_CONNECT_ATTEMPT = "com.artfiltersai.apps.vpn.XRAY_CONNECT_ATTEMPT";
+    public static final String ACTION_PROVE_ATTEMPT = "com.artfiltersai.apps.vpn.XRAY_PROVE_ATTEMPT";
+    public static final String ACTION_PROMOTE_ATTEMPT = "com.artfiltersai.apps.vpn.XRAY_PROMOTE_ATTEMPT";
+    public static final String ACTION_CANCEL_ATTEMPT = "com.artfiltersai.apps.vpn.XRAY_CANCEL_ATTEMPT";
+    public static final String ACTION_CONFIGURE_RELAY_PROVIDER = "com.artfiltersai.apps.vpn.XRAY_CONFIGURE_RELAY_PROVIDER";
+    public static final String ACTION_CONNECT_RELAY = "com.artfiltersai.apps.vpn.XRAY_CONNECT_RELAY";
+    public static final String ACTION_DISCONNECT = "com.artfiltersai.apps.vpn.XRAY_DISCONNECT";
+
+    /** A burst of network callbacks settles into one reconnect this long after the last one. */
+    public static final long NETWORK_SETTLE_MS = 1000L;
+    /** A failed session-health check is retried after at most this long (sooner when the interval is shorter). */
+    public static final long HEALTH_RETRY_MS = 5000L;
+    public static final long RELAY_RETRY_MS = 5000L;
+    public static final int STATUS_NOTIFICATION_ID = 1;
+    public static final int EXPIRY_NOTIFICATION_ID = 2;
+    private static final String STATUS_CHANNEL = "vpn_status";
+    private static final String EXPIRY_CHANNEL = "vpn_expiry";
+
+    /** True while the tunnel is up and the core runs. */
+    public static final AtomicBoolean tunnelUp = new AtomicBoolean(false);
+    /** Why the tunnel last stopped, as written to the status file; null while it runs. */
+    public static volatile String stopReason;
+    public static volatile CoreController coreController;
+    /** The running service, which the status writers use; null when none runs. */
+    public static volatile Context serviceContext;
+    private static volatile TunnelController traceController;
+
+    /** The exact attempt that owns the tunnel (its ticket), or null for a legacy connect. */
+    public volatile SessionResult currentSession;
+    /** The current attempt's ProofRunner, or null. */
+    public volatile Object proofRunner;
+    /** The trace of the current start, or null when the start carried no trace context. */
+    public volatile SessionController trace;
+    /** This service lifetime's guard on the native runtime; made for each start. */
+    public GuardedExecutor lifetime;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Set while a stop of the core is ours, so its shutdown is not taken for a crash. */
+    public final AtomicBoolean stopRequested = new AtomicBoolean(false);
+    public final AtomicBoolean relayActive = new AtomicBoolean(false);
+    public final AtomicBoolean relayEnabled = new AtomicBoolean(false);
+    public final AtomicBoolean relayWakePending = new AtomicBoolean(false);
+    /** Set once the current attempt is promoted: only then may its expiry notice show. */
+    public volatile boolean expiryNoticeShown;
+    /** The pending expiry notice (an ExpiryNotice), guarded by the holder. */
+    public final SyncHolder expiryLock = new SyncHolder();
+    public volatile ParcelFileDescriptor tunFd;
+    /** The config the tunnel runs (the reconnect starts the core on it again). */
+    public volatile String tunnelName;
+    public volatile SessionHealth sessionHealth;
+    public volatile String disconnectReason;
+    public volatile boolean userDisconnected;
+    public RelayLockHolder relayWakeProcessingLock;
+    public RelayTagLock relaySessionWakeLock;
+    /** Retries a stop that left the core running. */
+    public final Runnable stopRetryTask = () -> workerExecutor().execute(() -> {
+        if (!tunnelUp.get() || stopRequested.get()) {
+            teardownTunnel(this);
+            releaseLifetime();
+        }
+    });
+    /** Set while a network event reconnects, so only one does at a time. */
+    public final AtomicBoolean networkCallbackPaused = new AtomicBoolean(false);
+    /** Set while a session-health check runs, so only one does at a time. */
+    public final AtomicBoolean healthRetryPending = new AtomicBoolean(false);
+    /** Wall-clock times of the reconnects in the last 5 minutes. */
+    public final V6.g_2 legacyAttemptSet = new V6.g_2();
+    public volatile long reconnectCooldownUntil;
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "xray-service-worker");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final Lazy attemptStore = LazyKt.lazy(new VpnServiceAction(this, 21));
+    private final Runnable networkChangeTask = new ServiceActionTask(this, 2);
+    private volatile NetworkStateCallback networkCallback;
+    private volatile Network monitoredNetwork;
+    private volatile NetworkStrategy networkStrategy = new NetworkStrategy();
+    private volatile List allowedApplications = new ArrayList();
+    private volatile Runnable expiryTask;
+    private volatile long expiryGeneration;
+    private volatile Runnable healthCheck;
+    private volatile Long healthFailingSince;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        serviceContext = this;
+        PowerManager power = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        relayWakeProcessingLock = new RelayLockHolder(new TimedWakeLock(power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "artvpn:relay-processing")));
+        relaySessionWakeLock = new RelayTagLock(new TimedWakeLock(power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "artvpn:relay-session")));
+        Log.i(TAG, "stage=service_created");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A service started with startForegroundService must enter the foreground at once.
+        startForegroundNotice();
+        String action = intent != null ? intent.getAction() : null;
+        if (action == null) {
+            return START_NOT_STICKY;
+        }
+        Log.i(TAG, "stage=action_received action=" + action.substring(action.lastIndexOf('.') + 1));
+        switch (action) {
+            case ACTION_CONNECT:
+                userDisconnected = false;
+                disconnectReason = null;
+                workerExecutor().execute(() -> connectLegacy(intent));
+                break;
+            case ACTION_DISCONNECT:
+                workerExecutor().execute(this::disconnect);
+                break;
+            case ACTION_CANCEL_ATTEMPT: {
+                String runId = intent.getStringExtra("attempt_run_id");
+                String attemptId = intent.getStringExtra("attempt_id");
+                workerExecutor().execute(() -> cancelAttemptRequest(runId, attemptId));
+                break;
+            }
+            case ACTION_PROVE_ATTEMPT:
+            case ACTION_PROMOTE_ATTEMPT:
+                workerExecutor().execute(() -> answerAttemptRequest(intent));
+                break;
+            default:
+                // Exact-attempt starts and the relay are not run by this service yet.
+                Log.w(TAG, "stage=action_unsupported action=" + action);
+                workerExecutor().execute(this::stopIfIdle);
+                break;
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onRevoke() {
+        workerExecutor().execute(() -> disconnectTunnel("VPN permission revoked.", "system", "revoked", trace));
+    }
+
+    @Override
+    public void onDestroy() {
+        clearNetworkMonitor();
+        cancelTimers();
+        if (tunnelUp.get() || tunFd != null || coreController != null) {
+            stopRequested.set(true);
+            teardownTunnel(this);
+            XrayVpnControlKt.markXrayStopped(stopReason);
+        }
+        worker.shutdown();
+        if (serviceContext == this) {
+            serviceContext = null;
+        }
+        Log.i(TAG, "stage=service_destroyed");
+        super.onDestroy();
+    }
+
+    // ---- legacy connect and disconnect ----
+
+    /** Reads the XRAY_CONNECT extras and runs the legacy start on this (the worker) thread. */
+    private void connectLegacy(Intent intent) {
+        String configJson;
+        SessionHealth health;
+        NetworkStrategy strategy;
+        List apps;
+        Long expiresAt;
+        try {
+            ensureLifetime();
+            configJson = intent.getStringExtra("config_json");
+            if (configJson == null) {
+                throw new IllegalArgumentException("Missing config");
+            }
+            health = SessionHealthCodec.fromJson(intent.getStringExtra("session_health_json"));
+            String strategyJson = intent.getStringExtra("network_strategy_json");
+            strategy = strategyJson == null ? new NetworkStrategy() : FontHelper.parseDnsConfigText(strategyJson);
+            apps = parseAllowedApplications(intent.getStringExtra("allowed_applications_json"));
+            long expiresExtra = intent.getLongExtra("expires_at_ms", -1L);
+            expiresAt = intent.hasExtra("expires_at_ms") && expiresExtra > 0L ? expiresExtra : null;
+        } catch (Throwable th) {
+            Log.e(TAG, "stage=start_rejected reason=" + th.getMessage());
+            XrayVpnControlKt.markXrayStopped("Invalid VPN start request.");
+            releaseLifetime();
+            return;
+        }
+        startLegacyTunnel(configJson, health, strategy, intent, apps, expiresAt);
+    }
+
+    /**
+     * The legacy tunnel start. The session health may be null, and the Long is the deadline handed
+     * on to SessionExpiryAction.
+     */
+    public final void startLegacyTunnel(String str4, SessionHealth sessionHealth, NetworkStrategy networkStrategy, Intent intent2, List list, Long l) {
+        ArtXrayVpnService artXrayVpnService2 = this;
+        Object outcome;
+        try {
+            // Name and health are stored before the running check, so a start request on a tunnel
+            // that is already up still replaces them.
+            artXrayVpnService2.tunnelName = str4;
+            artXrayVpnService2.sessionHealth = sessionHealth;
+            // When already up, only the status and the scheduling are refreshed; no second tunnel
+            // is started.
+            if (!ArtXrayVpnService.tunnelUp.get()) {
+                if (sessionHealth == null) {
+                    artXrayVpnService2.startTrace(intent2, "legacy");
+                } else {
+                    artXrayVpnService2.startTrace(intent2, "legacy", new Pair[]{new Pair("session_id", String.valueOf(sessionHealth.sessionId))});
+                }
+                Context applicationContext = artXrayVpnService2.getApplicationContext();
+                // Status is written with false before the start attempt; the already-running
+                // branch writes true.
+                XrayVpnControlKt.writeXrayStatus(applicationContext, null, false);
+                artXrayVpnService2.startTunnel(str4, networkStrategy, list, new VpnServiceAction(artXrayVpnService2, 19));
+                // Scheduling is posted only after startTunnel returns. If startTunnel throws, no
+                // expiry or health check is scheduled.
+                artXrayVpnService2.postOnMain(new SessionExpiryAction(artXrayVpnService2, l, sessionHealth, 1));
+            } else {
+                Log.i("ArtXrayVpnService", "stage=start_skip reason=already_running");
+                // The tunnel keeps running, so any earlier stop reason no longer applies.
+                ArtXrayVpnService.stopReason = null;
+                Context applicationContext2 = artXrayVpnService2.getApplicationContext();
+                XrayVpnControlKt.writeXrayStatus(applicationContext2, null, true);
+                artXrayVpnService2.postOnMain(new SessionExpiryAction(artXrayVpnService2, l, sessionHealth, 0));
+            }
+            outcome = Unit.INSTANCE;
+        } catch (Throwable th) {
+            // Throwables of any kind are caught here, so the cleanup below handles them instead of
+            // letting them escape run().
+            outcome = NativeSupport.createFailure(th);
+        }
+        Throwable exceptionOrNull2 = U6.g_2.a(outcome);
+        if (exceptionOrNull2 != null) {
+            artXrayVpnService2.traceStage("core_failed", new Pair("result", "failed"), new Pair("reason", "native_start_failed"));
+            SessionController sessionController2 = artXrayVpnService2.trace;
+            if (sessionController2 != null) {
+                sessionController2.requestStop("service", "native_start_failed");
+            }
+            File noBackupFilesDir = artXrayVpnService2.getApplicationContext().getNoBackupFilesDir();
+            JSONObject readLegacyStartDiagnostic = LegacyStartDiagnostics.readLegacyStartDiagnostic(noBackupFilesDir, 0L);
+            File noBackupFilesDir2 = artXrayVpnService2.getApplicationContext().getNoBackupFilesDir();
+            String phase;
+            // A stored diagnostic keeps its recorded phase. With none, the failure is attributed
+            // to "service_received".
+            if (readLegacyStartDiagnostic == null || (phase = readLegacyStartDiagnostic.optString("phase")) == null) {
+                phase = "service_received";
+            }
+            // Any throwable outside these four types is recorded as "other".
+            LegacyStartDiagnostics.writeLegacyStartDiagnostic(noBackupFilesDir2, phase, exceptionOrNull2 instanceof SecurityException ? "security" : exceptionOrNull2 instanceof IllegalArgumentException ? "invalid" : exceptionOrNull2 instanceof IOException ? "io" : exceptionOrNull2 instanceof IllegalStateException ? "state" : "other");
+            String message = exceptionOrNull2.getMessage();
+            if (message == null) {
+                // Used only for the error report; the log line below still prints the raw message,
+                // which may be null.
+                message = "Failed to start Xray VPN tunnel.";
+            }
+            XrayVpnControlKt.markXrayStopped(message);
+            Log.e("ArtXrayVpnService", "stage=start_failed reason=" + exceptionOrNull2.getMessage());
+            // Teardown and lifetime release run on every start failure, after the stop request and
+            // the diagnostic are recorded.
+            ArtXrayVpnService.teardownTunnel(artXrayVpnService2);
+            artXrayVpnService2.releaseLifetime();
+        }
+    }
+
+    /** XRAY_DISCONNECT: the user's stop. The status file ends running:false with no error. */
+    private void disconnect() {
+        userDisconnected = true;
+        disconnectReason = "user_disconnect";
+        SessionController t = trace;
+        if (t != null) {
+            t.requestStop("user", "user_disconnect");
+        }
+        stopRequested.set(true);
+        cancelTimers();
+        SessionResult attempt = currentSession;
+        if (attempt != null) {
+            cancelAttempt(attempt, "user", "user_disconnect");
+        } else {
+            new ServiceActionTask(this, 0).run();
+        }
+        XrayVpnControlKt.markXrayStopped(null);
+        Log.i(TAG, "stage=disconnected");
+    }
+
+    /**
+     * Stops the tunnel for a reason: the trace records the stop, the status file gets the detail as
+     * its error, and the service stops.
+     */
+    public final void disconnectTunnel(String detail, String source, String reason, SessionController sessionController) {
+        Log.w(TAG, "stage=disconnect source=" + source + " reason=" + reason + " detail=" + detail);
+        if (sessionController != null) {
+            sessionController.requestStop(source, reason);
+        }
+        disconnectReason = reason;
+        stopRequested.set(true);
+        cancelTimers();
+        SessionResult attempt = currentSession;
+        if (attempt != null) {
+            cancelAttempt(attempt, source, reason);
+        } else {
+            new ServiceActionTask(this, 0).run();
+        }
+        // Written after the teardown, whose core shutdown writes the status without an error.
+        XrayVpnControlKt.markXrayStopped(detail);
+    }
+
+    /** The session-health stop: the same stop as disconnectTunnel. */
+    public final void stopWithReason(String detail, String source, String reason, SessionController sessionController) {
+        disconnectTunnel(detail, source, reason, sessionController);
+    }
+
+    private void stopIfIdle() {
+        if (!tunnelUp.get() && currentSession == null) {
+            releaseLifetime();
+        }
+    }
+
+    // ---- the tunnel and the core ----
+
+    /**
+     * Builds the tunnel interface and starts the core on it with the config. check runs before and
+     * after, and throws when the start is no longer wanted. A start with no exact attempt first
+     * claims the runtime in the journal, and is refused while an attempt owns it. Each phase is
+     * recorded as the legacy start diagnostic, so a failure names the phase it stopped in.
+     */
+    public final void startTunnel(String configJson, NetworkStrategy strategy, List apps, Function0 check) throws Exception {
+        File diagnostics = getApplicationContext().getNoBackupFilesDir();
+        LegacyStartDiagnostics.writeLegacyStartDiagnostic(diagnostics, "service_received", null);
+        check.invoke();
+        if (currentSession == null && !(Boolean) attemptRegistry().updateJournal((Function1) properties -> {
+            Properties p = (Properties) properties;
+            // A legacy tunnel may run only while no attempt owns the runtime.
+            if (p.getProperty("owner") != null) {
+                return Boolean.FALSE;
+            }
+            p.setProperty("legacy", "true");
+            return Boolean.TRUE;
+        })) {
+            throw new IllegalStateException("An exact VPN attempt owns the native runtime");
+        }
+        networkStrategy = strategy;
+        allowedApplications = apps;
+        LegacyStartDiagnostics.writeLegacyStartDiagnostic(diagnostics, "tun_prepare", null);
+        Builder builder = new Builder()
+                .setSession("ArtVPN")
+                .setMtu(strategy.mtu)
+                .addAddress("10.111.0.2", 30)
+                .addRoute("0.0.0.0", 0)
+                .addDnsServer("10.111.0.1");
+        if (strategy.ipv6Enabled) {
+            builder.addAddress("fd66:6f6f::2", 126).addRoute("::", 0);
+        }
+        boolean allowedAny = false;
+        for (Object app : apps) {
+            try {
+                builder.addAllowedApplication((String) app);
+                allowedAny = true;
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.w(TAG, "stage=allowed_app_missing package=" + app);
+            }
+        }
+        if (!allowedAny) {
+            // With no allowed list, everything but this app goes through the tunnel.
+            builder.addDisallowedApplication(getPackageName());
+        }
+        ParcelFileDescriptor established = builder.establish();
+        if (established == null) {
+            throw new IllegalStateException("VPN permission not granted.");
+        }
+        ParcelFileDescriptor previous = tunFd;
+        tunFd = established;
+        if (previous != null) {
+            try {
+                previous.close();
+            } catch (IOException ignored) {
+            }
+        }
+        LegacyStartDiagnostics.writeLegacyStartDiagnostic(diagnostics, "tun_established", null);
+        startCore(configJson);
+        startNetworkMonitor();
+        check.invoke();
+        tunnelUp.set(true);
+        LegacyStartDiagnostics.writeLegacyStartDiagnostic(diagnostics, "core_up", null);
+        Log.i(TAG, "stage=tunnel_up");
+        // The status file turns running:true on the main thread, after any shutdown of a core this
+        // start replaced has been handled there.
+        postOnMain(new ServiceCleanupTask(currentSession, this));
+    }
+
+    private void startCore(String configJson) throws Exception {
+        File diagnostics = getApplicationContext().getNoBackupFilesDir();
+        LegacyStartDiagnostics.writeLegacyStartDiagnostic(diagnostics, "controller_create", null);
+        stopRequested.set(false);
+        CoreController controller = Androidruntime.newCoreController(new CoreCallbackHandler() {
+            @Override
+            public long startup() {
+                return 0L;
+            }
+
+            @Override
+            public long shutdown() {
+                // Our own stops set stopRequested first; anything else is the core dying.
+                new DispatchTask(currentSession, ArtXrayVpnService.this, trace, 0).invoke();
+                return 0L;
+            }
+
+            @Override
+            public long onEmitStatus(long code, String message) {
+                Log.i(TAG, "stage=core_status code=" + code + " message=" + message);
+                return 0L;
+            }
+        });
+        coreController = controller;
+        LegacyStartDiagnostics.writeLegacyStartDiagnostic(diagnostics, "core_start", null);
+        controller.startLoop(configJson, tunFd.getFd());
+        LegacyStartDiagnostics.writeLegacyStartDiagnostic(diagnostics, "core_wait", null);
+        if (!controller.getIsRunning()) {
+            throw new IllegalStateException("Xray core did not start.");
+        }
+    }
+
+    /** Stops the core and forgets it; throws if it still runs afterwards. */
+    public final void stopCore() {
+        new VpnServiceAction(this, 11).a();
+        coreController = null;
+    }
+
+    /** Closes the tunnel interface. */
+    public final void releaseTunnel() {
+        new VpnServiceAction(this, 12).a();
+    }
+
+    /** Restarts the core on the config, on the tunnel that stays up; throws when the restart fails. */
+    public final void reconnect(String configJson) throws Exception {
+        stopCore();
+        new VpnServiceAction(this, 19).a();
+        startCore(configJson);
+        tunnelUp.set(true);
+        postOnMain(new ServiceCleanupTask(currentSession, this));
+    }
+
+    /**
+     * Tears the tunnel down: the relay, the wake locks, the core and the interface, each step run
+     * even when an earlier one throws.
+     */
+    public static void teardownTunnel(ArtXrayVpnService service) {
+        service.stopRequested.set(true);
+        for (int step : new int[]{8, 7, 6, 9, 10, 5, 3}) {
+            try {
+                new VpnServiceAction(service, step).a();
+            } catch (Throwable th) {
+                Log.w(TAG, "stage=teardown_step_failed step=" + step + " reason=" + th.getMessage());
+                if (step == 5) {
+                    service.mainHandler.removeCallbacks(service.stopRetryTask);
+                    service.mainHandler.postDelayed(service.stopRetryTask, 1000L);
+                }
+            }
+        }
+        tunnelUp.set(false);
+    }
+
+    /**
+     * Retires this lifetime. Once the core is down the journal lets the runtime go and the service
+     * stops itself.
+     */
+    public final void releaseLifetime() {
+        GuardedExecutor current = lifetime;
+        if (current == null || current.handle == null) {
+            new VpnServiceAction(this, 1).a();
+            return;
+        }
+        current.launch(() -> {
+            CoreController core = coreController;
+            return core == null || !core.getIsRunning();
+        }, new VpnServiceAction(this, 1));
+    }
+
+    private void ensureLifetime() {
+        GuardedExecutor current = lifetime;
+        if (current == null || !current.active) {
+            lifetime = new GuardedExecutor(attemptRegistry(), worker);
+        }
+    }
+
+    // ---- exact attempts ----
+
+    public final AttemptJournal attemptRegistry() {
+        return (AttemptJournal) attemptStore.getValue();
+    }
+
+    public final SessionResult currentSnapshot() {
+        return currentSession;
+    }
+
+    /** Throws unless the ticket is still the current, valid attempt of a live lifetime. */
+    public final void ensureAttemptAlive(SessionResult ticket) {
+        if (ticket == null || !ticket.equals(currentSession) || !attemptRegistry().isTicketValid(ticket)) {
+            throw new IllegalStateException("Proof owner cancelled, expired or replaced");
+        }
+        new VpnServiceAction(this, 19).a();
+    }
+
+    /** Ends the attempt: its record is released in the journal and, if it owns the tunnel, the tunnel stops. */
+    public final void cancelAttempt(SessionResult ticket, String source, String reason) {
+        SessionController t = trace;
+        traceEvent(t, "attempt_cancelled", new Pair("result", "cancelled"), new Pair("source", source), new Pair("reason", reason));
+        if (t != null) {
+            t.requestStop(source, reason);
+        }
+        try {
+            attemptRegistry().release(ticket.key);
+        } catch (Throwable th) {
+            Log.w(TAG, "stage=attempt_release_failed reason=" + th.getMessage());
+        }
+        if (ticket.equals(currentSession)) {
+            stopRequested.set(true);
+            cancelTimers();
+            new ServiceActionTask(this, 0).run();
+            currentSession = null;
+            proofRunner = null;
+            XrayVpnControlKt.markXrayStopped(null);
+        }
+    }
+
+    public static void cancelOwnerLost(SessionResult ticket, ArtXrayVpnService service) {
+        service.cancelAttempt(ticket, "service", "owner_lost");
+    }
+
+    private void cancelAttemptRequest(String runId, String attemptId) {
+        SessionResult attempt = currentSession;
+        if (runId == null || attemptId == null) {
+            return;
+        }
+        if (attempt != null && attempt.key.equals(new RunKey(runId, attemptId))) {
+            cancelAttempt(attempt, "client", "cancelled");
+        } else {
+            attemptRegistry().markNativeStopped(new RunKey(runId, attemptId));
+            stopIfIdle();
+        }
+    }
+
+    /** With no attempt running here, a prove or promote request is refused as the delivery refuses it. */
+    private void answerAttemptRequest(Intent intent) {
+        ResultReceiver receiver = intent.getParcelableExtra("attempt_receiver");
+        if (receiver != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("diagnostic", ACTION_PROMOTE_ATTEMPT.equals(intent.getAction()) ? "owner_rejected" : "owner_invalid");
+            receiver.send(1, bundle);
+        }
+        stopIfIdle();
+    }
+
+    // ---- trace ----
+
+    /** Starts this start's trace from the intent's trace context; null when the intent has none. */
+    public final SessionController startTrace(Intent intent, String source, Pair... attributes) {
+        VpnTraceContext context = VpnTraceContext.fromIntent(intent);
+        if (context == null) {
+            trace = null;
+            return null;
+        }
+        TunnelController controller = traceController;
+        if (controller == null) {
+            controller = new TunnelController(getApplicationContext(), "android_service");
+            traceController = controller;
+            if (TunnelController.instance == null) {
+                TunnelController.instance = controller;
+            }
+        }
+        SessionController started = controller.startTrace(context, source, MapsKt.mapOf(attributes));
+        trace = started;
+        return started;
+    }
+
+    public final void traceStage(String name, Pair... fields) {
+        traceEvent(trace, name, fields);
+    }
+
+    /** Writes a trace event to the trace, if there is one. */
+    public static void traceEvent(SessionController sessionController, String name, Pair... fields) {
+        if (sessionController != null) {
+            Analytics.log(sessionController.stopEvents, name, fields);
+        }
+    }
+
+    // ---- threads ----
+
+    public final ExecutorService workerExecutor() {
+        return worker;
+    }
+
+    public final void postOnMain(i7.a_2 action) {
+        mainHandler.post(action::a);
+    }
+
+    public final void runOnMain(i7.a_2 action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.a();
+        } else {
+            postOnMain(action);
+        }
+    }
+
+    public final void postDelayedOnMain(Runnable task) {
+        mainHandler.postDelayed(task, RELAY_RETRY_MS);
+    }
+
+    // ---- network changes ----
+
+    private void startNetworkMonitor() {
+        if (networkCallback != null) {
+            return;
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkStateCallback callback = new NetworkStateCallback(this, trace, connectivity);
+        // The network in use now is the baseline: its own callbacks are no change.
+        monitoredNetwork = connectivity.getActiveNetwork();
+        connectivity.registerDefaultNetworkCallback(callback);
+        networkCallback = callback;
+    }
+
+    public final void clearNetworkMonitor() {
+        NetworkStateCallback callback = networkCallback;
+        networkCallback = null;
+        mainHandler.removeCallbacks(networkChangeTask);
+        if (callback != null) {
+            try {
+                ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(callback);
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+
+    /**
+     * A network callback, on the worker. The tunnel's own (VPN) network is ignored. A new
+     * underlying network leads, once the callbacks settle, to a reconnect (NetworkEventTask, which
+     * allows 3 in 5 minutes); a lost one is recorded and the tunnel waits for the next network.
+     */
+    public static void handleNetworkChange(ArtXrayVpnService service, SessionController sessionController, Network network, NetworkCapabilities capabilities) {
+        if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+            return;
+        }
+        if (!tunnelUp.get() && service.currentSession == null) {
+            return;
+        }
+        if (capabilities == null) {
+            if (network.equals(service.monitoredNetwork)) {
+                service.monitoredNetwork = null;
+            }
+            Log.w(TAG, "stage=network_lost");
+            traceEvent(sessionController, "network_lost", new Pair("result", "lost"));
+            return;
+        }
+        if (network.equals(service.monitoredNetwork)) {
+            return;
+        }
+        service.monitoredNetwork = network;
+        Log.i(TAG, "stage=network_changed");
+        traceEvent(sessionController, "network_changed", new Pair("result", "changed"));
+        service.mainHandler.removeCallbacks(service.networkChangeTask);
+        service.mainHandler.postDelayed(service.networkChangeTask, NETWORK_SETTLE_MS);
+    }
+
+    // ---- expiry ----
+
+    /**
+     * Schedules the stop at the deadline (wall-clock ms) for the owner label, replacing any earlier
+     * one; a null deadline only cancels.
+     */
+    public final void scheduleExpiration(Long deadline, String label) {
+        Runnable previous = expiryTask;
+        if (previous != null) {
+            mainHandler.removeCallbacks(previous);
+        }
+        expiryTask = null;
+        long generation = ++expiryGeneration;
+        synchronized (expiryLock) {
+            expiryLock.value = deadline == null ? null : new ExpiryNotice(label, deadline);
+        }
+        if (deadline == null) {
+            return;
+        }
+        ServiceTask task = new ServiceTask(this, new SessionExpiration(label, deadline, generation), 1);
+        expiryTask = task;
+        mainHandler.postDelayed(task, Math.max(0L, deadline - System.currentTimeMillis()));
+        Log.i(TAG, "stage=expiry_scheduled owner=" + label + " deadline=" + deadline);
+    }
+
+    /** The deadline came: the expiry notice shows and the tunnel stops. */
+    public final void onExpiry(SessionExpiration expiration) {
+        if (expiration.generation != expiryGeneration) {
+            return;
+        }
+        ExpiryNotice notice;
+        synchronized (expiryLock) {
+            notice = (ExpiryNotice) expiryLock.value;
+            if (notice != null && notice.owner.equals(expiration.owner) && System.currentTimeMillis() >= notice.notBefore) {
+                expiryLock.value = null;
+            } else {
+                notice = null;
+            }
+        }
+        if (notice != null) {
+            showExpiryNotification();
+        }
+        Log.i(TAG, "stage=session_expired owner=" + expiration.owner);
+        SessionResult attempt = currentSession;
+        if (attempt != null && expiration.owner.startsWith("attempt:")) {
+            cancelAttempt(attempt, "expiry", "credential_expired");
+        } else if (tunnelUp.get()) {
+            disconnectTunnel("VPN session expired.", "expiry", "credential_expired", trace);
+        }
+    }
+
+    public final void showExpiryNotification() {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(EXPIRY_CHANNEL, "VPN session", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        manager.notify(EXPIRY_NOTIFICATION_ID, notification(EXPIRY_CHANNEL, "VPN session expired", "Your VPN session has ended. Connect again to continue."));
+        traceStage("expiry_notice_shown", new Pair("result", "shown"));
+        Log.i(TAG, "stage=expiry_notice_shown");
+    }
+
+    // ---- session health ----
+
+    /** Checks the session's health now, then every interval while it is kept; null stops the checks. */
+    public final void scheduleSessionHealth(SessionHealth health) {
+        healthFailingSince = null;
+        scheduleHealthCheck(health, 0L);
+    }
+
+    private void scheduleHealthCheck(SessionHealth health, long delayMs) {
+        Runnable previous = healthCheck;
+        if (previous != null) {
+            mainHandler.removeCallbacks(previous);
+        }
+        healthCheck = null;
+        if (health == null) {
+            return;
+        }
+        SessionResult owner = currentSession;
+        SessionController checkTrace = trace;
+        Runnable next = () -> workerExecutor().execute(() -> checkSessionHealth(owner, checkTrace));
+        healthCheck = next;
+        mainHandler.postDelayed(next, delayMs);
+    }
+
+    /**
+     * One session-health check, on the worker: 2xx keeps the tunnel, 4xx stops it with
+     * "session_health_http_<status>", anything else (5xx, a timeout, a network error) is a failure
+     * that is retried until the session's grace runs out.
+     */
+    private void checkSessionHealth(SessionResult result, SessionController trace) {
+        ArtXrayVpnService service = this;
+        if (java.util.Objects.equals(result, service.currentSession) && (result == null || service.attemptRegistry().isTicketValid(result))) {
+            String fallbackReason = "http_error";
+            // Captured before the fetch, so the check after it can tell that the session
+            // changed while the request was in flight.
+            SessionResult ownerSession = service.currentSession;
+            SessionHealth session = service.sessionHealth;
+            if (session != null) {
+                // Only the service's current trace may receive health events.
+                if (trace == null || service.trace != trace) {
+                    trace = null;
+                }
+                // The compareAndSet allows one health check at a time. The finally below
+                // clears the flag on every outcome, including exceptions. Nothing runs
+                // while the tunnel is down.
+                if (ArtXrayVpnService.tunnelUp.get() && service.healthRetryPending.compareAndSet(false, true)) {
+                    long startedAt = SystemClock.elapsedRealtime();
+                    ArtXrayVpnService.traceEvent(trace, "health_started", new Pair("result", "started"), new Pair("session_id", String.valueOf(session.sessionId)));
+                    try {
+                        try {
+                            Log.i("ArtXrayVpnService", "stage=session_health_start session_id=" + session.sessionId);
+                            HealthHttpResponse response = ArtXrayVpnService.fetchSessionHealth(session);
+                            long elapsed = SystemClock.elapsedRealtime() - startedAt;
+                            // If ownership was lost during the fetch, the result is logged
+                            // as cancelled and neither stop nor failure handling runs.
+                            if (!java.util.Objects.equals(ownerSession, service.currentSession)
+                                    || (ownerSession != null && !service.attemptRegistry().isTicketValid(ownerSession))) {
+                                ArtXrayVpnService.logHealthResult(response.statusCode, elapsed, session, trace, "cancelled", "owner_lost");
+                            } else {
+                                int statusCode = response.statusCode;
+                                // 2xx counts as healthy. 4xx stops the service, for
+                                // example with reason "session_health_http_404". Every
+                                // other status goes to failure handling, for example
+                                // "server_http_503" with reason "health_unavailable".
+                                if (200 <= statusCode && statusCode < 300) {
+                                    service.handleHealthSuccess(trace, session, response, elapsed);
+                                } else if (400 <= statusCode && statusCode < 500) {
+                                    ArtXrayVpnService.logHealthResult(statusCode, elapsed, session, trace, "disconnect", "http_error");
+                                    service.stopWithReason("session_health_http_" + response.statusCode, "session_health", "http_error", trace);
+                                } else {
+                                    String errorCode = "server_http_" + statusCode;
+                                    String reason = statusCode == 503 ? "health_unavailable" : fallbackReason;
+                                    service.handleHealthFailure(statusCode, elapsed, session, trace, errorCode, reason);
+                                }
+                            }
+                        } catch (Throwable throwable) {
+                            // A thrown error is reported with status 0.
+                            // InterruptedIOException, which includes socket timeouts, maps
+                            // to "timeout".
+                            String message = throwable.getMessage() != null ? throwable.getMessage() : throwable.getClass().getSimpleName();
+                            String errorCode = "network_error:" + message;
+                            service.handleHealthFailure(0, SystemClock.elapsedRealtime() - startedAt, session, trace, errorCode,
+                                    throwable instanceof InterruptedIOException ? "timeout" : "network_error");
+                        }
+                    } finally {
+                        service.healthRetryPending.set(false);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * POSTs {"session_id", "device_id"} with the session's bearer token to its url. Each timeout is
+     * the session's interval, between 1 and 15 seconds.
+     */
+    public static HealthHttpResponse fetchSessionHealth(SessionHealth session) throws IOException {
+        int timeout = (int) Math.max(1000L, Math.min(15000L, session.intervalMs));
+        HttpURLConnection connection = (HttpURLConnection) new URL(session.url).openConnection();
+        try {
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Authorization", "Bearer " + session.token);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("Accept", "application/json");
+            byte[] body = new JSONObject().put("session_id", session.sessionId).put("device_id", session.deviceId).toString().getBytes(StandardCharsets.UTF_8);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+            int status = connection.getResponseCode();
+            InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            String text = "";
+            if (in != null) {
+                try (InputStream stream = in) {
+                    // At most 16 KiB of the answer is kept.
+                    text = new String(stream.readNBytes(16_384), StandardCharsets.UTF_8);
+                }
+            }
+            return new HealthHttpResponse(status, text);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    public static void logHealthResult(int statusCode, long elapsedMs, SessionHealth session, SessionController sessionController, String result, String reason) {
+        Log.i(TAG, "stage=session_health_result session_id=" + session.sessionId + " status=" + statusCode + " result=" + result + " reason=" + reason + " elapsed_ms=" + elapsedMs);
+        traceEvent(sessionController, "health_finished", new Pair("result", result), new Pair("reason", reason),
+                new Pair("status", Integer.valueOf(statusCode)), new Pair("elapsed_ms", Long.valueOf(elapsedMs)),
+                new Pair("session_id", String.valueOf(session.sessionId)));
+    }
+
+    public final void handleHealthSuccess(SessionController sessionController, SessionHealth session, HealthHttpResponse response, long elapsedMs) {
+        logHealthResult(response.statusCode, elapsedMs, session, sessionController, "ok", "healthy");
+        healthFailingSince = null;
+        scheduleHealthCheck(session, session.intervalMs);
+    }
+
+    /** Retries until failures have lasted the session's grace, then stops with the error code. */
+    public final void handleHealthFailure(int statusCode, long elapsedMs, SessionHealth session, SessionController sessionController, String errorCode, String reason) {
+        long now = SystemClock.elapsedRealtime();
+        Long since = healthFailingSince;
+        if (since == null) {
+            since = now;
+            healthFailingSince = since;
+        }
+        if (now - since >= session.failureGraceMs) {
+            logHealthResult(statusCode, elapsedMs, session, sessionController, "disconnect", reason);
+            stopWithReason(errorCode, "session_health", reason, sessionController);
+            return;
+        }
+        logHealthResult(statusCode, elapsedMs, session, sessionController, "retry", reason);
+        scheduleHealthCheck(session, Math.min(session.intervalMs, HEALTH_RETRY_MS));
+    }
+
+    private void cancelTimers() {
+        Runnable expiry = expiryTask;
+        if (expiry != null) {
+            mainHandler.removeCallbacks(expiry);
+        }
+        expiryTask = null;
+        expiryGeneration++;
+        Runnable health = healthCheck;
+        if (health != null) {
+            mainHandler.removeCallbacks(health);
+        }
+        healthCheck = null;
+        mainHandler.removeCallbacks(networkChangeTask);
+    }
+
+    // ---- the relay's flags ----
+
+    /** Forgets the relay's state flags. */
+    public final void clearRelayState() {
+        relayActive.set(false);
+        relayEnabled.set(false);
+        relayWakePending.set(false);
+    }
+
+    /** Stops the relay recipient side; with no relay session only its flag is cleared. */
+    public final void stopRelayRecipient(String reason, boolean userDisconnected) {
+        relayWakePending.set(false);
+    }
+
+    /** Stops a relay attempt; with no relay session only its flag is cleared. */
+    public final void stopRelayAttempt(String reason, boolean userDisconnected, boolean publish) {
+        relayActive.set(false);
+    }
+
+    // ---- helpers ----
+
+    /** The allowed_applications_json extra: its non-blank package names, each once; anything else is none. */
+    public static List parseAllowedApplications(String json) {
+        Set<String> names = new LinkedHashSet<>();
+        if (json != null) {
+            try {
+                JSONArray array = new JSONArray(json);
+                for (int i = 0; i < array.length(); i++) {
+                    Object name = array.opt(i);
+                    if (name instanceof String && !((String) name).isBlank()) {
+                        names.add(((String) name).trim());
+                    }
+                }
+            } catch (org.json.JSONException e) {
+                names.clear();
+            }
+        }
+        return new ArrayList<>(names);
+    }
+
+    private void startForegroundNotice() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(STATUS_CHANNEL, "VPN", NotificationManager.IMPORTANCE_LOW));
+        }
+        startForeground(STATUS_NOTIFICATION_ID, notification(STATUS_CHANNEL, "VPN", "VPN service running"));
+    }
+
+    private Notification notification(String channel, String title, String text) {
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, channel) : new Notification.Builder(this);
+        return builder.setContentTitle(title).setContentText(text).setSmallIcon(android.R.drawable.stat_sys_warning).build();
+    }
+}
