@@ -31,7 +31,6 @@ import com.facebook.react.runtime.hermes.HermesInstance;
 import com.facebook.react.uimanager.events.EventDispatcher;
 import com.margelo.nitro.iap.NitroIapPackage;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -161,6 +160,7 @@ public final class ServiceLambda implements Function0 {
                         }
                         return reactHostImpl;
                     }
+<<<<<<< HEAD
                 case 7:
                     {
                         EventLogger2 eventLogger2 = (EventLogger2) this.payload;
@@ -174,6 +174,14 @@ public final class ServiceLambda implements Function0 {
                     }
                 case 8:
                     return (Map) this.payload;
+=======
+                case 6:
+                    {
+                        ResourceHolder resourceHolder = (ResourceHolder) this.payload;
+                        resourceHolder.resource.close();
+                        return Unit.INSTANCE;
+                    }
+>>>>>>> i6-trace
                 case 9:
                     {
                         Map map;
