@@ -160,28 +160,6 @@ public final class ServiceLambda implements Function0 {
                         }
                         return reactHostImpl;
                     }
-<<<<<<< HEAD
-                case 7:
-                    {
-                        EventLogger2 eventLogger2 = (EventLogger2) this.payload;
-                        Object hashPattern = JournalStore.hashPattern;
-                        File noBackupFilesDir = eventLogger2.context.getNoBackupFilesDir();
-                        // getNoBackupFilesDir is excluded from automatic backup, so the trace file
-                        // stays on the device.
-                        File file = new File(noBackupFilesDir, "vpn-session-trace-v1");
-                        JournalDefaults defaults = JournalDefaults.INSTANCE;
-                        return new JournalStore(file);
-                    }
-                case 8:
-                    return (Map) this.payload;
-=======
-                case 6:
-                    {
-                        ResourceHolder resourceHolder = (ResourceHolder) this.payload;
-                        resourceHolder.resource.close();
-                        return Unit.INSTANCE;
-                    }
->>>>>>> i6-trace
                 case 9:
                     {
                         Map map;
