@@ -53,11 +53,11 @@ public final class DispatchTask implements Function0 {
                         ArtXrayVpnService.tunnelUp.set(false);
                         if (varA.stopRequested.get()) {
                             Context applicationContext = varA.getApplicationContext();
-                            XrayVpnControl.notifyStatus(applicationContext, null, false);
+                            XrayVpnControlKt.writeXrayStatus(applicationContext, null, false);
                         } else {
                             ArtXrayVpnService.stopReason = "Xray core stopped unexpectedly.";
                             Context applicationContext = varA.getApplicationContext();
-                            XrayVpnControl.notifyStatus(applicationContext, ArtXrayVpnService.stopReason, false);
+                            XrayVpnControlKt.writeXrayStatus(applicationContext, ArtXrayVpnService.stopReason, false);
                             varA.workerExecutor().execute(new NetworkEventTask(varA, varB, 2));
                         }
                     }
