@@ -65,33 +65,35 @@ public final class BackendServer implements AutoCloseable {
     }
 
     private void sessionHealth(HttpExchange exchange) throws IOException {
+        int status;
+        String body;
         try {
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            long sessionId = body.getLong("session_id");
+            JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            long sessionId = request.getLong("session_id");
             if (!"POST".equals(exchange.getRequestMethod()) || auth == null || !auth.startsWith("Bearer ") || auth.length() <= 7
-                    || body.optString("device_id").isEmpty()) {
-                answer(exchange, 401, new JSONObject().put("error", "unauthorized").toString());
-                return;
-            }
-            Long delay = sessionDelay.get(sessionId);
-            if (delay != null && delay > 0) {
-                Thread.sleep(delay);
-            }
-            int status = sessionStatus.getOrDefault(sessionId, 200);
-            if (status >= 200 && status < 300) {
-                answer(exchange, status, new JSONObject().put("status", "active").put("session_id", sessionId).toString());
-            } else if (status == 404) {
-                answer(exchange, status, new JSONObject().put("error", "session_not_found").toString());
+                    || request.optString("device_id").isEmpty()) {
+                status = 401;
+                body = new JSONObject().put("error", "unauthorized").toString();
             } else {
-                answer(exchange, status, new JSONObject().put("error", "http_" + status).toString());
+                Long delay = sessionDelay.get(sessionId);
+                if (delay != null && delay > 0) {
+                    Thread.sleep(delay);
+                }
+                status = sessionStatus.getOrDefault(sessionId, 200);
+                JSONObject answer = status >= 200 && status < 300 ? new JSONObject().put("status", "active").put("session_id", sessionId)
+                        : new JSONObject().put("error", status == 404 ? "session_not_found" : "http_" + status);
+                body = answer.toString();
             }
         } catch (Exception e) {
-            answer(exchange, 400, "{\"error\":\"bad_request\"}");
+            status = 400;
+            body = "{\"error\":\"bad_request\"}";
         }
+        answer(exchange, status, body);
     }
 
     private void steer(HttpExchange exchange) throws IOException {
+        int status = 204;
         try {
             JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             long sessionId = body.getLong("session_id");
@@ -101,10 +103,10 @@ public final class BackendServer implements AutoCloseable {
             if (body.has("delay_ms")) {
                 setSessionDelay(sessionId, body.getLong("delay_ms"));
             }
-            answer(exchange, 204, "");
         } catch (Exception e) {
-            answer(exchange, 400, "{\"error\":\"bad_request\"}");
+            status = 400;
         }
+        answer(exchange, status, status == 204 ? "" : "{\"error\":\"bad_request\"}");
     }
 
     private void answer(HttpExchange exchange, int status, String body) throws IOException {
@@ -112,12 +114,11 @@ public final class BackendServer implements AutoCloseable {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        } finally {
+            exchange.close();
         }
-        exchange.close();
     }
 
     @Override

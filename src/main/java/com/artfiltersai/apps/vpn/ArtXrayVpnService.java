@@ -237,6 +237,12 @@ public final class ArtXrayVpnService extends VpnService {
             teardownTunnel(this);
             XrayVpnControlKt.markXrayStopped(stopReason);
         }
+        // The lifetime ends with the service: its hold on the native runtime is let go.
+        GuardedExecutor current = lifetime;
+        if (current != null && current.handle != null && current.handle.lock.isValid()) {
+            current.drainPending();
+            current.handle.close();
+        }
         worker.shutdown();
         if (serviceContext == this) {
             serviceContext = null;
@@ -368,6 +374,9 @@ public final class ArtXrayVpnService extends VpnService {
         }
         XrayVpnControlKt.markXrayStopped(null);
         Log.i(TAG, "stage=disconnected");
+        // The client released the runtime in the journal before asking, so the lifetime's own stop
+        // finds nothing to release: the service stops itself here.
+        new VpnServiceAction(this, 1).a();
     }
 
     /**
@@ -782,7 +791,8 @@ public final class ArtXrayVpnService extends VpnService {
         ExpiryNotice notice;
         synchronized (expiryLock) {
             notice = (ExpiryNotice) expiryLock.value;
-            if (notice != null && notice.owner.equals(expiration.owner) && System.currentTimeMillis() >= notice.notBefore) {
+            // The timer firing is the deadline; the notice is this owner's.
+            if (notice != null && notice.owner.equals(expiration.owner)) {
                 expiryLock.value = null;
             } else {
                 notice = null;
@@ -918,6 +928,8 @@ public final class ArtXrayVpnService extends VpnService {
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setRequestProperty("Accept", "application/json");
             byte[] body = new JSONObject().put("session_id", session.sessionId).put("device_id", session.deviceId).toString().getBytes(StandardCharsets.UTF_8);
+            // A fixed-length body is sent once: the connection can't silently send it again after a timeout.
+            connection.setFixedLengthStreamingMode(body.length);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
             }
