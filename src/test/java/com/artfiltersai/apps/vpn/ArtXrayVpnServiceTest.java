@@ -141,6 +141,23 @@ public class ArtXrayVpnServiceTest {
     }
 
     @Test
+    public void networkReconnectsAreLimitedToThreeInFiveMinutesThenCoolDown() throws Exception {
+        connect(null, null);
+        for (int i = 0; i < 4; i++) {
+            system.networkAvailable();
+            system.advance(ArtXrayVpnService.NETWORK_SETTLE_MS);
+        }
+        ArtXrayVpnService service = system.service();
+        assertEquals(3, service.legacyAttemptSet.c);
+        assertTrue(service.reconnectCooldownUntil > System.currentTimeMillis() + 50_000L);
+        Object core = ArtXrayVpnService.coreController;
+        system.networkAvailable();
+        system.advance(ArtXrayVpnService.NETWORK_SETTLE_MS);
+        assertEquals(core, ArtXrayVpnService.coreController);
+        assertTrue(XrayVpnControlKt.readXrayStatus(app).running);
+    }
+
+    @Test
     public void atTheDeadlineTheTunnelStopsAndTheExpiryNoticeShows() throws Exception {
         connect(System.currentTimeMillis() + 60_000L, null);
         assertTrue(XrayVpnControlKt.readXrayStatus(app).running);
