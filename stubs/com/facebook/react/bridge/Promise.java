@@ -1,5 +1,4 @@
-// Stand-in: React Native's com.facebook.react.bridge.Promise, the JavaScript promise a module
-// method settles; only the members called.
+// Stand-in: React Native's Promise (host bridge), only the members called.
 package com.facebook.react.bridge;
 
 public interface Promise {
