@@ -9,6 +9,11 @@ import android.os.Looper;
 
 import app.journal.TunnelController;
 
+import backend.BackendServer;
+
+import com.artfiltersai.apps.vpn.ArtXrayVpnService;
+import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.CoreController;
+
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -17,6 +22,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -50,6 +56,10 @@ public final class Driver {
     private final Map<String, PromiseImpl> pending = new LinkedHashMap<>();
     private final Set<String> announced = new HashSet<>();
     private int calls;
+    /** The system's part for the VPN service: started intents, the tunnel, networks, the clock. */
+    public final VpnSystem vpn;
+    /** The backend stand-in on loopback; "${backend}" in a script line stands for its URL. */
+    public final BackendServer backend;
 
     public Driver(Application app, PrintStream out) {
         this.app = app;
@@ -60,10 +70,20 @@ public final class Driver {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         reactContext.onHostResume(activity);
         out.println("Mod created: " + module.getClass().getName() + " (" + module.getName() + ")");
+        vpn = new VpnSystem(app);
+        try {
+            backend = BackendServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        // Core's SOCKS inbound dials every host name a config asks for at this machine.
+        System.setProperty("androidruntime.resolve", "127.0.0.1");
+        out.println("backend stand-in: " + backend.url());
     }
 
     /** Runs one script line; for a call, returns its promise (null for a method without one). */
     public PromiseImpl run(String line) throws Exception {
+        line = line.replace("${backend}", backend.url());
         String[] words = line.split("\\s+", 2);
         PromiseImpl promise = null;
         if (words[0].equals("system")) {
@@ -143,9 +163,54 @@ public final class Driver {
             case "trace-files":
                 traceFiles();
                 return;
+            case "network available":
+                lastNetwork = vpn.networkAvailable();
+                out.println("system: network " + lastNetwork + " available");
+                return;
+            case "network lost":
+                if (lastNetwork != null) {
+                    vpn.networkLost(lastNetwork);
+                    out.println("system: network " + lastNetwork + " lost");
+                }
+                return;
+            case "status-files":
+                statusFiles();
+                return;
             default:
-                throw new IllegalArgumentException("unknown system command: " + command);
+                break;
         }
+        String[] words = command.split("\\s+");
+        if (words.length == 2 && words[0].equals("advance")) {
+            // The clock runs on: the service's timers (expiry, health checks, network settling) fire.
+            vpn.advance(Long.parseLong(words[1]));
+            out.println("system: clock advanced " + words[1] + " ms");
+        } else if (words.length == 5 && words[0].equals("backend") && words[1].equals("session")) {
+            // backend session <id> status <code> | backend session <id> delay <ms>
+            long id = Long.parseLong(words[2]);
+            if (words[3].equals("status")) {
+                backend.setSessionStatus(id, Integer.parseInt(words[4]));
+            } else {
+                backend.setSessionDelay(id, Long.parseLong(words[4]));
+            }
+            out.println("system: backend session " + id + " " + words[3] + " " + words[4]);
+        } else {
+            throw new IllegalArgumentException("unknown system command: " + command);
+        }
+    }
+
+    private android.net.Network lastNetwork;
+
+    /** Prints the service's status files, the tunnel and the core as the system sees them, and the backend's log. */
+    private void statusFiles() throws IOException {
+        for (String name : new String[]{"art_vpn_xray_status.json", "art_vpn_relay_provider_status.json", "art_vpn_relay_recipient_status.json"}) {
+            File file = new File(app.getNoBackupFilesDir(), name);
+            out.println("status file " + name + ": " + (file.exists() ? new String(Files.readAllBytes(file.toPath())) : "none"));
+        }
+        CoreController core = ArtXrayVpnService.coreController;
+        ShadowVpnBuilder.Tunnel tunnel = ShadowVpnBuilder.last;
+        out.println("service: " + (vpn.service() != null ? "running" : "stopped") + ", tunnel: " + (tunnel != null && tunnel.isOpen() ? "up " + tunnel.addresses : "down")
+                + ", core: " + (core != null && core.getIsRunning() ? "running" : "stopped"));
+        out.println("backend log: " + backend.log);
     }
 
     /** Prints the trace journal's files and their lines, once the trace worker has caught up. */
@@ -177,9 +242,12 @@ public final class Driver {
      * Runs the main looper until the pending promises settle or a second passes; prints each
      * settled one, and a new one that still waits as pending.
      */
-    private void settle() throws InterruptedException, JSONException {
+    private void settle() throws Exception {
+        // The system's part: intents started for the service are delivered to it.
+        vpn.deliver();
         long deadline = System.currentTimeMillis() + 1000;
         do {
+            vpn.deliver();
             shadowOf(Looper.getMainLooper()).idle();
             if (pending.values().stream().allMatch(PromiseImpl::isSettled)) {
                 break;
