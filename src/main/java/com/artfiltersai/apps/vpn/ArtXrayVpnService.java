@@ -741,9 +741,11 @@ public final class ArtXrayVpnService extends VpnService {
             return;
         }
         if (capabilities == null) {
-            if (network.equals(service.monitoredNetwork)) {
-                service.monitoredNetwork = null;
+            // Only the loss of the network in use matters.
+            if (!network.equals(service.monitoredNetwork)) {
+                return;
             }
+            service.monitoredNetwork = null;
             Log.w(TAG, "stage=network_lost");
             traceEvent(sessionController, "network_lost", new Pair("result", "lost"));
             return;

@@ -143,11 +143,12 @@ public class ArtXrayVpnServiceTest {
     @Test
     public void networkReconnectsAreLimitedToThreeInFiveMinutesThenCoolDown() throws Exception {
         connect(null, null);
+        ArtXrayVpnService service = system.service();
         for (int i = 0; i < 4; i++) {
             system.networkAvailable();
             system.advance(ArtXrayVpnService.NETWORK_SETTLE_MS);
+            assertNotNull(XrayVpnControlKt.readXrayStatus(app).error, system.service());
         }
-        ArtXrayVpnService service = system.service();
         assertEquals(3, service.legacyAttemptSet.c);
         assertTrue(service.reconnectCooldownUntil > System.currentTimeMillis() + 50_000L);
         Object core = ArtXrayVpnService.coreController;
