@@ -45,19 +45,19 @@ public final class DispatchTask implements Function0 {
                     // A given attempt is acted on only if it is still current and no stop was
                     // requested. It is removed from the registry before the stop task is queued.
                     if (attempt != null) {
-                        if (Intrinsics.areEqual(varA.currentAttempt, attempt) && !varA.stopRequested.get()) {
+                        if (Intrinsics.areEqual(varA.currentSession, attempt) && !varA.stopRequested.get()) {
                             varA.attemptRegistry().release(attempt.key);
                             varA.workerExecutor().execute(new ServiceStopTask(varA, attempt, 1));
                         }
-                    } else if (varA.currentAttempt == null) {
+                    } else if (varA.currentSession == null) {
                         ArtXrayVpnService.tunnelUp.set(false);
                         if (varA.stopRequested.get()) {
                             Context applicationContext = varA.getApplicationContext();
-                            XrayVpnControl.notifyStatus(applicationContext, null, false);
+                            XrayVpnControlKt.writeXrayStatus(applicationContext, null, false);
                         } else {
                             ArtXrayVpnService.stopReason = "Xray core stopped unexpectedly.";
                             Context applicationContext = varA.getApplicationContext();
-                            XrayVpnControl.notifyStatus(applicationContext, ArtXrayVpnService.stopReason, false);
+                            XrayVpnControlKt.writeXrayStatus(applicationContext, ArtXrayVpnService.stopReason, false);
                             varA.workerExecutor().execute(new NetworkEventTask(varA, varB, 2));
                         }
                     }

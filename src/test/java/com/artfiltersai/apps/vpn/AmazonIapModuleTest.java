@@ -64,9 +64,9 @@ public class AmazonIapModuleTest {
     public void unansweredRequestIsRejectedAfterItsTimeout() throws Exception {
         driver.run("system store silent");
         PromiseImpl promise = driver.run("AmazonIap.getPurchaseUpdates []");
-        driver.run("system wait 29");
+        driver.run("system advance 29000");
         assertFalse(promise.isSettled());
-        driver.run("system wait 1");
+        driver.run("system advance 1000");
         assertEquals("E_PURCHASE_UPDATES_TIMEOUT", promise.code);
     }
 }
