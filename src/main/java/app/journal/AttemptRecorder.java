@@ -36,7 +36,7 @@ public final class AttemptRecorder implements i7.a_2 {
         if (j7.h.b(artXrayVpnService.currentSession, sessionResult) && artXrayVpnService.attemptRegistry().isTicketValid(sessionResult)) {
             artXrayVpnService.scheduleExpiration(this.expiresAt, "attempt:" + this.runKey.toPath() + ":" + sessionResult.generation);
             NativeAttemptBinding nativeAttemptBinding = (NativeAttemptBinding) this.bindingRef.a;
-            if ((nativeAttemptBinding != null ? nativeAttemptBinding.nativeHandle : null) == null) {
+            if ((nativeAttemptBinding != null ? nativeAttemptBinding.autoHealth : null) == null) {
                 artXrayVpnService.scheduleSessionHealth(this.sessionHealth);
             }
         }

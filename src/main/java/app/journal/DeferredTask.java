@@ -38,7 +38,7 @@ public final class DeferredTask implements i7.a_2 {
                         proofRunner.getClass();
                         if (!proofRunner.cancelled.get()) {
                             NativeProofReceipt cachedProof = proofRunner.cachedProof;
-                            if (j7.h.b(cachedProof != null ? cachedProof.proofId : null, str) && ((Number) ElapsedRealtimeProbe.clock.a()).longValue() < proofRunner.binding.deadline && ((Boolean) proofRunner.activeFlag.a()).booleanValue()) {
+                            if (j7.h.b(cachedProof != null ? cachedProof.receiptId : null, str) && ((Number) ElapsedRealtimeProbe.INSTANCE.a()).longValue() < proofRunner.binding.credentialDeadline && ((Boolean) proofRunner.activeFlag.a()).booleanValue()) {
                                 z = true;
                                 return Boolean.valueOf(z);
                             }

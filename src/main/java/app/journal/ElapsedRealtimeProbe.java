@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Function reference to SystemClock.elapsedRealtime, returning milliseconds since boot that ignore
  * wall-clock changes.
  */
-public final class ElapsedRealtimeProbe extends FunctionReferenceImpl implements Function0 {
+public final class ElapsedRealtimeProbe extends FunctionReferenceImpl implements i7.a_2 {
     public static final ElapsedRealtimeProbe INSTANCE =
             new ElapsedRealtimeProbe(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
@@ -18,7 +18,7 @@ public final class ElapsedRealtimeProbe extends FunctionReferenceImpl implements
     }
 
     @Override
-    public final Object invoke() {
+    public final Object a() {
         return SystemClock.elapsedRealtime();
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Function reference to SystemClock.elapsedRealtime: milliseconds since boot, unaffected by
  * wall-clock changes. The health monitor's times are read on this clock.
  */
-public final class ElapsedRealtimeSource extends FunctionReferenceImpl implements Function0 {
+public final class ElapsedRealtimeSource extends FunctionReferenceImpl implements i7.a_2 {
     public static final ElapsedRealtimeSource INSTANCE =
             new ElapsedRealtimeSource(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
 
@@ -18,7 +18,7 @@ public final class ElapsedRealtimeSource extends FunctionReferenceImpl implement
     }
 
     @Override
-    public final Object invoke() {
+    public final Object a() {
         return SystemClock.elapsedRealtime();
     }
 }

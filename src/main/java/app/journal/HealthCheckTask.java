@@ -88,7 +88,7 @@ public final class HealthCheckTask implements i7.a_2 {
                 if (timeoutMs > 0) {
                     try {
                         Analytics.log(healthMonitor3.onEvent, "health_started", new kotlin.Pair("result", "started"));
-                        NativeProofResponse response = healthMonitor3.transport.fetch(healthMonitor3.policy, timeoutMs);
+                        HealthResponse response = healthMonitor3.transport.fetchHealth(healthMonitor3.policy, timeoutMs);
                         status = response.status;
                         // This reason is provisional. It is overwritten for KEEP, and for
                         // DISCONNECT with status 200.
@@ -115,7 +115,7 @@ public final class HealthCheckTask implements i7.a_2 {
                                 reason = "http_error";
                                 break;
                         }
-                        verdict = healthMonitor3.policy.evaluate(response);
+                        verdict = healthMonitor3.policy.classify(response);
                     } catch (Exception e) {
                         // Socket timeouts extend InterruptedIOException, so they are reported as
                         // "timeout". Every other failure counts as transient.

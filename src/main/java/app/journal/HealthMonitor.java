@@ -1,7 +1,7 @@
 package app.journal;
 
 import analytics.Analytics;
-import callbacks.HealthStateCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -12,11 +12,11 @@ public final class HealthMonitor {
     public final HealthPolicy policy;
     public final long graceMs;
     public final ProofClient transport;
-    public final StatusDispatcher statusDispatcher;
-    public final HealthCallback backoff;
-    public final HealthStateCallback onHealthReport;
-    public final FailureHandler onFailure;
-    public final HealthCallback onExpired;
+    public final Function1 statusDispatcher;
+    public final i7.a_2 onSuccess;
+    public final Function1 onHealthReport;
+    public final i7.a_2 onFailure;
+    public final i7.a_2 onExpired;
     public final Function2 onEvent;
     public long lastSuccessAt;
     public Long lastFailureAt;
@@ -29,18 +29,18 @@ public final class HealthMonitor {
     public HealthMonitor(
         HealthPolicy policy,
         long graceMs,
-        StatusDispatcher statusDispatcher,
-        HealthCallback backoff,
-        FailureHandler onFailure,
+        i7.a_2 onFailure,
+        i7.a_2 onSuccess,
+        Function1 statusDispatcher,
         ProofClient transport,
-        HealthCallback onExpired,
-        EventLogger onEvent,
-        HealthStateCallback onHealthReport) {
+        i7.a_2 onExpired,
+        Function2 onEvent,
+        Function1 onHealthReport) {
         j7.h.f(policy, "policy");
         this.policy = policy;
         this.graceMs = graceMs;
         this.statusDispatcher = statusDispatcher;
-        this.backoff = backoff;
+        this.onSuccess = onSuccess;
         this.onFailure = onFailure;
         this.transport = transport;
         this.onExpired = onExpired;
@@ -62,6 +62,6 @@ public final class HealthMonitor {
             N0.a_2.g(th);
         }
         this.transport.close();
-        this.onExpired.run();
+        this.onExpired.a();
     }
 }

@@ -63,7 +63,7 @@ public final class ProofClient {
         this.client.b.t();
     }
 
-    public NativeProofResponse fetchProof(int i, int i2, String kind, String url) throws IOException {
+    public HealthResponse fetchProof(int i, int i2, String kind, String url) throws IOException {
         try {
             j7.h.f(url, "url");
             if (!(i > 0)) {
@@ -103,7 +103,7 @@ public final class ProofClient {
             }
             try {
                 D7.K_2 response = call.f();
-                NativeProofResponse result;
+                HealthResponse result;
                 try {
                     int status = response.e;
                     if (200 > status || status >= 300) {
@@ -151,7 +151,7 @@ public final class ProofClient {
                     input.close();
                     byte[] bytes = byteArrayOutputStream.toByteArray();
                     j7.h.e(bytes, "toByteArray(...)");
-                    result = new NativeProofResponse(bytes, response.e);
+                    result = new HealthResponse(bytes, response.e);
                 } catch (Throwable th) {
                     M0.w_2.e(response, th);
                     throw th;
@@ -177,7 +177,7 @@ public final class ProofClient {
      * its body read, up to 16384 bytes. Any other status returns an empty body with that status,
      * so classify() can still judge it.
      */
-    public NativeProofResponse fetchHealth(HealthPolicy policy, int i) throws IOException {
+    public HealthResponse fetchHealth(HealthPolicy policy, int i) throws IOException {
         try {
             j7.h.f(policy, "policy");
             boolean z_2 = false;
@@ -236,7 +236,7 @@ public final class ProofClient {
             }
             try {
                 D7.K_2 response = call.f();
-                NativeProofResponse result;
+                HealthResponse result;
                 try {
                     int status = response.e;
                     if (status == 200) {
@@ -277,11 +277,11 @@ public final class ProofClient {
                         input.close();
                         byte[] bytes = byteArrayOutputStream.toByteArray();
                         j7.h.e(bytes, "toByteArray(...)");
-                        result = new NativeProofResponse(bytes, response.e);
+                        result = new HealthResponse(bytes, response.e);
                     } else {
                         // A non-200 body is never read. Only the status is passed on.
                         byte[] bArr2 = new byte[0];
-                        result = new NativeProofResponse(bArr2, status);
+                        result = new HealthResponse(bArr2, status);
                     }
                 } catch (Throwable th) {
                     M0.w_2.e(response, th);

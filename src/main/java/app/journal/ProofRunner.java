@@ -211,15 +211,15 @@ public final class ProofRunner {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // The probes run in this fixed order. The map keeps insertion order and records "ok",
         // "skipped" or "failed" for each probe.
-        String egressDigest = (String) runStep(this, linkedHashMap, deadlineMs, "egress", nativeAttemptPolicy.egressUrl, 16384, nativeAttemptPolicy.egressMode, nativeAttemptPolicy.egressTimeoutMs, new ProofStepParser(this, nativeAttemptPolicy));
-        NativeProofResponse nativeProofResponse = (NativeProofResponse) runStep(this, linkedHashMap, deadlineMs, "https", nativeAttemptPolicy.httpsUrl, 65536, nativeAttemptPolicy.httpsMode, nativeAttemptPolicy.httpsTimeoutMs, new ProofStepFunction(4));
+        String egressDigest = (String) runStep(this, linkedHashMap, deadlineMs, "egress", nativeAttemptPolicy.egressUrl, 16384, nativeAttemptPolicy.egressMode, nativeAttemptPolicy.egressTimeoutMs, new ResponseChecker(this, nativeAttemptPolicy));
+        HealthResponse nativeProofResponse = (HealthResponse) runStep(this, linkedHashMap, deadlineMs, "https", nativeAttemptPolicy.httpsUrl, 65536, nativeAttemptPolicy.httpsMode, nativeAttemptPolicy.httpsTimeoutMs, new ProofStepFunction(4));
         String dohUrl = nativeAttemptPolicy.dohUrl;
         // A DoH URL without a query gets name and type=A appended. A URL that already has a query
         // is used unchanged.
-        runStep(this, linkedHashMap, deadlineMs, "doh", new URI(dohUrl).getRawQuery() == null ? nativeAttemptPolicy.dohUrl + "?name=" + nativeAttemptPolicy.dnsName + "&type=A" : nativeAttemptPolicy.dohUrl, 65536, nativeAttemptPolicy.dohMode, nativeAttemptPolicy.dohTimeoutMs, new ProofStepParser(nativeAttemptPolicy, this));
+        runStep(this, linkedHashMap, deadlineMs, "doh", new URI(dohUrl).getRawQuery() == null ? nativeAttemptPolicy.dohUrl + "?name=" + nativeAttemptPolicy.dnsName + "&type=A" : nativeAttemptPolicy.dohUrl, 65536, nativeAttemptPolicy.dohMode, nativeAttemptPolicy.dohTimeoutMs, new ResponseChecker(nativeAttemptPolicy, this));
         // The cap is one byte above payloadBytes, so a body exactly one byte too large still
         // passes the size check and reaches the parser.
-        byte[] bArr = (byte[]) runStep(this, linkedHashMap, deadlineMs, "payload", nativeAttemptPolicy.payloadUrl, nativeAttemptPolicy.payloadBytes + 1, nativeAttemptPolicy.payloadMode, nativeAttemptPolicy.payloadTimeoutMs, new ProofStepParser(nativeAttemptPolicy));
+        byte[] bArr = (byte[]) runStep(this, linkedHashMap, deadlineMs, "payload", nativeAttemptPolicy.payloadUrl, nativeAttemptPolicy.payloadBytes + 1, nativeAttemptPolicy.payloadMode, nativeAttemptPolicy.payloadTimeoutMs, new ResponseChecker(nativeAttemptPolicy));
         // The step goes back to "owner" so that failures in the final checks are not reported
         // against the payload probe.
         this.step = "owner";
@@ -255,7 +255,7 @@ public final class ProofRunner {
         String httpsStepStatus = (String) V6.x_2.o(linkedHashMap, "https");
         String dohStatus = (String) V6.x_2.o(linkedHashMap, "doh");
         String payloadStatus = (String) V6.x_2.o(linkedHashMap, "payload");
-        return this.cachedProof = new NativeProofReceipt(runKey.runId, runKey.attemptId, nativeAttemptBinding.serverAttemptId, nativeAttemptBinding.sessionId, generation, receiptId, this.proofId, nativeAttemptBinding.sourceDigest, nativeAttemptPolicy.policyId, summaryHash, nativeAttemptBinding.bindingId, egressDigest, length, sha256Hex, elapsedMs, nativeAttemptPolicy.version, nativeAttemptPolicy.policyRevision, egressStatus, httpsStepStatus, dohStatus, payloadStatus);
+        return this.cachedProof = new NativeProofReceipt(runKey.runId, runKey.attemptId, nativeAttemptBinding.serverAttemptId, nativeAttemptBinding.sessionId, generation, receiptId, this.proofId, nativeAttemptBinding.sourceDigest, nativeAttemptPolicy.digest, summaryHash, nativeAttemptBinding.expiresAt, egressDigest, length, sha256Hex, elapsedMs, nativeAttemptPolicy.version, nativeAttemptPolicy.policyRevision, egressStatus, httpsStepStatus, dohStatus, payloadStatus);
     }
 
     /**
@@ -287,7 +287,7 @@ public final class ProofRunner {
             // exceeds timeoutMs, so the int cast cannot overflow.
             int stepTimeoutMs = (int) Math.min(remainingMs, timeoutMs);
             long stepDeadlineMs = ((Number) ElapsedRealtimeProbe.INSTANCE.get()).longValue() + stepTimeoutMs;
-            NativeProofResponse nativeProofResponse;
+            HealthResponse nativeProofResponse;
             try {
                 nativeProofResponse = runner.transport.fetchProof(stepTimeoutMs, maxBytes, step, url);
             } catch (Exception e) {

@@ -53,9 +53,9 @@ public final class ResponseChecker implements Function1 {
          switch (mode) {
             case 0:
                {
-                  NativeProofResponse response = (NativeProofResponse) o;
+                  HealthResponse response = (HealthResponse) o;
                   Intrinsics.checkNotNullParameter(response, "response");
-                  V6.i lines = s7.f_2.X(new String(response.payload, s7.a_2.a));
+                  V6.i lines = s7.f_2.X(new String(response.body, s7.a_2.a));
                   TrimReference trim = TrimReference.INSTANCE;
                   r7.e trimmedLines = new r7.e(lines, trim, 1);
                   LineFilter filter = new LineFilter(5);
@@ -76,18 +76,18 @@ public final class ResponseChecker implements Function1 {
                   String address = (String) (result instanceof Result.Failure ? null : result);
                   // The match is an exact string lookup on the normalized form. Expected entries
                   // must therefore be written the way normalizeIp writes them.
-                  if (address == null || !validation.expectedEgressIps.contains(address)) {
+                  if (address == null || !validation.expectedEgress.contains(address)) {
                      throw new IllegalStateException("Wrong egress: ".concat(address == null ? "invalid address" : address));
                   }
                   return address;
                }
             case 1:
                {
-                  String dnsHost = validation.dnsHost;
-                  NativeProofResponse response = (NativeProofResponse) o;
+                  String dnsHost = validation.dnsName;
+                  HealthResponse response = (HealthResponse) o;
                   Integer recordTypeA = 1;
                   Intrinsics.checkNotNullParameter(response, "response");
-                  JSONObject object = new JSONObject(new String(response.payload, s7.a_2.a));
+                  JSONObject object = new JSONObject(new String(response.body, s7.a_2.a));
                   // Status must be exactly 0, and a truncated reply (TC true) is rejected even
                   // when it holds answers.
                   if (!Intrinsics.areEqual(object.opt("Status"), 0) || object.optBoolean("TC", false)) {
@@ -151,9 +151,9 @@ public final class ResponseChecker implements Function1 {
                }
             default:
                {
-                  NativeProofResponse response = (NativeProofResponse) o;
+                  HealthResponse response = (HealthResponse) o;
                   Intrinsics.checkNotNullParameter(response, "response");
-                  byte[] payload = response.payload;
+                  byte[] payload = response.body;
                   // Length is tested first, so the hash is computed only for payloads of the
                   // expected size.
                   if (payload.length == validation.payloadBytes && Intrinsics.areEqual(NativeSupport.sha256Hex(payload), validation.payloadSha256)) {
