@@ -5,21 +5,38 @@
 //                             {"session_id", "device_id"}; 200 {"status":"active"} while the
 //                             session is kept, else the status set for it (404 session_not_found).
 //   POST /stand-in/session    steers it: {"session_id", "status", "delay_ms"}.
+// With startTls() it also serves over HTTPS (a second loopback port, a certificate it makes for
+// localhost, proof.test and 127.0.0.1, trusted by this JVM as the system's part):
+//   GET /proof/egress         the egress step: "ip=<the caller's address as seen here>".
+//   GET /proof/https          the https step: 204.
+//   GET /proof/dns-query      the DoH step (?name=N&type=A): a dns-json answer, one A record.
+//   GET /proof/payload/N      the payload step: N bytes, byte i = i mod 256 (payload(N)).
+//   GET /v1/attempts/health   the attempt's auto-health check: X-ArtVPN-Attempt-Health capability
+//                             and X-Device-Id; 200 {identity, active:true, decision:"keep"} for a
+//                             registered capability unless its status is set, 401 otherwise.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
@@ -29,6 +46,9 @@ public final class BackendServer implements AutoCloseable {
     private final Map<Long, Long> sessionDelay = new ConcurrentHashMap<>();
     /** One line per request handled: "<path> <status>", for the start to print and tests to read. */
     public final List<String> log = new CopyOnWriteArrayList<>();
+    private final Map<String, JSONObject> attemptIdentity = new ConcurrentHashMap<>();
+    private final Map<String, Integer> attemptStatus = new ConcurrentHashMap<>();
+    private HttpsServer tls;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -110,9 +130,13 @@ public final class BackendServer implements AutoCloseable {
     }
 
     private void answer(HttpExchange exchange, int status, String body) throws IOException {
+        answer(exchange, status, "application/json", body);
+    }
+
+    private void answer(HttpExchange exchange, int status, String type, String body) throws IOException {
         log.add(exchange.getRequestURI().getPath() + " " + status);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -121,8 +145,139 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
+    /**
+     * Starts the HTTPS side on another loopback port with a certificate made here (keytool) and
+     * makes this JVM trust it (javax.net.ssl.trustStore): the system's part of the proof targets.
+     */
+    public synchronized void startTls() throws Exception {
+        if (tls != null) {
+            return;
+        }
+        File dir = java.nio.file.Files.createTempDirectory("backend-tls").toFile();
+        File store = new File(dir, "backend.p12");
+        String password = "stand-in";
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "2", "-dname", "CN=backend stand-in", "-ext", "SAN=dns:localhost,dns:proof.test,ip:127.0.0.1",
+                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", password, "-keypass", password)
+                .redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        if (process.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, password.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(context));
+        https.createContext("/proof/", this::proof);
+        https.createContext("/v1/attempts/health", this::attemptHealth);
+        https.createContext("/v1/sessions/health", this::sessionHealth);
+        https.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in-tls");
+            t.setDaemon(true);
+            return t;
+        }));
+        https.start();
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", password);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        tls = https;
+    }
+
+    /** The HTTPS side's port (startTls first). */
+    public int tlsPort() {
+        return tls.getAddress().getPort();
+    }
+
+    /** The payload step's body for n bytes: byte i is i mod 256. */
+    public static byte[] payload(int n) {
+        byte[] bytes = new byte[n];
+        for (int i = 0; i < n; i++) {
+            bytes[i] = (byte) i;
+        }
+        return bytes;
+    }
+
+    /** Registers an attempt's health capability and the identity its checks echo. */
+    public void registerAttempt(String capability, String attemptId, String clientAttemptId, String runId, String sessionId, String expiresAt)
+            throws org.json.JSONException {
+        attemptIdentity.put(capability, new JSONObject().put("version", 1).put("attempt_id", attemptId).put("client_attempt_id", clientAttemptId)
+                .put("run_id", runId).put("session_id", sessionId).put("expires_at", expiresAt));
+    }
+
+    /** The status the attempt-health endpoint answers for this capability (200 unless set). */
+    public void setAttemptStatus(String capability, int status) {
+        attemptStatus.put(capability, status);
+    }
+
+    private void proof(HttpExchange exchange) throws IOException {
+        try {
+            proofTarget(exchange);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void proofTarget(HttpExchange exchange) throws IOException, org.json.JSONException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery();
+        if (path.equals("/proof/egress")) {
+            answer(exchange, 200, "text/plain", "fl=stand-in\nip=" + exchange.getRemoteAddress().getAddress().getHostAddress() + "\nh=proof.test\n");
+        } else if (path.equals("/proof/https")) {
+            answer(exchange, 204, "text/plain", "");
+        } else if (path.equals("/proof/dns-query") && query != null && query.startsWith("name=")) {
+            String name = query.substring(5).split("&")[0];
+            JSONObject answer = new JSONObject().put("Status", 0).put("TC", false)
+                    .put("Question", new org.json.JSONArray().put(new JSONObject().put("name", name + ".").put("type", 1)))
+                    .put("Answer", new org.json.JSONArray().put(new JSONObject().put("name", name + ".").put("type", 1).put("TTL", 60)
+                            .put("data", exchange.getLocalAddress().getAddress().getHostAddress())));
+            answer(exchange, 200, "application/dns-json", answer.toString());
+        } else if (path.startsWith("/proof/payload/")) {
+            byte[] bytes = payload(Integer.parseInt(path.substring("/proof/payload/".length())));
+            log.add(path + " 200");
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            } finally {
+                exchange.close();
+            }
+        } else {
+            answer(exchange, 404, "{\"error\":\"not_found\"}");
+        }
+    }
+
+    private void attemptHealth(HttpExchange exchange) throws IOException {
+        try {
+            attemptHealthAnswer(exchange);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void attemptHealthAnswer(HttpExchange exchange) throws IOException, org.json.JSONException {
+        String capability = exchange.getRequestHeaders().getFirst("X-ArtVPN-Attempt-Health");
+        JSONObject identity = capability == null ? null : attemptIdentity.get(capability);
+        if (!"GET".equals(exchange.getRequestMethod()) || identity == null || exchange.getRequestHeaders().getFirst("X-Device-Id") == null) {
+            answer(exchange, 401, "{\"error\":\"invalid_health_capability\"}");
+            return;
+        }
+        int status = attemptStatus.getOrDefault(capability, 200);
+        answer(exchange, status, status == 200 ? new JSONObject(identity.toString()).put("active", true).put("decision", "keep").toString()
+                : "{\"error\":\"http_" + status + "\"}");
+    }
+
     @Override
     public void close() {
         server.stop(0);
+        if (tls != null) {
+            tls.stop(0);
+        }
     }
 }

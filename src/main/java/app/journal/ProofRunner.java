@@ -212,7 +212,7 @@ public final class ProofRunner {
         // The probes run in this fixed order. The map keeps insertion order and records "ok",
         // "skipped" or "failed" for each probe.
         String egressDigest = (String) runStep(this, linkedHashMap, deadlineMs, "egress", nativeAttemptPolicy.egressUrl, 16384, nativeAttemptPolicy.egressMode, nativeAttemptPolicy.egressTimeoutMs, new ResponseChecker(this, nativeAttemptPolicy));
-        HealthResponse nativeProofResponse = (HealthResponse) runStep(this, linkedHashMap, deadlineMs, "https", nativeAttemptPolicy.httpsUrl, 65536, nativeAttemptPolicy.httpsMode, nativeAttemptPolicy.httpsTimeoutMs, new ProofStepFunction(4));
+        HealthResponse nativeProofResponse = (HealthResponse) runStep(this, linkedHashMap, deadlineMs, "https", nativeAttemptPolicy.httpsUrl, 65536, nativeAttemptPolicy.httpsMode, nativeAttemptPolicy.httpsTimeoutMs, new SwitchFunction(4));
         String dohUrl = nativeAttemptPolicy.dohUrl;
         // A DoH URL without a query gets name and type=A appended. A URL that already has a query
         // is used unchanged.

@@ -58,7 +58,7 @@ public final class ResponseChecker implements Function1 {
                   V6.i lines = s7.f_2.X(new String(response.body, s7.a_2.a));
                   TrimReference trim = TrimReference.INSTANCE;
                   r7.e trimmedLines = new r7.e(lines, trim, 1);
-                  LineFilter filter = new LineFilter(5);
+                  SwitchFunction filter = new SwitchFunction(5);
                   List list = r7.i.Q(new g_2(trimmedLines, true, filter));
                   // Exactly one line must survive trimming and filtering. Both zero lines and
                   // several lines are rejected as ambiguous.

@@ -76,9 +76,9 @@ public final class SwitchFunction implements Function1 {
             case 5:
                 String str = (String) obj;
                 j7.h.f(str, "");
-                return Boolean.valueOf(s7.m_2.I(str, "", false));
+                return Boolean.valueOf(s7.m_2.I(str, "ip=", false));
             case 6:
-                return String.format("", Arrays.copyOf(new Object[]{(Byte) obj}, 1));
+                return String.format("%02x", Arrays.copyOf(new Object[]{(Byte) obj}, 1));
             case 8:
                 return ((LinkAddress) obj).getAddress();
             case 9:
@@ -88,7 +88,7 @@ public final class SwitchFunction implements Function1 {
                 }
                 return Boolean.valueOf(z);
             case 10:
-                return String.format("", Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) obj).byteValue() & 255)}, 1));
+                return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) obj).byteValue() & 255)}, 1));
             case 11:
                 v0.a_2 connection = (v0.a_2) obj;
                 j7.h.f(connection, "_connection");
