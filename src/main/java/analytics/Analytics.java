@@ -10,6 +10,8 @@ public final class Analytics {
     }
 
     public static void log(Function2 sink, String name, Pair... fields) {
-        sink.invoke(name, MapsKt.mapOf(fields));
+        if (sink != null) {
+            sink.invoke(name, MapsKt.mapOf(fields));
+        }
     }
 }

@@ -29,12 +29,15 @@ import app.journal.DispatchTask;
 import app.journal.ExpiryNotice;
 import app.journal.GuardedExecutor;
 import app.journal.HealthHttpResponse;
+import app.journal.HealthMonitor;
 import app.journal.LegacyStartDiagnostics;
 import app.journal.NetworkStateCallback;
 import app.journal.NetworkStrategy;
+import app.journal.ProofRunner;
 import app.journal.RunKey;
 import app.journal.ServiceActionTask;
 import app.journal.ServiceCleanupTask;
+import app.journal.ServiceStartTask;
 import app.journal.ServiceTask;
 import app.journal.SessionController;
 import app.journal.SessionExpiration;
@@ -123,6 +126,8 @@ public final class ArtXrayVpnService extends VpnService {
     public volatile SessionResult currentSession;
     /** The current attempt's ProofRunner, or null. */
     public volatile Object proofRunner;
+    /** The current attempt's auto-health monitor, or null when its policy has none. */
+    public volatile HealthMonitor tunnelState;
     /** The trace of the current start, or null when the start carried no trace context. */
     public volatile SessionController trace;
     /** This service lifetime's guard on the native runtime; made for each start. */
@@ -636,9 +641,18 @@ public final class ArtXrayVpnService extends VpnService {
         }
     }
 
-    /** With no attempt running here, a prove or promote request is refused as the delivery refuses it. */
+    /**
+     * A prove or promote request goes to the current attempt's runner; with no attempt running
+     * here it is refused as the delivery refuses it.
+     */
     private void answerAttemptRequest(Intent intent) {
         ResultReceiver receiver = intent.getParcelableExtra("attempt_receiver");
+        SessionResult attempt = currentSession;
+        Object runner = proofRunner;
+        if (receiver != null && attempt != null && runner instanceof ProofRunner) {
+            new ServiceStartTask(this, attempt, (ProofRunner) runner, intent, intent.getStringExtra("attempt_request"), trace, receiver).run();
+            return;
+        }
         if (receiver != null) {
             Bundle bundle = new Bundle();
             bundle.putString("diagnostic", ACTION_PROMOTE_ATTEMPT.equals(intent.getAction()) ? "owner_rejected" : "owner_invalid");
