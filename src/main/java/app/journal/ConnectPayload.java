@@ -19,6 +19,16 @@ public final class ConnectPayload {
     public final RelayProofAuth relayProofAuth;
 
     /**
+     * Kotlin's copy with defaults: a field whose bit is set in mask keeps the base's value. The one
+     * caller (SwitchRunnable, mask 383) replaces only the allowed applications (bit 7).
+     */
+    public static ConnectPayload create(ConnectPayload base, Object unused, Object unused2, List allowedApplicationPackageNames, Object unused3, int mask) {
+        return new ConnectPayload(base.configJson, base.tunnelName, base.expiresAtMs, base.sessionHealth, base.networkStrategy,
+                base.connectivityValidation, base.validationSocksPort,
+                (mask & 128) != 0 ? base.allowedApplicationPackageNames : allowedApplicationPackageNames, base.relayProofAuth);
+    }
+
+    /**
      * Nothing is null-checked here. expiresAtMs, sessionHealth and relayProofAuth may be null.
      * configJson, tunnelName, networkStrategy, connectivityValidation and
      * allowedApplicationPackageNames are dereferenced by hashCode, so they must be non-null.

@@ -8,7 +8,6 @@ import app.health.SessionHealthCodec;
 import app.net.CommonUtils;
 import app.nativesupport.NativeSupport;
 import screens.core.DispatchFunction;
-import screens.core.TraceCallback;
 
 import com.artfiltersai.apps.vpn.AmazonIapModule;
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
@@ -80,7 +79,7 @@ public final class SwitchRunnable implements Runnable {
                             service.currentSession = snapshot;
                             service.expiryNoticeShown = false;
                             SessionController trace = service.startTrace(intent, "owned", new kotlin.Pair[]{new kotlin.Pair("run_id", attempt.runId), new kotlin.Pair("client_attempt_id", attempt.attemptId), new kotlin.Pair("generation", String.valueOf(snapshot.generation))});
-                            service.postDelayedOnMain(service.relayRetryTask);
+                            service.postDelayedOnMain(service.attemptWatchdog);
 
                             try {
                                 // This is cleared before startTunnel, so the null check further
@@ -159,7 +158,7 @@ public final class SwitchRunnable implements Runnable {
                                 }
 
                                 service.sessionHealth = sessionHealth;
-                                service.startTunnel(configJson, networkStrategy, allowedApps, new DispatchRunnable(service, snapshot, 0));
+                                service.startTunnel(configJson, networkStrategy, allowedApps, new ServiceCleanupTask(service, snapshot, 0));
                                 // Health monitoring and the proof runner are set up only on the
                                 // bound path, after startTunnel has returned.
                                 if(binding.a != null && payload != null && keyDigest != null) {
@@ -175,12 +174,12 @@ public final class SwitchRunnable implements Runnable {
                                         long expiry = boundAttempt.credentialDeadline;
                                         ElapsedRealtimeSource clock = ElapsedRealtimeSource.INSTANCE;
                                         RunningCheck active = new RunningCheck(service, snapshot, coreController, 0);
-                                        DispatchRunnable clientFactory = new DispatchRunnable(service, snapshot, 1);
+                                        ServiceCleanupTask clientFactory = new ServiceCleanupTask(service, snapshot, 1);
                                         StatusDispatcher statusSink = new StatusDispatcher(service, 1);
                                         ProofClient proofClient = new ProofClient();
-                                        DispatchRunnable keyFactory = new DispatchRunnable(service, snapshot, 2);
+                                        ServiceCleanupTask keyFactory = new ServiceCleanupTask(service, snapshot, 2);
                                         kotlin.jvm.functions.Function2 eventListener = trace != null ? trace.stopEvents : null;
-                                        TraceCallback traceCallback = new TraceCallback(5, trace);
+                                        DispatchFunction traceCallback = new DispatchFunction(5, trace);
                                         monitor = new HealthMonitor(autoHealth, expiry, active, clientFactory, statusSink, proofClient, keyFactory, eventListener, traceCallback);
                                     } else {
                                         monitor = null;
@@ -247,7 +246,7 @@ public final class SwitchRunnable implements Runnable {
                                 ArtXrayVpnService.traceEvent(trace, "native_up", new kotlin.Pair("result", "ok"), new kotlin.Pair("core_running", Boolean.TRUE));
                                 // Completion runs on the main thread. It gets a null expiresAt
                                 // when neither source supplied one.
-                                service.runOnMain(new AttemptCompletion(service, snapshot, expiresAt, attempt, binding, sessionHealth));
+                                service.runOnMain(new AttemptRecorder(service, snapshot, expiresAt, attempt, binding, sessionHealth));
                                 return;
                             } catch(Exception ex) {
                                 // Any failure while starting the native core falls through to the cleanup below

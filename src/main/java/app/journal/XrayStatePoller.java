@@ -62,33 +62,33 @@ public final class XrayStatePoller implements Runnable {
                             // The action is chosen under the monitor lock and carried out after
                             // the lock is released.
                             synchronized (monitor) {
-                                if (monitor.finished || !monitor.armed) {
+                                if (monitor.closed || !monitor.running) {
                                     action = null;
-                                } else if ((Boolean) monitor.activeCheck.invoke() && (Boolean) monitor.permittedCheck.invoke()) {
+                                } else if ((Boolean) monitor.onFailure.invoke() && (Boolean) monitor.onSuccess.invoke()) {
                                     long now = ((Number) ElapsedRealtimeSource.INSTANCE.invoke()).longValue();
-                                    Number lastHeartbeat = monitor.lastHeartbeatAt;
+                                    Number lastHeartbeat = monitor.lastFailureAt;
                                     // Both times are elapsedRealtime milliseconds. A heartbeat
                                     // counts as stale at 60000 ms: last 10000 and now 70000 gives
                                     // a difference of 60000, which is not < 60000, so the grace
                                     // stop fires. No heartbeat yet counts as fresh.
-                                    if (now < monitor.expiresAt && (lastHeartbeat == null || now - lastHeartbeat.longValue() < 60000L)) {
-                                        if (monitor.checkInFlight || now < monitor.nextCheckAt) {
+                                    if (now < monitor.graceMs && (lastHeartbeat == null || now - lastHeartbeat.longValue() < 60000L)) {
+                                        if (monitor.paused || now < monitor.lastSuccessAt) {
                                             action = null;
                                         } else {
                                             // Set under the lock, so only one poll starts a check
                                             // until checkInFlight is cleared.
-                                            monitor.checkInFlight = true;
+                                            monitor.paused = true;
                                             action = HealthAction.CHECK;
                                         }
                                     } else {
                                         // finished is set before the stop runs, so later polls
                                         // pick no action. Expiry takes priority over a stale
                                         // heartbeat.
-                                        monitor.finished = true;
-                                        action = now >= monitor.expiresAt ? HealthAction.STOP_EXPIRED : HealthAction.STOP_GRACE;
+                                        monitor.closed = true;
+                                        action = now >= monitor.graceMs ? HealthAction.STOP_EXPIRED : HealthAction.STOP_GRACE;
                                     }
                                 } else {
-                                    monitor.finished = true;
+                                    monitor.closed = true;
                                     action = HealthAction.CANCEL;
                                 }
                             }
@@ -103,15 +103,15 @@ public final class XrayStatePoller implements Runnable {
                                             if (ordinal != 3) {
                                                 throw new UnexpectedCaseException(0);
                                             }
-                                            monitor.checkRunner.invoke(new MonitorCallback(monitor, 2));
+                                            monitor.statusDispatcher.invoke(new HealthCheckTask(monitor, 2));
                                         } else {
-                                            monitor.stop("grace_expired");
+                                            monitor.handleState("grace_expired");
                                         }
                                     } else {
-                                        monitor.stop("credential_expired");
+                                        monitor.handleState("credential_expired");
                                     }
                                 } else {
-                                    monitor.onCancel.invoke();
+                                    monitor.onExpired.invoke();
                                 }
                             }
                         }

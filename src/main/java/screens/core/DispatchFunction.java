@@ -1,6 +1,8 @@
 package screens.core;
 
+import app.journal.AttemptJournal;
 import app.journal.SessionController;
+import app.journal.SessionResult;
 
 import R2.u_2;
 
@@ -35,6 +37,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -66,6 +69,19 @@ public final class DispatchFunction implements Function1 {
     public DispatchFunction(int kind, Object target) {
         caseId = kind;
         this.target = target;
+    }
+
+    /** Case 17's config fingerprint. */
+    public String fingerprint;
+
+    /**
+     * Case 17, the journal check of an exact attempt's config fingerprint (SwitchRunnable 1): the
+     * attempt still owns the journal, is starting, and was reserved with this fingerprint.
+     */
+    public DispatchFunction(AttemptJournal journal, SessionResult snapshot, String fingerprint) {
+        caseId = 17;
+        this.target = snapshot;
+        this.fingerprint = fingerprint;
     }
 
     @Override
@@ -372,6 +388,13 @@ public final class DispatchFunction implements Function1 {
                         }
                     }
                     return unit;
+                }
+            case 17:
+                {
+                    Properties properties = (Properties) p1;
+                    SessionResult snapshot = (SessionResult) target;
+                    return AttemptJournal.isOwnedBy(properties, snapshot) && AttemptJournal.readRecord(properties, snapshot.key).state.equals("starting")
+                            && fingerprint.equals(properties.getProperty(snapshot.key.toPath() + ".hash"));
                 }
             default:
                 {
