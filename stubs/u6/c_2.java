@@ -5,4 +5,13 @@ package u6;
 public class c_2 implements v6.a_2 {
     public void t(int change) {
     }
+
+    /** Whether the header is being laid out (v0), r = request a layout; the icon is not kept. */
+    public boolean v0;
+
+    public void setBackButtonIcon$react_native_screens_release(android.graphics.drawable.Drawable icon) {
+    }
+
+    public void r() {
+    }
 }

@@ -7,6 +7,9 @@ import android.widget.FrameLayout;
 
 public class ScreenStack extends FrameLayout {
     private final InvalidationFlags invalidationFlags = new InvalidationFlags();
+    /** The themed context the stack's views use, and the appearance updater told of a theme change. */
+    public k.c_2 themedContext;
+    public AppearanceUpdater appearanceUpdater = (context, stack) -> { };
 
     public ScreenStack(Context context) {
         super(context);
@@ -23,6 +26,10 @@ public class ScreenStack extends FrameLayout {
 
     public InvalidationFlags getInvalidationFlags$react_native_screens_release() {
         return invalidationFlags;
+    }
+
+    public interface AppearanceUpdater {
+        void update(k.c_2 context, ScreenStack stack);
     }
 
     public static final class InvalidationFlags {

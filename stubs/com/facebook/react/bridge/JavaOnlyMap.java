@@ -31,4 +31,14 @@ public class JavaOnlyMap implements WritableMap {
     public void putArray(String key, ReadableArray value) {
         values.put(key, value);
     }
+
+    @Override
+    public void putMap(String key, WritableMap value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public boolean hasKey(String key) {
+        return values.containsKey(key);
+    }
 }

@@ -5,4 +5,9 @@ public interface Promise {
     void resolve(Object value);
 
     void reject(String code, String message);
+
+    /** reject(code): the code is the message too. */
+    default void reject(String code) {
+        reject(code, code);
+    }
 }

@@ -16,6 +16,17 @@ public class ReactHostImpl {
     public static final AtomicInteger w = new AtomicInteger();
     // the current instance
     public ReactInstance j;
+    /** e the background executor, o the lifecycle state, n the logger, q the instance-event listeners. */
+    public final java.util.concurrent.Executor e = java.util.concurrent.Executors.newSingleThreadExecutor();
+    public final M0.i o = new M0.i();
+    public final O1.a_2 n = new O1.a_2();
+    public final java.util.concurrent.CopyOnWriteArrayList q = new java.util.concurrent.CopyOnWriteArrayList();
+    private android.app.Activity activity;
+
+    /** The current activity, if any. */
+    public android.app.Activity b() {
+        return activity;
+    }
     private final Context context;
     private final DefaultReactHostDelegate delegate;
     private ReactApplicationContext reactContext;

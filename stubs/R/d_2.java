@@ -1,0 +1,5 @@
+// Stand-in: AndroidX DataStore's Preferences.Key under an obfuscated name.
+package R;
+
+public class d_2 {
+}

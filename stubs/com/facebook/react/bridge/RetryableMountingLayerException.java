@@ -1,0 +1,5 @@
+// Stand-in: React Native's RetryableMountingLayerException.
+package com.facebook.react.bridge;
+
+public class RetryableMountingLayerException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+// Stand-in: React Native's FrameTimingSequence.
+package com.facebook.react.devsupport.inspector;
+
+public class FrameTimingSequence {
+}
