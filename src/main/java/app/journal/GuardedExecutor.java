@@ -39,7 +39,7 @@ public final class GuardedExecutor implements Executor {
                     int length = this.pending.size();
                     for (int i = 0; i < length; i++) {
                         Object obj = this.pending.get(i);
-                        this.runCatching((i7.a_2) obj);
+                        this.runCatching((kotlin.jvm.functions.Function0) obj);
                     }
                     this.pending.clear();
                 }
@@ -57,11 +57,11 @@ public final class GuardedExecutor implements Executor {
     }
 
     /** Runs the action, recording in [failed] whether it threw. */
-    public final Object runCatching(i7.a_2 action) {
+    public final Object runCatching(kotlin.jvm.functions.Function0 action) {
         j7.h.f(action, "action");
         Object result;
         try {
-            result = action.a();
+            result = action.invoke();
         } catch (Throwable th) {
             result = N0.a_2.g(th);
         }
@@ -130,7 +130,7 @@ public final class GuardedExecutor implements Executor {
         }
     }
 
-    public final void enqueue(i7.a_2 action) {
+    public final void enqueue(kotlin.jvm.functions.Function0 action) {
         synchronized (this.lock) {
             // While active, the action waits for drainPending. After retirement it runs at once on
             // the caller's thread.
