@@ -83,17 +83,24 @@ public final class Driver {
         vpn = new VpnSystem(app);
         try {
             backend = BackendServer.start();
-        } catch (IOException e) {
+            // The system's part of the proof targets: TLS with a certificate made here and trusted.
+            backend.startTls();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         // Core's SOCKS inbound dials every host name a config asks for at this machine.
         System.setProperty("androidruntime.resolve", "127.0.0.1");
-        out.println("backend stand-in: " + backend.url());
+        out.println("backend stand-in: " + backend.url() + ", TLS " + tlsUrl());
+    }
+
+    /** The HTTPS side of the backend stand-in; "${backend_tls}" in a script line stands for it. */
+    private String tlsUrl() {
+        return "https://proof.test:" + backend.tlsPort();
     }
 
     /** Runs one script line; for a call, returns its promise (null for a method without one). */
     public PromiseImpl run(String line) throws Exception {
-        line = line.replace("${backend}", backend.url());
+        line = line.replace("${backend}", backend.url()).replace("${backend_tls}", tlsUrl());
         String[] words = line.split("\\s+", 2);
         PromiseImpl promise = null;
         if (words[0].equals("system")) {
@@ -224,6 +231,14 @@ public final class Driver {
                 backend.setSessionDelay(id, Long.parseLong(words[4]));
             }
             out.println("system: backend session " + id + " " + words[3] + " " + words[4]);
+        } else if (words.length == 9 && words[0].equals("backend") && words[1].equals("attempt") && words[3].equals("identity")) {
+            // backend attempt <capability> identity <run_id> <client_attempt_id> <server_attempt_id> <session_id> <expires_at>
+            backend.registerAttempt(words[2], words[6], words[5], words[4], words[7], words[8]);
+            out.println("system: backend attempt " + words[2] + " registered");
+        } else if (words.length == 5 && words[0].equals("backend") && words[1].equals("attempt") && words[3].equals("status")) {
+            // backend attempt <capability> status <code>
+            backend.setAttemptStatus(words[2], Integer.parseInt(words[4]));
+            out.println("system: backend attempt " + words[2] + " status " + words[4]);
         } else {
             throw new IllegalArgumentException("unknown system command: " + command);
         }
