@@ -19,12 +19,13 @@ import java.util.concurrent.ConcurrentHashMap;
 final class SocksInbound {
     private final ServerSocket server;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+    private final Thread accept;
 
     SocksInbound(int port) throws IOException {
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        Thread accept = new Thread(this::acceptLoop, "core-socks-" + port);
+        accept = new Thread(this::acceptLoop, "core-socks-" + port);
         accept.setDaemon(true);
         accept.start();
     }
@@ -40,6 +41,13 @@ final class SocksInbound {
         }
         for (Socket socket : open) {
             closeQuietly(socket);
+        }
+        // The port is free only once the accept thread has left accept(), so that a core started
+        // right after this one can bind it.
+        try {
+            accept.join(5000L);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
