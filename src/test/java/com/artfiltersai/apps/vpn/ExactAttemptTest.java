@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 
+import app.journal.AttemptDeliveryRequest;
 import app.journal.AttemptJournal;
 import app.journal.AttemptResultReceiver;
 import app.journal.AttemptStateUpdater;
@@ -155,6 +160,20 @@ public class ExactAttemptTest {
         for (String step : new String[]{"/proof/egress 200", "/proof/https 204", "/proof/dns-query 200", "/proof/payload/1024 200"}) {
             assertTrue(step, backend.log.contains(step));
         }
+        // The delivery guard admits the exact result only, for the action it answered.
+        Bundle[] reply = new Bundle[1];
+        controller.withIntent(new Intent(app, ArtXrayVpnService.class).setAction(ArtXrayVpnService.ACTION_PROVE_ATTEMPT)
+                .putExtra("attempt_request", identity(ticket)).putExtra("attempt_receiver", new ResultReceiver(null) {
+                    @Override
+                    protected void onReceiveResult(int code, Bundle bundle) {
+                        reply[0] = bundle;
+                    }
+                })).startCommand(0, 2);
+        svc.workerExecutor().submit(() -> { }).get();
+        IBinder guard = reply[0].getBinder("attempt_delivery_guard");
+        String result = reply[0].getString("result");
+        assertEquals(List.of(true, false, false), List.of(new AttemptDeliveryRequest(guard, false, result).a(),
+                new AttemptDeliveryRequest(guard, false, result + " ").a(), new AttemptDeliveryRequest(guard, true, result).a()));
         JSONObject base = new JSONObject(((ProofRunner) svc.proofRunner).cachedProof.toBaseJson());
         PromiseImpl promoted = send(ticket, base.toString(), true);
         assertEquals(true, new JSONObject((String) promoted.value).get("promoted"));
