@@ -188,13 +188,13 @@ internal class RelayClient {
 	}
 
 	private fun parseGateway(json: JSONObject): RelayGatewayGrant = RelayGatewayGrant(
-		purpose = json.requireString("purpose", 16),
-		leaseToken = json.requireString("lease_token", 4_096),
-		endpoint = json.requireString("gateway_endpoint", 512),
-		certificateSha256 = json.requireString("gateway_certificate_sha256", 64),
-		expiresAt = json.getLong("expires_at"),
-		pairId = F1_2.j(json, "pair_id", 128),
-		runtimeIdentity = F1_2.j(json, "runtime_identity", 128),
+		json.requireString("purpose", 16),
+		json.requireString("lease_token", 4_096),
+		json.requireString("gateway_endpoint", 512),
+		json.requireString("gateway_certificate_sha256", 64),
+		json.getLong("expires_at"),
+		F1_2.j(json, "pair_id", 128),
+		F1_2.j(json, "runtime_identity", 128),
 	)
 
 	private fun postJson(

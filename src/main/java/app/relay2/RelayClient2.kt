@@ -119,7 +119,7 @@ class RelayClient2 {
         } else {
             require(endReason == null)
         }
-        return RelayRecipientPairStatus(state = state, endReason = endReason)
+        return RelayRecipientPairStatus(state, endReason)
     }
 
     fun reportEvent(config: RelayRecipientConfig, event: String) {

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
  * fields add 0 when null.
  */
 public final class RelayHeartbeatRequest {
-    public final NativeTunnelState environment;
+    public final RelayProviderEnvironment environment;
     public final String preflightReceipt;
     public final RelayTransportStats stats;
 
-    public RelayHeartbeatRequest(NativeTunnelState nativeTunnelState, String preflightReceipt, RelayTransportStats relayTransportStats) {
+    public RelayHeartbeatRequest(RelayProviderEnvironment nativeTunnelState, String preflightReceipt, RelayTransportStats relayTransportStats) {
         this.environment = nativeTunnelState;
         this.preflightReceipt = preflightReceipt;
         this.stats = relayTransportStats;

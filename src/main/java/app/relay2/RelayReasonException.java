@@ -9,6 +9,10 @@ public final class RelayReasonException extends IllegalStateException {
         super(reason, null);
     }
 
+    public RelayReasonException(String reason) {
+        super(reason, null);
+    }
+
     public RelayReasonException(String reason, Throwable cause) {
         super(reason, cause);
     }

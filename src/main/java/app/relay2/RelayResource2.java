@@ -1,0 +1,8 @@
+package app.relay2;
+
+import java.io.IOException;
+
+/** A network watch or other relay resource that is released by close. */
+public interface RelayResource2 {
+    void close() throws IOException;
+}
