@@ -5,6 +5,16 @@
 //                             {"session_id", "device_id"}; 200 {"status":"active"} while the
 //                             session is kept, else the status set for it (404 session_not_found).
 //   POST /stand-in/session    steers it: {"session_id", "status", "delay_ms"}.
+//   POST /v3/vpn/relay/heartbeat, /v3/vpn/relay/owned-helper/heartbeat   provider heartbeat:
+//                             eligible while native_connected on unmetered wifi, else the reason;
+//                             a pair made by createPair is assigned to the next eligible heartbeat.
+//   POST /v3/vpn/relay/pairs/{id}/signal   {"role", "operation": "send"|"poll", ...}: send stores
+//                             a description for the other role ({"sequence"}); poll answers the
+//                             other role's messages after "after", waiting up to "wait_ms".
+//   POST /v3/vpn/relay/pairs/{id}/result   {"role", "event", "reason"}: p2p_connected, checking,
+//                             proof (connected; {"expires_at"} ms) or failed (ended, its reason).
+//   GET  /v3/vpn/relay/pairs/{id}          the pair's state and end_reason, as the recipient sees it.
+//   POST /stand-in/relay      steers it: {"pair_id", "end_reason"} ends a pair.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,18 +25,45 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class BackendServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<Long, Integer> sessionStatus = new ConcurrentHashMap<>();
     private final Map<Long, Long> sessionDelay = new ConcurrentHashMap<>();
+    /** The relay heartbeats received, as sent. */
+    public final List<JSONObject> relayHeartbeats = new CopyOnWriteArrayList<>();
+    /** The relay result events received: "<pair> <role> <event>[ <reason>]". */
+    public final List<String> relayEvents = new CopyOnWriteArrayList<>();
+    private final Map<String, RelayPair> pairs = new ConcurrentHashMap<>();
+    private final List<RelayPair> unassigned = new CopyOnWriteArrayList<>();
+
+    /** One relay pair: its tickets, state and the descriptions each side sent. */
+    public static final class RelayPair {
+        public final String pairId;
+        public final String relayTicket;
+        public final String recipientTicketSha256;
+        public final String leaseToken;
+        public volatile String state = "reserved";
+        public volatile String endReason;
+        final List<JSONObject> messages = new ArrayList<>();
+
+        RelayPair(String pairId, String relayTicket, String recipientTicketSha256, String leaseToken) {
+            this.pairId = pairId;
+            this.relayTicket = relayTicket;
+            this.recipientTicketSha256 = recipientTicketSha256;
+            this.leaseToken = leaseToken;
+        }
+    }
+
     /** One line per request handled: "<path> <status>", for the start to print and tests to read. */
     public final List<String> log = new CopyOnWriteArrayList<>();
 
@@ -40,6 +77,8 @@ public final class BackendServer implements AutoCloseable {
         BackendServer backend = new BackendServer(http);
         http.createContext("/v1/sessions/health", backend::sessionHealth);
         http.createContext("/stand-in/session", backend::steer);
+        http.createContext("/v3/vpn/relay/", backend::relay);
+        http.createContext("/stand-in/relay", backend::steerRelay);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -103,6 +142,182 @@ public final class BackendServer implements AutoCloseable {
             if (body.has("delay_ms")) {
                 setSessionDelay(sessionId, body.getLong("delay_ms"));
             }
+        } catch (Exception e) {
+            status = 400;
+        }
+        answer(exchange, status, status == 204 ? "" : "{\"error\":\"bad_request\"}");
+    }
+
+    /** Makes a pair that the next eligible provider heartbeat is assigned; its relay ticket is 43 characters. */
+    public RelayPair createPair(String pairId) {
+        String ticket = (pairId + "-ticket-" + "x".repeat(43)).substring(0, 43);
+        String hash;
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(ticket.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            hash = hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        RelayPair pair = new RelayPair(pairId, ticket, hash, "lease-" + pairId);
+        pairs.put(pairId, pair);
+        unassigned.add(pair);
+        return pair;
+    }
+
+    public RelayPair pair(String pairId) {
+        return pairs.get(pairId);
+    }
+
+    /** Ends a pair with a reason, as the server does when the other side or a limit ends it. */
+    public void endPair(String pairId, String reason) {
+        RelayPair pair = pairs.get(pairId);
+        if (pair != null) {
+            pair.state = "ended";
+            pair.endReason = reason;
+        }
+    }
+
+    private void relay(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JSONObject answer;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            if (auth == null || !auth.startsWith("Bearer ") || auth.length() <= 7) {
+                answer(exchange, 401, "{\"error\":\"unauthorized\"}");
+                return;
+            }
+            String[] parts = path.split("/");
+            if ("GET".equals(exchange.getRequestMethod())) {
+                RelayPair pair = parts.length == 6 && "pairs".equals(parts[4]) ? pairs.get(parts[5]) : null;
+                if (pair == null) {
+                    answer(exchange, 404, "{\"error\":\"pair_not_found\"}");
+                    return;
+                }
+                answer = new JSONObject().put("protocol", "artvpn-relay/1").put("pair_id", pair.pairId).put("role", "recipient")
+                        .put("state", pair.state).put("end_reason", pair.endReason == null ? JSONObject.NULL : pair.endReason);
+                answer(exchange, 200, answer.toString());
+                return;
+            }
+            JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (path.endsWith("/heartbeat")) {
+                relayHeartbeats.add(request);
+                answer = heartbeatAnswer(request);
+            } else if (parts.length == 7 && "pairs".equals(parts[4]) && pairs.containsKey(parts[5])) {
+                RelayPair pair = pairs.get(parts[5]);
+                String role = request.getString("role");
+                if ("signal".equals(parts[6])) {
+                    answer = signal(pair, role, request);
+                } else if ("result".equals(parts[6])) {
+                    String event = request.getString("event");
+                    relayEvents.add(pair.pairId + " " + role + " " + event + (request.has("reason") ? " " + request.getString("reason") : ""));
+                    answer = new JSONObject().put("accepted", true);
+                    switch (event) {
+                        case "p2p_connected":
+                        case "checking":
+                            pair.state = event;
+                            break;
+                        case "proof":
+                            pair.state = "connected";
+                            answer.put("expires_at", System.currentTimeMillis() + 3_600_000L);
+                            break;
+                        case "failed":
+                            pair.state = "ended";
+                            pair.endReason = request.getString("reason");
+                            break;
+                        default:
+                            status = 400;
+                    }
+                } else {
+                    status = 404;
+                    answer = new JSONObject().put("error", "not_found");
+                }
+            } else {
+                status = 404;
+                answer = new JSONObject().put("error", "pair_not_found");
+            }
+        } catch (Exception e) {
+            status = 400;
+            answer = null;
+        }
+        answer(exchange, status, answer == null ? "{\"error\":\"bad_request\"}" : answer.toString());
+    }
+
+    private JSONObject heartbeatAnswer(JSONObject request) throws org.json.JSONException {
+        String reason = null;
+        if (!request.optBoolean("native_connected")) {
+            reason = "native_disconnected";
+        } else if (!"wifi".equals(request.optString("network_type"))) {
+            reason = "wifi_required";
+        } else if (request.optBoolean("metered")) {
+            reason = "metered_network";
+        }
+        JSONObject answer = new JSONObject().put("eligible", reason == null).put("reason", reason == null ? "eligible" : reason)
+                .put("state", reason == null ? "ready" : "ineligible").put("next_heartbeat_seconds", 5);
+        if (reason != null) {
+            return answer;
+        }
+        RelayPair pair = null;
+        for (RelayPair candidate : pairs.values()) {
+            if (!unassigned.contains(candidate) && !"ended".equals(candidate.state)) {
+                pair = candidate;
+            }
+        }
+        if (pair == null && !unassigned.isEmpty()) {
+            pair = unassigned.remove(0);
+            pair.state = "signaling";
+        }
+        if (pair != null) {
+            answer.put("state", "assigned").put("assignment", new JSONObject().put("protocol", "artvpn-relay/1").put("pair_id", pair.pairId)
+                    .put("relay_ticket", pair.relayTicket).put("recipient_ticket_sha256", pair.recipientTicketSha256)
+                    .put("gateway", new JSONObject().put("purpose", "carrier").put("lease_token", pair.leaseToken)
+                            .put("gateway_endpoint", "127.0.0.1:" + server.getAddress().getPort())
+                            .put("gateway_certificate_sha256", pair.recipientTicketSha256)
+                            .put("expires_at", System.currentTimeMillis() / 1000 + 600).put("pair_id", pair.pairId)
+                            .put("runtime_identity", "provider-" + pair.pairId)));
+        }
+        return answer;
+    }
+
+    private JSONObject signal(RelayPair pair, String role, JSONObject request) throws InterruptedException, org.json.JSONException {
+        if ("send".equals(request.getString("operation"))) {
+            JSONObject message = request.getJSONObject("message");
+            synchronized (pair) {
+                long sequence = pair.messages.size() + 1;
+                pair.messages.add(new JSONObject().put("sequence", sequence).put("role", role).put("type", message.getString("type"))
+                        .put("payload", message.getString("payload")));
+                pair.notifyAll();
+                return new JSONObject().put("sequence", sequence);
+            }
+        }
+        long after = request.getLong("after");
+        long deadline = System.currentTimeMillis() + request.optLong("wait_ms", 0);
+        synchronized (pair) {
+            while (true) {
+                JSONArray out = new JSONArray();
+                for (JSONObject message : pair.messages) {
+                    if (message.getLong("sequence") > after && !role.equals(message.getString("role"))) {
+                        out.put(new JSONObject().put("sequence", message.getLong("sequence")).put("type", message.getString("type"))
+                                .put("payload", message.getString("payload")));
+                    }
+                }
+                long left = deadline - System.currentTimeMillis();
+                if (out.length() > 0 || left <= 0) {
+                    return new JSONObject().put("messages", out);
+                }
+                pair.wait(left);
+            }
+        }
+    }
+
+    private void steerRelay(HttpExchange exchange) throws IOException {
+        int status = 204;
+        try {
+            JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            endPair(body.getString("pair_id"), body.getString("end_reason"));
         } catch (Exception e) {
             status = 400;
         }
