@@ -4,6 +4,8 @@ import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.WindowInsetsCompat
+import com.artfiltersai.apps.vpn.ArtXrayRuntime
+import com.artfiltersai.apps.vpn.ArtXrayRuntime.RelayMuxProbeStream
 import com.facebook.react.bridge.DynamicFromMap
 import com.facebook.react.bridge.ReadableMap
 import java.io.Closeable
@@ -37,7 +39,7 @@ class MultiFunction(val opcode: Int) : Function2<Any?, Any?, Any?> {
                     output.write("GET /generate_204 HTTP/1.1\r\nHost: www.gstatic.com\r\nAccept: */*\r\nConnection: close\r\n\r\n".toByteArray())
                     output.flush()
                     val status = ArtXrayRuntime.readLine(stream.input)
-                        .split(*charArrayOf(), limit = 2)
+                        .split(' ', limit = 3)
                         .getOrNull(1)
                         ?.toIntOrNull()
                         ?: throw IllegalStateException("Relay mux canary returned an invalid HTTP status line.")

@@ -4,6 +4,7 @@ import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.Socket
+import com.artfiltersai.apps.vpn.ArtXrayRuntime.RelayMuxProbeStream
 import javax.net.ssl.SNIHostName
 import javax.net.ssl.SNIServerName
 import javax.net.ssl.SSLSocket
@@ -35,11 +36,11 @@ class ProbeCallAdapter(
                 val timeoutMs = (p2 as Number).toInt()
                 val socket = Socket(this)
                 try {
-                    socket.connect(InetSocketAddress.createUnresolved("", 443), timeoutMs)
+                    socket.connect(InetSocketAddress.createUnresolved("www.gstatic.com", 443), timeoutMs)
                     socket.setSoTimeout(timeoutMs)
-                    val tls = (SSLSocketFactory.getDefault() as SSLSocketFactory).createSocket(socket, "", 443, true) as SSLSocket
+                    val tls = (SSLSocketFactory.getDefault() as SSLSocketFactory).createSocket(socket, "www.gstatic.com", 443, true) as SSLSocket
                     tls.setSoTimeout(timeoutMs)
-                    tls.setSSLParameters(tls.sslParameters.apply { setEndpointIdentificationAlgorithm("HTTPS"); serverNames = listOf<SNIServerName>(SNIHostName("")) })
+                    tls.setSSLParameters(tls.sslParameters.apply { setEndpointIdentificationAlgorithm("HTTPS"); serverNames = listOf<SNIServerName>(SNIHostName("www.gstatic.com")) })
                     tls.startHandshake()
                     RelayMuxProbeStream(tls.inputStream, tls.outputStream) { tls.close() }
                 } catch (error: Throwable) {
