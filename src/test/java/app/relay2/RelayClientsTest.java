@@ -78,5 +78,7 @@ public class RelayClientsTest {
         assertThrows(IllegalArgumentException.class, () -> new RelayClient2().reportEvent(recipient, "connected"));
         RelayReasonException missing = assertThrows(RelayReasonException.class, () -> client.reportFailure(provider, "nope", "wifi_lost"));
         assertEquals("http_404", missing.getMessage());
+        IllegalStateException canary = assertThrows(IllegalStateException.class, () -> new app.journal.MultiFunction(0).invoke(java.net.Proxy.NO_PROXY, 0));
+        assertEquals("Relay mux fresh-stream canary failed.", canary.getMessage());
     }
 }

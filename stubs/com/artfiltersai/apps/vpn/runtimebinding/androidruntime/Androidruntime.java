@@ -80,6 +80,55 @@ public final class Androidruntime {
         }
     }
 
+    /**
+     * The provider's P2P session over the two owned UDP fds: the config must name the pair, the
+     * local addresses, the gateway lease and the recipient's ticket hash.
+     */
+    public static MobileSession newProvider(String configJson, long p2pFd, long carrierFd) throws Exception {
+        JSONObject config = relayConfig(configJson, "invalid relay mobile config");
+        if (!SHA256_HEX.matcher(config.optString("recipient_ticket_sha256")).matches()
+                || !SHA256_HEX.matcher(config.optString("gateway_certificate_sha256")).matches()
+                || config.optString("lease_token").isBlank() || config.optString("runtime_identity").isBlank()
+                || !ENDPOINT.matcher(config.optString("gateway_endpoint")).matches()) {
+            throw new Exception("invalid relay carrier config");
+        }
+        checkFd(p2pFd);
+        checkFd(carrierFd);
+        return new MobileSession("provider", config.getString("pair_id"), config.getJSONArray("allowed_local_ips"), config.optString("lease_token"));
+    }
+
+    /** The recipient's P2P session over its owned UDP fd; start opens its loopback port. */
+    public static MobileSession newRecipient(String configJson, long fd) throws Exception {
+        JSONObject config = relayConfig(configJson, "invalid relay recipient config");
+        checkFd(fd);
+        return new MobileSession("recipient", config.getString("pair_id"), config.getJSONArray("allowed_local_ips"), null);
+    }
+
+    private static JSONObject relayConfig(String configJson, String failure) throws Exception {
+        JSONObject config;
+        try {
+            config = new JSONObject(configJson);
+            if (!"artvpn-relay/1".equals(config.optString("protocol")) || config.getString("pair_id").isBlank()
+                    || config.getJSONArray("allowed_local_ips").length() == 0) {
+                throw new Exception(failure);
+            }
+            for (int i = 0; i < config.getJSONArray("allowed_local_ips").length(); i++) {
+                if (!IP_LITERAL.matcher(config.getJSONArray("allowed_local_ips").getString(i)).matches()) {
+                    throw new Exception(failure);
+                }
+            }
+        } catch (Exception e) {
+            throw new Exception(failure, e);
+        }
+        return config;
+    }
+
+    private static void checkFd(long fd) throws Exception {
+        if (fd < 0 || fd > Integer.MAX_VALUE) {
+            throw new Exception("invalid owned relay carrier udp fd");
+        }
+    }
+
     private static String error(String code) throws org.json.JSONException {
         return new JSONObject().put("error_code", code).toString();
     }
