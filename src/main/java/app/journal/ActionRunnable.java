@@ -62,7 +62,7 @@ public final class ActionRunnable implements i7.a_2 {
                                 // Reads activeProvider under the relay's own monitor so the check
                                 // sees a consistent session.
                                 synchronized (relay) {
-                                    active = relay.activeProvider != null;
+                                    active = relay.activeSession != null;
                                 }
                                 // A manual wake only starts the relay when no session is active and the token is new.
                                 if (!active) {
@@ -128,12 +128,12 @@ public final class ActionRunnable implements i7.a_2 {
                 // never see one without the other.
                 synchronized (scheduler) {
                     scheduler.releaseSession("wifi_lost", true);
-                    status = scheduler.status = new RelayNativeStatus("ineligible", "wifi_lost", 0L, 0L);
+                    status = scheduler.state = new RelayNativeStatus("ineligible", "wifi_lost", 0L, 0L);
                 }
                 // The callback runs outside the lock. Its failure goes to wrapFailure instead of
                 // escaping.
                 try {
-                    scheduler.onStatusChanged.invoke(status);
+                    scheduler.scheduler.invoke(status);
                 } catch (Throwable th4) {
                     NativeSupport.wrapFailure(th4);
                 }

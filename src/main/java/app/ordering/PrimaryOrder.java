@@ -10,7 +10,7 @@ import java.util.Comparator;
  * The first key of the journal's orders; SortComparator breaks its ties. Mode 1 orders evictable
  * entries by their kind's eviction order, mode 2 puts urgent segments first and then the least
  * recently written (so a key's open segment comes last), and mode 3 orders files by last
- * modification, oldest first.
+ * modification, oldest first. Mode 4 orders a relay's bind candidates, IPv4 addresses first.
  */
 public final class PrimaryOrder implements Comparator<Object> {
     public final int mode;
@@ -35,6 +35,8 @@ public final class PrimaryOrder implements Comparator<Object> {
                 // segment is only opened when the one before is full.
                 return byTime != 0 ? byTime : Long.compare(b.file.length(), a.file.length());
             }
+            case 4:
+                return Boolean.compare(first instanceof java.net.Inet6Address, second instanceof java.net.Inet6Address);
             default:
                 return Long.compare(((File) first).lastModified(), ((File) second).lastModified());
         }

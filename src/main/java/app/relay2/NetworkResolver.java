@@ -9,7 +9,7 @@ import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 
 import app.journal.SwitchFunction;
-import app.ordering.SwitchComparator;
+import app.ordering.PrimaryOrder;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -35,6 +35,14 @@ public final class NetworkResolver {
      */
     public static RelayNetworkSnapshot capabilitiesOf(Network network, NetworkCapabilities networkCapabilities) {
         return new RelayNetworkSnapshot(network.getNetworkHandle(), networkCapabilities.hasTransport(1), networkCapabilities.hasCapability(12), networkCapabilities.hasCapability(11), networkCapabilities.hasTransport(4));
+    }
+
+    /** Closes a raw fd that was detached from its ParcelFileDescriptor and not handed out. */
+    public final void closeRawFd(int fd) {
+        try {
+            ParcelFileDescriptor.adoptFd(fd).close();
+        } catch (java.io.IOException ignored) {
+        }
     }
 
     /**
@@ -74,7 +82,7 @@ public final class NetworkResolver {
             V6.i addressSequence = V6.j_2.B(linkAddresses);
             r7.e mappedSequence = new r7.e(addressSequence, new SwitchFunction(8), 1);
             r7.g_2 filteredSequence = new r7.g_2(mappedSequence, false, new SwitchFunction(9));
-            SwitchComparator comparator = new SwitchComparator(4);
+            PrimaryOrder comparator = new PrimaryOrder(4);
             // Collect the candidates, order them and take the first one.
             ArrayList candidates = new ArrayList<>();
             r7.d_2 candidateIterator = new r7.d_2(filteredSequence);

@@ -31,7 +31,7 @@ public final class RelayNetworkCallback extends ConnectivityManager.NetworkCallb
         if (network.getNetworkHandle() != this.networkHandle || g2_2.h(NetworkResolver.capabilitiesOf(network, networkCapabilities)) == null || !this.reported.compareAndSet(false, true)) {
             return;
         }
-        this.listener.run();
+        this.listener.a();
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class RelayNetworkCallback extends ConnectivityManager.NetworkCallb
         if (network.getNetworkHandle() != this.networkHandle || !this.reported.compareAndSet(false, true)) {
             return;
         }
-        this.listener.run();
+        this.listener.a();
     }
 }

@@ -239,8 +239,8 @@ public final class RelaySessionManager {
             KotlinIntrinsics.checkNotNull(probeCode);
             return probeCode;
         }
-        SocketBindException bindError = error instanceof SocketBindException ? (SocketBindException) error : null;
-        String bindReason = bindError != null ? bindError.reason : null;
+        RelayStateException bindError = error instanceof RelayStateException ? (RelayStateException) error : null;
+        String bindReason = bindError != null ? bindError.message : null;
         if (V6.j_2.C(terminalReasons, bindReason)) {
             KotlinIntrinsics.checkNotNull(bindReason);
             return bindReason;
@@ -544,7 +544,7 @@ public final class RelaySessionManager {
             // is reported as carrier_failed.
             try {
                 renewLease(current, assignment.gateway);
-                if (!this.wakeLock.refresh(current.pairId)) {
+                if (!this.wakeLock.renew(current.pairId)) {
                     throw new IllegalStateException("Check failed.");
                 }
                 this.state = buildHelpingState(current, null);
@@ -625,7 +625,7 @@ public final class RelaySessionManager {
                 KotlinIntrinsics.checkNotNullExpressionValue(mobileSession, "newProvider(...)");
                 tunnel = new TunnelSession(mobileSession);
                 stage = "network_watch";
-                NetworkWatch registration = this.socketSource.requestNetworkById(carrierNetworkId, new ActionRunnable(flag, 4, this));
+                RelayResource2 registration = this.socketSource.requestNetworkById(carrierNetworkId, new ActionRunnable(flag, 4, this));
                 // Set during registration, the flag means the network was lost before a session
                 // existed. The watch is closed here because no ActiveProvider owns it yet.
                 if (flag.get()) {
@@ -637,9 +637,9 @@ public final class RelaySessionManager {
                         closeResult = NativeSupport.wrapFailure(th);
                     }
                     if (U6.g_2.a(closeResult) != null) {
-                        this.failureHandler.run();
+                        this.failureHandler.a();
                     }
-                    throw new RelayStateException();
+                    throw new RelayStateException("network_lost");
                 }
                 String relayTicket = assignment.relayTicket;
                 KotlinIntrinsics.checkNotNull(relayTicket);
@@ -741,7 +741,7 @@ public final class RelaySessionManager {
                     }
                 }
                 if (U6.g_2.a(closeResult) != null) {
-                    this.failureHandler.run();
+                    this.failureHandler.a();
                 }
                 try {
                     this.client.reportFailure(config, assignment.pairId, reasonCode);
@@ -861,7 +861,7 @@ public final class RelaySessionManager {
         // Failures to close the watch or the tunnel are passed to failureHandler, and teardown
         // continues.
         if (U6.g_2.a(networkResult) != null) {
-            this.failureHandler.run();
+            this.failureHandler.a();
         }
         try {
             if (((AtomicBoolean) session.closed).compareAndSet(false, true)) {
@@ -871,7 +871,7 @@ public final class RelaySessionManager {
             closeResult = NativeSupport.wrapFailure(th);
         }
         if (U6.g_2.a(closeResult) != null) {
-            this.failureHandler.run();
+            this.failureHandler.a();
         }
         if (reportFailure) {
             RelayProviderConfig config = this.relayConfig;

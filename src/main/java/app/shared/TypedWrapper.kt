@@ -56,12 +56,11 @@ import o5.h0_2
 import x7.r_2
 import z4.i
 import app.relay2.AndroidNetworkRef
-import relay.BoundSocket
+import app.relay2.OnceCloseable
 import app.relay2.NetworkCallbackCloser
-import relay.NetworkFailure
+import app.relay2.NetworkFailure
 import app.relay2.NetworkResolver
-import relay.NetworkWatch
-import relay.NetworkWatchResult
+import app.relay2.RelayResource2
 import app.relay2.NoopCloseable
 import app.relay2.RelayNetworkCallback
 import app.relay2.RelayResource
@@ -203,7 +202,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
         fragment.z(requestCode, activityResult.a, activityResult.b)
     }
 
-    fun acquireSocket(): RelayResource {
+    fun openBoundSocket(): ReleasableFd {
         val resolver = delegate as NetworkResolver
         val connectivityManager = resolver.connectivityManager
         val allNetworks = connectivityManager.allNetworks
@@ -218,10 +217,10 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
         // network's status, or LOST when its snapshot was missing or had a different handle.
         var failure = NetworkFailure.NO_NETWORK
         for (ref in networks) {
-            val network = NetworkResolver.network(ref)
+            val network = NetworkResolver.toNetwork(ref)
             val capabilities = connectivityManager.getNetworkCapabilities(network)
-            val snapshot = if (capabilities == null) null else NetworkResolver.snapshot(network, capabilities)
-            val handle = ref.handle
+            val snapshot = if (capabilities == null) null else NetworkResolver.capabilitiesOf(network, capabilities)
+            val handle = ref.networkHandle
             val status = g2_2.h(snapshot)
             // Only a network whose status check passes and whose snapshot still has the same
             // handle is tried. The first success returns, and a failure inside aborts the whole
@@ -230,14 +229,14 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
                 // The flags tell which half-built resources still need closing when a step fails.
                 var socketClosed = false
                 var fdDetached = false
-                var boundSocket: BoundSocket? = null
+                var boundSocket: RelayResource? = null
                 var fd: ReleasableFd? = null
                 try {
                     val socket = DatagramSocket(null as SocketAddress?)
-                    val holder = BoundSocket(socket)
+                    val holder = RelayResource(socket)
                     boundSocket = holder
                     try {
-                        NetworkResolver.network(ref).bindSocket(socket)
+                        NetworkResolver.toNetwork(ref).bindSocket(socket)
                     } catch (e: RelayStateException) {
                         throw e
                     } catch (e: Exception) {
@@ -254,14 +253,14 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
                         throw RelayStateException("protect_failed")
                     }
                     val address = try {
-                        resolver.bindEphemeral(ref, holder)
+                        resolver.bindLocalAddress(ref, holder)
                     } catch (e: RelayStateException) {
                         throw e
                     } catch (e: Exception) {
                         throw RelayStateException("ephemeral_bind_failed", e)
                     }
                     val duplicate = try {
-                        NetworkResolver.duplicateFd(holder)
+                        NetworkResolver.toParcelDescriptor(holder)
                     } catch (e: RelayStateException) {
                         throw e
                     } catch (e: Exception) {
@@ -275,10 +274,10 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
                     holder.close()
                     socketClosed = true
                     // The network may have changed while the socket was being prepared.
-                    val current = NetworkResolver.network(ref)
+                    val current = NetworkResolver.toNetwork(ref)
                     val currentCapabilities = connectivityManager.getNetworkCapabilities(current)
                     val currentSnapshot =
-                        if (currentCapabilities == null) null else NetworkResolver.snapshot(current, currentCapabilities)
+                        if (currentCapabilities == null) null else NetworkResolver.capabilitiesOf(current, currentCapabilities)
                     // A status problem on the same handle throws that status code. A missing
                     // snapshot or a changed handle throws network_lost.
                     if (currentSnapshot != null && currentSnapshot.handle == handle) {
@@ -291,7 +290,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
                         throw RelayStateException("network_lost")
                     }
                     val rawFd = try {
-                        duplicate.detach()
+                        duplicate.detachFd()
                     } catch (e: RelayStateException) {
                         throw e
                     } catch (e: Exception) {
@@ -301,7 +300,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
                     // it through resolver::closeRawFd. The flag keeps cleanup from closing it a
                     // second time.
                     fdDetached = true
-                    return RelayResource(rawFd, ref.handle, L1_2.j(address), resolver::closeRawFd)
+                    return ReleasableFd(rawFd, ref.networkHandle, L1_2.j(address), resolver::closeRawFd)
                 } catch (e: Throwable) {
                     if (!socketClosed && boundSocket != null) {
                         try {
@@ -614,7 +613,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
         } while (!flow.f(current, next))
     }
 
-    fun watchNetwork(handle: Long, onLost: i7.a_2): NetworkWatchResult {
+    fun requestNetworkById(handle: Long, onLost: i7.a_2): OnceCloseable {
         val closed = AtomicBoolean(false)
         val released = AtomicBoolean(false)
         val resolver = delegate as NetworkResolver
@@ -628,11 +627,11 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
                 break
             }
         }
-        val watch: NetworkWatch
+        val watch: RelayResource2
         // No network with this handle means it is already gone, so onLost fires at once and a
         // no-op watch is returned.
         if (network == null) {
-            notifier.run()
+            notifier.a()
             watch = NoopCloseable()
         } else {
             val unregistered = AtomicBoolean(false)
@@ -645,14 +644,14 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
             val capabilities = connectivityManager.getNetworkCapabilities(network)
             // The lost flag is shared with the callback. Whichever side sees the loss first sets
             // it, and this check runs the notifier only if it wins.
-            if ((capabilities == null || g2_2.h(NetworkResolver.snapshot(network, capabilities)) != null)
+            if ((capabilities == null || g2_2.h(NetworkResolver.capabilitiesOf(network, capabilities)) != null)
                 && lost.compareAndSet(false, true)
             ) {
-                notifier.run()
+                notifier.a()
             }
             watch = NetworkCallbackCloser(unregistered, resolver, callback)
         }
-        return NetworkWatchResult(released, watch)
+        return OnceCloseable(released, watch)
     }
 
     companion object {

@@ -38,8 +38,12 @@ public class MobileSession {
     }
 
     /** This side's description: its role, the pair and its local addresses as candidates. */
-    public String localSignals() throws JSONException {
-        return new JSONObject().put("role", role).put("pair_id", pairId).put("candidates", localIps).toString();
+    public String localSignals() {
+        try {
+            return new JSONObject().put("role", role).put("pair_id", pairId).put("candidates", localIps).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The peer's description; it must be the other role's, for the same pair. */
@@ -83,9 +87,9 @@ public class MobileSession {
     }
 
     /** A new carrier lease token for the running session. */
-    public void renewLease(String token) throws Exception {
+    public void renewLease(String token) {
         if (closed || token == null || token.isBlank()) {
-            throw new Exception("relay lease renewal refused");
+            throw new IllegalStateException("relay lease renewal refused");
         }
         leaseToken = token;
     }
