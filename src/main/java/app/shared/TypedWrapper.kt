@@ -230,7 +230,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
                 var socketClosed = false
                 var fdDetached = false
                 var boundSocket: RelayResource? = null
-                var fd: ReleasableFd? = null
+                var fd: app.relay2.OwnedDescriptor? = null
                 try {
                     val socket = DatagramSocket(null as SocketAddress?)
                     val holder = RelayResource(socket)
