@@ -185,7 +185,10 @@ public class ExactAttemptTest {
         SessionResult ticket = attemptUp("127.0.0.1");
         XrayVpnControlKt.resolveAttempt(app, ticket.key);
         controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
-        svc.workerExecutor().submit(() -> { }).get();
+        for (int i = 0; i < 4; i++) {
+            svc.workerExecutor().submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("cancelled", journal.findRecord(ticket.key).state);
         assertNull(journal.getOwnerRecord());
         assertNull(svc.currentSession);
