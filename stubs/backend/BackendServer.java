@@ -370,6 +370,9 @@ public final class BackendServer implements AutoCloseable {
         }
         File dir = java.nio.file.Files.createTempDirectory("backend-tls").toFile();
         File store = new File(dir, "backend.p12");
+        // Gone when the JVM ends: the store first, then its folder.
+        dir.deleteOnExit();
+        store.deleteOnExit();
         String password = "stand-in";
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048",
