@@ -92,6 +92,15 @@ public final class BackendServer implements AutoCloseable {
     }
 
     /** Starts the server on 127.0.0.1 at a free port. */
+    /** Request threads that don't keep the JVM alive. */
+    private static java.util.concurrent.ExecutorService daemonPool(String name) {
+        return Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        });
+    }
+
     public static BackendServer start() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         BackendServer backend = new BackendServer(http);
@@ -99,11 +108,7 @@ public final class BackendServer implements AutoCloseable {
         http.createContext("/stand-in/session", backend::steer);
         http.createContext("/v3/vpn/relay/", backend::relay);
         http.createContext("/stand-in/relay", backend::steerRelay);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
+        http.setExecutor(daemonPool("backend-stand-in"));
         http.start();
         return backend;
     }
@@ -396,11 +401,7 @@ public final class BackendServer implements AutoCloseable {
         https.createContext("/proof/", this::proof);
         https.createContext("/v1/attempts/health", this::attemptHealth);
         https.createContext("/v1/sessions/health", this::sessionHealth);
-        https.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-stand-in-tls");
-            t.setDaemon(true);
-            return t;
-        }));
+        https.setExecutor(daemonPool("backend-stand-in-tls"));
         https.start();
         System.setProperty("javax.net.ssl.trustStore", store.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", password);
