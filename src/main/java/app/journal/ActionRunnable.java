@@ -59,7 +59,7 @@ public final class ActionRunnable implements i7.a_2 {
                                     || artXrayVpnService.isPromotedOwner(((Number) relayOwner.getFirst()).longValue(), (String) relayOwner.getSecond());
                             if (ownerPromoted && relay != null) {
                                 boolean active;
-                                // Reads activeProvider under the relay's own monitor so the check
+                                // Reads activeSession under the relay's own monitor so the check
                                 // sees a consistent session.
                                 synchronized (relay) {
                                     active = relay.activeSession != null;

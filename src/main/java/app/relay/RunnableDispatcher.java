@@ -262,7 +262,7 @@ public final class RunnableDispatcher implements Runnable {
             case 10: {
                 ArtXrayVpnService svc = (ArtXrayVpnService) target;
                 XrayStatePoller self = (XrayStatePoller) payload;
-                RelaySessionManager relay = svc.relaySession;
+                RelaySessionManager relay = svc.relayController;
                 // With no relay session the loop ends and is not posted again.
                 if (relay == null) {
                     break;
@@ -270,8 +270,8 @@ public final class RunnableDispatcher implements Runnable {
                 Handler handler = svc.mainHandler;
                 AtomicBoolean flag = svc.relayEnabled;
                 try {
-                    relay.update(svc.providerState());
-                    svc.onProviderStatus(relay.status());
+                    relay.heartbeat(svc.snapshotNetwork());
+                    svc.handleRelayStatus(relay.getState());
                 } catch (Throwable e) {
                     try {
                         svc.reportProviderError("internal_error");
@@ -279,8 +279,8 @@ public final class RunnableDispatcher implements Runnable {
                     } finally {
                         if (flag.get()) {
                             // After a failure the poll is still posted again, with the same
-                            // retry-based delay as the success path.
-                            handler.postDelayed(self, relay.nextDelayMs(svc.providerRetries));
+                            // heartbeat-based delay as the success path.
+                            handler.postDelayed(self, relay.computeNextDelay(svc.providerHeartbeatMs()));
                         }
                     }
                     // This break keeps the success path's postDelayed from running, so each pass
@@ -288,7 +288,7 @@ public final class RunnableDispatcher implements Runnable {
                     break;
                 }
                 if (flag.get()) {
-                    handler.postDelayed(self, relay.nextDelayMs(svc.providerRetries));
+                    handler.postDelayed(self, relay.computeNextDelay(svc.providerHeartbeatMs()));
                 }
                 break;
             }

@@ -565,7 +565,7 @@ public final class RelaySessionManager {
             String reason = ineligibilityReason(env, policy.newPairBatteryMinPercent);
             if (reason != null) {
                 try {
-                    this.client.reportFailure(config, assignment.pairId, reason);
+                    this.client.reportFailure(config, assignment.pairId, reason.equals("metered_wifi") ? "wifi_lost" : reason);
                 } catch (Throwable th) {
                     NativeSupport.wrapFailure(th);
                 }

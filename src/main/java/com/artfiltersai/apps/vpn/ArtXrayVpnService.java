@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.VpnService;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +32,7 @@ import app.journal.GuardedExecutor;
 import app.journal.HealthHttpResponse;
 import app.journal.HealthMonitor;
 import app.journal.LegacyStartDiagnostics;
+import app.journal.MultiFunction;
 import app.journal.NetworkStateCallback;
 import app.journal.NetworkStrategy;
 import app.journal.ProofRunner;
@@ -44,13 +46,24 @@ import app.journal.SessionExpiration;
 import app.journal.SessionExpiryAction;
 import app.journal.SessionHealth;
 import app.journal.SessionResult;
+//~ import app.journal.StatusDispatcher;
 import app.journal.TunnelController;
 import app.journal.VpnServiceAction;
 import app.journal.VpnTraceContext;
+//~ import app.journal.XrayStatePoller;
 import app.journal.XrayVpnControlKt;
 import app.nativesupport.NativeSupport;
+import app.relay2.ManualWakeReplayGuard;
+import app.relay2.NetworkResolver;
+import app.relay2.RelayClient;
 import app.relay2.RelayLockHolder;
+import app.relay2.RelayNativeStatus;
+import app.relay2.RelayProviderConfig;
+import app.relay2.RelayProviderEnvironment;
+//~ import app.relay2.RelaySessionManager;
 import app.relay2.RelayTagLock;
+import app.relay4.AppUtils;
+//~ import app.shared.TypedWrapper;
 import app.sync.SyncHolder;
 import app.vpn.work.TimedWakeLock;
 
@@ -191,6 +204,114 @@ public final class ArtXrayVpnService extends VpnService {
         Log.i(TAG, "stage=service_created");
     }
 
+    // Relay provider: the provider's session manager and its heartbeat poll (RunnableDispatcher
+    // 10, posted as relayWakeTask), the manual wake's guards (ActionRunnable 1), the device state
+    // the eligibility reads, and the provider status file. Started by XRAY_CONFIGURE_RELAY_PROVIDER.
+    // Lines starting with "//~ " need classes still on the not-yet-built list (RelaySessionManager,
+    // XrayStatePoller, StatusDispatcher, TypedWrapper.kt): they are switched on (the marker removed)
+    // once those compile.
+    public static final String RELAY_PROVIDER_STATUS_FILE = "art_vpn_relay_provider_status.json";
+    //~ public volatile RelaySessionManager relayController;
+    //~ public final XrayStatePoller relayWakeTask = new XrayStatePoller(this, 2);
+    // The promoted attempt (generation, key path) an owned-helper provider was configured under.
+    public volatile Pair relayOwner;
+    public final ManualWakeReplayGuard relayManualWakeReplayGuard = new ManualWakeReplayGuard();
+
+    /** XRAY_CONFIGURE_RELAY_PROVIDER, on the worker: gives the provider its config and starts the heartbeat poll. */
+    public final void configureRelayProvider(Intent intent) {
+        RelayProviderConfig config;
+        try {
+            config = AppUtils.parseRelayConfig(intent.getStringExtra("relay_provider_config_json"));
+        } catch (Exception e) {
+            Log.w(TAG, "stage=relay_provider_config_refused reason=" + e.getMessage());
+            stopIfIdle();
+            return;
+        }
+        //~ RelaySessionManager relay = relayController;
+        //~ if (relay == null) {
+            //~ ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            //~ // The carrier probe runs through ProbeFlag's static parseReceiptResponse; no instance is read.
+            //~ relay = new RelaySessionManager(new RelayClient(), new TypedWrapper(13, new NetworkResolver(connectivity, this)), null,
+                    //~ relaySessionWakeLock, new StatusDispatcher(this, 0), new VpnServiceAction(this, 10), new MultiFunction(1));
+            //~ relayController = relay;
+        //~ }
+        //~ SessionResult owner = config.ownedHelperHeartbeat ? attemptRegistry().getOwnerRecord() : null;
+        //~ relayOwner = owner == null ? null : new Pair(owner.generation, owner.key.toPath());
+        //~ synchronized (relay) {
+            //~ relay.relayConfig = config;
+        //~ }
+        //~ relayEnabled.set(true);
+        //~ Log.i(TAG, "stage=relay_provider_configured heartbeat_seconds=" + config.heartbeatSeconds);
+        //~ mainHandler.removeCallbacks(relayWakeTask);
+        //~ mainHandler.post(relayWakeTask);
+    }
+
+    //~ /** The base period of the heartbeat poll: the config's heartbeat_seconds. */
+    //~ public final long providerHeartbeatMs() {
+        //~ RelaySessionManager relay = relayController;
+        //~ RelayProviderConfig config = relay == null ? null : relay.relayConfig;
+        //~ return config == null ? RELAY_RETRY_MS : config.heartbeatSeconds * 1000L;
+    //~ }
+
+    /** Whether the attempt the provider was configured under is still the promoted owner. */
+    public final boolean isPromotedOwner(long generation, String keyPath) {
+        SessionResult owner = attemptRegistry().getOwnerRecord();
+        return owner != null && owner.accepted && "promoted".equals(owner.state) && owner.generation == generation
+                && owner.key.toPath().equals(keyPath);
+    }
+
+    /** What the provider's eligibility reads: the tunnel, the underlying Wi-Fi and the battery. */
+    public final RelayProviderEnvironment snapshotNetwork() {
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        String networkType = "none";
+        boolean metered = true;
+        for (Network network : connectivity.getAllNetworks()) {
+            NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(network);
+            if (capabilities == null || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                continue;
+            }
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                networkType = "wifi";
+                metered = !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+                if (!metered) {
+                    break;
+                }
+            } else if (networkType.equals("none")) {
+                networkType = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? "cellular" : "other";
+            }
+        }
+        BatteryManager battery = (BatteryManager) getSystemService(Context.BATTERY_SERVICE);
+        return new RelayProviderEnvironment(tunnelUp.get(), networkType, metered, battery.isCharging(),
+                battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
+    }
+
+    /** Publishes the provider's status to its status file, which the app process reads. */
+    public final void handleRelayStatus(RelayNativeStatus status) {
+        try {
+            JSONObject json = new JSONObject().put("state", status.state).put("reason", status.reason == null ? JSONObject.NULL : status.reason)
+                    .put("uplink_bytes", status.uplinkBytes).put("downlink_bytes", status.downlinkBytes);
+            XrayVpnControlKt.writeRelayStatus(this, RELAY_PROVIDER_STATUS_FILE, json);
+        } catch (org.json.JSONException ignored) {
+        }
+        Log.i(TAG, "stage=relay_provider_status state=" + status.state + " reason=" + status.reason);
+    }
+
+    /** A poll that threw: the status shows the error; the poll goes on. */
+    public final void reportProviderError(String reason) {
+        handleRelayStatus(new RelayNativeStatus("ineligible", reason, 0L, 0L));
+    }
+
+    /** Ends the provider: its session is released and reported, the poll stops, the status is off. */
+    public final void stopRelayWithReason(String reason) {
+        relayEnabled.set(false);
+        //~ mainHandler.removeCallbacks(relayWakeTask);
+        //~ RelaySessionManager relay = relayController;
+        //~ if (relay != null) {
+            //~ relay.stop(reason);
+            //~ handleRelayStatus(relay.getState());
+        //~ }
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A service started with startForegroundService must enter the foreground at once.
@@ -208,6 +329,9 @@ public final class ArtXrayVpnService extends VpnService {
                 break;
             case ACTION_DISCONNECT:
                 workerExecutor().execute(this::disconnect);
+                break;
+            case ACTION_CONFIGURE_RELAY_PROVIDER:
+                workerExecutor().execute(() -> configureRelayProvider(intent));
                 break;
             case ACTION_CANCEL_ATTEMPT: {
                 String runId = intent.getStringExtra("attempt_run_id");
@@ -1015,6 +1139,7 @@ public final class ArtXrayVpnService extends VpnService {
 
     /** Forgets the relay's state flags. */
     public final void clearRelayState() {
+        stopRelayWithReason(userDisconnected ? "user_disconnect" : "vpn_lost");
         relayActive.set(false);
         relayEnabled.set(false);
         relayWakePending.set(false);

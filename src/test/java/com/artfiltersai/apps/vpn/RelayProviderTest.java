@@ -1,0 +1,205 @@
+package com.artfiltersai.apps.vpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+
+import app.journal.NetworkStrategy;
+import app.journal.RunKey;
+import app.journal.XrayVpnControlKt;
+import app.relay2.RelayNativeStatus;
+import app.start.ShadowVpnBuilder;
+import app.start.VpnSystem;
+
+import backend.BackendServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AssumptionViolatedException;
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The relay provider, configured as the app does on a running VPN, against the backend stand-in.
+ * Off until Svc's provider lines marked "//~ " are switched on: removing the markers (there and
+ * here) comments the @Ignore out.
+ */
+@RunWith(RobolectricTestRunner.class)
+//~ /*
+@Ignore("the relay provider is switched on with the classes it needs off the not-yet-built list")
+//~ */
+public class RelayProviderTest {
+    private Application app;
+    private VpnSystem system;
+    private BackendServer backend;
+    private Network wifi;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        system = new VpnSystem(app);
+        backend = BackendServer.start();
+        backend.startTls();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        XrayVpnControlKt.connectVpn(app, "{\"inbounds\":[{\"protocol\":\"socks\",\"listen\":\"127.0.0.1\",\"port\":" + port
+                + "}],\"outbounds\":[{\"protocol\":\"freedom\"}]}", null, null, new NetworkStrategy(), List.of(), null);
+        system.deliver();
+        // An exact attempt holds the runtime, as configureRelayProvider asks.
+        XrayVpnControlKt.getAttemptStore(app).reserveAttempt(new RunKey(UUID.randomUUID().toString(), UUID.randomUUID().toString()),
+                "0".repeat(64), 60000L, true, Long.MAX_VALUE);
+        // The only underlying network is the Wi-Fi below.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        wifi = ShadowNetwork.newInstance(100);
+        network(true);
+        shadowOf(app.getSystemService(BatteryManager.class)).setIsCharging(true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        XrayVpnControlKt.disconnectVpn(app);
+        system.deliver();
+        backend.close();
+        ShadowVpnBuilder.last = null;
+    }
+
+    /** The underlying Wi-Fi, with this machine's address, unmetered or metered. */
+    private void network(boolean unmetered) throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        if (unmetered) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+        }
+        shadowOf(connectivity).setNetworkCapabilities(wifi, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(localAddress(), 24));
+        shadowOf(connectivity).setLinkProperties(wifi, link);
+    }
+
+    /** This machine's own address (the relay binds no loopback one). */
+    private static InetAddress localAddress() throws Exception {
+        for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(face.getInetAddresses())) {
+                if (face.isUp() && address instanceof Inet4Address && !address.isLoopbackAddress() && !address.isLinkLocalAddress()) {
+                    return address;
+                }
+            }
+        }
+        throw new AssumptionViolatedException("no local address to bind");
+    }
+
+    private boolean configure() throws Exception {
+        String config = "{api_base_url:'https://localhost:" + backend.tlsPort() + "/api',bearer_token:b,device_id:d,platform:android,"
+                + "device_class:phone,app_version:'2.14.0',app_build:214,vpn_session_id:77,server_id:42,consent_version:3,heartbeat_seconds:5,"
+                + "stale_seconds:60,p2p_connect_ms:3000,max_candidates:8,stun_urls:['stun:stun.example.org:3478']}";
+        boolean accepted = XrayVpnControlKt.configureRelayProvider(app, new JSONObject(config).toString());
+        system.deliver();
+        return accepted;
+    }
+
+    /** The recipient's side of the pair: its description, through the signal endpoint. */
+    private void recipientDescription(String pairId) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/v3/vpn/relay/pairs/" + pairId + "/signal").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "Bearer r");
+        String payload = new JSONObject().put("role", "recipient").put("pair_id", pairId).put("candidates", new org.json.JSONArray().put("127.0.0.1")).toString();
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new JSONObject().put("role", "recipient").put("operation", "send")
+                    .put("message", new JSONObject().put("type", "description").put("payload", payload)).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    private String status() {
+        RelayNativeStatus status = XrayVpnControlKt.getRelayProviderStatus(app);
+        return status.state + " " + status.reason;
+    }
+
+    @Test
+    public void heartbeatGetsAnAssignmentAndHelpsUntilTheWifiIsLost() throws Exception {
+        assertFalse(XrayVpnControlKt.configureRelayProvider(app, "{\"api_base_url\":\"https://localhost/api\"}"));
+        backend.createPair("pair-1");
+        recipientDescription("pair-1");
+        assertTrue(configure());
+        assertEquals("helping null", status());
+        assertEquals(1, backend.relayHeartbeats.size());
+        system.networkLost(wifi);
+        assertEquals("ineligible wifi_lost", status());
+        assertTrue(backend.relayEvents.contains("pair-1 provider failed wifi_lost"));
+    }
+
+    @Test
+    public void localEligibilityDecidesEachHeartbeat() throws Exception {
+        assertTrue(configure());
+        assertEquals("ready null", status());
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        BatteryManager battery = app.getSystemService(BatteryManager.class);
+        network(false);
+        system.advance(5000);
+        assertEquals("ineligible metered_wifi", status());
+        network(true);
+        shadowOf(battery).setIsCharging(false);
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 49);
+        system.advance(5000);
+        assertEquals("ineligible battery_low", status());
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50);
+        system.advance(5000);
+        assertEquals("ready null", status());
+        shadowOf(connectivity).removeNetwork(wifi);
+        system.advance(5000);
+        assertEquals("ineligible wifi_lost", status());
+        // A device that is not eligible asks the server nothing: only the two ready heartbeats went out.
+        assertEquals(2, backend.relayHeartbeats.size());
+    }
+
+    @Test
+    public void laterHeartbeatsRenewTheLeaseUntilTheServerEndsThePair() throws Exception {
+        backend.createPair("pair-1");
+        recipientDescription("pair-1");
+        assertTrue(configure());
+        system.advance(1000);
+        assertEquals("helping null", status());
+        assertEquals(2, backend.relayHeartbeats.size());
+        assertTrue(backend.relayHeartbeats.get(1).has("relay_stats"));
+        backend.endPair("pair-1", "recipient_left");
+        system.advance(1000);
+        assertEquals("ineligible assignment_ended", status());
+    }
+}
