@@ -1,0 +1,5 @@
+// Stand-in: a library resource holder under an obfuscated name; only the type is used.
+package H;
+
+public class g_2 {
+}
