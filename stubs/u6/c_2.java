@@ -1,8 +1,8 @@
 // Stand-in: react-native-screens' stack header config under an obfuscated name; t = its update
-// on a subview change, which does nothing.
+// on a subview change, which does nothing; getEventEmitter = its event emitter context (none here).
 package u6;
 
-public class c_2 implements v6.a_2 {
+public class c_2 implements v6.a_2, h {
     public void t(int change) {
     }
 
@@ -13,5 +13,9 @@ public class c_2 implements v6.a_2 {
     }
 
     public void r() {
+    }
+
+    public V.g_2 getEventEmitter$react_native_screens_release() {
+        return null;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in: react-native-google-signin's RNGoogleSigninModule; its obfuscated statics: f = the
 // pending scopes/sign-in operation, g = the pending token operation, i = settle the sign-in task,
-// j = retry the token request. Nothing is signed in here.
+// j = retry the token request, a = start the sign-in activity. Nothing is signed in here.
 package com.reactnativegooglesignin;
 
 import com.facebook.react.bridge.Promise;
@@ -48,5 +48,8 @@ public class RNGoogleSigninModule extends ReactContextBaseJavaModule {
     }
 
     public static void j(RNGoogleSigninModule module) {
+    }
+
+    public static void a(RNGoogleSigninModule module, android.app.Activity activity) {
     }
 }

@@ -17,7 +17,7 @@ import app.screen.ScreenItem;
 import app.screen.ScreenTransition;
 import app.viewstate.StateApplier;
 
-import app.bolts.Task;
+import S2.g_2;
 import app.bolts.TaskContinuation;
 import app.bus.Event;
 import app.bus.EventHandler;
@@ -26,7 +26,6 @@ import app.events.BridgeEvent;
 import app.events.EventBridge;
 import app.fabric.EventEmitterHolder;
 import app.fabric.PendingEvent;
-import app.func.Action;
 import app.inject.DeferredProvider;
 import app.inject.LazySet;
 import app.intent.IntentHandler;
@@ -182,7 +181,7 @@ public final class RunnableDispatcher implements Runnable {
             case 8: {
                 ArtXrayVpnService arg0 = (ArtXrayVpnService) target;
                 GuardedExecutor lifetime = arg0.lifetime;
-                lifetime.execute((Action) payload);
+                lifetime.execute((Runnable) payload);
                 break;
             }
             case 9: {
@@ -294,7 +293,7 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 12: {
                 ReactHostImpl rh = (ReactHostImpl) target;
-                Task complete = (Task) payload;
+                g_2 complete = (g_2) payload;
                 Exception error = complete.getError();
                 // This branch expects the task to have failed. A task without an error throws
                 // instead of calling f.
@@ -306,12 +305,12 @@ public final class RunnableDispatcher implements Runnable {
                 break;
             }
             case 13: {
-                Callable<Task> callable = (Callable<Task>) target;
+                Callable<g_2> callable = (Callable<g_2>) target;
                 CompletionSource completionSource = (CompletionSource) payload;
                 // Continuation kind 0 forwards the task's outcome into completionSource.
                 TaskContinuation completion = new TaskContinuation(completionSource, 0);
                 try {
-                    Task task = (Task) callable.call();
+                    g_2 task = (g_2) callable.call();
                     // The completed flag is checked and the continuation added under one hold of
                     // task.lock, so completion cannot slip in between. The inner synchronized
                     // re-enters the same lock.

@@ -36,6 +36,11 @@ public class ReactHostImpl {
         this.delegate = delegate;
     }
 
+    // the host's failure handler for a failed task: logs only
+    public void f(Exception error) {
+        System.err.println("ReactHost: " + error);
+    }
+
     // raiseSoftException(callingMethod, message, throwable): logs only
     public void g(String callingMethod, String message, Throwable throwable) {
         System.err.println(callingMethod + ": " + message);
