@@ -1,6 +1,14 @@
 // Stand-in: a react-native-screens sheet source under an obfuscated name; b = its view.
 package i6;
 
-public abstract class h {
-    public abstract android.view.View b();
+public class h {
+    private final h6.s_2 view;
+
+    public h(h6.s_2 view) {
+        this.view = view;
+    }
+
+    public android.view.View b() {
+        return view;
+    }
 }

@@ -12,7 +12,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Debug;
 import android.util.Log;
 
-import app.holder.MultiTypeHolder;
 import app.relay2.RelayRecipientConfig;
 import app.relay2.RelayRecipientController;
 
@@ -24,6 +23,7 @@ import com.facebook.react.bridge.JSBundleLoader;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.defaults.DefaultComponentsRegistry;
 import com.facebook.react.defaults.DefaultReactHostDelegate;
+import com.facebook.react.defaults.DefaultTurboModuleManagerDelegate;
 import com.facebook.react.fabric.ComponentFactory;
 import com.facebook.react.modules.appearance.AppearanceModule;
 import com.facebook.react.runtime.ReactHostImpl;
@@ -150,7 +150,7 @@ public final class ServiceLambda implements Function0 {
                         if (reactHostImpl == null) {
                             // Loads "index.android.bundle" from the app assets.
                             JSBundleLoader createAssetLoader = JSBundleLoader.Companion.createAssetLoader(applicationContext, "assets://".concat("index.android.bundle"), true);
-                            MultiTypeHolder multiTypeHolder = new MultiTypeHolder(21);
+                            DefaultTurboModuleManagerDelegate.Builder multiTypeHolder = new DefaultTurboModuleManagerDelegate.Builder();
                             HybridData initHybrid = HermesInstance.initHybrid(false);
                             DefaultReactHostDelegate defaultReactHostDelegate = new DefaultReactHostDelegate("index", createAssetLoader, arrayList, new HermesInstance(initHybrid), serviceCallback, multiTypeHolder);
                             ComponentFactory componentFactory = new ComponentFactory();
@@ -185,7 +185,7 @@ public final class ServiceLambda implements Function0 {
                         // monitor. The store update and the failure report run after it is
                         // released.
                         synchronized (relayRecipientController) {
-                            if (relayRecipientController.stopReason != null) {
+                            if (relayRecipientController.failureReason != null) {
                                 pair = new Pair(Boolean.FALSE, null);
                             } else {
                                 pair = new Pair(Boolean.TRUE, relayRecipientController.terminateSession("wifi_lost"));

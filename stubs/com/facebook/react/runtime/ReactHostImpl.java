@@ -11,7 +11,7 @@ import com.facebook.react.fabric.ComponentFactory;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ReactHostImpl {
+public class ReactHostImpl implements com.facebook.react.ReactHost {
     // the host counter
     public static final AtomicInteger w = new AtomicInteger();
     // the current instance
@@ -41,6 +41,7 @@ public class ReactHostImpl {
         System.err.println(callingMethod + ": " + message);
     }
 
+    @Override
     public synchronized ReactContext getCurrentReactContext() {
         if (reactContext == null) {
             reactContext = new ReactApplicationContext(context);
