@@ -19,7 +19,7 @@ public class TaskContinuation {
         } else if (task.f()) {
             source.setError(task.getError());
         } else {
-            source.task.result = task.d();
+            source.task.j(task.d());
             source.task.completed = true;
         }
         return null;

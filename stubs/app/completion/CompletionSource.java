@@ -5,12 +5,15 @@ public class CompletionSource {
     public final S2.g_2 task = new S2.g_2();
 
     public void setCancelled() {
-        task.cancelled = true;
+        task.i();
         task.completed = true;
     }
 
     public void setError(Exception error) {
-        task.error = error;
-        task.completed = true;
+        synchronized (task.a) {
+            task.e = error;
+            task.b = true;
+            task.completed = true;
+        }
     }
 }
