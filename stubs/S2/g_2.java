@@ -1,37 +1,74 @@
-// Stand-in: bolts Task (React Native's copy) under an obfuscated name (RunnableDispatcher's app.bolts.Task); only the members called.
+// Stand-in: bolts Task (React Native's copy) under an obfuscated name; only the members called.
+// a the lock, b complete, e the error.
 package S2;
 
 public class g_2 {
+    public final Object a = new Object();
+    public boolean b;
     public Object result;
-    public Throwable error;
+    public Exception e;
     public boolean cancelled;
-    /** Also known by its unobfuscated names: the monitor, whether it finished, and the continuations to run then. */
-    public final Object lock = new Object();
-    public boolean completed;
-    public final java.util.List<Object> continuations = new java.util.ArrayList<>();
 
     // getResult
     public Object d() {
-        return result;
+        synchronized (a) {
+            return result;
+        }
     }
 
     // isFaulted
     public boolean f() {
-        return error != null;
+        synchronized (a) {
+            return e != null;
+        }
     }
 
     // getError
     public Throwable c() {
-        return error;
-    }
-
-    // getError, as an Exception
-    public Exception getError() {
-        return (Exception) error;
+        synchronized (a) {
+            return e;
+        }
     }
 
     // isCancelled
     public boolean e() {
-        return cancelled;
+        synchronized (a) {
+            return cancelled;
+        }
     }
+
+    // runContinuations: none are kept here.
+    public void h() {
+    }
+
+    // trySetCancelled
+    public boolean i() {
+        synchronized (a) {
+            if (b) {
+                return false;
+            }
+            b = true;
+            cancelled = true;
+            a.notifyAll();
+        }
+        h();
+        return true;
+    }
+
+    // trySetResult
+    public boolean j(Object value) {
+        synchronized (a) {
+            if (b) {
+                return false;
+            }
+            b = true;
+            result = value;
+            a.notifyAll();
+        }
+        h();
+        return true;
+    }
+
+    // continuations: kept, not run here (RunnableDispatcher kind 13 adds to them)
+    public final java.util.List<Object> continuations = new java.util.ArrayList<>();
 }

@@ -17,10 +17,9 @@ public class TaskContinuation {
         if (task.e()) {
             source.setCancelled();
         } else if (task.f()) {
-            source.setError(task.getError());
+            source.setError(task.e);
         } else {
-            source.task.result = task.d();
-            source.task.completed = true;
+            source.task.j(task.d());
         }
         return null;
     }

@@ -5,12 +5,15 @@ public class CompletionSource {
     public final S2.g_2 task = new S2.g_2();
 
     public void setCancelled() {
-        task.cancelled = true;
-        task.completed = true;
+        task.i();
     }
 
     public void setError(Exception error) {
-        task.error = error;
-        task.completed = true;
+        synchronized (task.a) {
+            if (!task.b) {
+                task.b = true;
+                task.e = error;
+            }
+        }
     }
 }

@@ -294,7 +294,7 @@ public final class RunnableDispatcher implements Runnable {
             case 12: {
                 ReactHostImpl rh = (ReactHostImpl) target;
                 g_2 complete = (g_2) payload;
-                Exception error = complete.getError();
+                Exception error = complete.e;
                 // This branch expects the task to have failed. A task without an error throws
                 // instead of calling f.
                 if (error == null) {
@@ -314,10 +314,10 @@ public final class RunnableDispatcher implements Runnable {
                     // The completed flag is checked and the continuation added under one hold of
                     // task.lock, so completion cannot slip in between. The inner synchronized
                     // re-enters the same lock.
-                    synchronized (task.lock) {
+                    synchronized (task.a) {
                         boolean shortcut;
-                        synchronized (task.lock) {
-                            shortcut = task.completed;
+                        synchronized (task.a) {
+                            shortcut = task.b;
                         }
                         if (shortcut) {
                             completion.then(task);
