@@ -312,7 +312,7 @@ public final class RunnableDispatcher implements Runnable {
                 try {
                     g_2 task = (g_2) callable.call();
                     // The completed flag is checked and the continuation added under one hold of
-                    // task.lock, so completion cannot slip in between. The inner synchronized
+                    // the task's lock, so completion cannot slip in between. The inner synchronized
                     // re-enters the same lock.
                     synchronized (task.a) {
                         boolean shortcut;
