@@ -6,14 +6,14 @@ public class CompletionSource {
 
     public void setCancelled() {
         task.i();
-        task.completed = true;
     }
 
     public void setError(Exception error) {
         synchronized (task.a) {
-            task.e = error;
-            task.b = true;
-            task.completed = true;
+            if (!task.b) {
+                task.b = true;
+                task.e = error;
+            }
         }
     }
 }
