@@ -61,7 +61,7 @@ import app.results.CounterResult
 import app.counter.CounterItem
 import app.counter.CounterStore
 import app.nativesupport.NativeSupport
-import analytics.Analytics
+import app.emoji.EmojiLoaderCallback
 import app.emoji.EmojiFontLoader
 import app.emoji.EmojiLoadCallback
 import app.emoji.EmojiProcessorState
@@ -296,7 +296,7 @@ class VpnTaskRunnable(
                 val block = second as RelayCompletion
                 val recipient = third
                 try {
-                    probe.execute()
+                    probe.a()
                 } finally {
                     // The completion runs with the recipient even when the probe throws.
                     block.complete(recipient)
@@ -542,7 +542,7 @@ class VpnTaskRunnable(
             }
             18 -> {
                 val backend = first as CacheBackend
-                val logger = second as Analytics
+                val logger = second as EmojiLoaderCallback
                 val executor = third as ThreadPoolExecutor
                 try {
                     val config = RuntimeHelpers.createEmojiConfig(backend.context as Context)
