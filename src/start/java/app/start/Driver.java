@@ -300,6 +300,8 @@ public final class Driver {
             }
             Thread.sleep(10);
         } while (System.currentTimeMillis() < deadline);
+        // A start the module sent as its promise settled reaches the service before the next line.
+        vpn.deliver();
         for (Iterator<Map.Entry<String, PromiseImpl>> it = pending.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, PromiseImpl> entry = it.next();
             PromiseImpl promise = entry.getValue();

@@ -28,6 +28,11 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
+    public void putNull(String key) {
+        values.put(key, null);
+    }
+
+    @Override
     public void putArray(String key, ReadableArray value) {
         values.put(key, value);
     }

@@ -1,29 +1,72 @@
 package com.artfiltersai.apps.vpn;
 
+import analytics.Analytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.VpnService;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
+import app.core.FontHelper;
+import app.health.SessionHealthCodec;
+import app.journal.AttemptJournal;
+import app.journal.AttemptResultReceiver;
 import app.journal.BridgeObservation;
+import app.journal.ConnectPayload;
+import app.journal.ModuleCallRunnable;
+import app.journal.NetworkStrategy;
+import app.journal.PromiseCompletionHandler;
+import app.journal.PromiseResultHandler;
+import app.journal.RunKey;
+import app.journal.ServiceStatus;
+import app.journal.SessionConfig;
+import app.journal.SessionHealth;
+import app.journal.SessionResult;
 import app.journal.StagedCallback;
 import app.journal.TunnelController;
 import app.journal.VpnActivityResultListener;
+import app.journal.VpnCallTask;
+import app.journal.VpnCommandTask;
+import app.journal.VpnConfigParser;
+import app.journal.VpnLazyCall;
+import app.journal.VpnSupplier;
 import app.journal.VpnTraceContext;
+import app.journal.XrayVpnControlKt;
+import app.nativesupport.NativeSupport;
+import app.net.CommonUtils;
+import app.relay2.RelayNativeStatus;
+import app.relay2.RelayRecipientStatus;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.bridge.WritableMap;
+import com.google.android.gms.tasks.Task;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The native module that the JavaScript calls. Each trace context the JavaScript hands over becomes
@@ -34,6 +77,14 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     // The pending VPN permission request, answered by VpnActivityResultListener (request 4207).
     public volatile Promise preparePromise;
     public volatile VpnTraceContext prepareTrace;
+    // The client calls run here, off the JavaScript thread, one at a time.
+    public final ExecutorService worker = Executors.newSingleThreadExecutor();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** How long a prove or promote request may take before its promise is settled as timed out. */
+    public static final long ATTEMPT_REQUEST_TIMEOUT_MS = 60_000L;
+    /** The reservation budget of an exact attempt (the journal takes 1 to 60000 ms). */
+    public static final long ATTEMPT_BUDGET_MS = 60_000L;
 
     public ArtVpnNativeModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -118,9 +169,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
             return;
         }
         TunnelController controller = traceController(reactContext);
-        // PromiseResultHandler kind 0 once that class compiles (its other kinds are the service
-        // calls' resolvers).
-        Function1 reply = written -> resolveBoolean(promise, (Boolean) written);
+        Function1 reply = new PromiseResultHandler(promise, 0);
         if (!TunnelController.trySend(controller, trace, false, new StagedCallback(reply, controller, trace, observation), 0)) {
             promise.resolve(false);
         }
@@ -146,6 +195,444 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
         }
         TunnelController controller = traceController(reactContext);
         TunnelController.trySend(controller, trace, false, new StagedCallback(controller, trace, event, pairs), 0);
+    }
+
+    // ---- the client calls (app/journal/XrayVpnControl.kt), each off the JavaScript thread ----
+
+    /**
+     * Starts the legacy tunnel: configJson is the Xray config, sessionHealthJson and
+     * networkStrategyJson the forms SessionHealth.toJson and NetworkStrategy.toJson write (null for
+     * none and the default). Resolves {running: true, status: "STARTING"} once the start is sent;
+     * rejects VPN_CONFIG_INVALID for a refused request and VPN_RUNTIME_BUSY while an exact attempt
+     * owns the runtime.
+     */
+    @ReactMethod
+    public void connectVpn(String configJson, Double expiresAtMs, String sessionHealthJson, String networkStrategyJson, ReadableArray allowedApplications, String traceJson, Promise promise) {
+        VpnTraceContext trace = traceContext(traceJson);
+        List apps = packageNames(allowedApplications);
+        worker.execute(() -> startLegacy(promise, trace, configJson, expiresAtMs, sessionHealthJson, networkStrategyJson, apps));
+    }
+
+    private void startLegacy(Promise promise, VpnTraceContext trace, String configJson, Double expiresAtMs, String sessionHealthJson, String networkStrategyJson, List apps) {
+        try {
+            if (configJson == null || configJson.isBlank()) {
+                throw new IllegalArgumentException("Missing config");
+            }
+            new JSONObject(configJson);
+            SessionHealth health = SessionHealthCodec.fromJson(sessionHealthJson);
+            NetworkStrategy strategy = networkStrategyJson == null ? new NetworkStrategy() : FontHelper.parseDnsConfigText(networkStrategyJson);
+            Long expiresAt = expiresAtMs == null ? null : expiresAtMs.longValue();
+            XrayVpnControlKt.connectVpn(reactContext, configJson, expiresAt, health, strategy, apps, trace);
+            new VpnCommandTask(this, promise, trace, 1).run();
+        } catch (Throwable th) {
+            refuse(promise, trace, th);
+        }
+    }
+
+    /**
+     * Starts an exact attempt: source is the server's VPN config and binding its attempt identity
+     * (version, runId, attemptId, serverAttemptId, sessionId, expiresAt). The attempt is reserved in
+     * the journal under the config's fingerprint and the start sent; resolves like connectVpn, and
+     * rejects VPN_START_REFUSED when the journal no longer takes the ticket.
+     */
+    @ReactMethod
+    public void connectAttempt(String source, String binding, String name, String provider, ReadableArray allowedApplications, String traceJson, Promise promise) {
+        VpnTraceContext trace = traceContext(traceJson);
+        List apps = packageNames(allowedApplications);
+        worker.execute(() -> startAttempt(promise, trace, source, binding, name, provider, apps));
+    }
+
+    private void startAttempt(Promise promise, VpnTraceContext trace, String source, String binding, String name, String provider, List apps) {
+        try {
+            if (source == null || binding == null || name == null) {
+                throw new IllegalArgumentException("Missing attempt source, binding or name");
+            }
+            JSONObject identity = new JSONObject(binding);
+            RunKey key = new RunKey(identity.getString("runId"), identity.getString("attemptId"));
+            // The credential deadline on the elapsed-realtime clock, as the service binds it.
+            long credentialDeadline = CommonUtils.parseBoundAttemptPolicy(source, binding, key, System.currentTimeMillis(), SystemClock.elapsedRealtime()).credentialDeadline;
+            ConnectPayload config = ConnectPayload.create((ConnectPayload) new VpnLazyCall(this, source, name, 0).invoke(), null, null, apps, null, 383);
+            String fingerprint = NativeSupport.computeConfigHash(source, name, provider, apps, binding);
+            SessionResult ticket = XrayVpnControlKt.getAttemptStore(reactContext).reserveAttempt(key, fingerprint, ATTEMPT_BUDGET_MS, false, credentialDeadline);
+            boolean sent = XrayVpnControlKt.connectAttempt(reactContext, config, ticket, source, binding, name, provider, trace);
+            new VpnCommandTask(this, promise, trace, sent ? 1 : 0).run();
+        } catch (Throwable th) {
+            refuse(promise, trace, th);
+        }
+    }
+
+    /**
+     * Connects this device as a relay recipient with the relay config (pair, server, entry point).
+     * Resolves like connectVpn; rejects VPN_START_REFUSED when the config is refused or the VPN is
+     * in the wrong state for it.
+     */
+    @ReactMethod
+    public void connectRelayRecipient(String configJson, String name, ReadableArray allowedApplications, String traceJson, Promise promise) {
+        VpnTraceContext trace = traceContext(traceJson);
+        List apps = packageNames(allowedApplications);
+        worker.execute(() -> {
+            try {
+                boolean sent = configJson != null && name != null && XrayVpnControlKt.connectRelayRecipient(reactContext, configJson, name, apps, trace);
+                new VpnCommandTask(this, promise, trace, sent ? 1 : 0).run();
+            } catch (Throwable th) {
+                refuse(promise, trace, th);
+            }
+        });
+    }
+
+    /**
+     * Sends a prove (promote false) or promote request, the JSON the attempt's runner takes (with
+     * its runId and attemptId), to the attempt's service. The promise is settled once: by the
+     * service's answer, as AttemptResultReceiver delivers it, or as timed out.
+     */
+    @ReactMethod
+    public void sendAttemptRequest(String request, boolean promote, Promise promise) {
+        worker.execute(promote ? new VpnCallTask(this, promise, request) : new VpnCallTask(request, promise, this));
+    }
+
+    /**
+     * Settles an exact attempt: resolves its journal record ({runId, attemptId, generation,
+     * deadline, state, nativeStopped, accepted, credentialDeadline}); a running service is asked to
+     * cancel it.
+     */
+    @ReactMethod
+    public void resolveAttempt(String runId, String attemptId, Promise promise) {
+        runOffThread(promise, new VpnLazyCall(this, runId, attemptId, 1), new PromiseResultHandler(promise, 1));
+    }
+
+    /** Stops the tunnel; resolves {running: false, status: "DISCONNECTING"} once the stop is sent. */
+    @ReactMethod
+    public void disconnectVpn(Promise promise) {
+        worker.execute(new ModuleCallRunnable(this, promise));
+    }
+
+    /** Resolves whether the status file says running and the service runs. */
+    @ReactMethod
+    public void isVpnRunning(Promise promise) {
+        worker.execute(new ModuleCallRunnable(this, promise, 0));
+    }
+
+    /** Resolves the status file: {running, error}. */
+    @ReactMethod
+    public void readXrayStatus(Promise promise) {
+        worker.execute(new ModuleCallRunnable(this, promise, 1));
+    }
+
+    /** Resolves whether any VPN network is up. */
+    @ReactMethod
+    public void hasVpnNetwork(Promise promise) {
+        worker.execute(new ModuleCallRunnable(this, promise, 2));
+    }
+
+    /** Resolves whether the VPN service runs. */
+    @ReactMethod
+    public void isServiceRunning(Promise promise) {
+        worker.execute(new ModuleCallRunnable(this, promise, 3));
+    }
+
+    /** Resolves the relay recipient's status file (state "idle" when there is none). */
+    @ReactMethod
+    public void getRelayRecipientStatus(Promise promise) {
+        worker.execute(new ModuleCallRunnable(this, promise, 4));
+    }
+
+    /** Resolves the relay provider's status file (state "off" when there is none). */
+    @ReactMethod
+    public void getRelayProviderStatus(Promise promise) {
+        worker.execute(new ModuleCallRunnable(this, promise, 5));
+    }
+
+    /** Turns the relay provider on with its config; resolves whether the service was asked. */
+    @ReactMethod
+    public void configureRelayProvider(String configJson, Promise promise) {
+        worker.execute(new VpnCallTask(this, configJson, promise));
+    }
+
+    // ModuleCallRunnable's kinds, on the worker.
+
+    public static void r(ArtVpnNativeModule module, Promise promise) {
+        try {
+            promise.resolve(XrayVpnControlKt.isVpnRunning(module.reactContext));
+        } catch (Exception e) {
+            reject(promise, e);
+        }
+    }
+
+    public static void n(ArtVpnNativeModule module, Promise promise) {
+        module.respond(promise, new VpnSupplier(module, 1), new PromiseResultHandler(promise, 2));
+    }
+
+    public static void J(ArtVpnNativeModule module, Promise promise) {
+        try {
+            promise.resolve(XrayVpnControlKt.hasVpnNetwork(module.reactContext));
+        } catch (Exception e) {
+            reject(promise, e);
+        }
+    }
+
+    public static void A(ArtVpnNativeModule module, Promise promise) {
+        try {
+            promise.resolve(XrayVpnControlKt.isServiceRunning(module.reactContext));
+        } catch (Exception e) {
+            reject(promise, e);
+        }
+    }
+
+    public static void H(ArtVpnNativeModule module, Promise promise) {
+        try {
+            resolveOutcome(promise, XrayVpnControlKt.getRelayRecipientStatus(module.reactContext));
+        } catch (Exception e) {
+            reject(promise, e);
+        }
+    }
+
+    public static void k(ArtVpnNativeModule module, Promise promise) {
+        module.respond(promise, new VpnSupplier(module, 0), new PromiseResultHandler(promise, 3));
+    }
+
+    public static void b(ArtVpnNativeModule module, Promise promise) {
+        promise.reject("VPN_NATIVE_ERROR", "Not available.");
+    }
+
+    public static void q(ArtVpnNativeModule module, Promise promise) {
+        try {
+            XrayVpnControlKt.disconnectVpn(module.reactContext);
+            promise.resolve(module.statusMap(false, "DISCONNECTING"));
+        } catch (Exception e) {
+            reject(promise, e);
+        }
+    }
+
+    // VpnCallTask's modes, on the worker.
+
+    public static void runPromiseTask(ArtVpnNativeModule module, Promise promise, String configJson) {
+        // joined to ActionRunnable kind 0 once it compiles
+        Function0 configure = () -> handleRequest(module, configJson);
+        module.respond(promise, configure, new PromiseResultHandler(promise, 0));
+    }
+
+    public static void runPromiseQuery(ArtVpnNativeModule module, Promise promise, String request) {
+        module.sendAttempt(promise, request, false);
+    }
+
+    public static void runPromiseCommand(ArtVpnNativeModule module, Promise promise, String request) {
+        module.sendAttempt(promise, request, true);
+    }
+
+    /** ActionRunnable kind 0: the relay provider's configure call. */
+    public static Object handleRequest(ArtVpnNativeModule module, String configJson) {
+        return configJson != null && XrayVpnControlKt.configureRelayProvider(module.reactContext, configJson);
+    }
+
+    private void sendAttempt(Promise promise, String request, boolean promote) {
+        AtomicBoolean completed = new AtomicBoolean();
+        // joined to RunnableDispatcher kind 7 once it compiles
+        Runnable timeout = () -> resolveOnce(completed, promise);
+        try {
+            JSONObject json = new JSONObject(request);
+            RunKey key = new RunKey(json.getString("runId"), json.getString("attemptId"));
+            AttemptJournal journal = XrayVpnControlKt.getAttemptStore(reactContext);
+            SessionConfig holder = new SessionConfig(journal, journal.findRecord(key), promote, SystemClock.elapsedRealtime() + ATTEMPT_REQUEST_TIMEOUT_MS);
+            AttemptResultReceiver receiver = new AttemptResultReceiver(mainHandler, completed, timeout, holder, promise, promote);
+            mainHandler.postDelayed(timeout, ATTEMPT_REQUEST_TIMEOUT_MS);
+            if (XrayVpnControlKt.sendAttemptRequest(reactContext, request, promote, receiver)) {
+                return;
+            }
+            mainHandler.removeCallbacks(timeout);
+            if (completed.compareAndSet(false, true)) {
+                promise.reject("VPN_ATTEMPT_REJECTED", "ARTVPN_DIAGNOSTIC:service_start_failed");
+            }
+        } catch (Exception e) {
+            mainHandler.removeCallbacks(timeout);
+            if (completed.compareAndSet(false, true)) {
+                promise.reject("VPN_ATTEMPT_REJECTED", "ARTVPN_DIAGNOSTIC:invalid_request");
+            }
+        }
+    }
+
+    /** RunnableDispatcher kind 7: a prove or promote request's timeout, settling the promise once. */
+    public static void resolveOnce(AtomicBoolean completed, Promise promise) {
+        if (completed.compareAndSet(false, true)) {
+            promise.reject("VPN_ATTEMPT_TIMEOUT", "ARTVPN_DIAGNOSTIC:timeout");
+        }
+    }
+
+    // VpnCommandTask's kinds: a start request's end under its trace, the start sent (1) or refused (0).
+
+    public static void handleStartRequest(ArtVpnNativeModule module, Promise promise, VpnTraceContext trace) {
+        // joined to BridgeInvoker kind 0 once it compiles
+        Function2 emit = (event, fields) -> dispatchEvent(module, trace, (String) event, (Map) fields);
+        Analytics.log(emit, "native_dispatched", new Pair("result", "started"));
+        promise.resolve(module.statusMap(true, "STARTING"));
+    }
+
+    public static void handleRetryRequest(ArtVpnNativeModule module, Promise promise, VpnTraceContext trace) {
+        // joined to BridgeInvoker kind 0 once it compiles
+        Function2 emit = (event, fields) -> dispatchEvent(module, trace, (String) event, (Map) fields);
+        Analytics.log(emit, "connect_rejected", new Pair("result", "failed"), new Pair("reason", "blocked"));
+        promise.reject("VPN_START_REFUSED", "The VPN start was refused.");
+    }
+
+    /** A start that threw: traced as rejected, the promise rejected with the failure's code. */
+    private void refuse(Promise promise, VpnTraceContext trace, Throwable th) {
+        boolean busy = th instanceof IllegalStateException;
+        trace(trace, "connect_rejected", new Pair("result", "failed"), new Pair("reason", busy ? "busy" : "unsupported"));
+        if (busy) {
+            promise.reject("VPN_RUNTIME_BUSY", String.valueOf(th.getMessage()));
+        } else {
+            promise.reject("VPN_CONFIG_INVALID", "The VPN start request is not valid.");
+        }
+    }
+
+    /** BridgeInvoker kind 0: a trace event sent through Analytics.log, written under trace. */
+    public static Object dispatchEvent(ArtVpnNativeModule module, VpnTraceContext trace, String event, Map fields) {
+        List<Pair> pairs = new ArrayList<>();
+        for (Object entry : fields.entrySet()) {
+            Map.Entry field = (Map.Entry) entry;
+            pairs.add(new Pair(field.getKey(), field.getValue()));
+        }
+        module.trace(trace, event, pairs.toArray(new Pair[0]));
+        return Unit.INSTANCE;
+    }
+
+    // VpnLazyCall's and VpnSupplier's modes.
+
+    /** The exact attempt's source parsed into the payload its start carries. */
+    public static Object lookupValue(ArtVpnNativeModule module, String source, String name) {
+        try {
+            return VpnConfigParser.parseVpnConfigFrom(source, name);
+        } catch (JSONException | IOException e) {
+            throw new IllegalArgumentException("Invalid VPN config", e);
+        }
+    }
+
+    public static Object lookupState(ArtVpnNativeModule module, String runId, String attemptId) {
+        return XrayVpnControlKt.resolveAttempt(module.reactContext, new RunKey(runId, attemptId));
+    }
+
+    public static Object supplyValue(ArtVpnNativeModule module) {
+        return XrayVpnControlKt.getRelayProviderStatus(module.reactContext);
+    }
+
+    public static Object supplyState(ArtVpnNativeModule module) {
+        return XrayVpnControlKt.readXrayStatus(module.reactContext);
+    }
+
+    // PromiseResultHandler's kinds (resolveBoolean above): the values the calls resolve.
+
+    /** An attempt's journal record. */
+    public static Object resolveResult(Promise promise, Object value) {
+        SessionResult record = (SessionResult) value;
+        WritableMap map = Arguments.createMap();
+        map.putString("runId", record.key.runId);
+        map.putString("attemptId", record.key.attemptId);
+        map.putDouble("generation", record.generation);
+        map.putDouble("deadline", record.deadline);
+        map.putString("state", record.state);
+        map.putBoolean("nativeStopped", record.nativeStopped);
+        map.putBoolean("accepted", record.accepted);
+        map.putDouble("credentialDeadline", record.credentialDeadline);
+        promise.resolve(map);
+        return Unit.INSTANCE;
+    }
+
+    /** The tunnel's status file. */
+    public static Object resolveStatus(Promise promise, Object value) {
+        ServiceStatus status = (ServiceStatus) value;
+        WritableMap map = Arguments.createMap();
+        map.putBoolean("running", status.running);
+        if (status.error == null) {
+            map.putNull("error");
+        } else {
+            map.putString("error", status.error);
+        }
+        promise.resolve(map);
+        return Unit.INSTANCE;
+    }
+
+    /** A relay status file: the recipient's or the provider's. */
+    public static Object resolveOutcome(Promise promise, Object value) {
+        JSONObject json;
+        if (value instanceof RelayRecipientStatus) {
+            json = ((RelayRecipientStatus) value).toJson();
+        } else {
+            RelayNativeStatus status = (RelayNativeStatus) value;
+            json = new JSONObject();
+            try {
+                json.put("state", status.state).put("reason", status.reason == null ? JSONObject.NULL : status.reason)
+                        .put("uplink_bytes", status.uplinkBytes).put("downlink_bytes", status.downlinkBytes);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        promise.resolve(toMap(json));
+        return Unit.INSTANCE;
+    }
+
+    /** PromiseCompletionHandler kind 0: settles the promise from a finished task. */
+    public static void onTaskComplete(Promise promise, Task task) {
+        if (task.exception != null) {
+            reject(promise, task.exception);
+        } else {
+            promise.resolve(task.result);
+        }
+    }
+
+    /** Runs work and hands its value to resolver; a failure settles the promise as the task's. */
+    private void respond(Promise promise, Function0 work, Function1 resolver) {
+        Task task;
+        try {
+            task = new Task(work.invoke(), null);
+        } catch (Exception e) {
+            task = new Task(null, e);
+        }
+        if (task.exception == null) {
+            resolver.invoke(task.result);
+        } else {
+            new PromiseCompletionHandler(promise, 0).onComplete(task);
+        }
+    }
+
+    private void runOffThread(Promise promise, Function0 work, Function1 resolver) {
+        worker.execute(() -> respond(promise, work, resolver));
+    }
+
+    private static void reject(Promise promise, Exception e) {
+        if (e instanceof IllegalArgumentException) {
+            promise.reject("VPN_INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+        } else {
+            promise.reject("VPN_NATIVE_ERROR", String.valueOf(e.getMessage()));
+        }
+    }
+
+    private static List packageNames(ReadableArray items) {
+        List names = new ArrayList();
+        if (items != null) {
+            for (Object item : items.toArrayList()) {
+                if (item instanceof String) {
+                    names.add(item);
+                }
+            }
+        }
+        return names;
+    }
+
+    private static WritableMap toMap(JSONObject json) {
+        WritableMap map = Arguments.createMap();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = json.opt(key);
+            if (value == null || value == JSONObject.NULL) {
+                map.putNull(key);
+            } else if (value instanceof Boolean) {
+                map.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Number) {
+                map.putDouble(key, ((Number) value).doubleValue());
+            } else {
+                map.putString(key, value.toString());
+            }
+        }
+        return map;
     }
 
     /**
