@@ -20,7 +20,7 @@ import app.journal.StartAttemptInvoker
 import app.journal.ConnectPayload
 import app.journal.RelayRecipientConfigProbe
 import app.journal.RelayProofResult
-import app.journal.ReferrerResultCallback
+import kotlin.jvm.functions.Function2
 import app.journal.writeXrayStatus
 import app.relay2.RelayRecipientConfig
 import app.relay2.RelayRecipientController
@@ -496,7 +496,7 @@ class VpnTaskRunnable(
             10 -> {
                 val client = first as ReferrerClientHandle
                 val module = second as ArtVpnNativeModule
-                val callback = third as ReferrerResultCallback
+                val callback = third as Function2<Any?, Any?, Any?>
                 try {
                     val bundle: BaseBundle = client.fetchDetails().bundle as Bundle
                     // A missing install_referrer throws here and is reported as "unavailable".

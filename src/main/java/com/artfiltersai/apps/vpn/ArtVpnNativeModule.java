@@ -5,17 +5,23 @@ import analytics.Analytics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.InstallSourceInfo;
+import android.content.pm.PackageManager;
 import android.net.VpnService;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import app.core.FontHelper;
 import app.health.SessionHealthCodec;
+import app.install.ReferrerClientHandle;
 import app.journal.AttemptJournal;
 import app.journal.AttemptResultReceiver;
 import app.journal.BridgeObservation;
 import app.journal.ConnectPayload;
+import app.journal.InstallReferrerSnapshot;
+import app.journal.InstallSource;
 import app.journal.ModuleCallRunnable;
 import app.journal.NetworkStrategy;
 import app.journal.PromiseCompletionHandler;
@@ -25,6 +31,7 @@ import app.journal.ServiceStatus;
 import app.journal.SessionConfig;
 import app.journal.SessionHealth;
 import app.journal.SessionResult;
+import app.journal.StartAttemptInvoker;
 import app.journal.StagedCallback;
 import app.journal.TunnelController;
 import app.journal.VpnActivityResultListener;
@@ -38,6 +45,7 @@ import app.journal.XrayVpnControlKt;
 import app.nativesupport.NativeSupport;
 import app.net.CommonUtils;
 import app.relay2.RelayNativeStatus;
+import app.referrer.ReferrerCallback;
 import app.relay2.RelayRecipientStatus;
 
 import com.facebook.react.bridge.Arguments;
@@ -49,6 +57,8 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.bridge.WritableMap;
 import com.google.android.gms.tasks.Task;
+
+import j7.q_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,6 +90,8 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     // The client calls run here, off the JavaScript thread, one at a time.
     public final ExecutorService worker = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    // The install referrer, once read.
+    public volatile InstallReferrerSnapshot installReferrer;
 
     /** How long a prove or promote request may take before its promise is settled as timed out. */
     public static final long ATTEMPT_REQUEST_TIMEOUT_MS = 60_000L;
@@ -342,6 +354,15 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
         worker.execute(new ModuleCallRunnable(this, promise, 5));
     }
 
+    /**
+     * Resolves where the app was installed from and the install referrer, read once from the
+     * referrer client and cached: {status: "success" | "unavailable", installSource, referrer}.
+     */
+    @ReactMethod
+    public void getInstallReferrer(Promise promise) {
+        worker.execute(new ModuleCallRunnable(this, promise, 6));
+    }
+
     /** Turns the relay provider on with its config; resolves whether the service was asked. */
     @ReactMethod
     public void configureRelayProvider(String configJson, Promise promise) {
@@ -391,7 +412,104 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     }
 
     public static void b(ArtVpnNativeModule module, Promise promise) {
-        promise.reject("VPN_NATIVE_ERROR", "Not available.");
+        InstallSource source = module.installSource();
+        InstallReferrerSnapshot cached = module.installReferrer;
+        if (cached != null) {
+            promise.resolve(referrerMap(source, cached, "success"));
+            return;
+        }
+        ReferrerClientHandle client = new ReferrerClientHandle(module.reactContext);
+        q_2 gate = new q_2();
+        ReferrerCallback callback = new ReferrerCallback(module, client, gate);
+        AtomicBoolean started = new AtomicBoolean();
+        gate.a = new StartAttemptInvoker(started, gate, module, promise, source, callback);
+        try {
+            client.startConnection(callback);
+        } catch (RuntimeException e) {
+            onReferrerResult(started, gate, module, promise, source, callback, null, "unavailable");
+        }
+    }
+
+    /** VpnTaskRunnable kind 10: the referrer details read this run, answered from now on. */
+    public void cacheInstallReferrerSnapshot(InstallReferrerSnapshot snapshot) {
+        installReferrer = snapshot;
+    }
+
+    /**
+     * StartAttemptInvoker: the referrer client's result, delivered once. The client's connection
+     * ends and the promise resolves {status, installSource, referrer}, referrer null unless the
+     * status is "success".
+     */
+    public static Object onReferrerResult(AtomicBoolean started, q_2 gate, ArtVpnNativeModule module, Promise promise, InstallSource source, ReferrerCallback callback, InstallReferrerSnapshot snapshot, String status) {
+        if (started.compareAndSet(false, true)) {
+            gate.a = null;
+            callback.close();
+            promise.resolve(referrerMap(source, snapshot, status));
+        }
+        return Unit.INSTANCE;
+    }
+
+    private static WritableMap referrerMap(InstallSource source, InstallReferrerSnapshot snapshot, String status) {
+        WritableMap map = Arguments.createMap();
+        map.putString("status", status);
+        WritableMap installer = Arguments.createMap();
+        installer.putString("normalizedSource", source.normalizedSource);
+        installer.putString("normalizedStore", source.normalizedStore);
+        installer.putString("installerPackageName", source.installerPackageName);
+        installer.putString("initiatingPackageName", source.initiatingPackageName);
+        installer.putString("originatingPackageName", source.originatingPackageName);
+        map.putMap("installSource", installer);
+        if (snapshot == null) {
+            map.putNull("referrer");
+            return map;
+        }
+        WritableMap referrer = Arguments.createMap();
+        referrer.putString("installReferrer", snapshot.installReferrer);
+        referrer.putDouble("referrerClickTimestampSeconds", snapshot.referrerClickTimestampSeconds);
+        referrer.putDouble("referrerClickTimestampServerSeconds", snapshot.referrerClickTimestampServerSeconds);
+        referrer.putDouble("installBeginTimestampSeconds", snapshot.installBeginTimestampSeconds);
+        referrer.putDouble("installBeginTimestampServerSeconds", snapshot.installBeginTimestampServerSeconds);
+        referrer.putString("installVersion", snapshot.installVersion);
+        referrer.putBoolean("googlePlayInstantParam", snapshot.googlePlayInstantParam);
+        map.putMap("referrer", referrer);
+        return map;
+    }
+
+    /**
+     * Where the app was installed from, as the package manager tells it: the store it names
+     * ("google_play", "amazon_appstore", "other" or "none") and the source that gives ("store",
+     * "sideload" without an installer, or "other").
+     */
+    private InstallSource installSource() {
+        PackageManager packages = reactContext.getPackageManager();
+        String name = reactContext.getPackageName();
+        String installer = null;
+        String initiating = null;
+        String originating = null;
+        try {
+            if (Build.VERSION.SDK_INT >= 30) {
+                InstallSourceInfo info = packages.getInstallSourceInfo(name);
+                installer = info.getInstallingPackageName();
+                initiating = info.getInitiatingPackageName();
+                originating = info.getOriginatingPackageName();
+            } else {
+                installer = packages.getInstallerPackageName(name);
+            }
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            installer = null;
+        }
+        String store;
+        if (installer == null) {
+            store = "none";
+        } else if (installer.equals("com.android.vending")) {
+            store = "google_play";
+        } else if (installer.equals("com.amazon.venezia")) {
+            store = "amazon_appstore";
+        } else {
+            store = "other";
+        }
+        String kind = store.equals("none") ? "sideload" : store.equals("other") ? "other" : "store";
+        return new InstallSource(kind, store, installer, initiating, originating);
     }
 
     public static void q(ArtVpnNativeModule module, Promise promise) {
