@@ -1,7 +1,6 @@
 package com.artfiltersai.apps.vpn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +17,14 @@ import android.os.BatteryManager;
 import app.journal.NetworkStrategy;
 import app.journal.RunKey;
 import app.journal.XrayVpnControlKt;
-import app.relay2.RelayNativeStatus;
-import app.start.ShadowVpnBuilder;
-import app.start.VpnSystem;
+import app.start.Driver;
 
 import backend.BackendServer;
 
+import com.facebook.react.bridge.JavaOnlyMap;
+
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -33,7 +33,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The relay provider, configured as the app does on a running VPN, against the backend stand-in.
+ * The relay provider, configured through Mod on a running VPN, against the backend stand-in.
  * Off until Svc's provider lines marked "//~ " are switched on: removing the markers (there and
  * here) comments the @Ignore out.
  */
@@ -60,23 +60,21 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 //~ */
 public class RelayProviderTest {
     private Application app;
-    private VpnSystem system;
+    private Driver driver;
     private BackendServer backend;
     private Network wifi;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        system = new VpnSystem(app);
-        backend = BackendServer.start();
-        backend.startTls();
+        driver = new Driver(app, new PrintStream(OutputStream.nullOutputStream()));
+        backend = driver.backend;
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        XrayVpnControlKt.connectVpn(app, "{\"inbounds\":[{\"protocol\":\"socks\",\"listen\":\"127.0.0.1\",\"port\":" + port
-                + "}],\"outbounds\":[{\"protocol\":\"freedom\"}]}", null, null, new NetworkStrategy(), List.of(), null);
-        system.deliver();
+        driver.run("connectVpn [{\"inbounds\":[{\"protocol\":\"socks\",\"listen\":\"127.0.0.1\",\"port\":" + port
+                + "}],\"outbounds\":[{\"protocol\":\"freedom\"}]}, null, null, null, [], null]");
         // An exact attempt holds the runtime, as configureRelayProvider asks.
         XrayVpnControlKt.getAttemptStore(app).reserveAttempt(new RunKey(UUID.randomUUID().toString(), UUID.randomUUID().toString()),
                 "0".repeat(64), 60000L, true, Long.MAX_VALUE);
@@ -89,10 +87,7 @@ public class RelayProviderTest {
 
     @After
     public void tearDown() throws Exception {
-        XrayVpnControlKt.disconnectVpn(app);
-        system.deliver();
-        backend.close();
-        ShadowVpnBuilder.last = null;
+        driver.run("disconnectVpn []");
     }
 
     /** The underlying Wi-Fi, with this machine's address, unmetered or metered. */
@@ -124,13 +119,12 @@ public class RelayProviderTest {
         throw new AssumptionViolatedException("no local address to bind");
     }
 
+    /** Mod's configureRelayProvider, as the JavaScript calls it. */
     private boolean configure() throws Exception {
         String config = "{api_base_url:'https://localhost:" + backend.tlsPort() + "/api',bearer_token:b,device_id:d,platform:android,"
                 + "device_class:phone,app_version:'2.14.0',app_build:214,vpn_session_id:77,server_id:42,consent_version:3,heartbeat_seconds:5,"
                 + "stale_seconds:60,p2p_connect_ms:3000,max_candidates:8,stun_urls:['stun:stun.example.org:3478']}";
-        boolean accepted = XrayVpnControlKt.configureRelayProvider(app, new JSONObject(config).toString());
-        system.deliver();
-        return accepted;
+        return (Boolean) driver.run("configureRelayProvider [" + new JSONObject(config) + "]").value;
     }
 
     /** The recipient's side of the pair: its description, through the signal endpoint. */
@@ -147,20 +141,20 @@ public class RelayProviderTest {
         assertEquals(200, connection.getResponseCode());
     }
 
-    private String status() {
-        RelayNativeStatus status = XrayVpnControlKt.getRelayProviderStatus(app);
-        return status.state + " " + status.reason;
+    private String status() throws Exception {
+        Map<String, Object> status = ((JavaOnlyMap) driver.run("getRelayProviderStatus []").value).values;
+        return status.get("state") + " " + status.get("reason");
     }
 
     @Test
     public void heartbeatGetsAnAssignmentAndHelpsUntilTheWifiIsLost() throws Exception {
-        assertFalse(XrayVpnControlKt.configureRelayProvider(app, "{\"api_base_url\":\"https://localhost/api\"}"));
+        assertEquals(false, driver.run("configureRelayProvider [{\"api_base_url\":\"https://localhost/api\"}]").value);
         backend.createPair("pair-1");
         recipientDescription("pair-1");
         assertTrue(configure());
         assertEquals("helping null", status());
         assertEquals(1, backend.relayHeartbeats.size());
-        system.networkLost(wifi);
+        driver.vpn.networkLost(wifi);
         assertEquals("ineligible wifi_lost", status());
         assertTrue(backend.relayEvents.contains("pair-1 provider failed wifi_lost"));
     }
@@ -172,18 +166,18 @@ public class RelayProviderTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         BatteryManager battery = app.getSystemService(BatteryManager.class);
         network(false);
-        system.advance(5000);
+        driver.vpn.advance(5000);
         assertEquals("ineligible metered_wifi", status());
         network(true);
         shadowOf(battery).setIsCharging(false);
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 49);
-        system.advance(5000);
+        driver.vpn.advance(5000);
         assertEquals("ineligible battery_low", status());
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50);
-        system.advance(5000);
+        driver.vpn.advance(5000);
         assertEquals("ready null", status());
         shadowOf(connectivity).removeNetwork(wifi);
-        system.advance(5000);
+        driver.vpn.advance(5000);
         assertEquals("ineligible wifi_lost", status());
         // A device that is not eligible asks the server nothing: only the two ready heartbeats went out.
         assertEquals(2, backend.relayHeartbeats.size());
@@ -194,12 +188,12 @@ public class RelayProviderTest {
         backend.createPair("pair-1");
         recipientDescription("pair-1");
         assertTrue(configure());
-        system.advance(1000);
+        driver.vpn.advance(1000);
         assertEquals("helping null", status());
         assertEquals(2, backend.relayHeartbeats.size());
         assertTrue(backend.relayHeartbeats.get(1).has("relay_stats"));
         backend.endPair("pair-1", "recipient_left");
-        system.advance(1000);
+        driver.vpn.advance(1000);
         assertEquals("ineligible assignment_ended", status());
     }
 }
