@@ -214,6 +214,15 @@ public final class Driver {
             case "status-files":
                 statusFiles();
                 return;
+            case "wifi unmetered":
+            case "wifi metered":
+                vpn.wifi(command.endsWith(" unmetered"));
+                out.println("system: " + command);
+                return;
+            case "wifi lost":
+                vpn.wifiLost();
+                out.println("system: Wi-Fi lost");
+                return;
             default:
                 break;
         }
@@ -239,12 +248,31 @@ public final class Driver {
             // backend attempt <capability> status <code>
             backend.setAttemptStatus(words[2], Integer.parseInt(words[4]));
             out.println("system: backend attempt " + words[2] + " status " + words[4]);
+        } else if (words.length == 3 && words[0].equals("backend") && words[1].equals("relay-pair")) {
+            // backend relay-pair <pair_id>: a pair for the next eligible provider, with its recipient's description
+            relayPair(words[2]);
+            out.println("system: backend relay pair " + words[2] + " waits for a provider");
         } else {
             throw new IllegalArgumentException("unknown system command: " + command);
         }
     }
 
     private android.net.Network lastNetwork;
+
+    /** A relay pair the backend assigns to the next eligible provider; its recipient has sent its description. */
+    private void relayPair(String pairId) throws Exception {
+        backend.createPair(pairId);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "/v3/vpn/relay/pairs/" + pairId + "/signal").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "Bearer recipient");
+        String description = new JSONObject().put("role", "recipient").put("pair_id", pairId).put("candidates", new JSONArray().put("127.0.0.1")).toString();
+        connection.getOutputStream().write(new JSONObject().put("role", "recipient").put("operation", "send")
+                .put("message", new JSONObject().put("type", "description").put("payload", description)).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (connection.getResponseCode() != 200) {
+            throw new IllegalStateException("relay pair " + pairId + " refused the description");
+        }
+    }
 
     /** Prints the service's status files, the tunnel and the core as the system sees them, and the backend's log. */
     private void statusFiles() throws IOException {

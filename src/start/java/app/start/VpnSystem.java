@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -16,8 +18,12 @@ import android.provider.Settings;
 
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +45,7 @@ public final class VpnSystem {
     private int startId;
     private int nextNetwork = 100;
     private Network vpnNetwork;
+    private Network wifi;
 
     public VpnSystem(Application app) {
         this.app = app;
@@ -123,6 +130,57 @@ public final class VpnSystem {
             callback.onLost(network);
         }
         settle();
+    }
+
+    /**
+     * The underlying Wi-Fi that the relay shares, unmetered or metered, with internet and this
+     * machine's address (the relay binds no loopback one); it is the only underlying network listed.
+     */
+    public Network wifi(boolean unmetered) throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : connectivity.getAllNetworks()) {
+            if (!network.equals(vpnNetwork) && !network.equals(wifi)) {
+                shadowOf(connectivity).removeNetwork(network);
+            }
+        }
+        if (wifi == null) {
+            wifi = ShadowNetwork.newInstance(nextNetwork++);
+        }
+        shadowOf(connectivity).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        if (unmetered) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+        }
+        shadowOf(connectivity).setNetworkCapabilities(wifi, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(localAddress(), 24));
+        shadowOf(connectivity).setLinkProperties(wifi, link);
+        settle();
+        return wifi;
+    }
+
+    /** The Wi-Fi is lost: the callbacks are told and it is listed no more. */
+    public void wifiLost() throws Exception {
+        if (wifi != null) {
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).removeNetwork(wifi);
+            networkLost(wifi);
+            wifi = null;
+        }
+    }
+
+    private static InetAddress localAddress() throws Exception {
+        for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(face.getInetAddresses())) {
+                if (face.isUp() && address instanceof Inet4Address && !address.isLoopbackAddress() && !address.isLinkLocalAddress()) {
+                    return address;
+                }
+            }
+        }
+        throw new IllegalStateException("no address of this machine to bind");
     }
 
     private List<ConnectivityManager.NetworkCallback> callbacks() {

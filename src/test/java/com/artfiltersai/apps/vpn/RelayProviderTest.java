@@ -5,16 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 import android.os.BatteryManager;
 
-import app.journal.NetworkStrategy;
 import app.journal.RunKey;
 import app.journal.XrayVpnControlKt;
 import app.start.Driver;
@@ -25,29 +17,18 @@ import com.facebook.react.bridge.JavaOnlyMap;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AssumptionViolatedException;
 import org.junit.Before;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The relay provider, configured through Mod on a running VPN, against the backend stand-in.
@@ -62,7 +43,6 @@ public class RelayProviderTest {
     private Application app;
     private Driver driver;
     private BackendServer backend;
-    private Network wifi;
 
     @Before
     public void setUp() throws Exception {
@@ -78,45 +58,13 @@ public class RelayProviderTest {
         // An exact attempt holds the runtime, as configureRelayProvider asks.
         XrayVpnControlKt.getAttemptStore(app).reserveAttempt(new RunKey(UUID.randomUUID().toString(), UUID.randomUUID().toString()),
                 "0".repeat(64), 60000L, true, Long.MAX_VALUE);
-        // The only underlying network is the Wi-Fi below.
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
-        wifi = ShadowNetwork.newInstance(100);
-        network(true);
+        driver.run("system wifi unmetered");
         shadowOf(app.getSystemService(BatteryManager.class)).setIsCharging(true);
     }
 
     @After
     public void tearDown() throws Exception {
         driver.run("disconnectVpn []");
-    }
-
-    /** The underlying Wi-Fi, with this machine's address, unmetered or metered. */
-    private void network(boolean unmetered) throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        if (unmetered) {
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
-        }
-        shadowOf(connectivity).setNetworkCapabilities(wifi, capabilities);
-        LinkProperties link = new LinkProperties();
-        link.addLinkAddress(new LinkAddress(localAddress(), 24));
-        shadowOf(connectivity).setLinkProperties(wifi, link);
-    }
-
-    /** This machine's own address (the relay binds no loopback one). */
-    private static InetAddress localAddress() throws Exception {
-        for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            for (InetAddress address : Collections.list(face.getInetAddresses())) {
-                if (face.isUp() && address instanceof Inet4Address && !address.isLoopbackAddress() && !address.isLinkLocalAddress()) {
-                    return address;
-                }
-            }
-        }
-        throw new AssumptionViolatedException("no local address to bind");
     }
 
     /** Mod's configureRelayProvider, as the JavaScript calls it. */
@@ -127,20 +75,6 @@ public class RelayProviderTest {
         return (Boolean) driver.run("configureRelayProvider [" + new JSONObject(config) + "]").value;
     }
 
-    /** The recipient's side of the pair: its description, through the signal endpoint. */
-    private void recipientDescription(String pairId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/v3/vpn/relay/pairs/" + pairId + "/signal").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Authorization", "Bearer r");
-        String payload = new JSONObject().put("role", "recipient").put("pair_id", pairId).put("candidates", new org.json.JSONArray().put("127.0.0.1")).toString();
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(new JSONObject().put("role", "recipient").put("operation", "send")
-                    .put("message", new JSONObject().put("type", "description").put("payload", payload)).toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-    }
-
     private String status() throws Exception {
         Map<String, Object> status = ((JavaOnlyMap) driver.run("getRelayProviderStatus []").value).values;
         return status.get("state") + " " + status.get("reason");
@@ -149,12 +83,11 @@ public class RelayProviderTest {
     @Test
     public void heartbeatGetsAnAssignmentAndHelpsUntilTheWifiIsLost() throws Exception {
         assertEquals(false, driver.run("configureRelayProvider [{\"api_base_url\":\"https://localhost/api\"}]").value);
-        backend.createPair("pair-1");
-        recipientDescription("pair-1");
+        driver.run("system backend relay-pair pair-1");
         assertTrue(configure());
         assertEquals("helping null", status());
         assertEquals(1, backend.relayHeartbeats.size());
-        driver.vpn.networkLost(wifi);
+        driver.run("system wifi lost");
         assertEquals("ineligible wifi_lost", status());
         assertTrue(backend.relayEvents.contains("pair-1 provider failed wifi_lost"));
     }
@@ -163,12 +96,11 @@ public class RelayProviderTest {
     public void localEligibilityDecidesEachHeartbeat() throws Exception {
         assertTrue(configure());
         assertEquals("ready null", status());
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         BatteryManager battery = app.getSystemService(BatteryManager.class);
-        network(false);
+        driver.run("system wifi metered");
         driver.vpn.advance(5000);
         assertEquals("ineligible metered_wifi", status());
-        network(true);
+        driver.run("system wifi unmetered");
         shadowOf(battery).setIsCharging(false);
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 49);
         driver.vpn.advance(5000);
@@ -176,7 +108,7 @@ public class RelayProviderTest {
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50);
         driver.vpn.advance(5000);
         assertEquals("ready null", status());
-        shadowOf(connectivity).removeNetwork(wifi);
+        driver.run("system wifi lost");
         driver.vpn.advance(5000);
         assertEquals("ineligible wifi_lost", status());
         // A device that is not eligible asks the server nothing: only the two ready heartbeats went out.
@@ -185,8 +117,7 @@ public class RelayProviderTest {
 
     @Test
     public void laterHeartbeatsRenewTheLeaseUntilTheServerEndsThePair() throws Exception {
-        backend.createPair("pair-1");
-        recipientDescription("pair-1");
+        driver.run("system backend relay-pair pair-1");
         assertTrue(configure());
         driver.vpn.advance(1000);
         assertEquals("helping null", status());
