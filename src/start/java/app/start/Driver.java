@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import app.journal.TunnelController;
@@ -248,6 +249,14 @@ public final class Driver {
             // backend attempt <capability> status <code>
             backend.setAttemptStatus(words[2], Integer.parseInt(words[4]));
             out.println("system: backend attempt " + words[2] + " status " + words[4]);
+        } else if (words.length == 2 && words[0].equals("battery")) {
+            // battery charging | battery <percent>: what the relay provider's eligibility reads
+            BatteryManager battery = app.getSystemService(BatteryManager.class);
+            shadowOf(battery).setIsCharging(words[1].equals("charging"));
+            if (!words[1].equals("charging")) {
+                shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, Integer.parseInt(words[1]));
+            }
+            out.println("system: battery " + words[1]);
         } else if (words.length == 3 && words[0].equals("backend") && words[1].equals("relay-pair")) {
             // backend relay-pair <pair_id>: a pair for the next eligible provider, with its recipient's description
             relayPair(words[2]);

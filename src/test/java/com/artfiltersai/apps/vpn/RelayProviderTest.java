@@ -2,10 +2,8 @@ package com.artfiltersai.apps.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.BatteryManager;
 
 import app.journal.RunKey;
 import app.journal.XrayVpnControlKt;
@@ -59,7 +57,7 @@ public class RelayProviderTest {
         XrayVpnControlKt.getAttemptStore(app).reserveAttempt(new RunKey(UUID.randomUUID().toString(), UUID.randomUUID().toString()),
                 "0".repeat(64), 60000L, true, Long.MAX_VALUE);
         driver.run("system wifi unmetered");
-        shadowOf(app.getSystemService(BatteryManager.class)).setIsCharging(true);
+        driver.run("system battery charging");
     }
 
     @After
@@ -96,16 +94,14 @@ public class RelayProviderTest {
     public void localEligibilityDecidesEachHeartbeat() throws Exception {
         assertTrue(configure());
         assertEquals("ready null", status());
-        BatteryManager battery = app.getSystemService(BatteryManager.class);
         driver.run("system wifi metered");
         driver.vpn.advance(5000);
         assertEquals("ineligible metered_wifi", status());
         driver.run("system wifi unmetered");
-        shadowOf(battery).setIsCharging(false);
-        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 49);
+        driver.run("system battery 49");
         driver.vpn.advance(5000);
         assertEquals("ineligible battery_low", status());
-        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50);
+        driver.run("system battery 50");
         driver.vpn.advance(5000);
         assertEquals("ready null", status());
         driver.run("system wifi lost");
