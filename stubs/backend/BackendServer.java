@@ -15,6 +15,9 @@
 //                             proof (connected; {"expires_at"} ms) or failed (ended, its reason).
 //   GET  /v3/vpn/relay/pairs/{id}          the pair's state and end_reason, as the recipient sees it.
 //   POST /stand-in/relay      steers it: {"pair_id", "end_reason"} ends a pair.
+//   The relay endpoints are also served on the HTTPS side under /api (the configs' https API base
+//   URLs), with GET /api/v3/vpn/relay/pairs/{id}/payload-canary: the recipient's payload canary,
+//   payload(1048576) for the recipient's bearer and device headers (401 without).
 // With startTls() it also serves over HTTPS (a second loopback port, a certificate it makes for
 // localhost, proof.test and 127.0.0.1, trusted by this JVM as the system's part):
 //   GET /proof/egress         the egress step: "ip=<the caller's address as seen here>".
@@ -210,12 +213,17 @@ public final class BackendServer implements AutoCloseable {
         JSONObject answer;
         try {
             String path = exchange.getRequestURI().getPath();
+            path = path.startsWith("/api/") ? path.substring(4) : path;
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             if (auth == null || !auth.startsWith("Bearer ") || auth.length() <= 7) {
                 answer(exchange, 401, "{\"error\":\"unauthorized\"}");
                 return;
             }
             String[] parts = path.split("/");
+            if ("GET".equals(exchange.getRequestMethod()) && parts.length == 7 && "payload-canary".equals(parts[6]) && pairs.containsKey(parts[5])) {
+                payloadCanary(exchange);
+                return;
+            }
             if ("GET".equals(exchange.getRequestMethod())) {
                 RelayPair pair = parts.length == 6 && "pairs".equals(parts[4]) ? pairs.get(parts[5]) : null;
                 if (pair == null) {
@@ -247,7 +255,10 @@ public final class BackendServer implements AutoCloseable {
                             break;
                         case "proof":
                             pair.state = "connected";
-                            answer.put("expires_at", System.currentTimeMillis() + 3_600_000L);
+                            answer = new JSONObject().put("protocol", "artvpn-relay/1").put("pair_id", pair.pairId).put("role", role)
+                                    .put("state", "connected").put("connected_at", java.time.Instant.now().toString())
+                                    .put("expires_at", java.time.Instant.now().plusSeconds(3600).toString())
+                                    .put("ended_at", JSONObject.NULL).put("end_reason", JSONObject.NULL);
                             break;
                         case "failed":
                             pair.state = "ended";
@@ -269,6 +280,22 @@ public final class BackendServer implements AutoCloseable {
             answer = null;
         }
         answer(exchange, status, answer == null ? "{\"error\":\"bad_request\"}" : answer.toString());
+    }
+
+    private void payloadCanary(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestHeaders().getFirst("X-Device-Id") == null || !"recipient".equals(exchange.getRequestHeaders().getFirst("X-Relay-Role"))) {
+            answer(exchange, 401, "{\"error\":\"unauthorized\"}");
+            return;
+        }
+        byte[] bytes = payload(1048576);
+        log.add(exchange.getRequestURI().getPath() + " 200");
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        } finally {
+            exchange.close();
+        }
     }
 
     private JSONObject heartbeatAnswer(JSONObject request) throws org.json.JSONException {
@@ -401,11 +428,19 @@ public final class BackendServer implements AutoCloseable {
         https.createContext("/proof/", this::proof);
         https.createContext("/v1/attempts/health", this::attemptHealth);
         https.createContext("/v1/sessions/health", this::sessionHealth);
+        https.createContext("/api/v3/vpn/relay/", this::relay);
         https.setExecutor(daemonPool("backend-stand-in-tls"));
         https.start();
         System.setProperty("javax.net.ssl.trustStore", store.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", password);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // HttpsURLConnection's default context is made once per JVM: it is made anew to trust this store.
+        javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext trusting = SSLContext.getInstance("TLS");
+        trusting.init(null, tmf.getTrustManagers(), null);
+        SSLContext.setDefault(trusting);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(trusting.getSocketFactory());
         tls = https;
     }
 

@@ -80,9 +80,9 @@ public final class CanaryProbe implements i7.a_2 {
                 default:
                     ArtXrayVpnService artXrayVpnService = (ArtXrayVpnService) this.target;
                     RelayRecipientConfig relayRecipientConfig = (RelayRecipientConfig) this.params;
-                    // The listener is resolved under the label "relay:" plus the pair id before
-                    // the wake is marked pending.
-                    artXrayVpnService.resolveListenerAddress(this.timeoutMillis, "relay:" + relayRecipientConfig.pairId);
+                    // The pair's expiry is scheduled under the label "relay:" plus the pair id
+                    // before the wake is marked pending.
+                    artXrayVpnService.scheduleExpiration(this.timeoutMillis, "relay:" + relayRecipientConfig.pairId);
                     artXrayVpnService.relayWakePending.set(true);
                     Handler handler = artXrayVpnService.mainHandler;
                     XrayStatePoller xrayStatePoller = artXrayVpnService.relayWakeRetry;

@@ -199,7 +199,7 @@ public final class RunnableDispatcher implements Runnable {
                     // Reachability is checked at most once per 15 s, and the first poll always
                     // checks. The status read below still runs on every 5 s poll.
                     if (last == null || nowRt - last.longValue() >= 15_000L) {
-                        ConnectPayload pbs = svc.connectPayload;
+                        ConnectPayload pbs = svc.relayTask;
                         boolean alive = pbs != null && VpnConfigBuilder.isReachable(pbs);
                         // lastCheckAt is updated whether or not the check succeeded, so a failed
                         // check is not retried for 15 s.
@@ -226,19 +226,19 @@ public final class RunnableDispatcher implements Runnable {
                             break;
                         }
                     }
-                    RelayRecipientStatus status = controller.status();
+                    RelayRecipientStatus status = controller.getStatus();
                     svc.publishRecipientStatus(status);
                     // A traffic sample is logged at most once per 60 s, and only when telemetry is
                     // present.
-                    if (svc.telemetry != null && nowRt - svc.lastTrafficSampleAt >= 60_000L) {
+                    if (svc.trace != null && nowRt - svc.lastTrafficSampleAt >= 60_000L) {
                         svc.lastTrafficSampleAt = nowRt;
-                        svc.logEvent(
+                        svc.traceStage(
                                 "traffic_sample",
-                                new Pair("bytes_up", status.bytesUp),
-                                new Pair("bytes_down", status.bytesDown),
+                                new Pair("bytes_up", status.uplinkBytes),
+                                new Pair("bytes_down", status.downlinkBytes),
                                 new Pair("core_running", ArtXrayVpnService.coreRunning.get()));
                     }
-                    String reason = controller.endReason();
+                    String reason = controller.pollEndReason();
                     if (reason != null) {
                         Log.w("ArtXrayVpnService", "stage=relay_recipient_ended reason=" + reason);
                         svc.onRelayEnded(reason, false);

@@ -169,9 +169,11 @@ class RelayClient2 {
             "inner_failed", "proof_failed", "deadline_exceeded", "server_disabled", "kill_switch"
         )
 
+        @JvmStatic
         fun resultPath(config: RelayRecipientConfig): String =
             "/v3/vpn/relay/pairs/${config.pairId}/result"
 
+        @JvmStatic
         fun post(
             config: RelayRecipientConfig,
             path: String,

@@ -38,7 +38,7 @@ public final class RelayRecipientController {
     // Bumped on every start and stop so that a stale attempt can tell it was cancelled.
     public long generation;
     public ActiveRecipient activeSession;
-    public String failureReason;
+    public String stopReason;
     public RelayRecipientStatus status;
 
     public RelayRecipientController(RelayClient2 relayApi, TypedWrapper tunnelProvider,
@@ -64,7 +64,7 @@ public final class RelayRecipientController {
             // happened during a blocking call.
             localGeneration = generation + 1;
             generation = localGeneration;
-            failureReason = null;
+            stopReason = null;
         }
         var started = SystemClock.elapsedRealtime();
         var boundSocket = (ReleasableFd)null;
@@ -169,7 +169,7 @@ public final class RelayRecipientController {
                     if (activeSession != null && activeSession.session == nativeSession) {
                         activeSession = null;
                     }
-                    failureReason = "p2p_failed";
+                    stopReason = "p2p_failed";
                     status = RelayRecipientStatus.copy(status, "failed", "p2p_failed", null, 0L, 0L, 1020);
                 } else {
                     // A newer attempt or a termination has already taken over.
@@ -180,12 +180,12 @@ public final class RelayRecipientController {
                 // A close that throws falls back to `cleanupAction`, so the second close and the
                 // rethrow still run.
                 try { closeNetwork.close(); } catch (Throwable t) {
-                    cleanupAction.run();
+                    cleanupAction.a();
                 }
             }
             if (nativeSession != null) {
                 try { nativeSession.closeSession(); } catch (Throwable t) {
-                    cleanupAction.run();
+                    cleanupAction.a();
                 }
             }
             if (p2pFailure) {
@@ -338,13 +338,13 @@ public final class RelayRecipientController {
         ActiveRecipient session;
         RelayRecipientConfig sessionConfig;
         synchronized (this) {
-            if (failureReason != null) return;
+            if (stopReason != null) return;
             session = activeSession;
             if (session == null) return;
             generation++;
             recipientActive = false;
             activeSession = null;
-            failureReason = "proof_failed";
+            stopReason = "proof_failed";
             sessionConfig = session.config;
             status = new RelayRecipientStatus("failed", "proof_failed",
                     sessionConfig.pairId, sessionConfig.actualServerId,
@@ -362,12 +362,12 @@ public final class RelayRecipientController {
                 stats = null;
             }
             RelayTransportStats finalStats = stats;
-            try { session.watch.close(); } catch (Throwable t) { cleanupAction.run(); }
-            try { session.session.closeSession(); } catch (Throwable t) { cleanupAction.run(); }
+            try { session.watch.close(); } catch (Throwable t) { cleanupAction.a(); }
+            try { session.session.closeSession(); } catch (Throwable t) { cleanupAction.a(); }
             synchronized (this) {
                 // The final byte counts are written only if no other failure or pair has replaced
                 // this status in the meantime.
-                if (Objects.equals(failureReason, "proof_failed")
+                if (Objects.equals(stopReason, "proof_failed")
                         && Objects.equals(status.pairId, session.config.pairId)) {
                     status = RelayRecipientStatus.copy(status, null, null, null,
                             finalStats != null ? finalStats.uplinkBytes : status.uplinkBytes,
@@ -382,12 +382,12 @@ public final class RelayRecipientController {
      * or null when a failure was already recorded or no session existed.
      */
     public final RelayRecipientConfig terminateSession(String reason) {
-        if (failureReason != null) return null;
+        if (stopReason != null) return null;
         generation++;
         recipientActive = false;
         ActiveRecipient session = activeSession;
         activeSession = null;
-        failureReason = reason;
+        stopReason = reason;
         if (session != null) {
             RelayTransportStats stats;
             try {
@@ -395,8 +395,8 @@ public final class RelayRecipientController {
             } catch (Throwable t) {
                 stats = null;
             }
-            try { session.watch.close(); } catch (Throwable t) { cleanupAction.run(); }
-            try { session.session.closeSession(); } catch (Throwable t) { cleanupAction.run(); }
+            try { session.watch.close(); } catch (Throwable t) { cleanupAction.a(); }
+            try { session.session.closeSession(); } catch (Throwable t) { cleanupAction.a(); }
             var config = session.config;
             var pairId = config.pairId;
             var actualServerId = config.actualServerId;

@@ -16,10 +16,9 @@ import app.journal.RelayConnectRequest
 import app.journal.InstallReferrerSnapshot
 import app.journal.ServiceStopper
 import app.journal.CanaryProbe
-import app.journal.StartAttemptInvoker
 import app.journal.ConnectPayload
-import app.journal.RelayRecipientConfigProbe
-import app.journal.RelayProofResult
+import app.journal.RelayProofAuth
+import app.journal.DiagnosticConnectivityResult
 import app.journal.ReferrerResultCallback
 import app.journal.writeXrayStatus
 import app.relay2.RelayRecipientConfig
@@ -27,7 +26,7 @@ import app.relay2.RelayRecipientController
 import app.relay2.RelayRecipientEstablished
 import app.relay2.RelayRecipientProof
 import app.relay2.RelayRecipientStatus
-import app.relay2.RelayLockHolder
+import app.relay2.RelayClient2
 import app.relay2.RelayCompletion
 import app.relay2.NetworkResolver
 import app.relay.ResultHandler
@@ -37,7 +36,7 @@ import app.io.CacheStream
 import app.holder.TransitionHolder
 import app.holder.ScreenItem
 import app.shared.TypedWrapper
-import screens.core.RelayClientNavigator
+import app.cache.RemoteFlag
 import com.artfiltersai.apps.vpn.AmazonIapModule
 import com.artfiltersai.apps.vpn.ArtVpnNativeModule
 import com.artfiltersai.apps.vpn.ArtXrayVpnService
@@ -247,7 +246,7 @@ class VpnTaskRunnable(
                 val code = third as String
                 try {
                     // A listener failure is reported and not propagated to the caller.
-                    controller.listener.dispatchFailure(configuration, code)
+                    controller.relayApi.reportFailure(configuration, code)
                 } catch (throwable: Throwable) {
                     NativeSupport.report(throwable)
                 }
@@ -310,11 +309,11 @@ class VpnTaskRunnable(
                 // The trace is started only when no tunnel is up. An active tunnel is rejected at
                 // the start of the try.
                 if (!tunnelUp.get()) {
-                    service.startTrace(intent, "relay", "server_id" to config.recipient.serverId)
+                    service.startTrace(intent, "relay", "server_id" to config.config.actualServerId)
                 }
                 service.lifetime.checkAlive()
                 val reference = service.trace
-                val request: RelayRecipientConfig = config.recipient
+                val request: RelayRecipientConfig = config.config
                 // Stays null until the relay is established; a later failure then counts as a failed proof.
                 var payload: ConnectPayload? = null
                 try {
@@ -327,67 +326,67 @@ class VpnTaskRunnable(
                     val connectivityManager = service.getSystemService("connectivity") as ConnectivityManager
                     val networkResolver = NetworkResolver(connectivityManager, service)
                     val relayConnectivity = TypedWrapper(13, networkResolver)
-                    val relayNavigator = RelayLockHolder()
-                    val relayPresenter = TunnelStarter(7)
-                    val relayClient = RelayClientNavigator(service, 2, reference)
+                    val relayNavigator = RelayClient2()
+                    val relayPresenter = RemoteFlag(7)
+                    val relayClient = TunnelStarter(service, 2, reference)
                     val relayServerGate = VpnServiceAction(service, 14)
                     val status = RelayRecipientController(relayNavigator, relayConnectivity, relayPresenter, relayClient, relayServerGate)
-                    service.relaySession = status
+                    service.relayRecipient = status
                     service.publishRecipientStatus(
-                        RelayRecipientStatus("connecting", null, request.host, request.serverId, request.region, null, null, 0L, 0L, request.label)
+                        RelayRecipientStatus("connecting", null, request.pairId, request.actualServerId, request.actualCountryCode, null, null, 0L, 0L, request.entrypoint)
                     )
-                    val body: RelayRecipientEstablished = status.connect(request)
+                    val body: RelayRecipientEstablished = status.establishRecipient(request)
                     // Lifetime is re-checked after each blocking step (connect, proof, promote),
                     // so a cancelled service stops before publishing more status.
                     service.lifetime.checkAlive()
-                    service.publishRecipientStatus(status.currentStatus())
-                    val uplinkDecryption = request.uplinkDecryption
-                    val credential = config.credential
-                    val control = body.localPort
-                    val clientCapability = request.host
-                    val token = RelayRecipientConfigProbe(
-                        request.relayId,
-                        request.relayKey,
-                        request.clientId,
-                        request.clientKey,
+                    service.publishRecipientStatus(status.getStatus())
+                    val uplinkDecryption = request.vpnConfigJson
+                    val credential = config.tunnelName
+                    val control = body.loopbackPort
+                    val clientCapability = request.pairId
+                    val token = RelayProofAuth(
+                        request.proofApiBaseUrl,
+                        request.bearerToken,
+                        request.deviceId,
+                        request.deviceClass,
                         clientCapability,
-                        request.transport,
-                        request.port
+                        request.appVersion,
+                        request.appBuild
                     )
-                    val prepared = VpnConfigBuilder.buildPayload(uplinkDecryption, credential, control, clientCapability, token, request.proofTimeoutMs)
-                        .copy(allowedApplicationPackageNames = config.options)
+                    val prepared = VpnConfigBuilder.buildPayload(uplinkDecryption, credential, control, clientCapability, token, request.proofMs)
+                        .let { ConnectPayload.`copy$default`(it, null, null, config.allowedApplicationPackageNames, null, 289) }
                     payload = prepared
 
                     // Checked before the tunnel is configured, so an expired request never touches
                     // tunnel state.
-                    if (request.deadlineAt - System.currentTimeMillis() <= 0L) {
+                    if (request.deadlineEpochMs - System.currentTimeMillis() <= 0L) {
                         throw IllegalStateException("Relay deadline expired before tunnel start.")
                     }
                     service.tunnelName = prepared.tunnelName
                     service.sessionHealth = null
-                    writeXrayStatus(service.applicationContext, null, false)
-                    service.startTunnel(prepared.tunnelName, prepared.routes, prepared.allowedApplicationPackageNames, VpnServiceAction(service, 19))
+                    service.applicationContext.writeXrayStatus(null, false)
+                    service.startTunnel(prepared.configJson, prepared.networkStrategy, prepared.allowedApplicationPackageNames, VpnServiceAction(service, 19))
                     // The proof budget is the smaller of proofTimeoutMs and the time left before
                     // deadlineAt. With proofTimeoutMs 8000 and 5000 ms left, the budget is 5000.
                     // Anything under 1000 ms aborts before the proof starts.
-                    val capabilityState = minOf(request.proofTimeoutMs, request.deadlineAt - System.currentTimeMillis())
+                    val capabilityState = minOf(request.proofMs.toLong(), request.deadlineEpochMs - System.currentTimeMillis())
                     if (capabilityState < 1000L) {
                         throw IllegalStateException("Relay proof deadline expired.")
                     }
-                    val networkStrategy: ConnectivityValidation = prepared.networkStrategy
+                    val networkStrategy: ConnectivityValidation = prepared.connectivityValidation
                     val intValue = capabilityState.toInt()
                     // Connect and read timeouts are capped at the budget, and the deadline is set
                     // to it. With connect 10000, read 15000 and a budget of 5000, all three become
                     // 5000.
-                    val connectivityState = networkStrategy.copy(
-                        connectTimeoutMs = minOf(networkStrategy.connectTimeoutMs, intValue),
-                        deadlineMs = intValue,
-                        readTimeoutMs = minOf(prepared.networkStrategy.readTimeoutMs, intValue)
+                    val connectivityState = ConnectivityValidation.withTimeouts(
+                        networkStrategy, minOf(networkStrategy.timeoutMs, intValue),
+                        intValue,
+                        minOf(prepared.connectivityValidation.payloadTimeoutMs, intValue)
                     )
-                    val proofPayload = prepared.copy(networkStrategy = connectivityState)
-                    status.startProof()
-                    service.publishRecipientStatus(status.currentStatus())
-                    val proof: RelayProofResult = VpnConfigBuilder.proveTraffic(proofPayload, reference?.traceId)
+                    val proofPayload = ConnectPayload.`copy$default`(prepared, null, connectivityState, null, null, 385)
+                    status.markChecking()
+                    service.publishRecipientStatus(status.getStatus())
+                    val proof: DiagnosticConnectivityResult = VpnConfigBuilder.proveTraffic(proofPayload, reference?.dispatcher?.traceId)
                     service.lifetime.checkAlive()
                     val failureStage = proof.failureStage ?: "none"
                     val errorCode = proof.errorCode ?: "none"
@@ -413,22 +412,22 @@ class VpnTaskRunnable(
                     // Success needs all three: the success flag, a non-null egress IP, and at
                     // least minPayloadBytes. The raw proof.payloadBytes is compared here, not the
                     // clamped copy.
-                    if (!proof.success || (egressIp == null || proof.payloadBytes < request.minPayloadBytes)) {
+                    if (!proof.success || (egressIp == null || proof.payloadBytes < request.payloadBytes)) {
                         throw IllegalStateException("Relay traffic proof failed.")
                     }
-                    val current = status.currentStatus()
-                    val promotedAt = status.promote(
-                        RelayRecipientProof(egressIp, proof.httpsOk, proof.dnsOk, proof.totalMs, current.rxBytes, current.txBytes)
+                    val current = status.getStatus()
+                    val promotedAt = status.confirmProof(
+                        RelayRecipientProof(egressIp, proof.httpsOk, proof.dnsOk, proof.totalMs, current.uplinkBytes, current.downlinkBytes)
                     )
                     service.lifetime.checkAlive()
-                    service.publishRecipientStatus(status.currentStatus())
+                    service.publishRecipientStatus(status.getStatus())
                     service.relayTask = prepared
-                    val backoff: HealthState = service.healthBackoff
-                    backoff.current = null
+                    val backoff: HealthState = service.keepalive
+                    backoff.lastCheckAt = null
                     backoff.failures = 0
                     // relayTask and the backoff reset happen only after promotion succeeds. The
                     // failure path resets the backoff the same way.
-                    service.postOnMain(StartAttemptInvoker(service, promotedAt, request, 3))
+                    service.postOnMain(CanaryProbe(service, promotedAt, request, 3))
                     ArtXrayVpnService.traceEvent(reference, "native_promoted", "result" to "ok")
                     Log.i("ArtXrayVpnService", "stage=relay_connected")
                     return
@@ -437,7 +436,7 @@ class VpnTaskRunnable(
                 // Failure codes are checked in order. A passed deadline wins over everything else.
                 // Otherwise a built payload means the relay was established and the proof failed.
                 // With no payload, it is "p2p_failed".
-                val code = if (System.currentTimeMillis() >= request.deadlineAt) {
+                val code = if (System.currentTimeMillis() >= request.deadlineEpochMs) {
                     "deadline_exceeded"
                 } else if (payload != null) {
                     "proof_failed"
@@ -446,34 +445,34 @@ class VpnTaskRunnable(
                 }
                 if (reference != null) {
                     val reason = if (code == "proof_failed") "proof_failed" else "native_start_failed"
-                    reference.recordFailure("service", reason)
+                    reference.requestStop("service", reason)
                 }
-                val failedSession = service.relaySession
+                val failedSession = service.relayRecipient
                 // A failed proof closes the session, and an error from close is only reported.
                 // Other codes mark the session failed with the code instead.
                 if (code == "proof_failed") {
                     if (failedSession != null) {
                         try {
-                            failedSession.close()
+                            failedSession.onProofFailed()
                         } catch (throwable2: Throwable) {
                             NativeSupport.report(throwable2)
                         }
                     }
                 } else if (failedSession != null) {
-                    failedSession.fail(code, true)
+                    failedSession.reportFailure(code, true)
                 }
-                service.relaySession = null
+                service.relayRecipient = null
                 service.relayTask = null
-                val healthState: HealthState = service.healthBackoff
-                healthState.current = null
+                val healthState: HealthState = service.keepalive
+                healthState.lastCheckAt = null
                 healthState.failures = 0
                 // If no relay session exists, the shared status is copied as "failed" with the
                 // code.
-                val failed = failedSession?.currentStatus()
-                    ?: ArtXrayVpnService.relayRecipientStatus.copy("failed", code)
+                val failed = failedSession?.getStatus()
+                    ?: RelayRecipientStatus.copy(ArtXrayVpnService.relayRecipientStatus, "failed", code, null, 0L, 0L, 1020)
                 service.publishRecipientStatus(failed)
                 ArtXrayVpnService.stopReason = "Relay VPN connection failed."
-                writeXrayStatus(service.applicationContext, ArtXrayVpnService.stopReason, false)
+                service.applicationContext.writeXrayStatus(ArtXrayVpnService.stopReason, false)
                 service.clearNetworkMonitor()
                 ArtXrayVpnService.teardownTunnel(service)
                 Log.w("ArtXrayVpnService", "stage=relay_connect_failed reason=$code")

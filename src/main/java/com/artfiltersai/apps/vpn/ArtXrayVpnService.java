@@ -219,6 +219,9 @@ public final class ArtXrayVpnService extends VpnService {
             case ACTION_PROMOTE_ATTEMPT:
                 workerExecutor().execute(() -> answerAttemptRequest(intent));
                 break;
+            case ACTION_CONNECT_RELAY:
+                workerExecutor().execute(() -> connectRelay(intent));
+                break;
             default:
                 // Exact-attempt starts and the relay are not run by this service yet.
                 Log.w(TAG, "stage=action_unsupported action=" + action);
@@ -1025,11 +1028,6 @@ public final class ArtXrayVpnService extends VpnService {
         relayWakePending.set(false);
     }
 
-    /** Stops a relay attempt; with no relay session only its flag is cleared. */
-    public final void stopRelayAttempt(String reason, boolean userDisconnected, boolean publish) {
-        relayActive.set(false);
-    }
-
     // ---- helpers ----
 
     /** The allowed_applications_json extra: its non-blank package names, each once; anything else is none. */
@@ -1062,5 +1060,91 @@ public final class ArtXrayVpnService extends VpnService {
     private Notification notification(String channel, String title, String text) {
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, channel) : new Notification.Builder(this);
         return builder.setContentTitle(title).setContentText(text).setSmallIcon(android.R.drawable.stat_sys_warning).build();
+    }
+
+    // Relay recipient: this device's VPN through a peer's Wi-Fi. XRAY_CONNECT_RELAY runs
+    // VpnTaskRunnable 11 (the connect through RelayRecipientController, the traffic proof and the
+    // promotion); CanaryProbe 3 then schedules the pair's expiry and starts the poll
+    // (relayWakeRetry, XrayStatePoller 1 -> RunnableDispatcher 9: keepalive, status, end reason).
+    // Lines starting with "//~ " need classes still on the not-yet-built list (RelayRecipientController,
+    // XrayStatePoller, VpnTaskRunnable.kt): they are switched on (the marker removed) once those compile.
+
+    //~ public volatile app.relay2.RelayRecipientController relayRecipient;
+    //~ public final app.journal.XrayStatePoller relayWakeRetry = new app.journal.XrayStatePoller(this, 1);
+    /** The keepalive's last check and failures in a row; a connect resets it. */
+    public final app.health.HealthState keepalive = new app.health.HealthState();
+    /** The connected pair's tunnel payload (the keepalive probes through its socks inbound). */
+    public volatile app.journal.ConnectPayload relayTask;
+    /** When the poll last traced a traffic sample (elapsedRealtime ms). */
+    public long lastTrafficSampleAt;
+    /** The recipient status last published (the status file's content). */
+    public static volatile app.relay2.RelayRecipientStatus relayRecipientStatus = new app.relay2.RelayRecipientStatus("idle", null);
+    /** Whether the core runs now. */
+    public static final java.util.function.Supplier<Boolean> coreRunning = () -> {
+        CoreController core = coreController;
+        return core != null && core.getIsRunning();
+    };
+
+    /** XRAY_CONNECT_RELAY, on the worker: the request from the intent, then VpnTaskRunnable 11. */
+    private void connectRelay(Intent intent) {
+        app.journal.RelayConnectRequest request;
+        try {
+            ensureLifetime();
+            request = new app.journal.RelayConnectRequest(
+                    app.relay3.TaggedProvider.parseRelayConfig(intent.getStringExtra("relay_recipient_config_json")),
+                    String.valueOf(intent.getStringExtra("relay_tunnel_name")),
+                    parseAllowedApplications(intent.getStringExtra("allowed_applications_json")));
+        } catch (Throwable th) {
+            Log.e(TAG, "stage=relay_connect_rejected reason=" + th.getMessage());
+            publishRecipientStatus(new app.relay2.RelayRecipientStatus("failed", "invalid_config"));
+            releaseLifetime();
+            return;
+        }
+        userDisconnected = false;
+        disconnectReason = null;
+        //~ new app.vpn.work.VpnTaskRunnable(this, intent, request, 11).run();
+    }
+
+    /** Writes the recipient status file and keeps the status as the last published. */
+    public final void publishRecipientStatus(app.relay2.RelayRecipientStatus status) {
+        relayRecipientStatus = status;
+        XrayVpnControlKt.writeRelayStatus(this, "art_vpn_relay_recipient_status.json", status.toJson());
+    }
+
+    /**
+     * The pair ended (the server's end reason, or the keepalive's inner_failed when this side ends
+     * it): the controller ends the session, reporting the reason when this side ended it.
+     */
+    public final void onRelayEnded(String reason, boolean clientInitiated) {
+        relayWakePending.set(false);
+        //~ app.relay2.RelayRecipientController controller = relayRecipient;
+        //~ if (controller != null) {
+        //~     controller.reportFailure(reason, clientInitiated);
+        //~     publishRecipientStatus(controller.getStatus());
+        //~ }
+    }
+
+    /** Stops the VPN for a relay end: the status file gets the reason as its error. */
+    public static void stopVpn(ArtXrayVpnService service, String reason, int flags) {
+        service.disconnectTunnel(reason, "relay", reason, service.trace);
+    }
+
+    /**
+     * Stops the recipient: the poll ends and the controller ends the session for the reason (the
+     * user's stop when the user disconnected); publish writes its final status.
+     */
+    public final void stopRelayAttempt(String reason, boolean userDisconnected, boolean publish) {
+        relayActive.set(false);
+        relayWakePending.set(false);
+        relayTask = null;
+        //~ mainHandler.removeCallbacks(relayWakeRetry);
+        //~ app.relay2.RelayRecipientController controller = relayRecipient;
+        //~ relayRecipient = null;
+        //~ if (controller != null) {
+        //~     controller.reportFailure(userDisconnected || reason == null ? "user_disconnect" : reason, true);
+        //~     if (publish) {
+        //~         publishRecipientStatus(controller.getStatus());
+        //~     }
+        //~ }
     }
 }

@@ -1,0 +1,40 @@
+package screens.core;
+
+import android.util.Log;
+
+import app.journal.SessionController;
+
+import com.artfiltersai.apps.vpn.ArtXrayVpnService;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The relay recipient's end hook (RelayRecipientController.sessionStore): invoked with the reason
+ * when the pair ends from this side's network (ServiceLambda 10: "wifi_lost"). Kind 2 stops the
+ * service's VPN for that reason on its worker, with the trace of the connect.
+ */
+public final class TunnelStarter implements Function1<String, Unit> {
+    public final ArtXrayVpnService service;
+    public final int kind;
+    public final SessionController trace;
+
+    public TunnelStarter(ArtXrayVpnService service, int kind, SessionController trace) {
+        this.service = service;
+        this.kind = kind;
+        this.trace = trace;
+    }
+
+    @Override
+    public Unit invoke(String reason) {
+        if (kind == 2) {
+            Log.w(ArtXrayVpnService.TAG, "stage=relay_recipient_ended reason=" + reason);
+            ArtXrayVpnService.traceEvent(trace, "relay_ended", new kotlin.Pair("reason", reason));
+            service.workerExecutor().execute(() -> {
+                service.onRelayEnded(reason, false);
+                ArtXrayVpnService.stopVpn(service, "relay_ended:" + reason, 14);
+            });
+        }
+        return Unit.INSTANCE;
+    }
+}
