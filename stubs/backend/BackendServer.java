@@ -199,6 +199,12 @@ public final class BackendServer implements AutoCloseable {
         return pairs.get(pairId);
     }
 
+    /** A description sent for a pair by one side (as its app's signal send does), for the other side's poll. */
+    public void sendDescription(String pairId, String role, String payload) throws org.json.JSONException, InterruptedException {
+        signal(pairs.get(pairId), role, new JSONObject().put("operation", "send")
+                .put("message", new JSONObject().put("type", "description").put("payload", payload)));
+    }
+
     /** Ends a pair with a reason, as the server does when the other side or a limit ends it. */
     public void endPair(String pairId, String reason) {
         RelayPair pair = pairs.get(pairId);
