@@ -11,7 +11,7 @@ import com.facebook.react.fabric.ComponentFactory;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ReactHostImpl {
+public class ReactHostImpl implements com.facebook.react.ReactHost {
     // the host counter
     public static final AtomicInteger w = new AtomicInteger();
     // the current instance
@@ -36,11 +36,17 @@ public class ReactHostImpl {
         this.delegate = delegate;
     }
 
+    // the host's failure handler for a failed task: logs only
+    public void f(Exception error) {
+        System.err.println("ReactHost: " + error);
+    }
+
     // raiseSoftException(callingMethod, message, throwable): logs only
     public void g(String callingMethod, String message, Throwable throwable) {
         System.err.println(callingMethod + ": " + message);
     }
 
+    @Override
     public synchronized ReactContext getCurrentReactContext() {
         if (reactContext == null) {
             reactContext = new ReactApplicationContext(context);
