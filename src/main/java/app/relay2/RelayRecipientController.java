@@ -83,7 +83,7 @@ public final class RelayRecipientController {
                     .toString();
             nativeSession = new MultiTypeHolder(Androidruntime.newRecipient(localConfig, boundSocket.takeFd()));
             closeNetwork = tunnelProvider.requestNetworkById(boundSocket.ownerId,
-                    new ServiceLambda(10, this));
+                    new ServiceLambda(10, this)::invoke);
             // The native session is registered only if no stop happened while the socket, runtime
             // and network request were being set up.
             synchronized (this) {
