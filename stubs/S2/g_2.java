@@ -8,10 +8,6 @@ public class g_2 {
     public Object result;
     public Exception e;
     public boolean cancelled;
-    /** Also known by its unobfuscated names: the monitor, whether it finished, and the continuations to run then. */
-    public final Object lock = a;
-    public boolean completed;
-    public final java.util.List<Object> continuations = new java.util.ArrayList<>();
 
     // getResult
     public Object d() {
@@ -32,11 +28,6 @@ public class g_2 {
         synchronized (a) {
             return e;
         }
-    }
-
-    // getError, as an Exception
-    public Exception getError() {
-        return c() == null ? null : e;
     }
 
     // isCancelled
@@ -77,4 +68,7 @@ public class g_2 {
         h();
         return true;
     }
+
+    // continuations: kept, not run here (RunnableDispatcher kind 13 adds to them)
+    public final java.util.List<Object> continuations = new java.util.ArrayList<>();
 }
