@@ -1,6 +1,9 @@
 package app.journal;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 
 import app.core.FontHelper;
@@ -71,7 +74,7 @@ public final class SwitchRunnable implements Runnable {
                     // Any leftover tunnel state blocks the start: the up flag, a descriptor, a
                     // relay session or a controller. In that case the key is released in the else
                     // branch.
-                    if(!ArtXrayVpnService.tunnelUp.get() && service.tunFd == null && service.relaySession == null && service.relayController == null) {
+                    if(!ArtXrayVpnService.tunnelUp.get() && service.tunFd == null && service.relayRecipient == null && service.relayController == null) {
                         AttemptJournal registry = service.attemptRegistry();
                         // The journal must accept the claim before the service adopts the snapshot
                         // as current.
@@ -264,6 +267,20 @@ public final class SwitchRunnable implements Runnable {
 
                 return;
             }
+            case 2: {
+                ArtXrayVpnService service = (ArtXrayVpnService)this.first;
+                SessionController trace = (SessionController)this.second;
+                Network n = (Network)this.third;
+                ConnectivityManager connectivity = (ConnectivityManager)this.fourth;
+                // Capabilities are fetched when the task runs, not when it was posted.
+                // ConnectivityManager returns null for a network it no longer knows.
+                ArtXrayVpnService.handleNetworkChange(service, trace, n, connectivity.getNetworkCapabilities(n));
+                return;
+            }
+            case 3:
+                // This uses the capabilities captured when the task was created.
+                ArtXrayVpnService.handleNetworkChange((ArtXrayVpnService)this.first, (SessionController)this.second, (Network)this.third, (NetworkCapabilities)this.fourth);
+                return;
             case 4:
                 throw null;
             default: {
