@@ -20,7 +20,7 @@ import app.journal.StartAttemptInvoker
 import app.journal.ConnectPayload
 import app.journal.RelayRecipientConfigProbe
 import app.journal.RelayProofResult
-import app.journal.ReferrerResultCallback
+import kotlin.jvm.functions.Function2
 import app.journal.writeXrayStatus
 import app.relay2.RelayRecipientConfig
 import app.relay2.RelayRecipientController
@@ -61,7 +61,7 @@ import app.results.CounterResult
 import app.counter.CounterItem
 import app.counter.CounterStore
 import app.nativesupport.NativeSupport
-import analytics.Analytics
+import app.emoji.EmojiLoaderCallback
 import app.emoji.EmojiFontLoader
 import app.emoji.EmojiLoadCallback
 import app.emoji.EmojiProcessorState
@@ -296,7 +296,7 @@ class VpnTaskRunnable(
                 val block = second as RelayCompletion
                 val recipient = third
                 try {
-                    probe.execute()
+                    probe.a()
                 } finally {
                     // The completion runs with the recipient even when the probe throws.
                     block.complete(recipient)
@@ -496,7 +496,7 @@ class VpnTaskRunnable(
             10 -> {
                 val client = first as ReferrerClientHandle
                 val module = second as ArtVpnNativeModule
-                val callback = third as ReferrerResultCallback
+                val callback = third as Function2<Any?, Any?, Any?>
                 try {
                     val bundle: BaseBundle = client.fetchDetails().bundle as Bundle
                     // A missing install_referrer throws here and is reported as "unavailable".
@@ -542,7 +542,7 @@ class VpnTaskRunnable(
             }
             18 -> {
                 val backend = first as CacheBackend
-                val logger = second as Analytics
+                val logger = second as EmojiLoaderCallback
                 val executor = third as ThreadPoolExecutor
                 try {
                     val config = RuntimeHelpers.createEmojiConfig(backend.context as Context)
