@@ -66,6 +66,8 @@ public final class Driver {
     public final VpnSystem vpn;
     /** The backend stand-in on loopback; "${backend}" in a script line stands for its URL. */
     public final BackendServer backend;
+    /** "${receipt}": the last proof's receipt, as the JavaScript sends it back to promote. */
+    private String receipt = "{}";
 
     public Driver(Application app, PrintStream out) {
         this.app = app;
@@ -100,7 +102,8 @@ public final class Driver {
 
     /** Runs one script line; for a call, returns its promise (null for a method without one). */
     public PromiseImpl run(String line) throws Exception {
-        line = line.replace("${backend}", backend.url()).replace("${backend_tls}", tlsUrl());
+        line = line.replace("${backend}", backend.url()).replace("${backend_tls}", tlsUrl())
+                .replace("${backend_tls_local}", "https://localhost:" + backend.tlsPort()).replace("${receipt}", receipt);
         String[] words = line.split("\\s+", 2);
         PromiseImpl promise = null;
         if (words[0].equals("system")) {
@@ -307,10 +310,24 @@ public final class Driver {
             PromiseImpl promise = entry.getValue();
             if (promise.isSettled()) {
                 out.println(entry.getKey() + ": " + (promise.resolved ? "resolved " + json(promise.value) : "rejected " + promise.code + ": " + promise.message));
+                keepReceipt(promise);
                 it.remove();
             } else if (announced.add(entry.getKey())) {
                 out.println(entry.getKey() + ": pending");
             }
+        }
+    }
+
+    /** A proof's receipt, kept as the JavaScript sends it back to promote: its base fields only. */
+    private void keepReceipt(PromiseImpl promise) throws JSONException {
+        if (promise.resolved && promise.value instanceof String && ((String) promise.value).contains("\"internetValidated\"")) {
+            JSONObject report = new JSONObject((String) promise.value);
+            JSONObject base = new JSONObject();
+            for (String key : new String[]{"version", "runId", "attemptId", "serverAttemptId", "sessionId", "generation", "receiptId",
+                    "bindingDigest", "sourceDigest", "policyDigest", "proofDigest", "expiresAt"}) {
+                base.put(key, report.opt(key));
+            }
+            receipt = base.toString();
         }
     }
 

@@ -206,6 +206,9 @@ public final class ArtXrayVpnService extends VpnService {
                 disconnectReason = null;
                 workerExecutor().execute(() -> connectLegacy(intent));
                 break;
+            case ACTION_CONNECT_ATTEMPT:
+                workerExecutor().execute(() -> connectAttempt(intent));
+                break;
             case ACTION_DISCONNECT:
                 workerExecutor().execute(this::disconnect);
                 break;
@@ -226,6 +229,34 @@ public final class ArtXrayVpnService extends VpnService {
                 break;
         }
         return START_NOT_STICKY;
+    }
+
+    // Exact attempts: the XRAY_CONNECT_ATTEMPT start and the attempt's watchdog. Lines starting with
+    // "//~ " need classes still on the not-yet-built list (SwitchRunnable, XrayStatePoller); they
+    // are switched on by removing the marker once those compile.
+
+    /** The current attempt's watchdog (XrayStatePoller 0): its ticket, the expiry notice and auto-health, every 100 ms. */
+    //~ public final app.journal.XrayStatePoller attemptWatchdog = new app.journal.XrayStatePoller(this, 0);
+
+    /**
+     * XRAY_CONNECT_ATTEMPT, on the worker: the ticket is the journal's record of the attempt in the
+     * generation the client reserved; SwitchRunnable 1 starts it on this thread.
+     */
+    private void connectAttempt(Intent intent) {
+        String runId = intent.getStringExtra("attempt_run_id");
+        String attemptId = intent.getStringExtra("attempt_id");
+        try {
+            if (runId != null && attemptId != null) {
+                ensureLifetime();
+                SessionResult ticket = attemptRegistry().findRecord(new RunKey(runId, attemptId));
+                if (ticket.generation == intent.getLongExtra("attempt_generation", -1L)) {
+                    //~ new app.journal.SwitchRunnable(this, ticket, intent, ticket.key, 1).run();
+                }
+            }
+        } catch (Throwable th) {
+            Log.w(TAG, "stage=attempt_start_rejected reason=" + th.getMessage());
+        }
+        stopIfIdle();
     }
 
     @Override

@@ -1,0 +1,195 @@
+package com.artfiltersai.apps.vpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.ResultReceiver;
+
+import app.journal.AttemptDeliveryRequest;
+import app.journal.AttemptJournal;
+import app.journal.RunKey;
+import app.journal.XrayVpnControlKt;
+import app.nativesupport.NativeSupport;
+import app.start.Driver;
+import app.start.ShadowVpnBuilder;
+
+import backend.BackendServer;
+
+import com.facebook.react.bridge.PromiseImpl;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Exact attempts through Mod: the start, prove, promote, cancel, auto-health and the credential
+ * deadline. Off until Svc's exact-attempt lines marked "//~ " are switched on: removing the markers
+ * (there and here) comments the @Ignore out; ExactAttemptTest, which starts the attempt by hand,
+ * then goes.
+ */
+//~ /*
+@Ignore("switched on with Svc's exact-attempt lines, once SwitchRunnable and XrayStatePoller compile")
+//~ */
+@RunWith(RobolectricTestRunner.class)
+public class ExactAttemptJobsTest {
+    private static final String SRV = "aaaaaaaa-3333-4333-8333-333333333333";
+    private static final String EXPIRES_AT = "2030-01-01T00:00:00Z";
+    private Application app;
+    private Driver driver;
+    private AttemptJournal journal;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        driver = new Driver(app, new PrintStream(OutputStream.nullOutputStream()));
+        journal = XrayVpnControlKt.getAttemptStore(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (driver.vpn.service() != null) {
+            driver.run("disconnectVpn []");
+        }
+        driver.backend.close();
+        ShadowVpnBuilder.last = null;
+    }
+
+    /**
+     * connectAttempt: a VLESS REALITY source with its proof targets and auto-health endpoint, bound
+     * to a new attempt; the start reaches native_up on Core. Returns the attempt's identity.
+     */
+    private JSONObject connect(String egressIp, String capability, String expiresAt) throws Exception {
+        int port = driver.backend.tlsPort();
+        String base = "https://proof.test:" + port + "/proof/";
+        JSONObject source = new JSONObject().put("protocol", "vless").put("host", "vpn.test").put("port", 443).put("uuid", UUID.randomUUID().toString())
+                .put("public_key", "pk").put("short_id", "ab").put("sni", "vpn.test").put("expires_at", expiresAt)
+                .put("auto_session_health", new JSONObject().put("url", "https://127.0.0.1:" + port + "/v1/attempts/health").put("capability", capability))
+                .put("connectivity_validation", new JSONObject().put("version", 1)
+                .put("expected_egress_ips", new JSONArray().put(egressIp)).put("egress_url", base + "egress")
+                .put("https_url", base + "https").put("doh_url", base + "dns-query").put("dns_name", "proof.test")
+                .put("payload_url", base + "payload/1024").put("payload_bytes", 1024)
+                .put("payload_sha256", NativeSupport.sha256Hex(BackendServer.payload(1024))).put("timeout_ms", 5000).put("max_total_ms", 20000));
+        JSONObject identity = new JSONObject().put("version", 1).put("runId", UUID.randomUUID().toString()).put("attemptId", UUID.randomUUID().toString())
+                .put("serverAttemptId", SRV).put("sessionId", "42");
+        driver.backend.registerAttempt(capability, SRV, identity.getString("attemptId"), identity.getString("runId"), "42", expiresAt);
+        PromiseImpl started = driver.run("connectAttempt " + new JSONArray().put(source).put(new JSONObject(identity.toString()).put("expiresAt", expiresAt).put("deviceId", "dev-1"))
+                .put("tunnel").put("vless").put(new JSONArray()).put(JSONObject.NULL));
+        assertNull(started.code);
+        assertEquals("native_up", state(identity));
+        assertTrue(ArtXrayVpnService.coreController.getIsRunning());
+        return identity.put("generation", String.valueOf(journal.findRecord(key(identity)).generation));
+    }
+
+    private static RunKey key(JSONObject identity) throws Exception {
+        return new RunKey(identity.getString("runId"), identity.getString("attemptId"));
+    }
+
+    private String state(JSONObject identity) throws Exception {
+        return journal.findRecord(key(identity)).state;
+    }
+
+    private PromiseImpl send(String request, boolean promote) throws Exception {
+        return driver.run("sendAttemptRequest " + new JSONArray().put(request).put(promote));
+    }
+
+    /** Proves the attempt (every step through Core's SOCKS inbound) and promotes it with the receipt's base. */
+    private void proveAndPromote(JSONObject identity) throws Exception {
+        JSONObject receipt = new JSONObject((String) send(identity.toString(), false).value);
+        assertEquals(true, receipt.get("internetValidated"));
+        assertEquals("127.0.0.1 true true 1024", receipt.get("egressIp") + " " + receipt.get("httpsOk") + " " + receipt.get("dohOk") + " " + receipt.get("payloadBytes"));
+        assertEquals(true, new JSONObject((String) driver.run("sendAttemptRequest [${receipt}, true]").value).get("promoted"));
+        assertEquals("promoted", state(identity));
+    }
+
+    @Test
+    public void attemptStartsProvesPromotesAndTheFirstHealthCheckKeepsIt() throws Exception {
+        JSONObject identity = connect("127.0.0.1", "cap-200", EXPIRES_AT);
+        proveAndPromote(identity);
+        // The delivery guard admits the exact result only, for the action it answered.
+        Bundle[] reply = new Bundle[1];
+        app.startService(new Intent(app, ArtXrayVpnService.class).setAction(ArtXrayVpnService.ACTION_PROVE_ATTEMPT)
+                .putExtra("attempt_request", identity.toString()).putExtra("attempt_receiver", new ResultReceiver(null) {
+                    @Override
+                    protected void onReceiveResult(int code, Bundle bundle) {
+                        reply[0] = bundle;
+                    }
+                }));
+        driver.vpn.deliver();
+        IBinder guard = reply[0].getBinder("attempt_delivery_guard");
+        String result = reply[0].getString("result");
+        assertEquals(List.of(true, false, false), List.of(new AttemptDeliveryRequest(guard, false, result).a(),
+                new AttemptDeliveryRequest(guard, false, result + " ").a(), new AttemptDeliveryRequest(guard, true, result).a()));
+        for (String step : new String[]{"/proof/egress 200", "/proof/https 204", "/proof/dns-query 200", "/proof/payload/1024 200"}) {
+            assertTrue(step, driver.backend.log.contains(step));
+        }
+        driver.run("system advance 181000");
+        assertTrue(driver.backend.log.contains("/v1/attempts/health 200"));
+        assertTrue(ArtXrayVpnService.tunnelUp.get());
+    }
+
+    @Test
+    public void firstHealthCheckAnswering401409Or422Disconnects() throws Exception {
+        for (int status : new int[]{401, 409, 422}) {
+            JSONObject identity = connect("127.0.0.1", "cap-" + status, EXPIRES_AT);
+            proveAndPromote(identity);
+            driver.run("system backend attempt cap-" + status + " status " + status);
+            driver.run("system advance 181000");
+            assertTrue(driver.backend.log.contains("/v1/attempts/health " + status));
+            assertEquals("cancelled", state(identity));
+            assertFalse(ArtXrayVpnService.tunnelUp.get());
+            assertNull(journal.getOwnerRecord());
+        }
+    }
+
+    @Test
+    public void theTunnelStopsAtTheCredentialDeadline() throws Exception {
+        JSONObject identity = connect("127.0.0.1", "cap-1", Instant.now().plusSeconds(120).truncatedTo(ChronoUnit.SECONDS).toString());
+        proveAndPromote(identity);
+        driver.run("system advance 100000");
+        assertTrue(ArtXrayVpnService.tunnelUp.get());
+        driver.run("system advance 25000");
+        assertFalse(ArtXrayVpnService.tunnelUp.get());
+        assertEquals("cancelled", state(identity));
+        assertNull(journal.getOwnerRecord());
+    }
+
+    @Test
+    public void cancelLeavesTheAttemptCancelledAndTheRuntimeFree() throws Exception {
+        JSONObject identity = connect("127.0.0.1", "cap-1", EXPIRES_AT);
+        driver.run("resolveAttempt " + new JSONArray().put(identity.getString("runId")).put(identity.getString("attemptId")));
+        assertEquals("cancelled", state(identity));
+        assertNull(journal.getOwnerRecord());
+        assertFalse(ArtXrayVpnService.tunnelUp.get());
+    }
+
+    @Test
+    public void refusals() throws Exception {
+        // A wrong egress address fails the proof with a diagnostic.
+        JSONObject identity = connect("203.0.113.5", "cap-1", EXPIRES_AT);
+        PromiseImpl proved = send(identity.toString(), false);
+        assertEquals("VPN_ATTEMPT_REJECTED ARTVPN_DIAGNOSTIC:egress_mismatch", proved.code + " " + proved.message);
+        // A request for another identity, and a promotion with no receipt, are refused.
+        assertEquals("VPN_ATTEMPT_REJECTED", send(identity.toString().replace("42", "43"), false).code);
+        assertEquals("ARTVPN_DIAGNOSTIC:owner_rejected", send(identity.toString(), true).message);
+        assertEquals("native_up", state(identity));
+    }
+}
