@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.ResultReceiver;
@@ -124,7 +125,7 @@ public class ExactAttemptJobsTest {
     public void attemptStartsProvesPromotesAndTheFirstHealthCheckKeepsIt() throws Exception {
         JSONObject identity = connect("127.0.0.1", "cap-200", EXPIRES_AT);
         proveAndPromote(identity);
-        // The delivery guard admits the exact result only, for the action it answered.
+        // The delivery guard admits the exact result only, for the action it answered, under its own token.
         Bundle[] reply = new Bundle[1];
         app.startService(new Intent(app, ArtXrayVpnService.class).setAction(ArtXrayVpnService.ACTION_PROVE_ATTEMPT)
                 .putExtra("attempt_request", identity.toString()).putExtra("attempt_receiver", new ResultReceiver(null) {
@@ -136,8 +137,9 @@ public class ExactAttemptJobsTest {
         driver.vpn.deliver();
         IBinder guard = reply[0].getBinder("attempt_delivery_guard");
         String result = reply[0].getString("result");
-        assertEquals(List.of(true, false, false), List.of(new AttemptDeliveryRequest(guard, false, result).a(),
-                new AttemptDeliveryRequest(guard, false, result + " ").a(), new AttemptDeliveryRequest(guard, true, result).a()));
+        assertEquals(List.of(true, false, false, false), List.of(new AttemptDeliveryRequest(guard, false, result).a(),
+                new AttemptDeliveryRequest(guard, false, result + " ").a(), new AttemptDeliveryRequest(guard, true, result).a(),
+                new AttemptDeliveryRequest(new Binder(), false, result).a()));
         for (String step : new String[]{"/proof/egress 200", "/proof/https 204", "/proof/dns-query 200", "/proof/payload/1024 200"}) {
             assertTrue(step, driver.backend.log.contains(step));
         }
