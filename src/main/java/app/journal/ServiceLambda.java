@@ -185,7 +185,7 @@ public final class ServiceLambda implements Function0 {
                         // monitor. The store update and the failure report run after it is
                         // released.
                         synchronized (relayRecipientController) {
-                            if (relayRecipientController.failureReason != null) {
+                            if (relayRecipientController.stopReason != null) {
                                 pair = new Pair(Boolean.FALSE, null);
                             } else {
                                 pair = new Pair(Boolean.TRUE, relayRecipientController.terminateSession("wifi_lost"));
