@@ -1,10 +1,8 @@
 package app.referrer;
 
-import android.os.Bundle;
-
 import app.install.ReferrerClientHandle;
 import app.install.ReferrerStateListener;
-import app.journal.InstallReferrerSnapshot;
+import app.vpn.work.VpnTaskRunnable;
 
 import com.artfiltersai.apps.vpn.ArtVpnNativeModule;
 
@@ -39,22 +37,7 @@ public final class ReferrerCallback implements ReferrerStateListener {
             result.invoke(null, "unavailable");
             return;
         }
-        // joined to VpnTaskRunnable kind 10 once it compiles
-        module.worker.execute(() -> {
-            try {
-                Bundle bundle = client.fetchDetails().bundle;
-                String referrer = bundle.getString("install_referrer");
-                String version = bundle.getString("install_version");
-                InstallReferrerSnapshot snapshot = new InstallReferrerSnapshot(referrer.substring(0, Math.min(referrer.length(), 4096)),
-                        bundle.getLong("referrer_click_timestamp_seconds"), bundle.getLong("referrer_click_timestamp_server_seconds"),
-                        bundle.getLong("install_begin_timestamp_seconds"), bundle.getLong("install_begin_timestamp_server_seconds"),
-                        version == null ? null : version.substring(0, Math.min(version.length(), 64)), bundle.getBoolean("google_play_instant"));
-                module.cacheInstallReferrerSnapshot(snapshot);
-                result.invoke(snapshot, "success");
-            } catch (Exception e) {
-                result.invoke(null, "unavailable");
-            }
-        });
+        module.worker.execute(new VpnTaskRunnable(client, module, result, 10));
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.os.Looper;
 
 import app.journal.PurchaseStatusMap;
 import app.journal.PurchaseUpdatesAccumulator;
+import app.journal.SwitchRunnable;
+import app.relay.RunnableDispatcher;
+import app.vpn.work.VpnTaskRunnable;
 
 import com.amazon.device.iap.PurchasingListener;
 import com.amazon.device.iap.PurchasingService;
@@ -63,8 +66,7 @@ public final class AmazonIapModule extends ReactContextBaseJavaModule implements
         for (Object sku : skus.toArrayList()) {
             set.add(String.valueOf(sku));
         }
-        // VpnTaskRunnable kind 5 runs this once that class compiles (it needs the service class).
-        UiThreadUtil.runOnUiThread(() -> requestProductData(set, this, promise));
+        UiThreadUtil.runOnUiThread(new VpnTaskRunnable(set, this, promise, 5));
     }
 
     public static void requestProductData(Set<String> skus, AmazonIapModule module, Promise promise) {
@@ -75,8 +77,7 @@ public final class AmazonIapModule extends ReactContextBaseJavaModule implements
     /** Resolves the purchase's receipt when it is made; rejected with the store's status otherwise. */
     @ReactMethod
     public void purchase(String sku, Promise promise) {
-        // VpnTaskRunnable kind 7 runs this once that class compiles (it needs the service class).
-        UiThreadUtil.runOnUiThread(() -> startPurchase(sku, this, promise));
+        UiThreadUtil.runOnUiThread(new VpnTaskRunnable(sku, this, promise, 7));
     }
 
     public static void startPurchase(String sku, AmazonIapModule module, Promise promise) {
@@ -87,8 +88,7 @@ public final class AmazonIapModule extends ReactContextBaseJavaModule implements
     /** Resolves the receipts of all the user's purchases, collected over the answer's pages. */
     @ReactMethod
     public void getPurchaseUpdates(Promise promise) {
-        // RunnableDispatcher kind 5 runs this once that class compiles (it needs the service class).
-        UiThreadUtil.runOnUiThread(() -> handleRequest(this, promise));
+        UiThreadUtil.runOnUiThread(new RunnableDispatcher(this, 5, promise));
     }
 
     public static void handleRequest(AmazonIapModule module, Promise promise) {
@@ -110,8 +110,7 @@ public final class AmazonIapModule extends ReactContextBaseJavaModule implements
     /** Tells the store that a receipt's item was handed over (FULFILLED) or can't be (UNAVAILABLE). */
     @ReactMethod
     public void notifyFulfillment(String receiptId, String result, Promise promise) {
-        // VpnTaskRunnable kind 6 runs this once that class compiles (it needs the service class).
-        UiThreadUtil.runOnUiThread(() -> notifyFulfillmentAsync(receiptId, result, promise));
+        UiThreadUtil.runOnUiThread(new VpnTaskRunnable(receiptId, result, promise, 6));
     }
 
     public static void notifyFulfillmentAsync(String receiptId, String result, Promise promise) {
@@ -129,8 +128,7 @@ public final class AmazonIapModule extends ReactContextBaseJavaModule implements
     /** Keeps the waiting entry under requestId and rejects it if it still waits after timeoutMs. */
     private <T> void await(ConcurrentHashMap<String, T> pending, String requestId, T entry, String code, String message, long timeoutMs) {
         pending.put(requestId, entry);
-        // SwitchRunnable kind 0 runs this once that class compiles (it needs the service class).
-        handler.postDelayed(() -> rejectAfterTimeout(pending, requestId, code, message), timeoutMs);
+        handler.postDelayed(new SwitchRunnable(pending, requestId, code, message, 0), timeoutMs);
     }
 
     /** Rejects the request's promise if it still waits; an answered request is gone from the map. */
@@ -215,9 +213,8 @@ public final class AmazonIapModule extends ReactContextBaseJavaModule implements
             accumulator.purchases.pushMap(receiptMap(receipt, response.getUserData()));
         }
         if (response.hasMore()) {
-            // RunnableDispatcher kind 6 once that class compiles: the next page is asked for after
-            // this answer has returned.
-            handler.post(() -> handleMessage(this, requestId));
+            // The next page is asked for after this answer has returned.
+            handler.post(new RunnableDispatcher(this, 6, requestId));
             return;
         }
         updates.remove(requestId);

@@ -16,8 +16,10 @@ import android.os.SystemClock;
 import app.core.FontHelper;
 import app.health.SessionHealthCodec;
 import app.install.ReferrerClientHandle;
+import app.journal.ActionRunnable;
 import app.journal.AttemptJournal;
 import app.journal.AttemptResultReceiver;
+import app.journal.BridgeInvoker;
 import app.journal.BridgeObservation;
 import app.journal.ConnectPayload;
 import app.journal.InstallReferrerSnapshot;
@@ -44,9 +46,11 @@ import app.journal.VpnTraceContext;
 import app.journal.XrayVpnControlKt;
 import app.nativesupport.NativeSupport;
 import app.net.CommonUtils;
+import app.relay.RunnableDispatcher;
 import app.relay2.RelayNativeStatus;
 import app.referrer.ReferrerCallback;
 import app.relay2.RelayRecipientStatus;
+import app.vpn.work.VpnTaskRunnable;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -55,6 +59,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.UiThreadUtil;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.google.android.gms.tasks.Task;
 
@@ -73,7 +78,6 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,8 +137,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
             preparePromise = promise;
             prepareTrace = trace;
         }
-        // VpnTaskRunnable kind 8 runs this once that class compiles (it needs the service class).
-        UiThreadUtil.runOnUiThread(() -> runWithActivity(this, promise, activity));
+        UiThreadUtil.runOnUiThread(new VpnTaskRunnable(this, promise, activity, 8));
     }
 
     /** On the main thread: starts the consent dialog for the pending prepare promise. */
@@ -363,6 +366,30 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
         worker.execute(new ModuleCallRunnable(this, promise, 6));
     }
 
+    /**
+     * Resolves which of the given package names are installed: the applications a tunnel's allowed
+     * list can hold (the service leaves the others out).
+     */
+    @ReactMethod
+    public void getInstalledApplications(ReadableArray packageNames, Promise promise) {
+        worker.execute(new VpnTaskRunnable(packageNames, this, promise, 9));
+    }
+
+    /** VpnTaskRunnable kind 9, on the worker. */
+    public static void handleArray(ReadableArray items, ArtVpnNativeModule module, Promise promise) {
+        PackageManager packageManager = module.reactContext.getPackageManager();
+        WritableArray installed = Arguments.createArray();
+        for (Object name : items.toArrayList()) {
+            try {
+                packageManager.getPackageInfo(String.valueOf(name), 0);
+                installed.pushString(String.valueOf(name));
+            } catch (PackageManager.NameNotFoundException e) {
+                // Not installed: left out.
+            }
+        }
+        promise.resolve(installed);
+    }
+
     /** Turns the relay provider on with its config; resolves whether the service was asked. */
     @ReactMethod
     public void configureRelayProvider(String configJson, Promise promise) {
@@ -524,9 +551,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     // VpnCallTask's modes, on the worker.
 
     public static void runPromiseTask(ArtVpnNativeModule module, Promise promise, String configJson) {
-        // joined to ActionRunnable kind 0 once it compiles
-        Function0 configure = () -> handleRequest(module, configJson);
-        module.respond(promise, configure, new PromiseResultHandler(promise, 0));
+        module.respond(promise, new ActionRunnable(module, 0, configJson), new PromiseResultHandler(promise, 0));
     }
 
     public static void runPromiseQuery(ArtVpnNativeModule module, Promise promise, String request) {
@@ -544,8 +569,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
 
     private void sendAttempt(Promise promise, String request, boolean promote) {
         AtomicBoolean completed = new AtomicBoolean();
-        // joined to RunnableDispatcher kind 7 once it compiles
-        Runnable timeout = () -> resolveOnce(completed, promise);
+        Runnable timeout = new RunnableDispatcher(completed, 7, promise);
         try {
             JSONObject json = new JSONObject(request);
             RunKey key = new RunKey(json.getString("runId"), json.getString("attemptId"));
@@ -578,16 +602,12 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     // VpnCommandTask's kinds: a start request's end under its trace, the start sent (1) or refused (0).
 
     public static void handleStartRequest(ArtVpnNativeModule module, Promise promise, VpnTraceContext trace) {
-        // joined to BridgeInvoker kind 0 once it compiles
-        Function2 emit = (event, fields) -> dispatchEvent(module, trace, (String) event, (Map) fields);
-        Analytics.log(emit, "native_dispatched", new Pair("result", "started"));
+        Analytics.log(new BridgeInvoker(module, 0, trace), "native_dispatched", new Pair("result", "started"));
         promise.resolve(module.statusMap(true, "STARTING"));
     }
 
     public static void handleRetryRequest(ArtVpnNativeModule module, Promise promise, VpnTraceContext trace) {
-        // joined to BridgeInvoker kind 0 once it compiles
-        Function2 emit = (event, fields) -> dispatchEvent(module, trace, (String) event, (Map) fields);
-        Analytics.log(emit, "connect_rejected", new Pair("result", "failed"), new Pair("reason", "blocked"));
+        Analytics.log(new BridgeInvoker(module, 0, trace), "connect_rejected", new Pair("result", "failed"), new Pair("reason", "blocked"));
         promise.reject("VPN_START_REFUSED", "The VPN start was refused.");
     }
 

@@ -46,11 +46,11 @@ import app.journal.SessionExpiration;
 import app.journal.SessionExpiryAction;
 import app.journal.SessionHealth;
 import app.journal.SessionResult;
-//~ import app.journal.StatusDispatcher;
+import app.journal.StatusDispatcher;
 import app.journal.TunnelController;
 import app.journal.VpnServiceAction;
 import app.journal.VpnTraceContext;
-//~ import app.journal.XrayStatePoller;
+import app.journal.XrayStatePoller;
 import app.journal.XrayVpnControlKt;
 import app.nativesupport.NativeSupport;
 import app.relay2.ManualWakeReplayGuard;
@@ -60,10 +60,10 @@ import app.relay2.RelayLockHolder;
 import app.relay2.RelayNativeStatus;
 import app.relay2.RelayProviderConfig;
 import app.relay2.RelayProviderEnvironment;
-//~ import app.relay2.RelaySessionManager;
+import app.relay2.RelaySessionManager;
 import app.relay2.RelayTagLock;
 import app.relay4.AppUtils;
-//~ import app.shared.TypedWrapper;
+import app.shared.TypedWrapper;
 import app.sync.SyncHolder;
 import app.vpn.work.TimedWakeLock;
 
@@ -207,12 +207,9 @@ public final class ArtXrayVpnService extends VpnService {
     // Relay provider: the provider's session manager and its heartbeat poll (RunnableDispatcher
     // 10, posted as relayWakeTask), the manual wake's guards (ActionRunnable 1), the device state
     // the eligibility reads, and the provider status file. Started by XRAY_CONFIGURE_RELAY_PROVIDER.
-    // Lines starting with "//~ " need classes still on the not-yet-built list (RelaySessionManager,
-    // XrayStatePoller, StatusDispatcher, TypedWrapper.kt): they are switched on (the marker removed)
-    // once those compile.
     public static final String RELAY_PROVIDER_STATUS_FILE = "art_vpn_relay_provider_status.json";
-    //~ public volatile RelaySessionManager relayController;
-    //~ public final XrayStatePoller relayWakeTask = new XrayStatePoller(this, 2);
+    public volatile RelaySessionManager relayController;
+    public final XrayStatePoller relayWakeTask = new XrayStatePoller(this, 2);
     // The promoted attempt (generation, key path) an owned-helper provider was configured under.
     public volatile Pair relayOwner;
     public final ManualWakeReplayGuard relayManualWakeReplayGuard = new ManualWakeReplayGuard();
@@ -227,31 +224,31 @@ public final class ArtXrayVpnService extends VpnService {
             stopIfIdle();
             return;
         }
-        //~ RelaySessionManager relay = relayController;
-        //~ if (relay == null) {
-            //~ ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            //~ // The carrier probe runs through ProbeFlag's static parseReceiptResponse; no instance is read.
-            //~ relay = new RelaySessionManager(new RelayClient(), new TypedWrapper(13, new NetworkResolver(connectivity, this)), null,
-                    //~ relaySessionWakeLock, new StatusDispatcher(this, 0), new VpnServiceAction(this, 10), new MultiFunction(1));
-            //~ relayController = relay;
-        //~ }
-        //~ SessionResult owner = config.ownedHelperHeartbeat ? attemptRegistry().getOwnerRecord() : null;
-        //~ relayOwner = owner == null ? null : new Pair(owner.generation, owner.key.toPath());
-        //~ synchronized (relay) {
-            //~ relay.relayConfig = config;
-        //~ }
-        //~ relayEnabled.set(true);
-        //~ Log.i(TAG, "stage=relay_provider_configured heartbeat_seconds=" + config.heartbeatSeconds);
-        //~ mainHandler.removeCallbacks(relayWakeTask);
-        //~ mainHandler.post(relayWakeTask);
+        RelaySessionManager relay = relayController;
+        if (relay == null) {
+            ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            // The carrier probe runs through ProbeFlag's static parseReceiptResponse; no instance is read.
+            relay = new RelaySessionManager(new RelayClient(), new TypedWrapper(13, new NetworkResolver(connectivity, this)), null,
+                    relaySessionWakeLock, new StatusDispatcher(this, 0), new VpnServiceAction(this, 10), new MultiFunction(1));
+            relayController = relay;
+        }
+        SessionResult owner = config.ownedHelperHeartbeat ? attemptRegistry().getOwnerRecord() : null;
+        relayOwner = owner == null ? null : new Pair(owner.generation, owner.key.toPath());
+        synchronized (relay) {
+            relay.relayConfig = config;
+        }
+        relayEnabled.set(true);
+        Log.i(TAG, "stage=relay_provider_configured heartbeat_seconds=" + config.heartbeatSeconds);
+        mainHandler.removeCallbacks(relayWakeTask);
+        mainHandler.post(relayWakeTask);
     }
 
-    //~ /** The base period of the heartbeat poll: the config's heartbeat_seconds. */
-    //~ public final long providerHeartbeatMs() {
-        //~ RelaySessionManager relay = relayController;
-        //~ RelayProviderConfig config = relay == null ? null : relay.relayConfig;
-        //~ return config == null ? RELAY_RETRY_MS : config.heartbeatSeconds * 1000L;
-    //~ }
+    /** The base period of the heartbeat poll: the config's heartbeat_seconds. */
+    public final long providerHeartbeatMs() {
+        RelaySessionManager relay = relayController;
+        RelayProviderConfig config = relay == null ? null : relay.relayConfig;
+        return config == null ? RELAY_RETRY_MS : config.heartbeatSeconds * 1000L;
+    }
 
     /** Whether the attempt the provider was configured under is still the promoted owner. */
     public final boolean isPromotedOwner(long generation, String keyPath) {
@@ -304,12 +301,12 @@ public final class ArtXrayVpnService extends VpnService {
     /** Ends the provider: its session is released and reported, the poll stops, the status is off. */
     public final void stopRelayWithReason(String reason) {
         relayEnabled.set(false);
-        //~ mainHandler.removeCallbacks(relayWakeTask);
-        //~ RelaySessionManager relay = relayController;
-        //~ if (relay != null) {
-            //~ relay.stop(reason);
-            //~ handleRelayStatus(relay.getState());
-        //~ }
+        mainHandler.removeCallbacks(relayWakeTask);
+        RelaySessionManager relay = relayController;
+        if (relay != null) {
+            relay.stop(reason);
+            handleRelayStatus(relay.getState());
+        }
     }
 
     @Override
@@ -358,12 +355,10 @@ public final class ArtXrayVpnService extends VpnService {
         return START_NOT_STICKY;
     }
 
-    // Exact attempts: the XRAY_CONNECT_ATTEMPT start and the attempt's watchdog. Lines starting with
-    // "//~ " need classes still on the not-yet-built list (SwitchRunnable, XrayStatePoller); they
-    // are switched on by removing the marker once those compile.
+    // Exact attempts: the XRAY_CONNECT_ATTEMPT start and the attempt's watchdog.
 
     /** The current attempt's watchdog (XrayStatePoller 0): its ticket, the expiry notice and auto-health, every 100 ms. */
-    //~ public final app.journal.XrayStatePoller attemptWatchdog = new app.journal.XrayStatePoller(this, 0);
+    public final app.journal.XrayStatePoller attemptWatchdog = new app.journal.XrayStatePoller(this, 0);
 
     /**
      * XRAY_CONNECT_ATTEMPT, on the worker: the ticket is the journal's record of the attempt in the
@@ -377,7 +372,7 @@ public final class ArtXrayVpnService extends VpnService {
                 ensureLifetime();
                 SessionResult ticket = attemptRegistry().findRecord(new RunKey(runId, attemptId));
                 if (ticket.generation == intent.getLongExtra("attempt_generation", -1L)) {
-                    //~ new app.journal.SwitchRunnable(this, ticket, intent, ticket.key, 1).run();
+                    new app.journal.SwitchRunnable(this, ticket, intent, ticket.key, 1).run();
                 }
             }
         } catch (Throwable th) {
@@ -1222,11 +1217,9 @@ public final class ArtXrayVpnService extends VpnService {
     // VpnTaskRunnable 11 (the connect through RelayRecipientController, the traffic proof and the
     // promotion); CanaryProbe 3 then schedules the pair's expiry and starts the poll
     // (relayWakeRetry, XrayStatePoller 1 -> RunnableDispatcher 9: keepalive, status, end reason).
-    // Lines starting with "//~ " need classes still on the not-yet-built list (RelayRecipientController,
-    // XrayStatePoller, VpnTaskRunnable.kt): they are switched on (the marker removed) once those compile.
 
-    //~ public volatile app.relay2.RelayRecipientController relayRecipient;
-    //~ public final app.journal.XrayStatePoller relayWakeRetry = new app.journal.XrayStatePoller(this, 1);
+    public volatile app.relay2.RelayRecipientController relayRecipient;
+    public final app.journal.XrayStatePoller relayWakeRetry = new app.journal.XrayStatePoller(this, 1);
     /** The keepalive's last check and failures in a row; a connect resets it. */
     public final app.health.HealthState keepalive = new app.health.HealthState();
     /** The connected pair's tunnel payload (the keepalive probes through its socks inbound). */
@@ -1258,7 +1251,7 @@ public final class ArtXrayVpnService extends VpnService {
         }
         userDisconnected = false;
         disconnectReason = null;
-        //~ new app.vpn.work.VpnTaskRunnable(this, intent, request, 11).run();
+        new app.vpn.work.VpnTaskRunnable(this, intent, request, 11).run();
     }
 
     /** Writes the recipient status file and keeps the status as the last published. */
@@ -1273,11 +1266,11 @@ public final class ArtXrayVpnService extends VpnService {
      */
     public final void onRelayEnded(String reason, boolean clientInitiated) {
         relayWakePending.set(false);
-        //~ app.relay2.RelayRecipientController controller = relayRecipient;
-        //~ if (controller != null) {
-        //~     controller.reportFailure(reason, clientInitiated);
-        //~     publishRecipientStatus(controller.getStatus());
-        //~ }
+        app.relay2.RelayRecipientController controller = relayRecipient;
+        if (controller != null) {
+            controller.reportFailure(reason, clientInitiated);
+            publishRecipientStatus(controller.getStatus());
+        }
     }
 
     /** Stops the VPN for a relay end: the status file gets the reason as its error. */
@@ -1293,14 +1286,14 @@ public final class ArtXrayVpnService extends VpnService {
         relayActive.set(false);
         relayWakePending.set(false);
         relayTask = null;
-        //~ mainHandler.removeCallbacks(relayWakeRetry);
-        //~ app.relay2.RelayRecipientController controller = relayRecipient;
-        //~ relayRecipient = null;
-        //~ if (controller != null) {
-        //~     controller.reportFailure(userDisconnected || reason == null ? "user_disconnect" : reason, true);
-        //~     if (publish) {
-        //~         publishRecipientStatus(controller.getStatus());
-        //~     }
-        //~ }
+        mainHandler.removeCallbacks(relayWakeRetry);
+        app.relay2.RelayRecipientController controller = relayRecipient;
+        relayRecipient = null;
+        if (controller != null) {
+            controller.reportFailure(userDisconnected || reason == null ? "user_disconnect" : reason, true);
+            if (publish) {
+                publishRecipientStatus(controller.getStatus());
+            }
+        }
     }
 }

@@ -35,7 +35,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,13 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Exact attempts through Mod: the start, prove, promote, cancel, auto-health and the credential
- * deadline. Off until Svc's exact-attempt lines marked "//~ " are switched on: removing the markers
- * (there and here) comments the @Ignore out; ExactAttemptTest, which starts the attempt by hand,
- * then goes.
+ * deadline.
  */
-//~ /*
-@Ignore("switched on with Svc's exact-attempt lines, once SwitchRunnable and XrayStatePoller compile")
-//~ */
 @RunWith(RobolectricTestRunner.class)
 public class ExactAttemptJobsTest {
     private static final String SRV = "aaaaaaaa-3333-4333-8333-333333333333";

@@ -22,7 +22,6 @@ import java.util.UUID;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The relay provider, configured through Mod on a running VPN, against the backend stand-in.
- * Off until Svc's provider lines marked "//~ " are switched on: removing the markers (there and
- * here) comments the @Ignore out.
  */
 @RunWith(RobolectricTestRunner.class)
-//~ /*
-@Ignore("the relay provider is switched on with the classes it needs off the not-yet-built list")
-//~ */
 public class RelayProviderTest {
     private Application app;
     private Driver driver;

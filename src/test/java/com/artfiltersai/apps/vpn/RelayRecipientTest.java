@@ -32,7 +32,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The relay recipient: Svc's XRAY_CONNECT_RELAY (as XrayVpnControl sends it) against the backend stand-in, which plays the provider. */
-@Ignore("Switched on with Svc's //~ lines, once RelayRecipientController, XrayStatePoller and VpnTaskRunnable.kt compile")
 @RunWith(RobolectricTestRunner.class)
 public class RelayRecipientTest {
     private Application app;
