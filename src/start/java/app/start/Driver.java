@@ -17,6 +17,8 @@ import backend.BackendServer;
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.CoreController;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactHost;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -73,9 +75,13 @@ public final class Driver {
     public Driver(Application app, PrintStream out) {
         this.app = app;
         this.out = out;
-        reactContext = new ReactApplicationContext(app);
-        // As React Native does: the app's package gives the host its modules, Mod first.
-        List<NativeModule> created = new J0.a_2(2).createNativeModules(reactContext);
+        // A new process has no React host yet; App's host then makes the React context and the
+        // modules of its packages, the app's package (Mod, then Iap) being the only one with any.
+        b2.b_2.a = null;
+        ReactHost host = ((ReactApplication) app).getReactHost();
+        out.println("React host: " + host.getClass().getName() + " (App's)");
+        reactContext = (ReactApplicationContext) host.getCurrentReactContext();
+        List<NativeModule> created = reactContext.nativeModules;
         module = created.get(0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         reactContext.onHostResume(activity);

@@ -2,6 +2,7 @@ package com.artfiltersai.apps.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.install.ReferrerClientHandle;
@@ -11,6 +12,8 @@ import app.start.Driver;
 
 import android.os.Bundle;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactHost;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.PromiseImpl;
@@ -151,7 +154,8 @@ public class ArtVpnNativeModuleTest {
 
     @Test
     public void theHostCreatesMod() {
-        assertTrue(driver.module instanceof ArtVpnNativeModule);
+        ReactHost host = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactHost();
+        assertSame(driver.module, host.getCurrentReactContext().getNativeModule(ArtVpnNativeModule.class));
         assertEquals("ArtVpnNative", driver.module.getName());
     }
 
