@@ -26,8 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
- * Mode 0 delivers an attempt or promote result to the caller's receiver. (The legacy tunnel start,
- * mode 1, is the service's startLegacyTunnel.)
+ * Mode 0 delivers an attempt or promote result to the caller's receiver; mode 1 starts the tunnel.
  */
 public final class ServiceStartTask implements Runnable {
     /**
@@ -42,6 +41,21 @@ public final class ServiceStartTask implements Runnable {
     public final String configJson;
     public final Object trace;
     public final Object receiver;
+
+    /**
+     * Tunnel-start constructor. The session health may be null, and the Long is the deadline
+     * handed on to SessionExpiryAction.
+     */
+    public ServiceStartTask(ArtXrayVpnService artXrayVpnService, String configJson, SessionHealth sessionHealth, NetworkStrategy networkStrategy, Intent intent, List list, Long l) {
+        this.mode = 1;
+        this.service = artXrayVpnService;
+        this.configJson = configJson;
+        this.session = sessionHealth;
+        this.proof = networkStrategy;
+        this.intent = intent;
+        this.trace = list;
+        this.receiver = l;
+    }
 
     public ServiceStartTask(ArtXrayVpnService artXrayVpnService, SessionResult sessionResult, ProofRunner proofRunner, Intent intent, String str, SessionController sessionController, ResultReceiver resultReceiver) {
         this.mode = 0;
@@ -162,6 +176,86 @@ public final class ServiceStartTask implements Runnable {
             failureBundle.putString("diagnostic", diagnostic);
             resultReceiver.send(1, failureBundle);
             return;
+        }
+        ArtXrayVpnService artXrayVpnService2 = this.service;
+        String str4 = this.configJson;
+        SessionHealth sessionHealth = (SessionHealth) this.session;
+        NetworkStrategy networkStrategy = (NetworkStrategy) this.proof;
+        Intent intent2 = this.intent;
+        List list = (List) this.trace;
+        Long l = (Long) this.receiver;
+        AtomicBoolean atomicBoolean2 = ArtXrayVpnService.tunnelUp;
+        Object outcome;
+        try {
+            // Name and health are stored before the running check, so a start request on a tunnel
+            // that is already up still replaces them.
+            artXrayVpnService2.tunnelName = str4;
+            artXrayVpnService2.sessionHealth = sessionHealth;
+            // When already up, only the status and the scheduling are refreshed; no second tunnel
+            // is started.
+            if (!ArtXrayVpnService.tunnelUp.get()) {
+                if (sessionHealth == null) {
+                    artXrayVpnService2.startTrace(intent2, "legacy");
+                } else {
+                    artXrayVpnService2.startTrace(intent2, "legacy", new Pair[]{new Pair("session_id", String.valueOf(sessionHealth.sessionId))});
+                }
+                Context applicationContext = artXrayVpnService2.getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                // Status is written with false before the start attempt; the already-running
+                // branch writes true.
+                XrayVpnControlKt.writeXrayStatus(applicationContext, null, false);
+                artXrayVpnService2.startTunnel(str4, networkStrategy, list, new VpnServiceAction(artXrayVpnService2, 19));
+                // Scheduling is posted only after startTunnel returns. If startTunnel throws, no
+                // expiry or health check is scheduled.
+                artXrayVpnService2.postOnMain(new SessionExpiryAction(artXrayVpnService2, l, sessionHealth, 1));
+            } else {
+                Log.i("ArtXrayVpnService", "stage=start_skip reason=already_running");
+                // The tunnel keeps running, so any earlier stop reason no longer applies.
+                ArtXrayVpnService.stopReason = null;
+                Context applicationContext2 = artXrayVpnService2.getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
+                XrayVpnControlKt.writeXrayStatus(applicationContext2, null, true);
+                artXrayVpnService2.postOnMain(new SessionExpiryAction(artXrayVpnService2, l, sessionHealth, 0));
+            }
+            outcome = Unit.INSTANCE;
+        } catch (Throwable th) {
+            // Throwables of any kind are caught here, so the cleanup below handles them instead of
+            // letting them escape run().
+            outcome = NativeSupport.createFailure(th);
+        }
+        Throwable exceptionOrNull2 = g_2.a(outcome);
+        if (exceptionOrNull2 != null) {
+            artXrayVpnService2.traceStage("core_failed", new Pair("result", "failed"), new Pair("reason", "native_start_failed"));
+            SessionController sessionController2 = artXrayVpnService2.trace;
+            if (sessionController2 != null) {
+                sessionController2.requestStop("service", "native_start_failed");
+            }
+            Set set = LegacyStartDiagnostics.phases;
+            File noBackupFilesDir = artXrayVpnService2.getApplicationContext().getNoBackupFilesDir();
+            Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "getNoBackupFilesDir(...)");
+            JSONObject readLegacyStartDiagnostic = LegacyStartDiagnostics.readLegacyStartDiagnostic(noBackupFilesDir, 0L);
+            File noBackupFilesDir2 = artXrayVpnService2.getApplicationContext().getNoBackupFilesDir();
+            Intrinsics.checkNotNullExpressionValue(noBackupFilesDir2, "getNoBackupFilesDir(...)");
+            String phase;
+            // A stored diagnostic keeps its recorded phase. With none, the failure is attributed
+            // to "service_received".
+            if (readLegacyStartDiagnostic == null || (phase = readLegacyStartDiagnostic.optString("phase")) == null) {
+                phase = "service_received";
+            }
+            // Any throwable outside these four types is recorded as "other".
+            LegacyStartDiagnostics.writeLegacyStartDiagnostic(noBackupFilesDir2, phase, exceptionOrNull2 instanceof SecurityException ? "security" : exceptionOrNull2 instanceof IllegalArgumentException ? "invalid" : exceptionOrNull2 instanceof IOException ? "io" : exceptionOrNull2 instanceof IllegalStateException ? "state" : "other");
+            String message = exceptionOrNull2.getMessage();
+            if (message == null) {
+                // Used only for the error report; the log line below still prints the raw message,
+                // which may be null.
+                message = "Failed to start Xray VPN tunnel.";
+            }
+            XrayVpnControlKt.markXrayStopped(message);
+            Log.e("ArtXrayVpnService", "stage=start_failed reason=" + exceptionOrNull2.getMessage());
+            // Teardown and lifetime release run on every start failure, after the stop request and
+            // the diagnostic are recorded.
+            ArtXrayVpnService.teardownTunnel(artXrayVpnService2);
+            artXrayVpnService2.releaseLifetime();
         }
     }
 }

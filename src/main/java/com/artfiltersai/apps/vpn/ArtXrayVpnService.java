@@ -43,7 +43,6 @@ import app.journal.ServiceStartTask;
 import app.journal.ServiceTask;
 import app.journal.SessionController;
 import app.journal.SessionExpiration;
-import app.journal.SessionExpiryAction;
 import app.journal.SessionHealth;
 import app.journal.SessionResult;
 import app.journal.StatusDispatcher;
@@ -52,7 +51,6 @@ import app.journal.VpnServiceAction;
 import app.journal.VpnTraceContext;
 import app.journal.XrayStatePoller;
 import app.journal.XrayVpnControlKt;
-import app.nativesupport.NativeSupport;
 import app.relay2.ManualWakeReplayGuard;
 import app.relay2.NetworkResolver;
 import app.relay2.RelayClient;
@@ -91,7 +89,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -436,82 +433,7 @@ public final class ArtXrayVpnService extends VpnService {
             releaseLifetime();
             return;
         }
-        startLegacyTunnel(configJson, health, strategy, intent, apps, expiresAt);
-    }
-
-    /**
-     * The legacy tunnel start. The session health may be null, and the Long is the deadline handed
-     * on to SessionExpiryAction.
-     */
-    public final void startLegacyTunnel(String str4, SessionHealth sessionHealth, NetworkStrategy networkStrategy, Intent intent2, List list, Long l) {
-        ArtXrayVpnService artXrayVpnService2 = this;
-        Object outcome;
-        try {
-            // Name and health are stored before the running check, so a start request on a tunnel
-            // that is already up still replaces them.
-            artXrayVpnService2.tunnelName = str4;
-            artXrayVpnService2.sessionHealth = sessionHealth;
-            // When already up, only the status and the scheduling are refreshed; no second tunnel
-            // is started.
-            if (!ArtXrayVpnService.tunnelUp.get()) {
-                if (sessionHealth == null) {
-                    artXrayVpnService2.startTrace(intent2, "legacy");
-                } else {
-                    artXrayVpnService2.startTrace(intent2, "legacy", new Pair[]{new Pair("session_id", String.valueOf(sessionHealth.sessionId))});
-                }
-                Context applicationContext = artXrayVpnService2.getApplicationContext();
-                // Status is written with false before the start attempt; the already-running
-                // branch writes true.
-                XrayVpnControlKt.writeXrayStatus(applicationContext, null, false);
-                artXrayVpnService2.startTunnel(str4, networkStrategy, list, new VpnServiceAction(artXrayVpnService2, 19));
-                // Scheduling is posted only after startTunnel returns. If startTunnel throws, no
-                // expiry or health check is scheduled.
-                artXrayVpnService2.postOnMain(new SessionExpiryAction(artXrayVpnService2, l, sessionHealth, 1));
-            } else {
-                Log.i("ArtXrayVpnService", "stage=start_skip reason=already_running");
-                // The tunnel keeps running, so any earlier stop reason no longer applies.
-                ArtXrayVpnService.stopReason = null;
-                Context applicationContext2 = artXrayVpnService2.getApplicationContext();
-                XrayVpnControlKt.writeXrayStatus(applicationContext2, null, true);
-                artXrayVpnService2.postOnMain(new SessionExpiryAction(artXrayVpnService2, l, sessionHealth, 0));
-            }
-            outcome = Unit.INSTANCE;
-        } catch (Throwable th) {
-            // Throwables of any kind are caught here, so the cleanup below handles them instead of
-            // letting them escape run().
-            outcome = NativeSupport.createFailure(th);
-        }
-        Throwable exceptionOrNull2 = U6.g_2.a(outcome);
-        if (exceptionOrNull2 != null) {
-            artXrayVpnService2.traceStage("core_failed", new Pair("result", "failed"), new Pair("reason", "native_start_failed"));
-            SessionController sessionController2 = artXrayVpnService2.trace;
-            if (sessionController2 != null) {
-                sessionController2.requestStop("service", "native_start_failed");
-            }
-            File noBackupFilesDir = artXrayVpnService2.getApplicationContext().getNoBackupFilesDir();
-            JSONObject readLegacyStartDiagnostic = LegacyStartDiagnostics.readLegacyStartDiagnostic(noBackupFilesDir, 0L);
-            File noBackupFilesDir2 = artXrayVpnService2.getApplicationContext().getNoBackupFilesDir();
-            String phase;
-            // A stored diagnostic keeps its recorded phase. With none, the failure is attributed
-            // to "service_received".
-            if (readLegacyStartDiagnostic == null || (phase = readLegacyStartDiagnostic.optString("phase")) == null) {
-                phase = "service_received";
-            }
-            // Any throwable outside these four types is recorded as "other".
-            LegacyStartDiagnostics.writeLegacyStartDiagnostic(noBackupFilesDir2, phase, exceptionOrNull2 instanceof SecurityException ? "security" : exceptionOrNull2 instanceof IllegalArgumentException ? "invalid" : exceptionOrNull2 instanceof IOException ? "io" : exceptionOrNull2 instanceof IllegalStateException ? "state" : "other");
-            String message = exceptionOrNull2.getMessage();
-            if (message == null) {
-                // Used only for the error report; the log line below still prints the raw message,
-                // which may be null.
-                message = "Failed to start Xray VPN tunnel.";
-            }
-            XrayVpnControlKt.markXrayStopped(message);
-            Log.e("ArtXrayVpnService", "stage=start_failed reason=" + exceptionOrNull2.getMessage());
-            // Teardown and lifetime release run on every start failure, after the stop request and
-            // the diagnostic are recorded.
-            ArtXrayVpnService.teardownTunnel(artXrayVpnService2);
-            artXrayVpnService2.releaseLifetime();
-        }
+        new ServiceStartTask(this, configJson, health, strategy, intent, apps, expiresAt).run();
     }
 
     /** XRAY_DISCONNECT: the user's stop. The status file ends running:false with no error. */
