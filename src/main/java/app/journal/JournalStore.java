@@ -885,7 +885,7 @@ public final class JournalStore {
         }
         // Passing the segment's own lastModified keeps a rewrite from restarting its seven-day
         // expiry. writeBatch may evict other files to make room.
-        writeBatch(file, V6.j_2.K(arrayList, "", null, null, record -> ((EventRecord) record).line, 30), file.lastModified(), EmptySet.INSTANCE);
+        writeBatch(file, V6.j_2.K(arrayList, "", null, null, new SwitchFunction(7), 30), file.lastModified(), EmptySet.INSTANCE);
     }
 
     public final File runFile(String str) {

@@ -3,7 +3,9 @@ package app.journal;
 import U6.k_2;
 
 import android.net.LinkAddress;
+import android.net.NetworkCapabilities;
 
+import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 import com.facebook.react.common.mapbuffer.ReadableMapBuffer;
 
 import java.net.InetAddress;
@@ -34,6 +36,11 @@ public final class SwitchFunction implements Function1 {
         kotlin.Unit unit = k_2.a;
         boolean z = true;
         switch (this.kind) {
+            case 0:
+                NetworkCapabilities networkCapabilities = (NetworkCapabilities) obj;
+                AtomicBoolean serviceIdle = ArtXrayVpnService.tunnelUp;
+                j7.h.f(networkCapabilities, "");
+                return Boolean.valueOf(networkCapabilities.hasTransport(4));
             case 1:
                 Properties properties = (Properties) obj;
                 j7.h.f(properties, "");
@@ -69,6 +76,15 @@ public final class SwitchFunction implements Function1 {
                     sessionResult2 = null;
                 }
                 return sessionResult2;
+            case 3:
+                Properties properties3 = (Properties) obj;
+                j7.h.f(properties3, "");
+                if (properties3.getProperty("owner") != null) {
+                    z = false;
+                } else {
+                    properties3.setProperty("legacy", "true");
+                }
+                return Boolean.valueOf(z);
             case 4:
                 HealthResponse healthResponse = (HealthResponse) obj;
                 j7.h.f(healthResponse, "");
@@ -79,6 +95,10 @@ public final class SwitchFunction implements Function1 {
                 return Boolean.valueOf(s7.m_2.I(str, "ip=", false));
             case 6:
                 return String.format("%02x", Arrays.copyOf(new Object[]{(Byte) obj}, 1));
+            case 7:
+                EventRecord eventRecord = (EventRecord) obj;
+                j7.h.f(eventRecord, "");
+                return eventRecord.line;
             case 8:
                 return ((LinkAddress) obj).getAddress();
             case 9:

@@ -46,6 +46,7 @@ import app.journal.SessionExpiration;
 import app.journal.SessionHealth;
 import app.journal.SessionResult;
 import app.journal.StatusDispatcher;
+import app.journal.SwitchFunction;
 import app.journal.TunnelController;
 import app.journal.VpnServiceAction;
 import app.journal.VpnTraceContext;
@@ -80,7 +81,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -91,7 +91,6 @@ import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -504,15 +503,8 @@ public final class ArtXrayVpnService extends VpnService {
         File diagnostics = getApplicationContext().getNoBackupFilesDir();
         LegacyStartDiagnostics.writeLegacyStartDiagnostic(diagnostics, "service_received", null);
         check.invoke();
-        if (currentSession == null && !(Boolean) attemptRegistry().updateJournal((Function1) properties -> {
-            Properties p = (Properties) properties;
-            // A legacy tunnel may run only while no attempt owns the runtime.
-            if (p.getProperty("owner") != null) {
-                return Boolean.FALSE;
-            }
-            p.setProperty("legacy", "true");
-            return Boolean.TRUE;
-        })) {
+        // A legacy tunnel may run only while no attempt owns the runtime.
+        if (currentSession == null && !(Boolean) attemptRegistry().updateJournal(new SwitchFunction(3))) {
             throw new IllegalStateException("An exact VPN attempt owns the native runtime");
         }
         networkStrategy = strategy;
