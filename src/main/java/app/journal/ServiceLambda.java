@@ -160,6 +160,8 @@ public final class ServiceLambda implements Function0 {
                         }
                         return reactHostImpl;
                     }
+                case 8:
+                    return (Map) this.payload;
                 case 9:
                     {
                         Map map;
