@@ -10,12 +10,12 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * kind picks the job: 0 reacts to the core stopping, 1 runs an action with a fallback. (The trace
- * journal's kinds, 2 invoking a Function2 and 3 writing the run marker, are in TunnelController and
- * JournalStore.writeRunMarker.)
+ * kind picks the job: 0 reacts to the core stopping, 1 runs an action with a fallback, 2 invokes a
+ * Function2. (The trace journal's kind 3, writing the run marker, is JournalStore.writeRunMarker.)
  */
 public final class DispatchTask implements Function0 {
     public final int kind;
@@ -76,6 +76,10 @@ public final class DispatchTask implements Function0 {
                     }
                     // A failed action hands the fallback value to the callback.
                     callback.invoke(!(result instanceof Result.Failure) ? result : fallback);
+                    break;
+                }
+                case 2: {
+                    ((Function2) this.first).invoke((TimeStamp) this.second, (p7.e) this.third);
                     break;
                 }
             }

@@ -389,7 +389,7 @@ public final class TunnelController {
             sequenceCounter.value = j2;
             LongRange secondAppear = new LongRange(j + 1, j2);
             TimeStamp timestampCurrentTimes = currentTimes();
-            zSubmit = submit(z, () -> block.invoke(timestampCurrentTimes, secondAppear));
+            zSubmit = submit(z, new DispatchTask(block, timestampCurrentTimes, secondAppear, 2)::invoke);
             if (!zSubmit) {
                 eventDispatcher2.guard.addRange(this.producerInstanceId, secondAppear.first, secondAppear.last);
             }
