@@ -160,6 +160,12 @@ public final class ServiceLambda implements Function0 {
                         }
                         return reactHostImpl;
                     }
+                case 6:
+                    {
+                        GuardedExecutor resourceHolder = (GuardedExecutor) this.payload;
+                        resourceHolder.handle.close();
+                        return Unit.INSTANCE;
+                    }
                 case 9:
                     {
                         Map map;
