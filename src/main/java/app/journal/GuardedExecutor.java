@@ -1,5 +1,7 @@
 package app.journal;
 
+import app.vpn.work.VpnTaskRunnable;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -91,26 +93,7 @@ public final class GuardedExecutor implements Executor {
             if (this.closed) return;
             this.drainPending();
             this.scheduled = true;
-            this.worker.execute(() -> {
-                boolean allowed = false;
-                // A throwing condition, or one that returns a non-Boolean, counts as not allowed.
-                try {
-                    allowed = (Boolean) task.a();
-                } catch (Exception ignored) {
-                }
-                // The failed check and the journal edit happen under the lock, so they agree with
-                // each other. The completion runs outside the lock.
-                boolean granted;
-                synchronized (this.lock) {
-                    granted = (Boolean) this.fence.updateJournal(new ServiceStopper(this.token, allowed && !this.failed.get(), () -> {
-                        this.handle.close();
-                        return kotlin.Unit.INSTANCE;
-                    }));
-                }
-                if (granted && fail != null) {
-                    fail.a();
-                }
-            });
+            this.worker.execute(new VpnTaskRunnable(task, this, fail, 14));
         }
     }
 

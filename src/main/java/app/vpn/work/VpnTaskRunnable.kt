@@ -240,6 +240,32 @@ class VpnTaskRunnable(
                 val promise = third as Promise
                 AmazonIapModule.requestProductData(skus, module, promise)
             }
+            14 -> {
+                @Suppress("UNCHECKED_CAST")
+                val condition = first as () -> Any?
+                val ready = second as GuardedExecutor
+                @Suppress("UNCHECKED_CAST")
+                val completion = third as (() -> Any?)?
+                var allowed = false
+                // A throwing condition, or one that returns a non-Boolean, counts as not allowed.
+                try {
+                    allowed = condition() as Boolean
+                } catch (_: Exception) {
+                }
+                // The failed check and the write of closed happen under ready.lock, so they
+                // agree with each other. The completion runs outside the lock.
+                val granted = synchronized(ready.lock) {
+                    val journal: AttemptJournal = ready.fence
+                    val token = ready.token
+                    val active = allowed && !ready.failed.get()
+                    val onStopped = ServiceLambda(6, ready)
+                    ready.closed = journal.updateJournal(ServiceStopper(token, active, onStopped)) as Boolean
+                    ready.closed
+                }
+                if (granted && completion != null) {
+                    completion()
+                }
+            }
             15 -> {
                 val controller = first as RelayRecipientController
                 val configuration = second as RelayRecipientConfig
