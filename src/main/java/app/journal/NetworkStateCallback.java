@@ -4,6 +4,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import app.vpn.work.VpnTaskRunnable;
+
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -35,10 +37,9 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public final void onAvailable(Network network) {
         Intrinsics.checkNotNullParameter(network, "network");
         AtomicBoolean tunnelUp = ArtXrayVpnService.tunnelUp;
-        // Capabilities are fetched when the task runs, not when it was posted; here they come from
-        // the ConnectivityManager, below they are the new capabilities.
-        // ConnectivityManager returns null for a network it no longer knows.
-        service.workerExecutor().execute(() -> ArtXrayVpnService.handleNetworkChange(service, listener, network, connectivityManager.getNetworkCapabilities(network)));
+        // SwitchRunnable's last argument selects its action. 2 here carries the
+        // ConnectivityManager, and 3 below carries the new capabilities.
+        service.workerExecutor().execute(new SwitchRunnable(service, listener, network, connectivityManager, 2));
     }
 
     @Override
@@ -46,14 +47,14 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         Intrinsics.checkNotNullParameter(network, "network");
         Intrinsics.checkNotNullParameter(networkCapabilities, "networkCapabilities");
         AtomicBoolean tunnelUp = ArtXrayVpnService.tunnelUp;
-        service.workerExecutor().execute(() -> ArtXrayVpnService.handleNetworkChange(service, listener, network, networkCapabilities));
+        service.workerExecutor().execute(new SwitchRunnable(service, listener, network, networkCapabilities, 3));
     }
 
     @Override
     public final void onLost(Network network) {
         Intrinsics.checkNotNullParameter(network, "network");
         AtomicBoolean tunnelUp = ArtXrayVpnService.tunnelUp;
-        // Loss carries no capabilities.
-        service.workerExecutor().execute(() -> ArtXrayVpnService.handleNetworkChange(service, listener, network, null));
+        // Loss goes to VpnTaskRunnable with action 13, not to SwitchRunnable.
+        service.workerExecutor().execute(new VpnTaskRunnable(service, listener, network, 13));
     }
 }

@@ -266,6 +266,12 @@ class VpnTaskRunnable(
                     completion()
                 }
             }
+            13 -> {
+                val payload = first as ArtXrayVpnService
+                val request = second as SessionController
+                val completion = third as Network
+                ArtXrayVpnService.handleNetworkChange(payload, request, completion, null)
+            }
             15 -> {
                 val controller = first as RelayRecipientController
                 val configuration = second as RelayRecipientConfig
