@@ -1,5 +1,6 @@
 package app.journal;
 
+import app.relay.RunnableDispatcher;
 import app.vpn.work.VpnTaskRunnable;
 
 import java.util.ArrayList;
@@ -103,12 +104,7 @@ public final class GuardedExecutor implements Executor {
         synchronized (this.lock) {
             // A command submitted after retirement is dropped silently, not rejected.
             if (this.active) {
-                // The command is dropped, not deferred, when the lifetime has retired by then.
-                this.worker.execute(() -> {
-                    if (this.active) {
-                        command.run();
-                    }
-                });
+                this.worker.execute(new RunnableDispatcher(this, 11, command));
             }
         }
     }

@@ -291,6 +291,15 @@ public final class RunnableDispatcher implements Runnable {
                 }
                 break;
             }
+            case 11: {
+                GuardedExecutor guard = (GuardedExecutor) target;
+                Runnable runnable = (Runnable) payload;
+                // The runnable is dropped, not deferred, when the guard is inactive.
+                if (guard.active) {
+                    runnable.run();
+                }
+                break;
+            }
             case 12: {
                 ReactHostImpl rh = (ReactHostImpl) target;
                 g_2 complete = (g_2) payload;
