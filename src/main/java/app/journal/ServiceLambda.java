@@ -31,6 +31,7 @@ import com.facebook.react.runtime.hermes.HermesInstance;
 import com.facebook.react.uimanager.events.EventDispatcher;
 import com.margelo.nitro.iap.NitroIapPackage;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -165,6 +166,16 @@ public final class ServiceLambda implements Function0 {
                         GuardedExecutor resourceHolder = (GuardedExecutor) this.payload;
                         resourceHolder.handle.close();
                         return Unit.INSTANCE;
+                    }
+                case 7:
+                    {
+                        TunnelController eventLogger2 = (TunnelController) this.payload;
+                        Object hashPattern = JournalStore.HASH_PATTERN;
+                        File noBackupFilesDir = eventLogger2.context.getNoBackupFilesDir();
+                        // getNoBackupFilesDir is excluded from automatic backup, so the trace file
+                        // stays on the device.
+                        File file = new File(noBackupFilesDir, "vpn-session-trace-v1");
+                        return new JournalStore(file);
                     }
                 case 9:
                     {

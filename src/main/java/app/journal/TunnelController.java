@@ -25,7 +25,6 @@ import android.os.SystemClock;
 
 import com.google.android.gms.internal.measurement.L1_2;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -62,8 +61,7 @@ public final class TunnelController {
     public TunnelController(Context context, String str) {
         this.context = context;
         this.producer = str;
-        // noBackupFilesDir is left out of automatic backup, so the trace stays on the device.
-        this.journalLazy = new SynchronizedLazy(() -> new JournalStore(new File(context.getNoBackupFilesDir(), "vpn-session-trace-v1")));
+        this.journalLazy = new SynchronizedLazy(new ServiceLambda(7, this));
         // One worker thread with a hard queue limit of 256. submit turns away unforced tasks once
         // 240 are queued, which keeps 16 slots for forced ones.
         this.executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(256), new TraceThreadFactory());
