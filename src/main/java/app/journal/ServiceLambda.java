@@ -177,6 +177,8 @@ public final class ServiceLambda implements Function0 {
                         File file = new File(noBackupFilesDir, "vpn-session-trace-v1");
                         return new JournalStore(file);
                     }
+                case 8:
+                    return (Map) this.payload;
                 case 9:
                     {
                         Map map;

@@ -6,9 +6,6 @@ import app.nativesupport.NativeSupport;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
-
 /**
  * Posts named actions to the tunnel controller and reports stop requests at most once per
  * instance.
@@ -18,7 +15,7 @@ public final class SessionController {
     public final VpnTraceContext dispatcher;
     public final VpnSessionTraceRun config;
     public final AtomicBoolean stopRequested = new AtomicBoolean(false);
-    public final Function2 stopEvents;
+    public final SwitchFunction2 stopEvents;
     public final AtomicBoolean started = new AtomicBoolean(false);
     /**
      * Volatile so a post from any thread reads the latest map. An action already posted keeps the
@@ -32,11 +29,7 @@ public final class SessionController {
         this.dispatcher = dispatcher;
         this.config = config;
         this.extras = extras;
-        // Posts each (name, fields) event it is given with the fields as they are.
-        this.stopEvents = (name, fields) -> {
-            post((String) name, () -> fields);
-            return Unit.INSTANCE;
-        };
+        this.stopEvents = new SwitchFunction2(0, this);
     }
 
     public void post(String name, i7.a_2 action) {

@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.events.EventDispatcher;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Behaviour is chosen by kind. The target and both arguments are cast to the types the selected
@@ -26,6 +27,15 @@ public final class SwitchFunction2 implements Function2 {
    @Override
    public final Object invoke(Object arg0, Object arg1) {
       switch(this.kind) {
+         case 0: {
+            SessionController trace = (SessionController)this.target;
+            String name = (String)arg0;
+            Map data = (Map)arg1;
+            j7.h.f(name, "name");
+            j7.h.f(data, "data");
+            trace.post(name, new ServiceLambda(8, data)::invoke);
+            return k_2.a;
+         }
          case 1: {
             r6.t_2 screen = (r6.t_2)this.target;
             Integer width = (Integer)arg0;
