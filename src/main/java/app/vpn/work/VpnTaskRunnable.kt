@@ -268,7 +268,7 @@ class VpnTaskRunnable(
             }
             13 -> {
                 val payload = first as ArtXrayVpnService
-                val request = second as SessionController
+                val request = second as SessionController?
                 val completion = third as Network
                 ArtXrayVpnService.handleNetworkChange(payload, request, completion, null)
             }
