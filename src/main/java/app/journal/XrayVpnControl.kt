@@ -102,7 +102,7 @@ fun Context.configureRelayProvider(configJson: String): Boolean {
     if (config.ownedHelperHeartbeat) {
         val record = journal.getOwnerRecord()
         if (record == null || !record.accepted || record.state != "promoted") return false
-    } else if (!journal.hasActiveAttempt()) {
+    } else if (journal.hasActiveAttempt()) {
         return false
     }
     // This marker is written before the service is started and is not rolled back if the start
@@ -195,7 +195,7 @@ fun Context.connectRelayRecipient(
     val actualServerId = config.actualServerId
 
     // The config is parsed first, so a bad config returns false even when the VPN is running.
-    if (isVpnRunning() || !getAttemptStore().hasActiveAttempt()) return false
+    if (isVpnRunning() || getAttemptStore().hasActiveAttempt()) return false
     writeRelayStatus(
         statusFileName = "art_vpn_relay_recipient_status.json",
         status = RelayRecipientStatus(

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import app.journal.RunKey;
-import app.journal.XrayVpnControlKt;
 import app.start.Driver;
 
 import backend.BackendServer;
@@ -17,7 +15,6 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.Map;
-import java.util.UUID;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,9 +44,6 @@ public class RelayProviderTest {
         }
         driver.run("connectVpn [{\"inbounds\":[{\"protocol\":\"socks\",\"listen\":\"127.0.0.1\",\"port\":" + port
                 + "}],\"outbounds\":[{\"protocol\":\"freedom\"}]}, null, null, null, [], null]");
-        // An exact attempt holds the runtime, as configureRelayProvider asks.
-        XrayVpnControlKt.getAttemptStore(app).reserveAttempt(new RunKey(UUID.randomUUID().toString(), UUID.randomUUID().toString()),
-                "0".repeat(64), 60000L, true, Long.MAX_VALUE);
         driver.run("system wifi unmetered");
         driver.run("system battery charging");
     }

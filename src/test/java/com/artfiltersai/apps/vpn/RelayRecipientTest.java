@@ -8,7 +8,6 @@ import android.app.Application;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
@@ -18,10 +17,15 @@ import android.net.NetworkInfo;
 
 import app.journal.XrayVpnControlKt;
 import app.start.ShadowVpnBuilder;
+import app.start.Driver;
 import app.start.VpnSystem;
 
 import backend.BackendServer;
 
+import com.facebook.react.bridge.PromiseImpl;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -40,20 +44,20 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The relay recipient: Svc's XRAY_CONNECT_RELAY (as XrayVpnControl sends it) against the backend stand-in, which plays the provider. */
+/** The relay recipient through Mod and Svc's XRAY_CONNECT_RELAY, against the backend stand-in, which plays the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class RelayRecipientTest {
     private Application app;
+    private Driver driver;
     private VpnSystem system;
     private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        system = new VpnSystem(app);
-        backend = BackendServer.start();
-        backend.startTls();
-        System.setProperty("androidruntime.resolve", "127.0.0.1");
+        driver = new Driver(app, new PrintStream(OutputStream.nullOutputStream()));
+        system = driver.vpn;
+        backend = driver.backend;
         backend.createPair("pair-1");
         backend.sendDescription("pair-1", "provider", "{\"role\":\"provider\",\"pair_id\":\"pair-1\",\"candidates\":[\"127.0.0.1\"]}");
         // The only underlying network: an unmetered Wi-Fi with internet, on this machine's address.
@@ -86,8 +90,7 @@ public class RelayRecipientTest {
     @After
     public void tearDown() throws Exception {
         if (system.service() != null) {
-            XrayVpnControlKt.disconnectVpn(app);
-            system.deliver();
+            driver.run("disconnectVpn []");
         }
         backend.close();
         ShadowVpnBuilder.last = null;
@@ -113,11 +116,9 @@ public class RelayRecipientTest {
                 .put("deadline_epoch_ms", now + 25_000).put("vpn_config", vpn).toString();
     }
 
-    private void connect(String config) throws Exception {
-        app.startService(new Intent(app, ArtXrayVpnService.class).setAction(ArtXrayVpnService.ACTION_CONNECT_RELAY)
-                .putExtra("relay_recipient_config_json", config).putExtra("relay_tunnel_name", "Relay")
-                .putExtra("allowed_applications_json", "[]"));
-        system.deliver();
+    /** Mod's connectRelayRecipient, as the JavaScript calls it. */
+    private PromiseImpl connect(String config) throws Exception {
+        return driver.run("connectRelayRecipient [" + JSONObject.quote(config) + ", \"Relay\", [], null]");
     }
 
     private JSONObject status() throws Exception {
@@ -143,8 +144,9 @@ public class RelayRecipientTest {
 
     @Test
     public void refusalsAndFailuresAreReported() throws Exception {
-        connect("{}");
-        assertEquals("invalid_config", status().getString("reason"));
+        // A config that does not parse is refused before the service is asked.
+        assertEquals("VPN_START_REFUSED", connect("{}").code);
+        assertNull(status());
         // A proof whose egress is not the expected one fails the pair as proof_failed, reported to the server.
         connect(config("203.0.113.7"));
         assertEquals("failed", status().getString("state"));
