@@ -71,6 +71,8 @@ public final class Driver {
     public final BackendServer backend;
     /** "${receipt}": the last proof's receipt, as the JavaScript sends it back to promote. */
     private String receipt = "{}";
+    /** The relay ticket of the last pair made by "system backend relay-peer"; "${relay_ticket}" stands for it. */
+    private String relayTicket = "";
 
     public Driver(Application app, PrintStream out) {
         this.app = app;
@@ -110,7 +112,16 @@ public final class Driver {
     /** Runs one script line; for a call, returns its promise (null for a method without one). */
     public PromiseImpl run(String line) throws Exception {
         line = line.replace("${backend}", backend.url()).replace("${backend_tls}", tlsUrl())
-                .replace("${backend_tls_local}", "https://localhost:" + backend.tlsPort()).replace("${receipt}", receipt);
+                .replace("${backend_tls_local}", "https://localhost:" + backend.tlsPort()).replace("${receipt}", receipt)
+                .replace("${relay_ticket}", relayTicket);
+        // ${now_ms+N} / ${now_s+N}: the wall clock now plus N, in milliseconds or seconds.
+        java.util.regex.Matcher now = java.util.regex.Pattern.compile("\\$\\{now_(ms|s)\\+(\\d+)}").matcher(line);
+        StringBuffer timed = new StringBuffer();
+        while (now.find()) {
+            long ms = System.currentTimeMillis();
+            now.appendReplacement(timed, String.valueOf((now.group(1).equals("ms") ? ms : ms / 1000) + Long.parseLong(now.group(2))));
+        }
+        line = now.appendTail(timed).toString();
         String[] words = line.split("\\s+", 2);
         PromiseImpl promise = null;
         if (words[0].equals("system")) {
@@ -270,6 +281,12 @@ public final class Driver {
             // backend relay-pair <pair_id>: a pair for the next eligible provider, with its recipient's description
             relayPair(words[2]);
             out.println("system: backend relay pair " + words[2] + " waits for a provider");
+        } else if (words.length == 3 && words[0].equals("backend") && words[1].equals("relay-peer")) {
+            // backend relay-peer <pair_id>: a pair whose provider has sent its description, for a recipient
+            relayTicket = backend.createPair(words[2]).relayTicket;
+            backend.sendDescription(words[2], "provider", new JSONObject().put("role", "provider").put("pair_id", words[2])
+                    .put("candidates", new JSONArray().put("127.0.0.1")).toString());
+            out.println("system: backend relay pair " + words[2] + " has its provider");
         } else {
             throw new IllegalArgumentException("unknown system command: " + command);
         }
