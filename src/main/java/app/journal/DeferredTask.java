@@ -2,6 +2,12 @@ package app.journal;
 
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
 public final class DeferredTask implements i7.a_2 {
 
     public final Object receiver;
@@ -25,8 +31,9 @@ public final class DeferredTask implements i7.a_2 {
     @Override
     public final Object a() {
         boolean z;
+        boolean z2 = true;
         switch (this.kind) {
-            default:
+            case 0:
                 ArtXrayVpnService artXrayVpnService = (ArtXrayVpnService) this.receiver;
                 SessionResult sessionResult = (SessionResult) this.expected;
                 ProofRunner proofRunner = (ProofRunner) this.extra;
@@ -49,6 +56,34 @@ public final class DeferredTask implements i7.a_2 {
                 }
                 j7.h.k("lifetime");
                 throw null;
+            default:
+                JournalStore journalStore = (JournalStore) this.receiver;
+                String str2 = this.key;
+                VpnSessionTraceRun tunnelConfig = (VpnSessionTraceRun) this.expected;
+                File file = journalStore.runFile(str2);
+                if (!file.isFile()) {
+                    z2 = false;
+                } else {
+                    long length = file.length();
+                    if (1 > length || length >= 1025 || !j7.h.b(app.heartbeat.HeartbeatInput.parse(M0.x_2.p(file, s7.a_2.a)), tunnelConfig)) {
+                        z2 = false;
+                    } else {
+                        Iterator it = ((List) this.extra).iterator();
+                        while (it.hasNext()) {
+                            journalStore.appendEvent((JSONObject) it.next(), str2, tunnelConfig.build);
+                        }
+                        z2 = file.delete();
+                    }
+                }
+                return Boolean.valueOf(z2);
         }
+    }
+
+    public DeferredTask(JournalStore journalStore, String str, VpnSessionTraceRun tunnelConfig, List list) {
+        this.kind = 1;
+        this.receiver = journalStore;
+        this.key = str;
+        this.expected = tunnelConfig;
+        this.extra = list;
     }
 }

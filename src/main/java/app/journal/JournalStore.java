@@ -2,7 +2,6 @@ package app.journal;
 
 import app.filters.EntryFilter;
 import app.gaps.GapTracker;
-import app.heartbeat.HeartbeatInput;
 import app.ordering.PrimaryOrder;
 
 import e0.MatcherMatchResult;
@@ -288,30 +287,8 @@ public final class JournalStore {
         }
     }
 
-    /**
-     * Finishes a run: when owner's run marker still names run, the observations are appended and
-     * the marker is deleted. The result is whether the marker was deleted.
-     */
     public final boolean recordObservations(String owner, VpnSessionTraceRun run, List observations) {
-        return (Boolean) withLock(() -> {
-            File file = runFile(owner);
-            boolean z2;
-            if (!file.isFile()) {
-                z2 = false;
-            } else {
-                long length = file.length();
-                if (1 > length || length >= 1025 || !j7.h.b(HeartbeatInput.parse(M0.x_2.p(file, s7.a_2.a)), run)) {
-                    z2 = false;
-                } else {
-                    Iterator it = observations.iterator();
-                    while (it.hasNext()) {
-                        appendEvent((JSONObject) it.next(), owner, run.build);
-                    }
-                    z2 = file.delete();
-                }
-            }
-            return Boolean.valueOf(z2);
-        });
+        return (Boolean) withLock(new DeferredTask(this, owner, run, observations));
     }
 
     /** Writes owner's run marker for run; markers that are expired or past the last 31 go first. */
