@@ -1,10 +1,18 @@
 package app.journal;
 
+import V6.j_2;
+import V6.s_2;
+
 import android.content.Context;
 
 import app.nativesupport.NativeSupport;
+import app.ordering.PrimaryOrder;
 
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -13,9 +21,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
+import org.json.JSONObject;
+
 /**
  * kind picks the job: 0 reacts to the core stopping, 1 runs an action with a fallback, 2 invokes a
- * Function2. (The trace journal's kind 3, writing the run marker, is JournalStore.writeRunMarker.)
+ * Function2, and any other value rewrites the instance heartbeat file.
  */
 public final class DispatchTask implements Function0 {
     public final int kind;
@@ -80,6 +90,50 @@ public final class DispatchTask implements Function0 {
                 }
                 case 2: {
                     ((Function2) this.first).invoke((TimeStamp) this.second, (p7.e) this.third);
+                    break;
+                }
+                default: {
+                    JournalStore store = (JournalStore) this.first;
+                    String owner = (String) this.second;
+                    VpnSessionTraceRun heartbeat = (VpnSessionTraceRun) this.third;
+                    // The cleanup runs before the write, so the new file is never counted against
+                    // the 31 kept.
+                    File file = store.runFile(owner);
+                    File[] files = store.dir.listFiles();
+                    // listFiles returns null when the directory is missing or unreadable, and that
+                    // case is treated as empty.
+                    if (files == null) {
+                        files = new File[0];
+                    }
+                    ArrayList<File> candidates = new ArrayList<>();
+                    for (File candidate : files) {
+                        String name = candidate.getName();
+                        if (JournalStore.MARKER_PATTERN.matches(name)) {
+                            candidates.add(candidate);
+                        }
+                    }
+                    List sorted = j_2.S(candidates, new PrimaryOrder(3));
+                    long now = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
+                    int i = 0;
+                    // Removes expired files and all but the last 31 in sort order.
+                    for (Object o : sorted) {
+                        File candidate = (File) o;
+                        // With 40 candidates, indices 0 to 8 (9 files) are deleted whatever their
+                        // age. With 31 or fewer, only expired files go.
+                        if (JournalStore.isExpired(candidate.lastModified(), now) || i < sorted.size() - 31) {
+                            candidate.delete();
+                        }
+                        i++;
+                    }
+                    String text = new JSONObject()
+                        .put("pid", heartbeat.pid)
+                        .put("instance", heartbeat.instance)
+                        .put("trace", heartbeat.trace)
+                        .put("build", heartbeat.build)
+                        .put("started", heartbeat.started)
+                        .put("source", heartbeat.source)
+                        .toString();
+                    store.writeBatch(file, text, heartbeat.started, s_2.a);
                     break;
                 }
             }

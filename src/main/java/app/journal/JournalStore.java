@@ -291,55 +291,6 @@ public final class JournalStore {
         return (Boolean) withLock(new DeferredTask(this, owner, run, observations));
     }
 
-    /** Writes owner's run marker for run; markers that are expired or past the last 31 go first. */
-    public final void writeRunMarker(String owner, VpnSessionTraceRun heartbeat) {
-        withLock(() -> {
-            try {
-                // The cleanup runs before the write, so the new file is never counted against
-                // the 31 kept.
-                File file = runFile(owner);
-                File[] files = dir.listFiles();
-                // listFiles returns null when the directory is missing or unreadable, and that
-                // case is treated as empty.
-                if (files == null) {
-                    files = new File[0];
-                }
-                ArrayList<File> candidates = new ArrayList<>();
-                for (File candidate : files) {
-                    String name = candidate.getName();
-                    if (MARKER_PATTERN.matches(name)) {
-                        candidates.add(candidate);
-                    }
-                }
-                List sorted = V6.j_2.S(candidates, new PrimaryOrder(3));
-                long now = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
-                int i = 0;
-                // Removes expired files and all but the last 31 in sort order.
-                for (Object o : sorted) {
-                    File candidate = (File) o;
-                    // With 40 candidates, indices 0 to 8 (9 files) are deleted whatever their
-                    // age. With 31 or fewer, only expired files go.
-                    if (isExpired(candidate.lastModified(), now) || i < sorted.size() - 31) {
-                        candidate.delete();
-                    }
-                    i++;
-                }
-                String text = new JSONObject()
-                    .put("pid", heartbeat.pid)
-                    .put("instance", heartbeat.instance)
-                    .put("trace", heartbeat.trace)
-                    .put("build", heartbeat.build)
-                    .put("started", heartbeat.started)
-                    .put("source", heartbeat.source)
-                    .toString();
-                writeBatch(file, text, heartbeat.started, EmptySet.INSTANCE);
-                return kotlin.Unit.INSTANCE;
-            } catch (Throwable th) {
-                throw sneakyThrow(th);
-            }
-        });
-    }
-
     public final ArrayList listEntries(long j) {
         File[] files = this.dir.listFiles();
         if (files == null) {

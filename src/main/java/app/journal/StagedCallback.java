@@ -107,7 +107,7 @@ public final class StagedCallback implements Function2 {
                     try {
                         JournalStore jobQueue = eventLogger.getJournal();
                         String ownerKey = vpnTraceContext2.ownerKey;
-                        jobQueue.writeRunMarker(ownerKey, vpnSessionTraceRun);
+                        jobQueue.withLock(new DispatchTask(jobQueue, ownerKey, vpnSessionTraceRun, 3));
                     } catch (Throwable th2) {
                         NativeSupport.createFailure(th2);
                     }
