@@ -26,7 +26,6 @@ import app.journal.InstallReferrerSnapshot;
 import app.journal.InstallSource;
 import app.journal.ModuleCallRunnable;
 import app.journal.NetworkStrategy;
-import app.journal.PromiseCompletionHandler;
 import app.journal.PromiseResultHandler;
 import app.journal.RunKey;
 import app.journal.ServiceStatus;
@@ -716,19 +715,16 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
         }
     }
 
-    /** Runs work and hands its value to resolver; a failure settles the promise as the task's. */
+    /** Runs work and hands its value to resolver; a failure rejects the promise. */
     private void respond(Promise promise, Function0 work, Function1 resolver) {
-        Task task;
+        Object value;
         try {
-            task = new Task(work.invoke(), null);
+            value = work.invoke();
         } catch (Exception e) {
-            task = new Task(null, e);
+            reject(promise, e);
+            return;
         }
-        if (task.exception == null) {
-            resolver.invoke(task.result);
-        } else {
-            new PromiseCompletionHandler(promise, 0).onComplete(task);
-        }
+        resolver.invoke(value);
     }
 
     private void runOffThread(Promise promise, Function0 work, Function1 resolver) {
