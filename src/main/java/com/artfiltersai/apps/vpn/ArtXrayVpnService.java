@@ -343,7 +343,7 @@ public final class ArtXrayVpnService extends VpnService {
                 workerExecutor().execute(() -> connectRelay(intent));
                 break;
             default:
-                // Exact-attempt starts and the relay are not run by this service yet.
+                // An action this service does not know.
                 Log.w(TAG, "stage=action_unsupported action=" + action);
                 workerExecutor().execute(this::stopIfIdle);
                 break;
