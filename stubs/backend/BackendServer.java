@@ -293,15 +293,7 @@ public final class BackendServer implements AutoCloseable {
             answer(exchange, 401, "{\"error\":\"unauthorized\"}");
             return;
         }
-        byte[] bytes = payload(1048576);
-        log.add(exchange.getRequestURI().getPath() + " 200");
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        } finally {
-            exchange.close();
-        }
+        answer(exchange, 200, "application/octet-stream", payload(1048576));
     }
 
     private JSONObject heartbeatAnswer(JSONObject request) throws org.json.JSONException {
@@ -387,8 +379,11 @@ public final class BackendServer implements AutoCloseable {
     }
 
     private void answer(HttpExchange exchange, int status, String type, String body) throws IOException {
+        answer(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void answer(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         log.add(exchange.getRequestURI().getPath() + " " + status);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -499,15 +494,7 @@ public final class BackendServer implements AutoCloseable {
                             .put("data", exchange.getLocalAddress().getAddress().getHostAddress())));
             answer(exchange, 200, "application/dns-json", answer.toString());
         } else if (path.startsWith("/proof/payload/")) {
-            byte[] bytes = payload(Integer.parseInt(path.substring("/proof/payload/".length())));
-            log.add(path + " 200");
-            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            } finally {
-                exchange.close();
-            }
+            answer(exchange, 200, "application/octet-stream", payload(Integer.parseInt(path.substring("/proof/payload/".length()))));
         } else {
             answer(exchange, 404, "{\"error\":\"not_found\"}");
         }
