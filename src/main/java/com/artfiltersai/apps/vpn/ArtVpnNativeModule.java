@@ -398,11 +398,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     // ModuleCallRunnable's kinds, on the worker.
 
     public static void r(ArtVpnNativeModule module, Promise promise) {
-        try {
-            promise.resolve(XrayVpnControlKt.isVpnRunning(module.reactContext));
-        } catch (Exception e) {
-            reject(promise, e);
-        }
+        module.respond(promise, () -> XrayVpnControlKt.isVpnRunning(module.reactContext), new PromiseResultHandler(promise, 0));
     }
 
     public static void n(ArtVpnNativeModule module, Promise promise) {
@@ -410,27 +406,15 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     }
 
     public static void J(ArtVpnNativeModule module, Promise promise) {
-        try {
-            promise.resolve(XrayVpnControlKt.hasVpnNetwork(module.reactContext));
-        } catch (Exception e) {
-            reject(promise, e);
-        }
+        module.respond(promise, () -> XrayVpnControlKt.hasVpnNetwork(module.reactContext), new PromiseResultHandler(promise, 0));
     }
 
     public static void A(ArtVpnNativeModule module, Promise promise) {
-        try {
-            promise.resolve(XrayVpnControlKt.isServiceRunning(module.reactContext));
-        } catch (Exception e) {
-            reject(promise, e);
-        }
+        module.respond(promise, () -> XrayVpnControlKt.isServiceRunning(module.reactContext), new PromiseResultHandler(promise, 0));
     }
 
     public static void H(ArtVpnNativeModule module, Promise promise) {
-        try {
-            resolveOutcome(promise, XrayVpnControlKt.getRelayRecipientStatus(module.reactContext));
-        } catch (Exception e) {
-            reject(promise, e);
-        }
+        module.respond(promise, () -> XrayVpnControlKt.getRelayRecipientStatus(module.reactContext), new PromiseResultHandler(promise, 3));
     }
 
     public static void k(ArtVpnNativeModule module, Promise promise) {
