@@ -673,19 +673,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
 
     /** A relay status file: the recipient's or the provider's. */
     public static Object resolveOutcome(Promise promise, Object value) {
-        JSONObject json;
-        if (value instanceof RelayRecipientStatus) {
-            json = ((RelayRecipientStatus) value).toJson();
-        } else {
-            RelayNativeStatus status = (RelayNativeStatus) value;
-            json = new JSONObject();
-            try {
-                json.put("state", status.state).put("reason", status.reason == null ? JSONObject.NULL : status.reason)
-                        .put("uplink_bytes", status.uplinkBytes).put("downlink_bytes", status.downlinkBytes);
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        JSONObject json = value instanceof RelayRecipientStatus ? ((RelayRecipientStatus) value).toJson() : ((RelayNativeStatus) value).toJson();
         promise.resolve(toMap(json));
         return Unit.INSTANCE;
     }

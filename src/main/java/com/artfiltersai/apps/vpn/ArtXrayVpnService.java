@@ -280,12 +280,7 @@ public final class ArtXrayVpnService extends VpnService {
 
     /** Publishes the provider's status to its status file, which the app process reads. */
     public final void handleRelayStatus(RelayNativeStatus status) {
-        try {
-            JSONObject json = new JSONObject().put("state", status.state).put("reason", status.reason == null ? JSONObject.NULL : status.reason)
-                    .put("uplink_bytes", status.uplinkBytes).put("downlink_bytes", status.downlinkBytes);
-            XrayVpnControlKt.writeRelayStatus(this, RELAY_PROVIDER_STATUS_FILE, json);
-        } catch (org.json.JSONException ignored) {
-        }
+        XrayVpnControlKt.writeRelayStatus(this, RELAY_PROVIDER_STATUS_FILE, status.toJson());
         Log.i(TAG, "stage=relay_provider_status state=" + status.state + " reason=" + status.reason);
     }
 
