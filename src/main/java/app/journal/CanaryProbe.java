@@ -46,7 +46,7 @@ public final class CanaryProbe implements i7.a_2 {
                 case 0:
                     // The request is bounded by remainingTimeout over timeoutMillis and the
                     // validation timeout.
-                    HttpResponse fetchHttpResponse = VpnConfigBuilder.fetchHttpResponse("https://cloudflare-dns.com/dns-query?name=example.com&type=A", (Proxy) this.target, "application/dns-json", VpnConfigBuilder.remainingTimeout(this.timeoutMillis, ((ConnectivityValidation) this.params).timeoutMs));
+                    HttpResponse fetchHttpResponse = VpnConfigBuilder.fetchHttpResponse(((ConnectivityValidation) this.params).dnsUrl, (Proxy) this.target, "application/dns-json", VpnConfigBuilder.remainingTimeout(this.timeoutMillis, ((ConnectivityValidation) this.params).timeoutMs));
                     int i = fetchHttpResponse.statusCode;
                     // Requires a status from 200 to 299.
                     if (200 > i || i >= 300) {
@@ -59,7 +59,7 @@ public final class CanaryProbe implements i7.a_2 {
                     }
                     break;
                 case 1:
-                    int statusCode = VpnConfigBuilder.fetchHttpResponse("https://www.gstatic.com/generate_204", (Proxy) this.target, null, VpnConfigBuilder.remainingTimeout(this.timeoutMillis, ((ConnectivityValidation) this.params).timeoutMs)).statusCode;
+                    int statusCode = VpnConfigBuilder.fetchHttpResponse(((ConnectivityValidation) this.params).httpsUrl, (Proxy) this.target, null, VpnConfigBuilder.remainingTimeout(this.timeoutMillis, ((ConnectivityValidation) this.params).timeoutMs)).statusCode;
                     // Accepts any status from 200 to 399, including 204.
                     if (statusCode != 204 && (200 > statusCode || statusCode >= 400)) {
                         throw new IllegalStateException(h0.a_2.m("HTTPS canary failed with HTTP ", statusCode, "."));

@@ -33,6 +33,8 @@ public final class VpnConfigBuilder {
     /** The keepalive's probe budget. */
     public static final int REACHABILITY_TIMEOUT_MS = 15000;
     private static final int MAX_TEXT_BYTES = 65536;
+    /** The relay auth of the proof running on this thread, which its payload canary carries. */
+    private static final ThreadLocal<RelayProofAuth> PROOF_AUTH = new ThreadLocal<>();
 
     private VpnConfigBuilder() {
     }
@@ -60,9 +62,9 @@ public final class VpnConfigBuilder {
 
     /**
      * Proves the tunnel carries traffic: through the payload's socks inbound, the egress address
-     * (which must be one of the expected ones when any are listed), then HTTPS, DNS and the payload
-     * canary as the validation enables them, all within its maxTotalMs. The first failing step ends
-     * the proof and names it as failureStage.
+     * (which must be one of the expected ones when any are listed), then the HTTPS, DNS and payload
+     * canaries (CanaryProbe 1, 0 and 2) as the validation enables them, all within its maxTotalMs.
+     * The first failing step ends the proof and names it as failureStage.
      */
     public static DiagnosticConnectivityResult proveTraffic(ConnectPayload payload, String traceId) {
         ConnectivityValidation cv = payload.connectivityValidation;
@@ -74,7 +76,6 @@ public final class VpnConfigBuilder {
         boolean egressMatched = false;
         Long egressMs = null;
         boolean httpsOk = false;
-        Integer httpsStatus = null;
         Long httpsMs = null;
         boolean dnsOk = false;
         Long dnsMs = null;
@@ -99,32 +100,25 @@ public final class VpnConfigBuilder {
             if (cv.httpsEnabled) {
                 stage = "https";
                 t = now();
-                httpsStatus = fetchHttpResponse(cv.httpsUrl, proxy, null, remainingTimeout(deadline, cv.timeoutMs)).statusCode;
+                new CanaryProbe(proxy, deadline, cv, 1).a();
                 httpsMs = now() - t;
-                requireStatus(httpsStatus, 200, 400);
                 httpsOk = true;
             }
             if (cv.dnsEnabled) {
                 stage = "dns";
                 t = now();
-                HttpResponse dns = fetchHttpResponse(cv.dnsUrl, proxy, "application/dns-json", remainingTimeout(deadline, cv.timeoutMs));
+                new CanaryProbe(proxy, deadline, cv, 0).a();
                 dnsMs = now() - t;
-                requireStatus(dns.statusCode, 200, 300);
-                JSONObject answer = new JSONObject(dns.body);
-                if (answer.optInt("Status", -1) != 0 || answer.optJSONArray("Answer") == null) {
-                    throw new ProofStepException("dns_invalid", "DNS answer is invalid.");
-                }
                 dnsOk = true;
             }
             if (cv.payloadEnabled) {
                 stage = "payload";
                 t = now();
-                Map headers = payload.relayProofAuth == null ? Collections.emptyMap() : payload.relayProofAuth.authHeaders(cv.payloadUrl);
-                payloadBytes = download(cv.payloadUrl, proxy, headers, remainingTimeout(deadline, cv.payloadTimeoutMs), cv.payloadBytes);
+                PROOF_AUTH.set(payload.relayProofAuth);
+                new CanaryProbe(proxy, cv, deadline).a();
                 payloadMs = now() - t;
-                if (payloadBytes < cv.payloadBytes) {
-                    throw new ProofStepException("payload_short", "Payload canary returned " + payloadBytes + " bytes.");
-                }
+                // The canary passes once it has counted payloadBytes, the most it reads.
+                payloadBytes = cv.payloadBytes;
                 payloadOk = true;
             }
             stage = null;
@@ -132,10 +126,12 @@ public final class VpnConfigBuilder {
             errorCode = e instanceof ProofStepException ? ((ProofStepException) e).code
                     : e instanceof InterruptedIOException ? "timeout" : e instanceof IOException ? "network_error" : "invalid_response";
             errorMessage = e.getMessage();
+        } finally {
+            PROOF_AUTH.remove();
         }
         long totalMs = now() - started;
         Log.i("ArtXrayVpnService", "stage=relay_proof trace_id=" + traceId + " failed_step=" + stage + " error=" + errorCode);
-        return new DiagnosticConnectivityResult(stage == null, stage, egressIp, egressMatched, egressMs, httpsOk, httpsStatus, httpsMs,
+        return new DiagnosticConnectivityResult(stage == null, stage, egressIp, egressMatched, egressMs, httpsOk, null, httpsMs,
                 dnsOk, dnsMs, payloadOk, payloadBytes, payloadMs, totalMs, errorCode, errorMessage);
     }
 
@@ -171,9 +167,13 @@ public final class VpnConfigBuilder {
         return (int) Math.min(left, cap);
     }
 
-    /** The payload canary: how many bytes its URL gives through the proxy (counted up to payloadBytes). */
-    public static int measureCanaryDownload(Proxy proxy, ConnectivityValidation cv, int timeoutMs) throws IOException {
-        return download(cv.payloadUrl, proxy, Collections.emptyMap(), timeoutMs, cv.payloadBytes);
+    /**
+     * The payload canary: how many bytes its URL gives through the proxy (counted up to
+     * payloadBytes), with the auth headers of the proof that runs it on this thread.
+     */
+    public static int measureCanaryDownload(Proxy proxy, ConnectivityValidation cv, int timeoutMs) throws IOException, URISyntaxException {
+        RelayProofAuth auth = PROOF_AUTH.get();
+        return download(cv.payloadUrl, proxy, auth == null ? Collections.emptyMap() : auth.authHeaders(cv.payloadUrl), timeoutMs, cv.payloadBytes);
     }
 
     private static int download(String url, Proxy proxy, Map headers, int timeoutMs, int limit) throws IOException {

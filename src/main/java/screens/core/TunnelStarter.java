@@ -1,7 +1,6 @@
 package screens.core;
 
-import android.util.Log;
-
+import app.journal.NetworkEventTask;
 import app.journal.SessionController;
 
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
@@ -12,7 +11,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * The relay recipient's end hook (RelayRecipientController.sessionStore): invoked with the reason
  * when the pair ends from this side's network (ServiceLambda 10: "wifi_lost"). Kind 2 stops the
- * service's VPN for that reason on its worker, with the trace of the connect.
+ * tunnel as lost with the network (NetworkEventTask 1) on the service's worker, with the trace of
+ * the connect.
  */
 public final class TunnelStarter implements Function1<String, Unit> {
     public final ArtXrayVpnService service;
@@ -28,12 +28,7 @@ public final class TunnelStarter implements Function1<String, Unit> {
     @Override
     public Unit invoke(String reason) {
         if (kind == 2) {
-            Log.w(ArtXrayVpnService.TAG, "stage=relay_recipient_ended reason=" + reason);
-            ArtXrayVpnService.traceEvent(trace, "relay_ended", new kotlin.Pair("reason", reason));
-            service.workerExecutor().execute(() -> {
-                service.onRelayEnded(reason, false);
-                ArtXrayVpnService.stopVpn(service, "relay_ended:" + reason, 14);
-            });
+            service.workerExecutor().execute(new NetworkEventTask(service, trace, 1));
         }
         return Unit.INSTANCE;
     }

@@ -26,6 +26,7 @@ import app.journal.InstallReferrerSnapshot;
 import app.journal.InstallSource;
 import app.journal.ModuleCallRunnable;
 import app.journal.NetworkStrategy;
+import app.journal.OwnerClaimFunction;
 import app.journal.PromiseResultHandler;
 import app.journal.RunKey;
 import app.journal.ServiceStatus;
@@ -246,8 +247,9 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     /**
      * Starts an exact attempt: source is the server's VPN config and binding its attempt identity
      * (version, runId, attemptId, serverAttemptId, sessionId, expiresAt). The attempt is reserved in
-     * the journal under the config's fingerprint and the start sent; resolves like connectVpn, and
-     * rejects VPN_START_REFUSED when the journal no longer takes the ticket.
+     * the journal (OwnerClaimFunction) under the config's fingerprint and the start sent; resolves
+     * like connectVpn, rejects VPN_RUNTIME_BUSY while the runtime is held, and VPN_START_REFUSED for
+     * the same attempt with another fingerprint or when the journal no longer takes the ticket.
      */
     @ReactMethod
     public void connectAttempt(String source, String binding, String name, String provider, ReadableArray allowedApplications, String traceJson, Promise promise) {
@@ -267,8 +269,12 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
             long credentialDeadline = CommonUtils.parseBoundAttemptPolicy(source, binding, key, System.currentTimeMillis(), SystemClock.elapsedRealtime()).credentialDeadline;
             ConnectPayload config = ConnectPayload.create((ConnectPayload) new VpnLazyCall(this, source, name, 0).invoke(), null, null, apps, null, 383);
             String fingerprint = NativeSupport.computeConfigHash(source, name, provider, apps, binding);
-            SessionResult ticket = XrayVpnControlKt.getAttemptStore(reactContext).reserveAttempt(key, fingerprint, ATTEMPT_BUDGET_MS, false, credentialDeadline);
-            boolean sent = XrayVpnControlKt.connectAttempt(reactContext, config, ticket, source, binding, name, provider, trace);
+            AttemptJournal store = XrayVpnControlKt.getAttemptStore(reactContext);
+            SessionResult ticket = (SessionResult) store.updateJournal(new OwnerClaimFunction(key, store, fingerprint, ATTEMPT_BUDGET_MS, false, credentialDeadline));
+            if ("busy".equals(ticket.state)) {
+                throw new IllegalStateException("Another Xray runtime is active");
+            }
+            boolean sent = !"identity_mismatch".equals(ticket.state) && XrayVpnControlKt.connectAttempt(reactContext, config, ticket, source, binding, name, provider, trace);
             new VpnCommandTask(this, promise, trace, sent ? 1 : 0).run();
         } catch (Throwable th) {
             refuse(promise, trace, th);

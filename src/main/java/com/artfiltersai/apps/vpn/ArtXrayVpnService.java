@@ -52,6 +52,7 @@ import app.journal.VpnServiceAction;
 import app.journal.VpnTraceContext;
 import app.journal.XrayStatePoller;
 import app.journal.XrayVpnControlKt;
+import app.relay.RunnableDispatcher;
 import app.relay2.ManualWakeReplayGuard;
 import app.relay2.NetworkResolver;
 import app.relay2.RelayClient;
@@ -65,6 +66,7 @@ import app.relay4.AppUtils;
 import app.shared.TypedWrapper;
 import app.sync.SyncHolder;
 import app.vpn.work.TimedWakeLock;
+import app.vpn.work.VpnTaskRunnable;
 
 import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.Androidruntime;
 import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.CoreCallbackHandler;
@@ -73,7 +75,6 @@ import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.CoreController;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -139,7 +140,10 @@ public final class ArtXrayVpnService extends VpnService {
     public volatile HealthMonitor tunnelState;
     /** The trace of the current start, or null when the start carried no trace context. */
     public volatile SessionController trace;
-    /** This service lifetime's guard on the native runtime; made for each start. */
+    /**
+     * This service lifetime's guard on the native runtime, which runs its commands; made when a
+     * command finds none active.
+     */
     public GuardedExecutor lifetime;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Set while a stop of the core is ours, so its shutdown is not taken for a crash. */
@@ -309,41 +313,47 @@ public final class ArtXrayVpnService extends VpnService {
             return START_NOT_STICKY;
         }
         Log.i(TAG, "stage=action_received action=" + action.substring(action.lastIndexOf('.') + 1));
+        ensureLifetime();
         switch (action) {
             case ACTION_CONNECT:
                 userDisconnected = false;
                 disconnectReason = null;
-                workerExecutor().execute(() -> connectLegacy(intent));
+                submit(() -> connectLegacy(intent));
                 break;
             case ACTION_CONNECT_ATTEMPT:
-                workerExecutor().execute(() -> connectAttempt(intent));
+                submit(() -> connectAttempt(intent));
                 break;
             case ACTION_DISCONNECT:
-                workerExecutor().execute(this::disconnect);
+                submit(this::disconnect);
                 break;
             case ACTION_CONFIGURE_RELAY_PROVIDER:
-                workerExecutor().execute(() -> configureRelayProvider(intent));
+                submit(() -> configureRelayProvider(intent));
                 break;
             case ACTION_CANCEL_ATTEMPT: {
                 String runId = intent.getStringExtra("attempt_run_id");
                 String attemptId = intent.getStringExtra("attempt_id");
-                workerExecutor().execute(() -> cancelAttemptRequest(runId, attemptId));
+                submit(() -> cancelAttemptRequest(runId, attemptId));
                 break;
             }
             case ACTION_PROVE_ATTEMPT:
             case ACTION_PROMOTE_ATTEMPT:
-                workerExecutor().execute(() -> answerAttemptRequest(intent));
+                submit(() -> answerAttemptRequest(intent));
                 break;
             case ACTION_CONNECT_RELAY:
-                workerExecutor().execute(() -> connectRelay(intent));
+                submit(() -> connectRelay(intent));
                 break;
             default:
                 // An action this service does not know.
                 Log.w(TAG, "stage=action_unsupported action=" + action);
-                workerExecutor().execute(this::stopIfIdle);
+                submit(this::stopIfIdle);
                 break;
         }
         return START_NOT_STICKY;
+    }
+
+    /** Hands a command to this lifetime (RunnableDispatcher 8), which drops it once retired. */
+    private void submit(Runnable command) {
+        new RunnableDispatcher(this, 8, command).run();
     }
 
     // Exact attempts: the XRAY_CONNECT_ATTEMPT start and the attempt's watchdog.
@@ -360,7 +370,6 @@ public final class ArtXrayVpnService extends VpnService {
         String attemptId = intent.getStringExtra("attempt_id");
         try {
             if (runId != null && attemptId != null) {
-                ensureLifetime();
                 SessionResult ticket = attemptRegistry().findRecord(new RunKey(runId, attemptId));
                 if (ticket.generation == intent.getLongExtra("attempt_generation", -1L)) {
                     new app.journal.SwitchRunnable(this, ticket, intent, ticket.key, 1).run();
@@ -410,7 +419,6 @@ public final class ArtXrayVpnService extends VpnService {
         List apps;
         Long expiresAt;
         try {
-            ensureLifetime();
             configJson = intent.getStringExtra("config_json");
             if (configJson == null) {
                 throw new IllegalArgumentException("Missing config");
@@ -917,77 +925,9 @@ public final class ArtXrayVpnService extends VpnService {
         }
         SessionResult owner = currentSession;
         SessionController checkTrace = trace;
-        Runnable next = () -> workerExecutor().execute(() -> checkSessionHealth(owner, checkTrace));
+        Runnable next = () -> workerExecutor().execute(new VpnTaskRunnable(owner, this, checkTrace, 12));
         healthCheck = next;
         mainHandler.postDelayed(next, delayMs);
-    }
-
-    /**
-     * One session-health check, on the worker: 2xx keeps the tunnel, 4xx stops it with
-     * "session_health_http_<status>", anything else (5xx, a timeout, a network error) is a failure
-     * that is retried until the session's grace runs out.
-     */
-    private void checkSessionHealth(SessionResult result, SessionController trace) {
-        ArtXrayVpnService service = this;
-        if (java.util.Objects.equals(result, service.currentSession) && (result == null || service.attemptRegistry().isTicketValid(result))) {
-            String fallbackReason = "http_error";
-            // Captured before the fetch, so the check after it can tell that the session
-            // changed while the request was in flight.
-            SessionResult ownerSession = service.currentSession;
-            SessionHealth session = service.sessionHealth;
-            if (session != null) {
-                // Only the service's current trace may receive health events.
-                if (trace == null || service.trace != trace) {
-                    trace = null;
-                }
-                // The compareAndSet allows one health check at a time. The finally below
-                // clears the flag on every outcome, including exceptions. Nothing runs
-                // while the tunnel is down.
-                if (ArtXrayVpnService.tunnelUp.get() && service.healthRetryPending.compareAndSet(false, true)) {
-                    long startedAt = SystemClock.elapsedRealtime();
-                    ArtXrayVpnService.traceEvent(trace, "health_started", new Pair("result", "started"), new Pair("session_id", String.valueOf(session.sessionId)));
-                    try {
-                        try {
-                            Log.i("ArtXrayVpnService", "stage=session_health_start session_id=" + session.sessionId);
-                            HealthHttpResponse response = ArtXrayVpnService.fetchSessionHealth(session);
-                            long elapsed = SystemClock.elapsedRealtime() - startedAt;
-                            // If ownership was lost during the fetch, the result is logged
-                            // as cancelled and neither stop nor failure handling runs.
-                            if (!java.util.Objects.equals(ownerSession, service.currentSession)
-                                    || (ownerSession != null && !service.attemptRegistry().isTicketValid(ownerSession))) {
-                                ArtXrayVpnService.logHealthResult(response.statusCode, elapsed, session, trace, "cancelled", "owner_lost");
-                            } else {
-                                int statusCode = response.statusCode;
-                                // 2xx counts as healthy. 4xx stops the service, for
-                                // example with reason "session_health_http_404". Every
-                                // other status goes to failure handling, for example
-                                // "server_http_503" with reason "health_unavailable".
-                                if (200 <= statusCode && statusCode < 300) {
-                                    service.handleHealthSuccess(trace, session, response, elapsed);
-                                } else if (400 <= statusCode && statusCode < 500) {
-                                    ArtXrayVpnService.logHealthResult(statusCode, elapsed, session, trace, "disconnect", "http_error");
-                                    service.stopWithReason("session_health_http_" + response.statusCode, "session_health", "http_error", trace);
-                                } else {
-                                    String errorCode = "server_http_" + statusCode;
-                                    String reason = statusCode == 503 ? "health_unavailable" : fallbackReason;
-                                    service.handleHealthFailure(statusCode, elapsed, session, trace, errorCode, reason);
-                                }
-                            }
-                        } catch (Throwable throwable) {
-                            // A thrown error is reported with status 0.
-                            // InterruptedIOException, which includes socket timeouts, maps
-                            // to "timeout".
-                            String message = throwable.getMessage() != null ? throwable.getMessage() : throwable.getClass().getSimpleName();
-                            String errorCode = "network_error:" + message;
-                            service.handleHealthFailure(0, SystemClock.elapsedRealtime() - startedAt, session, trace, errorCode,
-                                    throwable instanceof InterruptedIOException ? "timeout" : "network_error");
-                        }
-                    } finally {
-                        service.healthRetryPending.set(false);
-                    }
-                }
-            }
-        }
     }
 
     /**
@@ -1147,7 +1087,6 @@ public final class ArtXrayVpnService extends VpnService {
     private void connectRelay(Intent intent) {
         app.journal.RelayConnectRequest request;
         try {
-            ensureLifetime();
             request = new app.journal.RelayConnectRequest(
                     app.relay3.TaggedProvider.parseRelayConfig(intent.getStringExtra("relay_recipient_config_json")),
                     String.valueOf(intent.getStringExtra("relay_tunnel_name")),
@@ -1160,7 +1099,7 @@ public final class ArtXrayVpnService extends VpnService {
         }
         userDisconnected = false;
         disconnectReason = null;
-        new app.vpn.work.VpnTaskRunnable(this, intent, request, 11).run();
+        new VpnTaskRunnable(this, intent, request, 11).run();
     }
 
     /** Writes the recipient status file and keeps the status as the last published. */

@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import app.journal.GuardedExecutor;
 import app.journal.NetworkStrategy;
 import app.journal.RunKey;
 import app.journal.SessionHealth;
@@ -117,6 +118,18 @@ public class ArtXrayVpnServiceTest {
         assertNull(ArtXrayVpnService.coreController);
         assertFalse(XrayVpnControlKt.hasVpnNetwork(app));
         assertNull(system.service());
+    }
+
+    @Test
+    public void aCommandForARetiredLifetimeIsDropped() throws Exception {
+        connect(null, null);
+        GuardedExecutor retired = system.service().lifetime;
+        retired.drainPending();
+        XrayVpnControlKt.disconnectVpn(app);
+        system.deliver();
+        assertTrue(XrayVpnControlKt.readXrayStatus(app).running);
+        // Once its runtime lock is let go, the next lifetime takes the disconnect.
+        retired.handle.close();
     }
 
     @Test

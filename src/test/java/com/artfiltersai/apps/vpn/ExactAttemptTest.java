@@ -73,9 +73,19 @@ public class ExactAttemptTest {
      * to a new attempt; the start reaches native_up on Core. Returns the attempt's identity.
      */
     private JSONObject connect(String egressIp, String capability, String expiresAt) throws Exception {
+        JSONObject identity = new JSONObject().put("version", 1).put("runId", UUID.randomUUID().toString()).put("attemptId", UUID.randomUUID().toString())
+                .put("serverAttemptId", SRV).put("sessionId", "42");
+        driver.backend.registerAttempt(capability, SRV, identity.getString("attemptId"), identity.getString("runId"), "42", expiresAt);
+        assertNull(start(source(egressIp, capability, expiresAt), identity, expiresAt).code);
+        assertEquals("native_up", state(identity));
+        assertTrue(ArtXrayVpnService.coreController.getIsRunning());
+        return identity.put("generation", String.valueOf(journal.findRecord(key(identity)).generation));
+    }
+
+    private JSONObject source(String egressIp, String capability, String expiresAt) throws Exception {
         int port = driver.backend.tlsPort();
         String base = "https://proof.test:" + port + "/proof/";
-        JSONObject source = new JSONObject().put("protocol", "vless").put("host", "vpn.test").put("port", 443).put("uuid", UUID.randomUUID().toString())
+        return new JSONObject().put("protocol", "vless").put("host", "vpn.test").put("port", 443).put("uuid", UUID.randomUUID().toString())
                 .put("public_key", "pk").put("short_id", "ab").put("sni", "vpn.test").put("expires_at", expiresAt)
                 .put("auto_session_health", new JSONObject().put("url", "https://127.0.0.1:" + port + "/v1/attempts/health").put("capability", capability))
                 .put("connectivity_validation", new JSONObject().put("version", 1)
@@ -83,15 +93,12 @@ public class ExactAttemptTest {
                 .put("https_url", base + "https").put("doh_url", base + "dns-query").put("dns_name", "proof.test")
                 .put("payload_url", base + "payload/1024").put("payload_bytes", 1024)
                 .put("payload_sha256", NativeSupport.sha256Hex(BackendServer.payload(1024))).put("timeout_ms", 5000).put("max_total_ms", 20000));
-        JSONObject identity = new JSONObject().put("version", 1).put("runId", UUID.randomUUID().toString()).put("attemptId", UUID.randomUUID().toString())
-                .put("serverAttemptId", SRV).put("sessionId", "42");
-        driver.backend.registerAttempt(capability, SRV, identity.getString("attemptId"), identity.getString("runId"), "42", expiresAt);
-        PromiseImpl started = driver.run("connectAttempt " + new JSONArray().put(source).put(new JSONObject(identity.toString()).put("expiresAt", expiresAt).put("deviceId", "dev-1"))
+    }
+
+    /** Mod's connectAttempt with the source, bound to the identity. */
+    private PromiseImpl start(JSONObject source, JSONObject identity, String expiresAt) throws Exception {
+        return driver.run("connectAttempt " + new JSONArray().put(source).put(new JSONObject(identity.toString()).put("expiresAt", expiresAt).put("deviceId", "dev-1"))
                 .put("tunnel").put("vless").put(new JSONArray()).put(JSONObject.NULL));
-        assertNull(started.code);
-        assertEquals("native_up", state(identity));
-        assertTrue(ArtXrayVpnService.coreController.getIsRunning());
-        return identity.put("generation", String.valueOf(journal.findRecord(key(identity)).generation));
     }
 
     private static RunKey key(JSONObject identity) throws Exception {
@@ -186,6 +193,12 @@ public class ExactAttemptTest {
         // A request for another identity, and a promotion with no receipt, are refused.
         assertEquals("VPN_ATTEMPT_REJECTED", send(identity.toString().replace("42", "43"), false).code);
         assertEquals("ARTVPN_DIAGNOSTIC:owner_rejected", send(identity.toString(), true).message);
+        assertEquals("native_up", state(identity));
+        // While it owns the runtime another attempt is busy, and its own identity with another source is refused.
+        identity.remove("generation");
+        JSONObject other = new JSONObject(identity.toString()).put("attemptId", UUID.randomUUID().toString());
+        assertEquals("VPN_RUNTIME_BUSY", start(source("127.0.0.1", "cap-1", EXPIRES_AT), other, EXPIRES_AT).code);
+        assertEquals("VPN_START_REFUSED", start(source("127.0.0.1", "cap-1", EXPIRES_AT), identity, EXPIRES_AT).code);
         assertEquals("native_up", state(identity));
     }
 }

@@ -5,15 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 
 import app.journal.XrayVpnControlKt;
 import app.start.ShadowVpnBuilder;
@@ -26,10 +17,6 @@ import com.facebook.react.bridge.PromiseImpl;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -40,9 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The relay recipient through Mod and Svc's XRAY_CONNECT_RELAY, against the backend stand-in, which plays the provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,30 +45,7 @@ public class RelayRecipientTest {
         backend.createPair("pair-1");
         backend.sendDescription("pair-1", "provider", "{\"role\":\"provider\",\"pair_id\":\"pair-1\",\"candidates\":[\"127.0.0.1\"]}");
         // The only underlying network: an unmetered Wi-Fi with internet, on this machine's address.
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).clearAllNetworks();
-        Network wifi = ShadowNetwork.newInstance(100);
-        shadowOf(connectivity).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
-        shadowOf(connectivity).setNetworkCapabilities(wifi, capabilities);
-        LinkProperties link = new LinkProperties();
-        link.addLinkAddress(new LinkAddress(localAddress(), 24));
-        shadowOf(connectivity).setLinkProperties(wifi, link);
-    }
-
-    private static InetAddress localAddress() throws Exception {
-        for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            for (InetAddress address : Collections.list(face.getInetAddresses())) {
-                if (face.isUp() && address instanceof Inet4Address && !address.isLoopbackAddress() && !address.isLinkLocalAddress()) {
-                    return address;
-                }
-            }
-        }
-        throw new org.junit.AssumptionViolatedException("no local address to bind");
+        system.wifi(true);
     }
 
     @After
@@ -152,5 +113,14 @@ public class RelayRecipientTest {
         assertEquals("failed", status().getString("state"));
         assertEquals("proof_failed", status().getString("reason"));
         assertTrue(backend.relayEvents.contains("pair-1 recipient failed proof_failed"));
+    }
+
+    @Test
+    public void losingTheWifiStopsTheTunnelAsLostWithTheNetwork() throws Exception {
+        connect(config("127.0.0.1"));
+        system.wifiLost();
+        assertEquals("wifi_lost", status().getString("reason"));
+        assertEquals("relay_wifi_lost", XrayVpnControlKt.readXrayStatus(app).error);
+        assertNull(system.service());
     }
 }
