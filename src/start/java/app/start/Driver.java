@@ -195,6 +195,16 @@ public final class Driver {
                 out.println("system: VPN consent " + (held ? "held" : "needed"));
                 return;
             }
+            case "vpn-consent revoke": {
+                // The system takes the consent back from the running VPN: the service's onRevoke.
+                ShadowVpnService.setPrepareResult(new Intent("com.android.vpndialogs.ConfirmDialog"));
+                if (vpn.service() != null) {
+                    vpn.service().onRevoke();
+                    vpn.settle();
+                }
+                out.println("system: VPN consent revoked");
+                return;
+            }
             case "vpn-consent grant":
             case "vpn-consent deny": {
                 ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();

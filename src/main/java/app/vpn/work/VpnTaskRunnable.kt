@@ -394,7 +394,7 @@ class VpnTaskRunnable(
                     if (request.deadlineEpochMs - System.currentTimeMillis() <= 0L) {
                         throw IllegalStateException("Relay deadline expired before tunnel start.")
                     }
-                    service.tunnelName = prepared.tunnelName
+                    service.tunnelName = prepared.configJson
                     service.sessionHealth = null
                     service.applicationContext.writeXrayStatus(null, false)
                     service.startTunnel(prepared.configJson, prepared.networkStrategy, prepared.allowedApplicationPackageNames, VpnServiceAction(service, 19))

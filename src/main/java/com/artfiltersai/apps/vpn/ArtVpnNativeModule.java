@@ -22,6 +22,7 @@ import app.journal.AttemptResultReceiver;
 import app.journal.BridgeInvoker;
 import app.journal.BridgeObservation;
 import app.journal.ConnectPayload;
+import app.journal.DelegatedAction;
 import app.journal.InstallReferrerSnapshot;
 import app.journal.InstallSource;
 import app.journal.ModuleCallRunnable;
@@ -79,6 +80,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -185,7 +187,11 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
         }
         TunnelController controller = traceController(reactContext);
         Function1 reply = new PromiseResultHandler(promise, 0);
-        if (!TunnelController.trySend(controller, trace, false, new StagedCallback(reply, controller, trace, observation), 0)) {
+        // An observed envelope is written under its own sequence: it reserves no native one.
+        boolean sent = observation.observed != null
+                ? controller.submit(false, new DelegatedAction(controller.currentTimes(), reply, controller, trace, observation)::a)
+                : TunnelController.trySend(controller, trace, false, new StagedCallback(reply, controller, trace, observation), 0);
+        if (!sent) {
             promise.resolve(false);
         }
     }
@@ -717,16 +723,9 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
         }
     }
 
+    /** The allowed list as the service reads it (trimmed, no blanks or repeats), so both hash the same names. */
     private static List packageNames(ReadableArray items) {
-        List names = new ArrayList();
-        if (items != null) {
-            for (Object item : items.toArrayList()) {
-                if (item instanceof String) {
-                    names.add(item);
-                }
-            }
-        }
-        return names;
+        return ArtXrayVpnService.parseAllowedApplications(items == null ? null : new JSONArray(items.toArrayList()).toString());
     }
 
     private static WritableMap toMap(JSONObject json) {

@@ -295,7 +295,10 @@ public final class ArtXrayVpnService extends VpnService {
 
     /** Ends the provider: its session is released and reported, the poll stops, the status is off. */
     public final void stopRelayWithReason(String reason) {
-        relayEnabled.set(false);
+        // Only the first stop of a configured provider counts: a later one would overwrite its reason.
+        if (!relayEnabled.getAndSet(false)) {
+            return;
+        }
         mainHandler.removeCallbacks(relayWakeTask);
         RelaySessionManager relay = relayController;
         if (relay != null) {
@@ -383,11 +386,15 @@ public final class ArtXrayVpnService extends VpnService {
 
     @Override
     public void onRevoke() {
-        workerExecutor().execute(() -> disconnectTunnel("VPN permission revoked.", "system", "revoked", trace));
+        workerExecutor().execute(() -> {
+            stopRelayWithReason("consent_revoked");
+            disconnectTunnel("VPN permission revoked.", "system", "system_revoke", trace);
+        });
     }
 
     @Override
     public void onDestroy() {
+        stopRelayWithReason("service_destroy");
         clearNetworkMonitor();
         cancelTimers();
         if (tunnelUp.get() || tunFd != null || coreController != null) {

@@ -18,9 +18,11 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.PromiseImpl;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -176,9 +178,21 @@ public class ArtVpnNativeModuleTest {
     }
 
     @Test
-    public void traceEnvelopeIsWrittenUnderItsOwnerOnly() throws Exception {
-        String envelope = ", {\"owner_key\":\"%s\",\"trace_id\":\"0f8e2a64-3b1c-4d5e-9f70-1a2b3c4d5e6f\",\"event\":\"plan_requested\",\"data\":{}}]";
-        assertEquals(true, driver.run("recordTraceEvent [" + TRACE + String.format(envelope, "owner-1")).value);
-        assertEquals(false, driver.run("recordTraceEvent [" + TRACE + String.format(envelope, "owner-2")).value);
+    public void traceEnvelopeIsWrittenUnderItsOwnerOnlyAndAnObservedOneTakesNoHostSequence() throws Exception {
+        String envelope = ", {\"owner_key\":\"%s\",\"trace_id\":\"0f8e2a64-3b1c-4d5e-9f70-1a2b3c4d5e6f\",\"event\":\"plan_requested\",\"data\":{}%s}]";
+        String observed = ",\"observed\":{\"producer_instance_id\":\"7c9e6679-7425-40de-944b-e07fc1f90ae7\",\"sequence\":5,\"wall_time_ms\":1765000000000,\"elapsed_ms\":10}";
+        assertEquals(true, driver.run("recordTraceEvent [" + TRACE + String.format(envelope, "owner-1", observed)).value);
+        assertEquals(true, driver.run("recordTraceEvent [" + TRACE + String.format(envelope, "owner-1", "")).value);
+        assertEquals(false, driver.run("recordTraceEvent [" + TRACE + String.format(envelope, "owner-2", "")).value);
+        List<Long> hostSequences = new ArrayList<>();
+        for (File file : new File(RuntimeEnvironment.getApplication().getNoBackupFilesDir(), "vpn-session-trace-v1").listFiles((d, name) -> name.endsWith(".jsonl"))) {
+            for (String line : Files.readAllLines(file.toPath())) {
+                JSONObject event = new JSONObject(line);
+                if (event.getString("producer").equals("android_host")) {
+                    hostSequences.add(event.getLong("sequence"));
+                }
+            }
+        }
+        assertEquals(List.of(1L), hostSequences);
     }
 }

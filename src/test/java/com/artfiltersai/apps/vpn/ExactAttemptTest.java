@@ -95,10 +95,10 @@ public class ExactAttemptTest {
                 .put("payload_sha256", NativeSupport.sha256Hex(BackendServer.payload(1024))).put("timeout_ms", 5000).put("max_total_ms", 20000));
     }
 
-    /** Mod's connectAttempt with the source, bound to the identity. */
+    /** Mod's connectAttempt with the source, bound to the identity; the allowed list names the app twice. */
     private PromiseImpl start(JSONObject source, JSONObject identity, String expiresAt) throws Exception {
         return driver.run("connectAttempt " + new JSONArray().put(source).put(new JSONObject(identity.toString()).put("expiresAt", expiresAt).put("deviceId", "dev-1"))
-                .put("tunnel").put("vless").put(new JSONArray()).put(JSONObject.NULL));
+                .put("tunnel").put("vless").put(new JSONArray().put(app.getPackageName()).put(app.getPackageName())).put(JSONObject.NULL));
     }
 
     private static RunKey key(JSONObject identity) throws Exception {

@@ -79,6 +79,14 @@ public class RelayProviderTest {
     }
 
     @Test
+    public void aRevokedConsentStopsTheProviderAsRevoked() throws Exception {
+        driver.run("system backend relay-pair pair-1");
+        assertTrue(configure());
+        driver.run("system vpn-consent revoke");
+        assertEquals("off consent_revoked", status());
+    }
+
+    @Test
     public void localEligibilityDecidesEachHeartbeat() throws Exception {
         assertTrue(configure());
         assertEquals("ready null", status());

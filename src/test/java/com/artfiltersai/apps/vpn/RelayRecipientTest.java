@@ -1,6 +1,7 @@
 package com.artfiltersai.apps.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +94,12 @@ public class RelayRecipientTest {
         assertEquals(List.of("pair-1 recipient p2p_connected", "pair-1 recipient checking", "pair-1 recipient proof"), backend.relayEvents);
         assertTrue(XrayVpnControlKt.readXrayStatus(app).running);
         assertEquals("connected", backend.pair("pair-1").state);
+        // A new underlying network restarts the core on the tunnel's config; the tunnel stays up.
+        Object core = ArtXrayVpnService.coreController;
+        system.networkAvailable();
+        system.advance(ArtXrayVpnService.NETWORK_SETTLE_MS);
+        assertNotEquals(core, ArtXrayVpnService.coreController);
+        assertTrue(XrayVpnControlKt.readXrayStatus(app).running);
         // The poll reads the pair every 5 s; the server's end reason stops the VPN.
         system.advance(5_000);
         assertEquals("connected", status().getString("state"));
