@@ -71,6 +71,8 @@ public final class Driver {
     public final BackendServer backend;
     /** "${receipt}": the last proof's receipt, as the JavaScript sends it back to promote. */
     private String receipt = "{}";
+    /** "${batch_id}": the batch_id of the last trace batch read. */
+    private String batchId = "";
     /** The relay ticket of the last pair made by "system backend relay-peer"; "${relay_ticket}" stands for it. */
     private String relayTicket = "";
 
@@ -80,6 +82,9 @@ public final class Driver {
         // A new process has no React host yet; App's host then makes the React context and the
         // modules of its packages, the app's package (Mod, then Iap) being the only one with any.
         b2.b_2.a = null;
+        // Nor trace controllers, the app's or the service's, which write under this app's files.
+        TunnelController.instance = null;
+        ArtXrayVpnService.traceController = null;
         ReactHost host = ((ReactApplication) app).getReactHost();
         out.println("React host: " + host.getClass().getName() + " (App's)");
         reactContext = (ReactApplicationContext) host.getCurrentReactContext();
@@ -112,7 +117,7 @@ public final class Driver {
     /** Runs one script line; for a call, returns its promise (null for a method without one). */
     public PromiseImpl run(String line) throws Exception {
         line = line.replace("${backend}", backend.url()).replace("${backend_tls}", tlsUrl())
-                .replace("${backend_tls_local}", "https://localhost:" + backend.tlsPort()).replace("${receipt}", receipt)
+                .replace("${backend_tls_local}", "https://localhost:" + backend.tlsPort()).replace("${receipt}", receipt).replace("${batch_id}", batchId)
                 .replace("${relay_ticket}", relayTicket);
         // ${now_ms+N} / ${now_s+N}: the wall clock now plus N, in milliseconds or seconds.
         java.util.regex.Matcher now = java.util.regex.Pattern.compile("\\$\\{now_(ms|s)\\+(\\d+)}").matcher(line);
@@ -334,9 +339,10 @@ public final class Driver {
 
     /** Prints the trace journal's files and their lines, once the trace worker has caught up. */
     private void traceFiles() throws Exception {
-        TunnelController controller = TunnelController.instance;
-        if (controller != null) {
-            controller.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        for (TunnelController controller : new TunnelController[]{TunnelController.instance, vpn.serviceTrace}) {
+            if (controller != null) {
+                controller.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+            }
         }
         File[] files = new File(app.getNoBackupFilesDir(), "vpn-session-trace-v1").listFiles();
         if (files == null || files.length == 0) {
@@ -388,7 +394,7 @@ public final class Driver {
         }
     }
 
-    /** A proof's receipt, kept as the JavaScript sends it back to promote: its base fields only. */
+    /** A proof's receipt, kept as the JavaScript sends it back to promote (its base fields only), or a trace batch's id. */
     private void keepReceipt(PromiseImpl promise) throws JSONException {
         if (promise.resolved && promise.value instanceof String && ((String) promise.value).contains("\"internetValidated\"")) {
             JSONObject report = new JSONObject((String) promise.value);
@@ -398,6 +404,8 @@ public final class Driver {
                 base.put(key, report.opt(key));
             }
             receipt = base.toString();
+        } else if (promise.resolved && promise.value instanceof String && ((String) promise.value).contains("\"batch_id\"")) {
+            batchId = new JSONObject((String) promise.value).getString("batch_id");
         }
     }
 

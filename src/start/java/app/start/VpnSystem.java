@@ -16,6 +16,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import app.journal.TunnelController;
+
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 
 import java.net.Inet4Address;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public final class VpnSystem {
     private final Application app;
     private ServiceController<ArtXrayVpnService> controller;
+    /** The trace controller of the service's last trace, whose worker may still be writing. */
+    public TunnelController serviceTrace;
     private int startId;
     private int nextNetwork = 100;
     private Network vpnNetwork;
@@ -78,6 +82,9 @@ public final class VpnSystem {
         for (int i = 0; i < 4 && controller != null; i++) {
             controller.get().workerExecutor().submit(() -> { }).get(30, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (controller != null && controller.get().trace != null) {
+            serviceTrace = controller.get().trace.controller;
         }
         if (controller != null && shadowOf(controller.get()).isStoppedBySelf()) {
             controller.destroy();

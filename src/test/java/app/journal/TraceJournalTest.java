@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.os.Process;
 
 import app.nativesupport.NativeSupport;
+import app.start.Driver;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -258,5 +261,43 @@ public class TraceJournalTest {
         // The marker now names the new run, which is not reported again.
         String marker = new String(Files.readAllBytes(next.getJournal().runFile("owner-5").toPath()));
         assertEquals(nextTrace, new JSONObject(marker).getString("trace"));
+    }
+
+    @Test
+    public void theOwnersBatchIsReadAgainUntilAcknowledgedThenHoldsOnlyLaterEvents() throws Exception {
+        Driver driver = new Driver(app(), new PrintStream(OutputStream.nullOutputStream()));
+        String trace = new VpnTraceContext("owner-batch", TRACE, 7).toJson();
+        String envelope = "recordTraceEvent [" + trace + ", {\"owner_key\":\"owner-batch\",\"trace_id\":\"" + TRACE + "\",\"event\":\"plan_requested\",\"data\":{}}]";
+        driver.run(envelope);
+        driver.run(envelope);
+        JSONObject batch = new JSONObject((String) driver.run("readTraceBatch [" + trace + "]").value);
+        assertEquals(2, batch.getJSONArray("events").length());
+        String batchId = batch.getString("batch_id");
+        assertEquals(batchId, new JSONObject((String) driver.run("readTraceBatch [" + trace + "]").value).getString("batch_id"));
+        assertEquals(true, driver.run("acknowledgeTraceBatch [" + trace + ", \"" + batchId + "\"]").value);
+        driver.run(envelope);
+        JSONObject next = new JSONObject((String) driver.run("readTraceBatch [" + trace + "]").value);
+        assertEquals(1, next.getJSONArray("events").length());
+        assertFalse(batchId.equals(next.getString("batch_id")));
+        driver.backend.close();
+    }
+
+    @Test
+    public void theServiceDestroyEndsTheRunWithThreeEventsAndClearsItsMarker() throws Exception {
+        Driver driver = new Driver(app(), new PrintStream(OutputStream.nullOutputStream()));
+        String traceId = UUID.randomUUID().toString();
+        driver.run("system vpn-consent held");
+        driver.run("connectVpn [{\"inbounds\":[{\"protocol\":\"socks\",\"listen\":\"127.0.0.1\",\"port\":10811}],\"outbounds\":[{\"protocol\":\"freedom\"}]}, null, null, null, [], "
+                + new VpnTraceContext("owner-run", traceId, 7).toJson() + "]");
+        driver.run("disconnectVpn []");
+        drain(driver.vpn.serviceTrace);
+        List<JSONObject> events = events();
+        events.removeIf(e -> !e.optString("producer").equals("android_service") || !e.optString("trace_id").equals(traceId));
+        List<JSONObject> last = events.subList(events.size() - 3, events.size());
+        assertEquals(List.of("native_stopped", "cleanup_finished", "native_service_destroyed"), names(last));
+        assertEquals("service_destroy", last.get(1).getJSONObject("data").getString("reason"));
+        assertEquals(last.get(0).getLong("sequence") + 2, last.get(2).getLong("sequence"));
+        assertFalse(new File(dir(), "run_" + NativeSupport.sha256String("owner-run") + ".json").exists());
+        driver.backend.close();
     }
 }

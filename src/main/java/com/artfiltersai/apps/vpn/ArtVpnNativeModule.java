@@ -23,12 +23,16 @@ import app.journal.BridgeInvoker;
 import app.journal.BridgeObservation;
 import app.journal.ConnectPayload;
 import app.journal.DelegatedAction;
+import app.journal.EventBatchTask;
+import app.journal.FileRecoveryTask;
 import app.journal.InstallReferrerSnapshot;
 import app.journal.InstallSource;
+import app.journal.JournalStore;
 import app.journal.ModuleCallRunnable;
 import app.journal.NetworkStrategy;
 import app.journal.OwnerClaimFunction;
 import app.journal.PromiseResultHandler;
+import app.journal.RotationReport;
 import app.journal.RunKey;
 import app.journal.ServiceStatus;
 import app.journal.SessionConfig;
@@ -68,12 +72,14 @@ import j7.q_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BiFunction;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -194,6 +200,72 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
         if (!sent) {
             promise.resolve(false);
         }
+    }
+
+    // ---- trace delivery: the journal's upload batch and rotation reports, for a trace context's owner ----
+
+    /**
+     * The owner's upload batch as its JSON text ({schema_version, batch_id, platform, app_build,
+     * events}; the same batch until it is acknowledged or quarantined), or null when none waits.
+     */
+    @ReactMethod
+    public void readTraceBatch(String traceJson, Promise promise) {
+        runOffThread(promise, () -> {
+            Object batch = underTraceLock(traceJson, (store, owner) -> new EventBatchTask(store, owner, 0));
+            return batch == null ? null : batch.toString();
+        }, value -> {
+            promise.resolve(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Acknowledges the owner's batch batchId, whose events leave the journal; resolves whether it
+     * was the open batch.
+     */
+    @ReactMethod
+    public void acknowledgeTraceBatch(String traceJson, String batchId, Promise promise) {
+        runOffThread(promise, () -> underTraceLock(traceJson, (store, owner) -> new FileRecoveryTask(store, owner, batchId)), new PromiseResultHandler(promise, 0));
+    }
+
+    /**
+     * Quarantines the owner's batch batchId, which the server refused; resolves whether it was the
+     * open batch.
+     */
+    @ReactMethod
+    public void quarantineTraceBatch(String traceJson, String batchId, Promise promise) {
+        runOffThread(promise, () -> underTraceLock(traceJson, (store, owner) -> new FileRecoveryTask(batchId, store, owner)), new PromiseResultHandler(promise, 0));
+    }
+
+    /**
+     * Takes the owner's rotation losses out of the journal (at most 4 scopes): an array of
+     * {app_build, trace_id, reason: "rotation", dropped_count, lost_producer_instance_id,
+     * lost_sequence_start, lost_sequence_end}.
+     */
+    @ReactMethod
+    public void takeTraceRotationReports(String traceJson, Promise promise) {
+        runOffThread(promise, () -> underTraceLock(traceJson, (store, owner) -> new EventBatchTask(store, owner, 1)), value -> {
+            WritableArray reports = Arguments.createArray();
+            for (Object item : (Collection) value) {
+                RotationReport report = (RotationReport) item;
+                WritableMap map = toMap(report.gap.toJson("rotation"));
+                map.putInt("app_build", report.build);
+                map.putString("trace_id", report.trace);
+                reports.pushMap(map);
+            }
+            promise.resolve(reports);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Runs the task made for the journal and the trace context's owner under the journal's lock. */
+    private Object underTraceLock(String traceJson, BiFunction<JournalStore, String, Function0> task) {
+        VpnTraceContext trace = traceJson == null ? null : VpnTraceContext.fromJson(traceJson);
+        if (trace == null) {
+            throw new IllegalArgumentException("Invalid trace context");
+        }
+        JournalStore store = traceController(reactContext).getJournal();
+        return store.withLock(task.apply(store, trace.ownerKey));
     }
 
     public static Object resolveBoolean(Promise promise, Boolean value) {

@@ -26,6 +26,7 @@ import android.util.Log;
 import app.core.FontHelper;
 import app.health.SessionHealthCodec;
 import app.journal.AttemptJournal;
+import app.journal.CleanupReporter;
 import app.journal.DispatchTask;
 import app.journal.ExpiryNotice;
 import app.journal.GuardedExecutor;
@@ -130,7 +131,7 @@ public final class ArtXrayVpnService extends VpnService {
     public static volatile CoreController coreController;
     /** The running service, which the status writers use; null when none runs. */
     public static volatile Context serviceContext;
-    private static volatile TunnelController traceController;
+    public static volatile TunnelController traceController;
 
     /** The exact attempt that owns the tunnel (its ticket), or null for a legacy connect. */
     public volatile SessionResult currentSession;
@@ -401,6 +402,13 @@ public final class ArtXrayVpnService extends VpnService {
             stopRequested.set(true);
             teardownTunnel(this);
             XrayVpnControlKt.markXrayStopped(stopReason);
+        }
+        // The run ends with its destroy events on one reserved range (native_stopped only once
+        // the core and the interface are gone), and its marker is cleared.
+        SessionController run = trace;
+        if (run != null) {
+            boolean cleanedUp = coreController == null && tunFd == null;
+            run.controller.reserveAndSubmit(run.dispatcher, true, cleanedUp ? 3 : 2, new CleanupReporter(cleanedUp, run.controller, run));
         }
         // The lifetime ends with the service: its hold on the native runtime is let go.
         GuardedExecutor current = lifetime;
