@@ -21,10 +21,12 @@ import android.os.ParcelFileDescriptor;
 import android.os.PowerManager;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
+import android.system.Os;
 import android.util.Log;
 
 import app.core.FontHelper;
 import app.health.SessionHealthCodec;
+import app.iap.model.RuntimeHelpers;
 import app.journal.AttemptJournal;
 import app.journal.CleanupReporter;
 import app.journal.DispatchTask;
@@ -46,6 +48,7 @@ import app.journal.SessionController;
 import app.journal.SessionExpiration;
 import app.journal.SessionHealth;
 import app.journal.SessionResult;
+import app.journal.StderrRedirect;
 import app.journal.StatusDispatcher;
 import app.journal.SwitchFunction;
 import app.journal.TunnelController;
@@ -74,6 +77,8 @@ import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.CoreCallbackHandl
 import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.CoreController;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -599,10 +604,28 @@ public final class ArtXrayVpnService extends VpnService {
         });
         coreController = controller;
         LegacyStartDiagnostics.writeLegacyStartDiagnostic(diagnostics, "core_start", null);
-        controller.startLoop(configJson, tunFd.getFd());
-        LegacyStartDiagnostics.writeLegacyStartDiagnostic(diagnostics, "core_wait", null);
-        if (!controller.getIsRunning()) {
-            throw new IllegalStateException("Xray core did not start.");
+        // The core's stderr goes to a capture file while it starts, so that a crash names its code.
+        File capture = new File(diagnostics, "go-startup-stderr.tmp");
+        FileOutputStream stream = new FileOutputStream(capture);
+        long since = capture.lastModified();
+        StderrRedirect redirect = new StderrRedirect(Os.dup(FileDescriptor.err), stream, capture);
+        try {
+            Os.dup2(stream.getFD(), 2);
+            controller.startLoop(configJson, tunFd.getFd());
+            LegacyStartDiagnostics.writeLegacyStartDiagnostic(diagnostics, "core_wait", null);
+            if (!controller.getIsRunning()) {
+                throw new IllegalStateException("Xray core did not start.");
+            }
+        } catch (Exception e) {
+            // Read before the redirect's close deletes the file; the first commit lists no fatal messages.
+            String code = RuntimeHelpers.readGoStartupStderr(diagnostics, since, new ArrayList());
+            if (code == null) {
+                throw e;
+            }
+            String named = code + ": " + e.getMessage();
+            throw e instanceof IllegalArgumentException ? new IllegalArgumentException(named, e) : new IllegalStateException(named, e);
+        } finally {
+            redirect.close();
         }
     }
 

@@ -29,6 +29,9 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.UUID;
 
@@ -213,11 +216,15 @@ public class ArtXrayVpnServiceTest {
         assertThrows(IllegalStateException.class, () -> XrayVpnControlKt.connectVpn(app, config(freePort()), null, null, new NetworkStrategy(), List.of(), null));
         XrayVpnControlKt.getAttemptStore(app).release(key);
 
+        // The core panics at start: the error names the code of what it wrote to its stderr, which is ours again.
+        Path stderr = Files.readSymbolicLink(Paths.get("/proc/self/fd/2"));
         XrayVpnControlKt.connectVpn(app, "{\"outbounds\":[{\"protocol\":\"freedom\"}]}", null, null, new NetworkStrategy(), List.of(), null);
         system.deliver();
         assertFalse(XrayVpnControlKt.readXrayStatus(app).running);
-        assertEquals("config has no socks inbound on 127.0.0.1", XrayVpnControlKt.readXrayStatus(app).error);
-        JSONObject diagnostic = new JSONObject(new String(java.nio.file.Files.readAllBytes(new File(app.getNoBackupFilesDir(), "legacy-start-diagnostic.json").toPath())));
+        assertEquals("go_startup_panic: config has no socks inbound on 127.0.0.1", XrayVpnControlKt.readXrayStatus(app).error);
+        assertEquals(stderr, Files.readSymbolicLink(Paths.get("/proc/self/fd/2")));
+        assertFalse(new File(app.getNoBackupFilesDir(), "go-startup-stderr.tmp").exists());
+        JSONObject diagnostic = new JSONObject(new String(Files.readAllBytes(new File(app.getNoBackupFilesDir(), "legacy-start-diagnostic.json").toPath())));
         assertEquals("core_start", diagnostic.getString("phase"));
         assertEquals("invalid", diagnostic.getString("failure"));
         assertNull(system.service());

@@ -1,7 +1,13 @@
 // Stand-in: the native Go core binding's CoreController (gomobile), which runs the Xray core. It is
 // not a rebuild of Xray: startLoop reads the config's SOCKS inbound on 127.0.0.1 and serves SOCKS5
-// CONNECT there (SocksInbound), so that traffic really travels through it; stopLoop closes it.
+// CONNECT there (SocksInbound), so that traffic really travels through it; stopLoop closes it. A
+// config it refuses makes it panic as a Go program does, on fd 2.
 package com.artfiltersai.apps.vpn.runtimebinding.androidruntime;
+
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +34,7 @@ public final class CoreController {
         }
         JSONObject config = new JSONObject(configJson);
         if (config.optJSONArray("outbounds") == null || config.getJSONArray("outbounds").length() == 0) {
-            throw new IllegalArgumentException("config has no outbounds");
+            throw refuse("config has no outbounds");
         }
         JSONArray inbounds = config.optJSONArray("inbounds");
         int port = 0;
@@ -40,11 +46,24 @@ public final class CoreController {
             }
         }
         if (port < 1 || port > 65535) {
-            throw new IllegalArgumentException("config has no socks inbound on 127.0.0.1");
+            throw refuse("config has no socks inbound on 127.0.0.1");
         }
         inbound = new SocksInbound(port);
         handler.startup();
         handler.onEmitStatus(0, "core started, socks inbound 127.0.0.1:" + port);
+    }
+
+    /** A config the core can't load: it panics at start, writing the reason to fd 2 as a Go program does. */
+    private static IllegalArgumentException refuse(String reason) {
+        try {
+            // Not closed: the stream is fd 2 itself.
+            FileOutputStream stderr = new FileOutputStream(FileDescriptor.err);
+            stderr.write(("panic: " + reason + "\n").getBytes(StandardCharsets.UTF_8));
+            stderr.flush();
+        } catch (IOException e) {
+            // The panic's line is lost; the refusal stands.
+        }
+        return new IllegalArgumentException(reason);
     }
 
     /** Stops the core; the callback's shutdown is told once for each loop that ran. */
