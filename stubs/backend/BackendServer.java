@@ -15,6 +15,8 @@
 //                             proof (connected; {"expires_at"} ms) or failed (ended, its reason).
 //   GET  /v3/vpn/relay/pairs/{id}          the pair's state and end_reason, as the recipient sees it.
 //   POST /stand-in/relay      steers it: {"pair_id", "end_reason"} ends a pair.
+//   POST /v3/vpn/relay/manual/wakes/ack   {"wake_request_id"} of a wake request issueWake made:
+//                             {"acknowledged": true, "phase": "securing"}, once; 404 otherwise.
 //   The relay endpoints are also served on the HTTPS side under /api (the configs' https API base
 //   URLs), with GET /api/v3/vpn/relay/pairs/{id}/payload-canary: the recipient's payload canary,
 //   payload(1048576) for the recipient's bearer and device headers (401 without).
@@ -45,6 +47,8 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -65,6 +69,8 @@ public final class BackendServer implements AutoCloseable {
     public final List<String> relayEvents = new CopyOnWriteArrayList<>();
     private final Map<String, RelayPair> pairs = new ConcurrentHashMap<>();
     private final List<RelayPair> unassigned = new CopyOnWriteArrayList<>();
+    /** The manual wake requests issued and not yet acknowledged. */
+    private final Set<String> wakeRequests = ConcurrentHashMap.newKeySet();
 
     /** One relay pair: its tickets, state and the descriptions each side sent. */
     public static final class RelayPair {
@@ -205,6 +211,13 @@ public final class BackendServer implements AutoCloseable {
                 .put("message", new JSONObject().put("type", "description").put("payload", payload)));
     }
 
+    /** Issues a manual wake request for the provider; its id is the wake token the app acknowledges. */
+    public String issueWake() {
+        String id = "wake_" + UUID.randomUUID().toString().replace("-", "");
+        wakeRequests.add(id);
+        return id;
+    }
+
     /** Ends a pair with a reason, as the server does when the other side or a limit ends it. */
     public void endPair(String pairId, String reason) {
         RelayPair pair = pairs.get(pairId);
@@ -245,6 +258,11 @@ public final class BackendServer implements AutoCloseable {
             if (path.endsWith("/heartbeat")) {
                 relayHeartbeats.add(request);
                 answer = heartbeatAnswer(request);
+            } else if (path.equals("/v3/vpn/relay/manual/wakes/ack")) {
+                boolean issued = wakeRequests.remove(request.optString("wake_request_id"));
+                status = issued ? 200 : 404;
+                answer = issued ? new JSONObject().put("acknowledged", true).put("phase", "securing")
+                        : new JSONObject().put("error", "wake_request_not_found");
             } else if (parts.length == 7 && "pairs".equals(parts[4]) && pairs.containsKey(parts[5])) {
                 RelayPair pair = pairs.get(parts[5]);
                 String role = request.getString("role");

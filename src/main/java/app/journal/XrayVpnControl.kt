@@ -117,6 +117,15 @@ fun Context.configureRelayProvider(configJson: String): Boolean {
     return startServiceSafely(intent)
 }
 
+fun Context.wakeRelayProvider(wakeToken: String): Boolean {
+    // A wake needs the running VPN; the service checks the rest (the provider on, the token new).
+    if (!isVpnRunning()) return false
+    val intent = Intent(applicationContext, ArtXrayVpnService::class.java)
+        .setAction("com.artfiltersai.apps.vpn.XRAY_WAKE_RELAY_PROVIDER")
+        .putExtra("relay_wake_token", wakeToken)
+    return startServiceSafely(intent)
+}
+
 fun Context.connectVpn(
     configJson: String,
     expiresAtMs: Long?,

@@ -75,6 +75,8 @@ public final class Driver {
     private String batchId = "";
     /** The relay ticket of the last pair made by "system backend relay-peer"; "${relay_ticket}" stands for it. */
     private String relayTicket = "";
+    /** The id of the last wake request made by "system backend relay-wake"; "${relay_wake}" stands for it. */
+    private String relayWake = "";
 
     public Driver(Application app, PrintStream out) {
         this.app = app;
@@ -118,7 +120,7 @@ public final class Driver {
     public PromiseImpl run(String line) throws Exception {
         line = line.replace("${backend}", backend.url()).replace("${backend_tls}", tlsUrl())
                 .replace("${backend_tls_local}", "https://localhost:" + backend.tlsPort()).replace("${receipt}", receipt).replace("${batch_id}", batchId)
-                .replace("${relay_ticket}", relayTicket);
+                .replace("${relay_ticket}", relayTicket).replace("${relay_wake}", relayWake);
         // ${now_ms+N} / ${now_s+N}: the wall clock now plus N, in milliseconds or seconds.
         java.util.regex.Matcher now = java.util.regex.Pattern.compile("\\$\\{now_(ms|s)\\+(\\d+)}").matcher(line);
         StringBuffer timed = new StringBuffer();
@@ -302,6 +304,10 @@ public final class Driver {
             backend.sendDescription(words[2], "provider", new JSONObject().put("role", "provider").put("pair_id", words[2])
                     .put("candidates", new JSONArray().put("127.0.0.1")).toString());
             out.println("system: backend relay pair " + words[2] + " has its provider");
+        } else if (words.length == 2 && words[0].equals("backend") && words[1].equals("relay-wake")) {
+            // backend relay-wake: the server asks the provider to wake; its request's id is the wake token
+            relayWake = backend.issueWake();
+            out.println("system: backend wake request " + relayWake);
         } else {
             throw new IllegalArgumentException("unknown system command: " + command);
         }

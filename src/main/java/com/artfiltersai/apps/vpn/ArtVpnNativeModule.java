@@ -479,6 +479,13 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
         worker.execute(new VpnCallTask(this, configJson, promise));
     }
 
+    /** Wakes the relay provider with the server's wake token; resolves whether the service was asked. */
+    @ReactMethod
+    public void wakeRelayProvider(String wakeToken, Promise promise) {
+        runOffThread(promise, () -> wakeToken != null && XrayVpnControlKt.wakeRelayProvider(reactContext, wakeToken),
+                new PromiseResultHandler(promise, 0));
+    }
+
     // ModuleCallRunnable's kinds, on the worker.
 
     public static void r(ArtVpnNativeModule module, Promise promise) {

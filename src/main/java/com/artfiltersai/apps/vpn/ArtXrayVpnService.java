@@ -27,6 +27,7 @@ import android.util.Log;
 import app.core.FontHelper;
 import app.health.SessionHealthCodec;
 import app.iap.model.RuntimeHelpers;
+import app.journal.ActionRunnable;
 import app.journal.AttemptJournal;
 import app.journal.CleanupReporter;
 import app.journal.DispatchTask;
@@ -117,6 +118,7 @@ public final class ArtXrayVpnService extends VpnService {
     public static final String ACTION_CANCEL_ATTEMPT = "com.artfiltersai.apps.vpn.XRAY_CANCEL_ATTEMPT";
     public static final String ACTION_CONFIGURE_RELAY_PROVIDER = "com.artfiltersai.apps.vpn.XRAY_CONFIGURE_RELAY_PROVIDER";
     public static final String ACTION_CONNECT_RELAY = "com.artfiltersai.apps.vpn.XRAY_CONNECT_RELAY";
+    public static final String ACTION_WAKE_RELAY_PROVIDER = "com.artfiltersai.apps.vpn.XRAY_WAKE_RELAY_PROVIDER";
     public static final String ACTION_DISCONNECT = "com.artfiltersai.apps.vpn.XRAY_DISCONNECT";
 
     /** A burst of network callbacks settles into one reconnect this long after the last one. */
@@ -350,6 +352,10 @@ public final class ArtXrayVpnService extends VpnService {
                 break;
             case ACTION_CONNECT_RELAY:
                 submit(() -> connectRelay(intent));
+                break;
+            case ACTION_WAKE_RELAY_PROVIDER:
+                // ActionRunnable 1: the manual wake, with the token the server's wake request carries.
+                submit(new ActionRunnable(this, 1, intent.getStringExtra("relay_wake_token"))::a);
                 break;
             default:
                 // An action this service does not know.

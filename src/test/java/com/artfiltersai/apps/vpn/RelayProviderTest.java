@@ -14,6 +14,7 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -84,6 +85,19 @@ public class RelayProviderTest {
         assertTrue(configure());
         driver.run("system vpn-consent revoke");
         assertEquals("off consent_revoked", status());
+    }
+
+    @Test
+    public void aManualWakeIsAcknowledgedOnceForItsToken() throws Exception {
+        // A wake takes the new-pair battery floor, charging or not.
+        driver.run("system battery 80");
+        assertTrue(configure());
+        String wake = backend.issueWake();
+        assertEquals(true, driver.run("wakeRelayProvider [\"" + wake + "\"]").value);
+        assertEquals("ready null", status());
+        driver.run("wakeRelayProvider [\"" + wake + "\"]");
+        // The replay guard refuses the token the second time: one acknowledgement in all.
+        assertEquals(List.of("/api/v3/vpn/relay/manual/wakes/ack 200"), backend.log.stream().filter(line -> line.contains("/wakes/ack")).toList());
     }
 
     @Test
