@@ -73,10 +73,14 @@ public class ExactAttemptTest {
      * to a new attempt; the start reaches native_up on Core. Returns the attempt's identity.
      */
     private JSONObject connect(String egressIp, String capability, String expiresAt) throws Exception {
+        return connect(source(egressIp, capability, expiresAt), capability, expiresAt);
+    }
+
+    private JSONObject connect(JSONObject source, String capability, String expiresAt) throws Exception {
         JSONObject identity = new JSONObject().put("version", 1).put("runId", UUID.randomUUID().toString()).put("attemptId", UUID.randomUUID().toString())
                 .put("serverAttemptId", SRV).put("sessionId", "42");
         driver.backend.registerAttempt(capability, SRV, identity.getString("attemptId"), identity.getString("runId"), "42", expiresAt);
-        assertNull(start(source(egressIp, capability, expiresAt), identity, expiresAt).code);
+        assertNull(start(source, identity, expiresAt).code);
         assertEquals("native_up", state(identity));
         assertTrue(ArtXrayVpnService.coreController.getIsRunning());
         return identity.put("generation", String.valueOf(journal.findRecord(key(identity)).generation));
@@ -93,6 +97,16 @@ public class ExactAttemptTest {
                 .put("https_url", base + "https").put("doh_url", base + "dns-query").put("dns_name", "proof.test")
                 .put("payload_url", base + "payload/1024").put("payload_bytes", 1024)
                 .put("payload_sha256", NativeSupport.sha256Hex(BackendServer.payload(1024))).put("timeout_ms", 5000).put("max_total_ms", 20000));
+    }
+
+    /** The source as mKCP over TLS for the protocol, with its credential (a VLESS uuid or a Trojan password). */
+    private static JSONObject mkcp(JSONObject source, String protocol, String credentialKey) throws Exception {
+        source.remove("public_key");
+        source.remove("short_id");
+        source.remove("uuid");
+        return source.put("protocol", protocol).put(credentialKey, UUID.randomUUID().toString()).put("network", "kcp").put("security", "tls")
+                .put("kcp_settings", new JSONObject("{wire_mode:original_v1,mtu:1350,tti:20,uplink_capacity:5,downlink_capacity:10,"
+                        + "congestion:false,read_buffer_size:2,write_buffer_size:2}"));
     }
 
     /** Mod's connectAttempt with the source, bound to the identity; the allowed list names the app twice. */
@@ -200,5 +214,25 @@ public class ExactAttemptTest {
         assertEquals("VPN_RUNTIME_BUSY", start(source("127.0.0.1", "cap-1", EXPIRES_AT), other, EXPIRES_AT).code);
         assertEquals("VPN_START_REFUSED", start(source("127.0.0.1", "cap-1", EXPIRES_AT), identity, EXPIRES_AT).code);
         assertEquals("native_up", state(identity));
+    }
+
+    @Test
+    public void aVlessMkcpSourceStartsAndIsProved() throws Exception {
+        JSONObject identity = connect(mkcp(source("127.0.0.1", "cap-1", EXPIRES_AT), "vless", "uuid"), "cap-1", EXPIRES_AT);
+        assertEquals(true, new JSONObject((String) send(identity.toString(), false).value).get("internetValidated"));
+    }
+
+    @Test
+    public void aTrojanMkcpSourceStartsAndIsProved() throws Exception {
+        JSONObject identity = connect(mkcp(source("127.0.0.1", "cap-1", EXPIRES_AT), "trojan", "password"), "cap-1", EXPIRES_AT);
+        assertEquals(true, new JSONObject((String) send(identity.toString(), false).value).get("internetValidated"));
+    }
+
+    @Test
+    public void anMkcpSourceWithInsecureTlsIsRefused() throws Exception {
+        JSONObject identity = new JSONObject().put("version", 1).put("runId", UUID.randomUUID().toString()).put("attemptId", UUID.randomUUID().toString())
+                .put("serverAttemptId", SRV).put("sessionId", "42");
+        JSONObject insecure = mkcp(source("127.0.0.1", "cap-1", EXPIRES_AT), "vless", "uuid").put("allow_insecure", true);
+        assertEquals("VPN_CONFIG_INVALID", start(insecure, identity, EXPIRES_AT).code);
     }
 }
