@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Looper;
 
+import app.install.ReferrerClientHandle;
 import app.journal.TunnelController;
 
 import com.amazon.device.iap.PurchasingService;
@@ -304,6 +306,19 @@ public final class Driver {
             backend.sendDescription(words[2], "provider", new JSONObject().put("role", "provider").put("pair_id", words[2])
                     .put("candidates", new JSONArray().put("127.0.0.1")).toString());
             out.println("system: backend relay pair " + words[2] + " has its provider");
+        } else if (words.length == 4 && words[0].equals("backend") && words[1].equals("relay-end")) {
+            // backend relay-end <pair_id> <reason>: the server ends the pair, as the other side or a limit does
+            backend.endPair(words[2], words[3]);
+            out.println("system: backend relay pair " + words[2] + " ended: " + words[3]);
+        } else if (words.length == 2 && words[0].equals("install-referrer")) {
+            // install-referrer <referrer>: what the store's referrer service answers, clicked and installed now
+            Bundle details = new Bundle();
+            long now = System.currentTimeMillis() / 1000;
+            details.putString("install_referrer", words[1]);
+            details.putLong("referrer_click_timestamp_seconds", now);
+            details.putLong("install_begin_timestamp_seconds", now);
+            ReferrerClientHandle.details = details;
+            out.println("system: install referrer " + words[1]);
         } else if (words.length == 2 && words[0].equals("backend") && words[1].equals("relay-wake")) {
             // backend relay-wake: the server asks the provider to wake; its request's id is the wake token
             relayWake = backend.issueWake();
