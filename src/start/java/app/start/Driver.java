@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import app.install.ReferrerClientHandle;
 import app.journal.TunnelController;
@@ -310,6 +312,34 @@ public final class Driver {
             // backend relay-end <pair_id> <reason>: the server ends the pair, as the other side or a limit does
             backend.endPair(words[2], words[3]);
             out.println("system: backend relay pair " + words[2] + " ended: " + words[3]);
+        } else if (words.length == 2 && (words[0].equals("screen") || words[0].equals("power-save") || words[0].equals("idle"))) {
+            // screen on|off|unlock, power-save on|off, idle on|off: what the power and keyguard
+            // managers report, then the system's broadcast of the change
+            PowerManager power = app.getSystemService(PowerManager.class);
+            boolean on = words[1].equals("on");
+            String action;
+            if (words[0].equals("screen")) {
+                if (words[1].equals("unlock")) {
+                    shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(false);
+                    action = Intent.ACTION_USER_PRESENT;
+                } else {
+                    shadowOf(power).setIsInteractive(on);
+                    // The keyguard locks as the screen goes off.
+                    if (!on) {
+                        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+                    }
+                    action = on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF;
+                }
+            } else if (words[0].equals("power-save")) {
+                shadowOf(power).setIsPowerSaveMode(on);
+                action = PowerManager.ACTION_POWER_SAVE_MODE_CHANGED;
+            } else {
+                shadowOf(power).setIsDeviceIdleMode(on);
+                action = PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED;
+            }
+            app.sendBroadcast(new Intent(action));
+            vpn.settle();
+            out.println("system: " + command);
         } else if (words.length == 2 && words[0].equals("install-referrer")) {
             // install-referrer <referrer>: what the store's referrer service answers, clicked and installed now
             Bundle details = new Bundle();

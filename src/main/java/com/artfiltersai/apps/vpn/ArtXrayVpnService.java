@@ -5,8 +5,10 @@ import analytics.Analytics;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -202,10 +204,33 @@ public final class ArtXrayVpnService extends VpnService {
     private volatile Runnable healthCheck;
     private volatile Long healthFailingSince;
 
+    /**
+     * The system's screen and power broadcasts, traced with the device-state flags
+     * (VpnServiceAction 13) while a trace runs.
+     */
+    private final BroadcastReceiver deviceStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SessionController run = trace;
+            if (run != null) {
+                String action = intent.getAction();
+                boolean power = PowerManager.ACTION_POWER_SAVE_MODE_CHANGED.equals(action)
+                        || PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED.equals(action);
+                run.post(power ? "power_state_changed" : "screen_state_changed", new VpnServiceAction(ArtXrayVpnService.this, 13));
+            }
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
         serviceContext = this;
+        IntentFilter deviceState = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        deviceState.addAction(Intent.ACTION_SCREEN_OFF);
+        deviceState.addAction(Intent.ACTION_USER_PRESENT);
+        deviceState.addAction(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED);
+        deviceState.addAction(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED);
+        registerReceiver(deviceStateReceiver, deviceState);
         PowerManager power = (PowerManager) getSystemService(Context.POWER_SERVICE);
         relayWakeProcessingLock = new RelayLockHolder(new TimedWakeLock(power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "artvpn:relay-processing")));
         relaySessionWakeLock = new RelayTagLock(new TimedWakeLock(power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "artvpn:relay-session")));
@@ -406,6 +431,7 @@ public final class ArtXrayVpnService extends VpnService {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(deviceStateReceiver);
         stopRelayWithReason("service_destroy");
         clearNetworkMonitor();
         cancelTimers();

@@ -13,11 +13,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
 
 import app.journal.GuardedExecutor;
 import app.journal.NetworkStrategy;
 import app.journal.RunKey;
 import app.journal.SessionHealth;
+import app.journal.TunnelController;
+import app.journal.VpnTraceContext;
 import app.journal.XrayVpnControlKt;
 import app.start.ShadowVpnBuilder;
 import app.start.VpnSystem;
@@ -34,6 +38,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -133,6 +138,29 @@ public class ArtXrayVpnServiceTest {
         assertTrue(XrayVpnControlKt.readXrayStatus(app).running);
         // Once its runtime lock is let go, the next lifetime takes the disconnect.
         retired.handle.close();
+    }
+
+    @Test
+    public void aPowerSaveChangeIsTracedWithTheFourDeviceFlags() throws Exception {
+        String traceId = UUID.randomUUID().toString();
+        XrayVpnControlKt.connectVpn(app, config(freePort()), null, null, new NetworkStrategy(), List.of(), new VpnTraceContext("owner-1", traceId, 7));
+        system.deliver();
+        shadowOf(app.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
+        app.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
+        system.settle();
+        TunnelController traces = system.service().trace.controller;
+        traces.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        JSONObject data = null;
+        for (File file : traces.getJournal().dir.listFiles((d, name) -> name.endsWith(".jsonl"))) {
+            for (String line : Files.readAllLines(file.toPath())) {
+                JSONObject event = new JSONObject(line);
+                if (event.getString("trace_id").equals(traceId) && event.getString("event").equals("power_state_changed")) {
+                    data = event.getJSONObject("data");
+                }
+            }
+        }
+        assertEquals(true, data.get("power_save"));
+        assertEquals(List.of(true, false, false), List.of(data.get("screen_interactive"), data.get("keyguard_locked"), data.get("idle_mode")));
     }
 
     @Test
