@@ -84,15 +84,15 @@ public final class RemoteFlag implements t_2, o6.a_2, n_2, l4.c_2, w_2 {
     }
 
     /**
-     * Drops the entry stored under id, then its "id," token from the list, so "3,7," becomes "7,"
-     * for id 3. An empty list is not rewritten.
+     * Drops the entry stored under id, then its "id," token from the list, so "13,3,7," becomes
+     * "13,7," for id 3. An empty list is not rewritten.
      */
     public static void removeNotificationId(String id) {
         T6.d_2 prefs = T6.d_2.d;
         prefs.a().edit().remove(id).apply();
         String ids = prefs.a().getString("all_notification_ids", "");
         if (!ids.isEmpty()) {
-            ids = ids.replace(id + ",", "");
+            ids = ids.replaceAll("(?<=^|,)" + java.util.regex.Pattern.quote(id) + ",", "");
             prefs.a().edit().putString("all_notification_ids", ids).apply();
         }
     }

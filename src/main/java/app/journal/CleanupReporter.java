@@ -29,7 +29,7 @@ public final class CleanupReporter implements Function2 {
             kotlin.Unit unit = k_2.a;
             j7.h.f(timeStamp, "stamp");
             j7.h.f((p7.e) obj2, "assigned");
-            String str = "";
+            String str = "ok";
             if (!this.cleanedUp) {
                 str = "partial";
             }

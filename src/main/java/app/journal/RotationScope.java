@@ -47,7 +47,7 @@ public final class RotationScope {
 
     public int hashCode() {
         // Hash covers the same three fields as equals. Keep both in step when a field is added.
-        return this.trace.hashCode() + DataClassHelpers.mixInt(this.build, this.owner.hashCode() * 31, 31);
+        return (this.trace == null ? 0 : this.trace.hashCode()) + DataClassHelpers.mixInt(this.build, this.owner.hashCode() * 31, 31);
     }
 
     public String toString() {

@@ -67,7 +67,7 @@ public final class Segment {
     public int hashCode() {
         // Hash folds file, owner, build, instance and priority in the same order as equals. Keep
         // both in step when a field is added.
-        return Boolean.hashCode(this.priority) + f_2.b(DataClassHelpers.mixInt(this.build, f_2.b(this.file.hashCode() * 31, 31, this.owner), 31), 31, this.instance);
+        return Boolean.hashCode(this.priority) + f_2.b(DataClassHelpers.mixInt(this.build, f_2.b((this.file == null ? 0 : this.file.hashCode()) * 31, 31, this.owner), 31), 31, this.instance);
     }
 
     public String toString() {

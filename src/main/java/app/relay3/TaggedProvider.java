@@ -618,17 +618,23 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
     public void loadNativeLibrary(int i, String libPath) {
         AtomicReference atomicReference = NativeLoaderRegistry.listeners;
         NativeLoaderListener[] listenersBefore = (NativeLoaderListener[]) atomicReference.get();
-        if (listenersBefore != null && listenersBefore.length > 0) {
-            NativeLoaderListener listener = listenersBefore[0];
-            throw null;
+        if (listenersBefore != null) {
+            for (NativeLoaderListener listener : listenersBefore) {
+                listener.onLoadStart(libPath, i);
+            }
         }
+        Throwable failure = null;
         try {
             System.load(libPath);
+        } catch (Throwable th) {
+            failure = th;
+            throw th;
         } finally {
             NativeLoaderListener[] listenersAfter = (NativeLoaderListener[]) atomicReference.get();
-            if (listenersAfter != null && listenersAfter.length > 0) {
-                NativeLoaderListener listener = listenersAfter[0];
-                throw null;
+            if (listenersAfter != null) {
+                for (NativeLoaderListener listener : listenersAfter) {
+                    listener.onLoadEnd(failure);
+                }
             }
         }
     }

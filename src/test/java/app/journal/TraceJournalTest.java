@@ -283,6 +283,12 @@ public class TraceJournalTest {
     }
 
     @Test
+    public void scopesAndSegmentsWithoutTraceOrFileHashLikeTheirEquals() {
+        assertEquals(new RotationScope("owner", 1, null).hashCode(), new RotationScope("owner", 1, null).hashCode());
+        assertEquals(new Segment(null, "owner", 1, "instance", false).hashCode(), new Segment(null, "owner", 1, "instance", false).hashCode());
+    }
+
+    @Test
     public void theServiceDestroyEndsTheRunWithThreeEventsAndClearsItsMarker() throws Exception {
         Driver driver = new Driver(app(), new PrintStream(OutputStream.nullOutputStream()));
         String traceId = UUID.randomUUID().toString();
@@ -296,6 +302,8 @@ public class TraceJournalTest {
         List<JSONObject> last = events.subList(events.size() - 3, events.size());
         assertEquals(List.of("native_stopped", "cleanup_finished", "native_service_destroyed"), names(last));
         assertEquals("service_destroy", last.get(1).getJSONObject("data").getString("reason"));
+        assertEquals("ok", last.get(1).getJSONObject("data").getString("result"));
+        assertEquals("ok", last.get(2).getJSONObject("data").getString("result"));
         assertEquals(last.get(0).getLong("sequence") + 2, last.get(2).getLong("sequence"));
         assertFalse(new File(dir(), "run_" + NativeSupport.sha256String("owner-run") + ".json").exists());
         driver.backend.close();

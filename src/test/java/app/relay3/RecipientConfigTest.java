@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import app.relay2.RelayRecipientConfig;
+import java.util.ArrayList;
 import java.util.List;
+import nativeloader.NativeLoaderListener;
+import nativeloader.NativeLoaderRegistry;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -72,5 +75,26 @@ public class RecipientConfigTest {
             assertThrows(c[0] + " = " + c[1], IllegalArgumentException.class, () -> TaggedProvider.parseRelayConfig(root.toString()));
         }
         assertThrows(IllegalArgumentException.class, () -> TaggedProvider.parseRelayConfig("{}" + " ".repeat(32767)));
+    }
+
+    @Test
+    public void aLibraryLoadTellsTheListenersBeforeAndAfter() {
+        List<Object> told = new ArrayList<>();
+        NativeLoaderRegistry.listeners.set(new NativeLoaderListener[] {new NativeLoaderListener() {
+            public void onLoadStart(String libPath, int flags) {
+                told.add(libPath);
+            }
+
+            public void onLoadEnd(Throwable failure) {
+                told.add(failure);
+            }
+        }});
+        try {
+            assertThrows(UnsatisfiedLinkError.class, () -> new TaggedProvider(0).loadNativeLibrary(0, "/no/such.so"));
+            assertEquals("/no/such.so", told.get(0));
+            assertEquals(UnsatisfiedLinkError.class, told.get(1).getClass());
+        } finally {
+            NativeLoaderRegistry.listeners.set(null);
+        }
     }
 }

@@ -350,7 +350,12 @@ class VpnTaskRunnable(
                 var payload: ConnectPayload? = null
                 try {
                     if (tunnelUp.get()) {
-                        throw IllegalStateException("An existing VPN tunnel is still active.")
+                        // Only this request fails: the active tunnel, its session and its trace stay.
+                        service.publishRecipientStatus(
+                            RelayRecipientStatus("failed", "p2p_failed", request.pairId, request.actualServerId, request.actualCountryCode, null, null, 0L, 0L, request.entrypoint)
+                        )
+                        Log.w("ArtXrayVpnService", "stage=relay_connect_failed reason=p2p_failed")
+                        return
                     }
                     // Any earlier relay attempt is stopped before a new controller replaces
                     // relaySession.
@@ -463,7 +468,8 @@ class VpnTaskRunnable(
                     ArtXrayVpnService.traceEvent(reference, "native_promoted", "result" to "ok")
                     Log.i("ArtXrayVpnService", "stage=relay_connected")
                     return
-                } catch (_: Throwable) {
+                } catch (error: Throwable) {
+                    Log.w("ArtXrayVpnService", "stage=relay_connect_error error=${error.message}")
                 }
                 // Failure codes are checked in order. A passed deadline wins over everything else.
                 // Otherwise a built payload means the relay was established and the proof failed.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 import app.journal.XrayVpnControlKt;
 import app.start.ShadowVpnBuilder;
@@ -120,6 +121,20 @@ public class RelayRecipientTest {
         assertEquals("failed", status().getString("state"));
         assertEquals("proof_failed", status().getString("reason"));
         assertTrue(backend.relayEvents.contains("pair-1 recipient failed proof_failed"));
+    }
+
+    @Test
+    public void aRelayRequestWhileATunnelIsUpFailsAloneAndLeavesTheTunnel() throws Exception {
+        driver.run("system vpn-consent held");
+        driver.run("connectVpn [{\"inbounds\":[{\"protocol\":\"socks\",\"listen\":\"127.0.0.1\",\"port\":10812}],\"outbounds\":[{\"protocol\":\"freedom\"}]}, null, null, null, [], null]");
+        // Mod refuses while the VPN runs, so the request is the one that reaches the service as the tunnel comes up.
+        app.startService(new Intent(app, ArtXrayVpnService.class).setAction("com.artfiltersai.apps.vpn.XRAY_CONNECT_RELAY")
+                .putExtra("relay_recipient_config_json", config("127.0.0.1")).putExtra("relay_tunnel_name", "Relay").putExtra("allowed_applications_json", "[]"));
+        system.deliver();
+        assertEquals("failed", status().getString("state"));
+        assertEquals("p2p_failed", status().getString("reason"));
+        assertTrue(XrayVpnControlKt.readXrayStatus(app).running);
+        assertTrue(ArtXrayVpnService.tunnelUp.get());
     }
 
     @Test
