@@ -374,7 +374,8 @@ class VpnTaskRunnable(
                     )
                     val body: RelayRecipientEstablished = status.establishRecipient(request)
                     // Lifetime is re-checked after each blocking step (connect, proof, promote),
-                    // so a cancelled service stops before publishing more status.
+                    // so a retired lifetime publishes no more progress; its throw takes the failure
+                    // path below, which still publishes failed and tears the tunnel down.
                     service.lifetime.checkAlive()
                     service.publishRecipientStatus(status.getStatus())
                     val uplinkDecryption = request.vpnConfigJson
