@@ -66,7 +66,6 @@ public final class JournalStore {
     public final long quotaBytes;
 
     public JournalStore(File dir) {
-        CurrentTimeMillisSupplier clock = CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS;
         this.dir = dir;
         reservedBatchBytes = alignedSize(65636L);
         // The quota leaves out two things listEntries never counts. One is an aligned
@@ -162,23 +161,23 @@ public final class JournalStore {
             if (!EventValidator.TOKEN_PATTERN.matches(owner) || build <= 0 || !EventValidator.isValidEvent(event)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            long longValue = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
-            String str = event + "\n";
-            int utf8Length = EventValidator.utf8Length(str);
+            long now = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
+            String line = event + "\n";
+            int utf8Length = EventValidator.utf8Length(line);
             String ownerHash = app.nativesupport.NativeSupport.sha256String(owner);
-            String string = event.getString("producer_instance_id");
-            String string2 = event.getString("event");
+            String instance = event.getString("producer_instance_id");
+            String eventName = event.getString("event");
             // Stop reasons go to separate urgent segments, so urgency is part of the segment
             // match.
-            boolean contains = STOP_REASONS.contains(string2);
-            List segments = listSegments(longValue);
+            boolean urgent = STOP_REASONS.contains(eventName);
+            List segments = listSegments(now);
             // Searching from the end picks the last matching segment in listSegments order.
             ListIterator listIterator = segments.listIterator(segments.size());
             Segment match = null;
             while (listIterator.hasPrevious()) {
                 Segment candidate = (Segment) listIterator.previous();
                 if (Intrinsics.areEqual(candidate.owner, ownerHash) && candidate.build == build
-                        && Intrinsics.areEqual(candidate.instance, string) && candidate.priority == contains) {
+                        && Intrinsics.areEqual(candidate.instance, instance) && candidate.priority == urgent) {
                     match = candidate;
                     break;
                 }
@@ -203,7 +202,7 @@ public final class JournalStore {
                             // The new length is the summed UTF-8 length of the accepted lines,
                             // each counted with its newline.
                             randomAccessFile.setLength(validLength);
-                            file.setLastModified(longValue);
+                            file.setLastModified(now);
                         }
                     }
                 } catch (Throwable th) {
@@ -218,17 +217,17 @@ public final class JournalStore {
             // Segments stay at or below 32768 bytes, the largest size readEvents parses. A line
             // that would push past it opens a new segment with a random UUID in its name.
             if (file == null || file.length() + utf8Length > 32768) {
-                String str2 = contains ? "urgent" : "normal";
+                String urgency = urgent ? "urgent" : "normal";
                 // The name must match SEGMENT_PATTERN to be listed as a segment later; otherwise
                 // listEntries treats the file as protected.
-                String name = ownerHash + "_" + build + "_" + string + "_" + UUID.randomUUID() + "_" + str2 + ".jsonl";
+                String name = ownerHash + "_" + build + "_" + instance + "_" + UUID.randomUUID() + "_" + urgency + ".jsonl";
                 file = new File(this.dir, name);
             }
             // Room is made before writing. A file that does not exist yet has length 0.
-            ensureCapacity(file, utf8Length + file.length(), longValue, EmptySet.INSTANCE);
+            ensureCapacity(file, utf8Length + file.length(), now, EmptySet.INSTANCE);
             FileOutputStream fileOutputStream = new FileOutputStream(file, true);
             try {
-                byte[] bytes = str.getBytes(Charsets.UTF_8);
+                byte[] bytes = line.getBytes(Charsets.UTF_8);
                 fileOutputStream.write(bytes);
             } catch (Throwable th) {
                 try {
@@ -239,25 +238,25 @@ public final class JournalStore {
             }
             fileOutputStream.close();
             // Setting the modification time to now restarts the seven-day expiry for this segment.
-            file.setLastModified(longValue);
+            file.setLastModified(now);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
     }
 
-    public final void writeBatch(File file, String str, long j, Set set) throws IOException, JSONException {
-        byte[] bytes = str.getBytes(Charsets.UTF_8);
-        ensureCapacity(file, bytes.length, ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue(), set);
-        atomicWrite(file, bytes, j);
+    public final void writeBatch(File file, String text, long lastModified, Set writtenIds) throws IOException, JSONException {
+        byte[] bytes = text.getBytes(Charsets.UTF_8);
+        ensureCapacity(file, bytes.length, ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue(), writtenIds);
+        atomicWrite(file, bytes, lastModified);
     }
 
-    public final void removeAcknowledged(String str, Set set, long j) {
+    public final void removeAcknowledged(String ownerHash, Set acknowledgedIds, long now) {
         try {
             // An empty id set leaves every segment untouched.
-            if (!set.isEmpty()) {
+            if (!acknowledgedIds.isEmpty()) {
                 ArrayList owned = new ArrayList<>();
-                for (Object obj : listSegments(j)) {
-                    if (Intrinsics.areEqual(((Segment) obj).owner, str)) {
+                for (Object obj : listSegments(now)) {
+                    if (Intrinsics.areEqual(((Segment) obj).owner, ownerHash)) {
                         owned.add(obj);
                     }
                 }
@@ -271,7 +270,7 @@ public final class JournalStore {
                     Iterator it = readEvents.iterator();
                     while (it.hasNext()) {
                         Object obj = it.next();
-                        if (!set.contains(((EventRecord) obj).event.getString("event_id"))) {
+                        if (!acknowledgedIds.contains(((EventRecord) obj).event.getString("event_id"))) {
                             arrayList.add(obj);
                         }
                     }
@@ -291,7 +290,7 @@ public final class JournalStore {
         return (Boolean) withLock(new DeferredTask(this, owner, run, observations));
     }
 
-    public final ArrayList listEntries(long j) {
+    public final ArrayList listEntries(long now) {
         File[] files = this.dir.listFiles();
         if (files == null) {
             files = new File[0];
@@ -321,7 +320,7 @@ public final class JournalStore {
                 }
                 // Expired files are dropped unless protected or still awaiting recovery.
                 if (kind == FileKind.PROTECTED || kind == FileKind.QUARANTINE_PENDING
-                        || !isExpired(file.lastModified(), j) || !file.delete()) {
+                        || !isExpired(file.lastModified(), now) || !file.delete()) {
                     fileEntry = new FileEntry(file, kind);
                 }
             }
@@ -356,25 +355,25 @@ public final class JournalStore {
                         if (file.exists() && !file.delete()) {
                             throw new IllegalStateException("Check failed.");
                         }
-                        long longValue = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
+                        long now = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
                         Long last = this.lastRotationMillis;
                         boolean recent = false;
                         if (last != null) {
-                            long elapsed = longValue - last.longValue();
+                            long elapsed = now - last.longValue();
                             // A negative elapsed time, as after the clock moves back, is not
                             // treated as recent, so recovery runs and the timestamp is reset.
                             recent = 0L <= elapsed && elapsed < 60000L;
                         }
                         if (!recent) {
-                            this.lastRotationMillis = longValue;
+                            this.lastRotationMillis = now;
                             File file2 = new File(this.dir, ".rotation-losses");
                             // listEntries skips .rotation-losses, so its seven-day expiry is
                             // applied here instead.
-                            if (file2.exists() && isExpired(file2.lastModified(), longValue)) {
+                            if (file2.exists() && isExpired(file2.lastModified(), now)) {
                                 file2.delete();
                             }
-                            V6.i entries = V6.j_2.B(listEntries(longValue));
-                            EntryFilter filter = new EntryFilter(this, longValue);
+                            V6.i entries = V6.j_2.B(listEntries(now));
+                            EntryFilter filter = new EntryFilter(this, now);
                             FilteringSequence pending = new FilteringSequence(entries, true, filter);
                             for (Iterator iterator = ((Object) pending instanceof r7.c_2 ? ((r7.c_2) (Object) pending).take()
                                     : new r7.m_2(pending)).iterator(); iterator.hasNext();) {
@@ -383,7 +382,7 @@ public final class JournalStore {
                                 // be recovered does not block the others or the action.
                                 try {
                                     String name = entry.file.getName();
-                                    recoverPending(longValue, s7.f_2.i0(name, '.'));
+                                    recoverPending(now, s7.f_2.i0(name, '.'));
                                 } catch (Throwable th) {
                                     N0.a_2.g(th);
                                 }
@@ -417,8 +416,8 @@ public final class JournalStore {
 
     // Evicts the oldest evictable files until the new size fits the quota,
     // remembering the sequences lost from evicted segments.
-    public final void ensureCapacity(File file, long j, long j2, Set set) throws JSONException {
-        ArrayList listEntries = listEntries(j2);
+    public final void ensureCapacity(File file, long newSize, long now, Set writtenIds) throws JSONException {
+        ArrayList listEntries = listEntries(now);
         int size = listEntries.size();
         int index = 0;
         Object obj;
@@ -431,24 +430,24 @@ public final class JournalStore {
             index++;
         } while (!((FileEntry) obj).file.equals(file));
         FileEntry fileEntry = (FileEntry) obj;
-        long j3 = 0L;
+        long used = 0L;
         // The target's current aligned size is replaced by its new one. A target not yet on disk
         // subtracts nothing and counts as one extra file.
         long alignedSize = fileEntry != null ? alignedSize(fileEntry.file.length()) : 0L;
-        long alignedSize2 = alignedSize(j);
+        long alignedSize2 = alignedSize(newSize);
         int size1 = listEntries.size();
         int index1 = 0;
         while (index1 < size1) {
             Object entry = listEntries.get(index1);
             index1++;
-            j3 = alignedSize(((FileEntry) entry).file.length()) + j3;
+            used = alignedSize(((FileEntry) entry).file.length()) + used;
         }
-        long j4 = j3 + alignedSize2 - alignedSize;
+        long total = used + alignedSize2 - alignedSize;
         int count = listEntries.size() + (fileEntry == null ? 1 : 0);
         long quota = this.quotaBytes;
         // Both limits apply: the aligned byte total must stay within quotaBytes, and there may be
         // at most 256 files, protected ones included.
-        if (j4 > quota || count > 256) {
+        if (total > quota || count > 256) {
             ArrayList arrayList = new ArrayList<>();
             int size2 = listEntries.size();
             int index2 = 0;
@@ -482,10 +481,10 @@ public final class JournalStore {
                 }
                 Collection survivors;
                 if (groups != null) {
-                    String str = (String) groups.get(1);
-                    Snapshot readBatch = readBatch(batchFile(str), str);
+                    String ownerHash = (String) groups.get(1);
+                    Snapshot readBatch = readBatch(batchFile(ownerHash), ownerHash);
                     if (readBatch == null) {
-                        readBatch = readBatch(new File(this.dir, ".pending"), str);
+                        readBatch = readBatch(new File(this.dir, ".pending"), ownerHash);
                     }
                     Set empty = EmptySet.INSTANCE;
                     // Events still held in the owner's batch, or in .pending when no batch reads
@@ -494,7 +493,7 @@ public final class JournalStore {
                     // When the file being written is this owner's batch, the ids passed in are
                     // about to be saved there, so they are not counted as lost. journal_gap events
                     // are never recorded as losses.
-                    Set writingIds = Intrinsics.areEqual(file.getName(), str + ".batch") ? set : empty;
+                    Set writingIds = Intrinsics.areEqual(file.getName(), ownerHash + ".batch") ? writtenIds : empty;
                     Iterable readEvents = readEvents(file2);
                     ArrayList arrayList2 = new ArrayList<>();
                     survivors = arrayList2;
@@ -515,15 +514,15 @@ public final class JournalStore {
                 if (!file2.delete()) {
                     continue;
                 }
-                j4 -= alignedSize3;
+                total -= alignedSize3;
                 count--;
                 if (!survivors.isEmpty() && groups != null) {
                     if (losses == null) {
                         // Existing losses are read once, at the first eviction that actually loses
                         // events.
-                        losses = readRotationLosses(j2);
+                        losses = readRotationLosses(now);
                     }
-                    String str2 = (String) groups.get(1);
+                    String ownerHash = (String) groups.get(1);
                     Integer build = s7.m_2.J((String) groups.get(2));
                     // A build that does not parse leaves these losses unrecorded.
                     if (build != null) {
@@ -542,8 +541,7 @@ public final class JournalStore {
                         for (Map.Entry entry : (Set<Map.Entry>) byTrace.entrySet()) {
                             String trace = (String) entry.getKey();
                             List value = (List) entry.getValue();
-                            int intValue = build;
-                            RotationScope rotationScope = new RotationScope(str2, intValue, trace);
+                            RotationScope rotationScope = new RotationScope(ownerHash, build, trace);
                             RotationEntry rotationEntry = (RotationEntry) losses.get(rotationScope);
                             if (rotationEntry == null) {
                                 // At most 16 scopes are kept; the one with the oldest wall time makes room.
@@ -570,12 +568,12 @@ public final class JournalStore {
                                     RotationScope oldestScope = oldestEntry != null ? (RotationScope) oldestEntry.getKey() : null;
                                     losses.remove(oldestScope);
                                 }
-                                rotationEntry = new RotationEntry(j2);
+                                rotationEntry = new RotationEntry(now);
                                 losses.put(rotationScope, rotationEntry);
                             }
                             // The wall time is refreshed on every loss, so a scope still receiving
                             // losses is not the oldest one replaced.
-                            rotationEntry.wall = j2;
+                            rotationEntry.wall = now;
                             // Each sequence is recorded as a one-element range for its producer,
                             // under the scope of owner hash, build and trace.
                             for (EventRecord eventRecord2 : (List<EventRecord>) value) {
@@ -587,7 +585,7 @@ public final class JournalStore {
                         }
                     }
                 }
-                if (j4 <= quota && count <= 256) {
+                if (total <= quota && count <= 256) {
                     break;
                 }
             }
@@ -595,14 +593,14 @@ public final class JournalStore {
             // because the files are already gone.
             if (losses != null) {
                 try {
-                    writeRotationLosses(losses, j2);
+                    writeRotationLosses(losses, now);
                 } catch (Throwable th) {
                     N0.a_2.g(th);
                 }
             }
             // If a limit is still exceeded after every candidate, the caller's write must not go
             // ahead.
-            if (j4 > quota || count > 256) {
+            if (total > quota || count > 256) {
                 throw new IllegalStateException("Check failed.");
             }
         }
@@ -739,7 +737,7 @@ public final class JournalStore {
         return EmptyList.INSTANCE;
     }
 
-    public final void recoverPending(long now, String str) {
+    public final void recoverPending(long now, String ownerHash) {
         ArrayList listEntries = listEntries(now);
         int size = listEntries.size();
         int index = 0;
@@ -751,19 +749,18 @@ public final class JournalStore {
             File file = fileEntry.file;
             if (kind == FileKind.QUARANTINE_PENDING) {
                 String name = file.getName();
-                if (!s7.m_2.I(name, str + ".", false)) {
+                if (!s7.m_2.I(name, ownerHash + ".", false)) {
                     continue;
                 }
-                String name2 = file.getName();
                 // The batch id is the part of the name between "owner." and ".quarantine-pending".
-                String batchId = s7.f_2.a0(s7.f_2.Z(name2, str + "."), ".quarantine-pending");
-                Snapshot readBatch = readBatch(file, str);
+                String batchId = s7.f_2.a0(s7.f_2.Z(name, ownerHash + "."), ".quarantine-pending");
+                Snapshot readBatch = readBatch(file, ownerHash);
                 // Events are removed as acknowledged only when the content reads back for this
                 // owner and carries the same batch id as the name.
                 if (Intrinsics.areEqual(readBatch != null ? readBatch.id : null, batchId)) {
-                    removeAcknowledged(str, readBatch.ids, now);
+                    removeAcknowledged(ownerHash, readBatch.ids, now);
                 }
-                File quarantineFile = quarantineFile(str, batchId);
+                File quarantineFile = quarantineFile(ownerHash, batchId);
                 // The file becomes a plain quarantine whether or not its events were removed, so
                 // it is not recovered again.
                 if (!file.renameTo(quarantineFile)) {
@@ -851,8 +848,8 @@ public final class JournalStore {
         atomicWrite(file, bytes, j);
     }
 
-    public final List listSegments(long j) {
-        ArrayList listEntries = listEntries(j);
+    public final List listSegments(long now) {
+        ArrayList listEntries = listEntries(now);
         ArrayList segments = new ArrayList<>();
         int size = listEntries.size();
         int index = 0;
@@ -881,8 +878,7 @@ public final class JournalStore {
                                 build = null;
                             }
                             if (build != null) {
-                                int intValue = build;
-                                segment = new Segment(file, (String) groups.get(1), intValue, (String) groups.get(3),
+                                segment = new Segment(file, (String) groups.get(1), build, (String) groups.get(3),
                                         fileEntry.kind == FileKind.PRIORITY_SEGMENT);
                             }
                         }
