@@ -79,20 +79,20 @@ public final class ActionRunnable implements i7.a_2 {
                             }
                         }
                     }
-                } catch (Throwable th2) {
+                } catch (Throwable failure) {
                     // The original failure is swallowed once the relay is stopped. If stopping
                     // also throws, the wake is still rescheduled before that second failure
                     // propagates.
                     try {
                         artXrayVpnService.stopRelayWithReason("internal_error");
-                    } catch (Throwable th3) {
+                    } catch (Throwable stopFailure) {
                         // Reads the fields directly because the locals may not be assigned when
                         // the failure came early.
                         if (artXrayVpnService.relayEnabled.get()) {
                             artXrayVpnService.mainHandler.removeCallbacks(artXrayVpnService.relayWakeTask);
                             artXrayVpnService.postDelayedOnMain(artXrayVpnService.relayWakeTask);
                         }
-                        throw th3;
+                        throw stopFailure;
                     }
                     if (artXrayVpnService.relayEnabled.get()) {
                         artXrayVpnService.mainHandler.removeCallbacks(artXrayVpnService.relayWakeTask);
@@ -121,21 +121,21 @@ public final class ActionRunnable implements i7.a_2 {
                 return k_2.a;
             case 4:
                 AtomicBoolean wifiLost = (AtomicBoolean) this.target;
-                RelaySessionManager scheduler = (RelaySessionManager) this.argument;
+                RelaySessionManager relay = (RelaySessionManager) this.argument;
                 wifiLost.set(true);
                 RelayNativeStatus status;
                 // Releasing the session and replacing the status happen under one lock, so readers
                 // never see one without the other.
-                synchronized (scheduler) {
-                    scheduler.releaseSession("wifi_lost", true);
-                    status = scheduler.state = new RelayNativeStatus("ineligible", "wifi_lost", 0L, 0L);
+                synchronized (relay) {
+                    relay.releaseSession("wifi_lost", true);
+                    status = relay.state = new RelayNativeStatus("ineligible", "wifi_lost", 0L, 0L);
                 }
                 // The callback runs outside the lock. Its failure goes to wrapFailure instead of
                 // escaping.
                 try {
-                    scheduler.scheduler.invoke(status);
-                } catch (Throwable th4) {
-                    NativeSupport.wrapFailure(th4);
+                    relay.scheduler.invoke(status);
+                } catch (Throwable callbackFailure) {
+                    NativeSupport.wrapFailure(callbackFailure);
                 }
                 return k_2.a;
             case 5:

@@ -10,8 +10,8 @@ public final class ActionRunner implements Runnable {
     public final int mode;
     public final i7.a_2 action;
 
-    public ActionRunner(int i, i7.a_2 action) {
-        this.mode = i;
+    public ActionRunner(int mode, i7.a_2 action) {
+        this.mode = mode;
         this.action = action;
     }
 

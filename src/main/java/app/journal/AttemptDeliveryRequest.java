@@ -10,29 +10,27 @@ import app.nativesupport.NativeSupport;
  */
 public final class AttemptDeliveryRequest implements i7.a_2 {
     public final IBinder guard;
-    public final boolean allowed;
+    public final boolean promote;
     public final String result;
 
-    public AttemptDeliveryRequest(IBinder iBinder, boolean z, String str) {
-        this.guard = iBinder;
-        this.allowed = z;
-        this.result = str;
+    public AttemptDeliveryRequest(IBinder guard, boolean promote, String result) {
+        this.guard = guard;
+        this.promote = promote;
+        this.result = result;
     }
 
     @Override
     public final Object a() {
-        int allowedFlag = this.allowed ? 1 : 0;
-        IBinder guard = this.guard;
-        String result = this.result;
+        int promoteFlag = this.promote ? 1 : 0;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean delivered = false;
         try {
             // The receiver must expect this token and must read the int before the encoded string.
             data.writeInterfaceToken("com.artfiltersai.apps.vpn.ExactAttemptDeliveryV1");
-            data.writeInt(allowedFlag);
-            data.writeString(NativeSupport.sha256String(result));
-            if (guard.transact(1, data, reply, 0)) {
+            data.writeInt(promoteFlag);
+            data.writeString(NativeSupport.sha256String(this.result));
+            if (this.guard.transact(1, data, reply, 0)) {
                 // A remote exception is rethrown here and caught below as not delivered.
                 reply.readException();
                 if (reply.readInt() == 1) {

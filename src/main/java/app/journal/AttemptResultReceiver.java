@@ -21,17 +21,17 @@ public final class AttemptResultReceiver extends ResultReceiver {
     public final Handler handler;
     public final SessionConfig attemptHolder;
     public final Promise promise;
-    public final boolean strict;
+    public final boolean promote;
     public final Runnable timeoutTask;
 
-    public AttemptResultReceiver(Handler handler, AtomicBoolean atomicBoolean, Runnable runnableDispatcher, SessionConfig sessionConfig, Promise promise, boolean z) {
+    public AttemptResultReceiver(Handler handler, AtomicBoolean completed, Runnable timeoutTask, SessionConfig sessionConfig, Promise promise, boolean promote) {
         super(handler);
         this.handler = handler;
-        this.completed = atomicBoolean;
-        this.timeoutTask = runnableDispatcher;
+        this.completed = completed;
+        this.timeoutTask = timeoutTask;
         this.attemptHolder = sessionConfig;
         this.promise = promise;
-        this.strict = z;
+        this.promote = promote;
     }
 
     @Override // android.os.ResultReceiver
@@ -47,7 +47,7 @@ public final class AttemptResultReceiver extends ResultReceiver {
             // Anything else falls through to rejection.
             if (resultCode == 0 && result != null && guard != null) {
                 Object wrapFailure;
-                AttemptDeliveryRequest ensureDelivery = new AttemptDeliveryRequest(guard, this.strict, result);
+                AttemptDeliveryRequest ensureDelivery = new AttemptDeliveryRequest(guard, this.promote, result);
                 SessionResult sessionResult = this.attemptHolder.source;
                 boolean z = false;
                 try {

@@ -35,24 +35,24 @@ public final class AttemptStateCanceller implements Function1 {
                 return AttemptJournal.readRecord(properties, this.attempt);
             case 1:
                 Properties properties2 = (Properties) obj;
-                boolean z = false;
-                String property = properties2.getProperty("owner");
+                boolean released = false;
+                String owner = properties2.getProperty("owner");
                 // Runs only when a service entry exists. A null key releases whichever owner is
                 // set, while a given key must equal the owner.
-                if (properties2.getProperty("service") != null && (this.attempt == null || j7.h.b(property, this.attempt.toPath()))) {
+                if (properties2.getProperty("service") != null && (this.attempt == null || j7.h.b(owner, this.attempt.toPath()))) {
                     // Cancels the owner's record and clears its dirty flag, then removes all
                     // service keys.
-                    if (property != null) {
-                        properties2.setProperty(property.concat(".state"), "cancelled");
-                        properties2.setProperty(property.concat(".dirty"), "false");
+                    if (owner != null) {
+                        properties2.setProperty(owner.concat(".state"), "cancelled");
+                        properties2.setProperty(owner.concat(".dirty"), "false");
                     }
                     properties2.remove("owner");
                     properties2.remove("service");
                     properties2.remove("serviceClosing");
                     properties2.remove("legacy");
-                    z = true;
+                    released = true;
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(released);
             default:
                 Properties properties3 = (Properties) obj;
                 RunKey runKey = this.attempt;

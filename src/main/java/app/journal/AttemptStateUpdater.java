@@ -13,8 +13,8 @@ public final class AttemptStateUpdater implements Function1 {
     public final int kind;
     public final SessionResult attempt;
 
-    public AttemptStateUpdater(AttemptJournal attemptJournal, SessionResult sessionResult, int i) {
-        this.kind = i;
+    public AttemptStateUpdater(AttemptJournal attemptJournal, SessionResult sessionResult, int kind) {
+        this.kind = kind;
         this.attempt = sessionResult;
     }
 

@@ -15,17 +15,16 @@ public final class BodyWriteTask implements Function0 {
     public final int build;
     public final JSONObject body;
 
-    public BodyWriteTask(JournalStore journalStore, String str, int i, JSONObject jSONObject) {
+    public BodyWriteTask(JournalStore journalStore, String owner, int build, JSONObject body) {
         this.store = journalStore;
-        this.owner = str;
-        this.build = i;
-        this.body = jSONObject;
+        this.owner = owner;
+        this.build = build;
+        this.body = body;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.build;
-        this.store.appendEvent(this.body, this.owner, i);
+        this.store.appendEvent(this.body, this.owner, this.build);
         return Unit.INSTANCE;
     }
 }

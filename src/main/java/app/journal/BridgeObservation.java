@@ -7,9 +7,9 @@ public final class BridgeObservation {
     public final JSONObject data;
     public final ObservedEvent observed;
 
-    public BridgeObservation(String str, JSONObject jSONObject, ObservedEvent observedEvent) {
-        this.name = str;
-        this.data = jSONObject;
+    public BridgeObservation(String name, JSONObject data, ObservedEvent observedEvent) {
+        this.name = name;
+        this.data = data;
         this.observed = observedEvent;
     }
 
