@@ -22,11 +22,11 @@ public final class CanaryProbe implements i7.a_2 {
     public final Object target;
     public final long timeoutMillis;
 
-    public CanaryProbe(Object obj, long j, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.timeoutMillis = j;
-        this.params = obj2;
+    public CanaryProbe(Object target, long deadline, Object params, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.timeoutMillis = deadline;
+        this.params = params;
     }
 
     /**
@@ -47,14 +47,14 @@ public final class CanaryProbe implements i7.a_2 {
                     // The request is bounded by remainingTimeout over timeoutMillis and the
                     // validation timeout.
                     HttpResponse fetchHttpResponse = VpnConfigBuilder.fetchHttpResponse(((ConnectivityValidation) this.params).dnsUrl, (Proxy) this.target, "application/dns-json", VpnConfigBuilder.remainingTimeout(this.timeoutMillis, ((ConnectivityValidation) this.params).timeoutMs));
-                    int i = fetchHttpResponse.statusCode;
+                    int status = fetchHttpResponse.statusCode;
                     // Requires a status from 200 to 299.
-                    if (200 > i || i >= 300) {
-                        throw new IllegalStateException(h0.a_2.m("DNS canary failed with HTTP ", i, "."));
+                    if (200 > status || status >= 300) {
+                        throw new IllegalStateException(h0.a_2.m("DNS canary failed with HTTP ", status, "."));
                     }
-                    JSONObject jSONObject = new JSONObject(fetchHttpResponse.body);
+                    JSONObject response = new JSONObject(fetchHttpResponse.body);
                     // A missing Status reads as -1 and fails, as does a missing Answer array.
-                    if (jSONObject.optInt("Status", -1) != 0 || jSONObject.optJSONArray("Answer") == null) {
+                    if (response.optInt("Status", -1) != 0 || response.optJSONArray("Answer") == null) {
                         throw new IllegalStateException("DNS canary returned an invalid response.");
                     }
                     break;
@@ -71,10 +71,10 @@ public final class CanaryProbe implements i7.a_2 {
                     // Uses payloadTimeoutMs rather than timeoutMs. Fewer bytes than payloadBytes
                     // fail, and more bytes pass. For example, 60000 bytes against 65536 expected
                     // throws.
-                    int measureCanaryDownload = VpnConfigBuilder.measureCanaryDownload(proxy, connectivityValidation, VpnConfigBuilder.remainingTimeout(this.timeoutMillis, connectivityValidation.payloadTimeoutMs));
-                    int i2 = connectivityValidation.payloadBytes;
-                    if (measureCanaryDownload < i2) {
-                        throw new IllegalStateException("Payload canary returned " + measureCanaryDownload + " bytes, expected " + i2 + ".");
+                    int receivedBytes = VpnConfigBuilder.measureCanaryDownload(proxy, connectivityValidation, VpnConfigBuilder.remainingTimeout(this.timeoutMillis, connectivityValidation.payloadTimeoutMs));
+                    int expectedBytes = connectivityValidation.payloadBytes;
+                    if (receivedBytes < expectedBytes) {
+                        throw new IllegalStateException("Payload canary returned " + receivedBytes + " bytes, expected " + expectedBytes + ".");
                     }
                     break;
                 default:

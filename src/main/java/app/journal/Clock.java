@@ -17,7 +17,7 @@ public final class Clock extends FunctionReference implements Action {
         return Long.valueOf(SystemClock.elapsedRealtime());
     }
 
-    public Clock(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public Clock(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 }

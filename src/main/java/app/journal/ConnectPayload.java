@@ -33,15 +33,15 @@ public final class ConnectPayload {
      * configJson, tunnelName, networkStrategy, connectivityValidation and
      * allowedApplicationPackageNames are dereferenced by hashCode, so they must be non-null.
      */
-    public ConnectPayload(String str, String str2, Long l, SessionHealth sessionHealth, NetworkStrategy networkStrategy, ConnectivityValidation connectivityValidation, int i, List list, RelayProofAuth relayProofAuth) {
-        this.configJson = str;
-        this.tunnelName = str2;
-        this.expiresAtMs = l;
+    public ConnectPayload(String configJson, String tunnelName, Long expiresAtMs, SessionHealth sessionHealth, NetworkStrategy networkStrategy, ConnectivityValidation connectivityValidation, int validationSocksPort, List allowedApplicationPackageNames, RelayProofAuth relayProofAuth) {
+        this.configJson = configJson;
+        this.tunnelName = tunnelName;
+        this.expiresAtMs = expiresAtMs;
         this.sessionHealth = sessionHealth;
         this.networkStrategy = networkStrategy;
         this.connectivityValidation = connectivityValidation;
-        this.validationSocksPort = i;
-        this.allowedApplicationPackageNames = list;
+        this.validationSocksPort = validationSocksPort;
+        this.allowedApplicationPackageNames = allowedApplicationPackageNames;
         this.relayProofAuth = relayProofAuth;
     }
 

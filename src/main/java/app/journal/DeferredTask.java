@@ -58,19 +58,19 @@ public final class DeferredTask implements i7.a_2 {
                 throw null;
             default:
                 JournalStore journalStore = (JournalStore) this.receiver;
-                String str2 = this.key;
-                VpnSessionTraceRun tunnelConfig = (VpnSessionTraceRun) this.expected;
-                File file = journalStore.runFile(str2);
+                String owner = this.key;
+                VpnSessionTraceRun run = (VpnSessionTraceRun) this.expected;
+                File file = journalStore.runFile(owner);
                 if (!file.isFile()) {
                     z2 = false;
                 } else {
                     long length = file.length();
-                    if (1 > length || length >= 1025 || !j7.h.b(app.heartbeat.HeartbeatInput.parse(M0.x_2.p(file, s7.a_2.a)), tunnelConfig)) {
+                    if (1 > length || length >= 1025 || !j7.h.b(app.heartbeat.HeartbeatInput.parse(M0.x_2.p(file, s7.a_2.a)), run)) {
                         z2 = false;
                     } else {
                         Iterator it = ((List) this.extra).iterator();
                         while (it.hasNext()) {
-                            journalStore.appendEvent((JSONObject) it.next(), str2, tunnelConfig.build);
+                            journalStore.appendEvent((JSONObject) it.next(), owner, run.build);
                         }
                         z2 = file.delete();
                     }
@@ -79,11 +79,11 @@ public final class DeferredTask implements i7.a_2 {
         }
     }
 
-    public DeferredTask(JournalStore journalStore, String str, VpnSessionTraceRun tunnelConfig, List list) {
+    public DeferredTask(JournalStore journalStore, String owner, VpnSessionTraceRun run, List observations) {
         this.kind = 1;
         this.receiver = journalStore;
-        this.key = str;
-        this.expected = tunnelConfig;
-        this.extra = list;
+        this.key = owner;
+        this.expected = run;
+        this.extra = observations;
     }
 }

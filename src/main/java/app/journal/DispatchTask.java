@@ -33,11 +33,11 @@ public final class DispatchTask implements Function0 {
     public final Object second;
     public final Object third;
 
-    public DispatchTask(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public DispatchTask(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable th) throws T {
@@ -50,25 +50,25 @@ public final class DispatchTask implements Function0 {
             switch (this.kind) {
                 case 0: {
                     SessionResult attempt = (SessionResult) this.first;
-                    ArtXrayVpnService varA = (ArtXrayVpnService) this.second;
-                    SessionController varB = (SessionController) this.third;
+                    ArtXrayVpnService service = (ArtXrayVpnService) this.second;
+                    SessionController sessionController = (SessionController) this.third;
                     // A given attempt is acted on only if it is still current and no stop was
                     // requested. It is removed from the registry before the stop task is queued.
                     if (attempt != null) {
-                        if (Intrinsics.areEqual(varA.currentSession, attempt) && !varA.stopRequested.get()) {
-                            varA.attemptRegistry().release(attempt.key);
-                            varA.workerExecutor().execute(new ServiceStopTask(varA, attempt, 1));
+                        if (Intrinsics.areEqual(service.currentSession, attempt) && !service.stopRequested.get()) {
+                            service.attemptRegistry().release(attempt.key);
+                            service.workerExecutor().execute(new ServiceStopTask(service, attempt, 1));
                         }
-                    } else if (varA.currentSession == null) {
+                    } else if (service.currentSession == null) {
                         ArtXrayVpnService.tunnelUp.set(false);
-                        if (varA.stopRequested.get()) {
-                            Context applicationContext = varA.getApplicationContext();
+                        if (service.stopRequested.get()) {
+                            Context applicationContext = service.getApplicationContext();
                             XrayVpnControlKt.writeXrayStatus(applicationContext, null, false);
                         } else {
                             ArtXrayVpnService.stopReason = "Xray core stopped unexpectedly.";
-                            Context applicationContext = varA.getApplicationContext();
+                            Context applicationContext = service.getApplicationContext();
                             XrayVpnControlKt.writeXrayStatus(applicationContext, ArtXrayVpnService.stopReason, false);
-                            varA.workerExecutor().execute(new NetworkEventTask(varA, varB, 2));
+                            service.workerExecutor().execute(new NetworkEventTask(service, sessionController, 2));
                         }
                     }
                     return Unit.INSTANCE;
