@@ -39,10 +39,10 @@ public final class EventBatchTask implements Function0 {
     public final JournalStore store;
     public final String owner;
 
-    public EventBatchTask(JournalStore journalStore, String str, int i) {
-        this.kind = i;
+    public EventBatchTask(JournalStore journalStore, String owner, int kind) {
+        this.kind = kind;
         this.store = journalStore;
-        this.owner = str;
+        this.owner = owner;
     }
 
     /**
@@ -64,9 +64,9 @@ public final class EventBatchTask implements Function0 {
                     long now = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
                     // Segments and batches store the SHA-256 of the owner, so every comparison
                     // below uses the hash, not the raw owner.
-                    String now2 = NativeSupport.sha256String(owner);
-                    store.recoverPending(now, now2);
-                    Snapshot body = store.openBatch(now, now2);
+                    String ownerHash = NativeSupport.sha256String(owner);
+                    store.recoverPending(now, ownerHash);
+                    Snapshot body = store.openBatch(now, ownerHash);
                     // If openBatch yields a snapshot, its stored body is returned and no new batch
                     // is built.
                     if (body != null) {
@@ -82,7 +82,7 @@ public final class EventBatchTask implements Function0 {
                         int build = segment.build;
                         // The first segment that contributes an event fixes app_build. Later
                         // segments from another build are skipped, so a batch never mixes builds.
-                        if (Intrinsics.areEqual(segmentOwner, now2) && (batch == null || build == batch.getInt("app_build"))) {
+                        if (Intrinsics.areEqual(segmentOwner, ownerHash) && (batch == null || build == batch.getInt("app_build"))) {
                             List<EventRecord> records = store.readEvents(segmentFile);
                             ArrayList<EventRecord> fresh = new ArrayList<>();
                             for (EventRecord record : records) {
@@ -95,10 +95,10 @@ public final class EventBatchTask implements Function0 {
                                 store.rewriteEvents(segmentFile, fresh);
                             }
                             for (EventRecord record : fresh) {
-                                String string = record.event.getString("event_id");
+                                String eventId = record.event.getString("event_id");
                                 // Event ids are de-duplicated across segments, so the first copy
                                 // seen wins.
-                                if (eventIds.contains(string)) {
+                                if (eventIds.contains(eventId)) {
                                     continue;
                                 }
                                 // The envelope is made when the first event is accepted, so
@@ -129,7 +129,7 @@ public final class EventBatchTask implements Function0 {
                                     break;
                                 }
                                 events.put(record.event);
-                                eventIds.add(string);
+                                eventIds.add(eventId);
                                 size = total;
                             }
                             // Scanning stops at 128 events or when less than 1024 bytes of room
@@ -145,7 +145,7 @@ public final class EventBatchTask implements Function0 {
                     if (!eventIds.isEmpty() && batch != null) {
                         // events is non-empty here because ids and events are added together, so
                         // the NoSuchElementException branch is not reached.
-                        p7.b_2 indices = (p7.b_2) Clamps.until(0, events.length()).iterator();
+                        p7.b_2 indices = Clamps.until(0, events.length()).iterator();
                         if (!indices.c) {
                             throw new NoSuchElementException();
                         }
@@ -156,8 +156,8 @@ public final class EventBatchTask implements Function0 {
                                 oldest = wallTime;
                             }
                         }
-                        File file = store.batchFile(now2);
-                        String text = new JSONObject().put("owner", now2).put("body", batch).toString();
+                        File file = store.batchFile(ownerHash);
+                        String text = new JSONObject().put("owner", ownerHash).put("body", batch).toString();
                         // The stored time is the oldest event time, capped at now, so an event
                         // stamped in the future cannot move it past the current time.
                         store.writeBatch(file, text, Math.min(now, oldest), eventIds);
@@ -167,12 +167,12 @@ public final class EventBatchTask implements Function0 {
                 }
                 case 1: {
                     long now = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.invoke()).longValue();
-                    String now2 = NativeSupport.sha256String(owner);
+                    String ownerHash = NativeSupport.sha256String(owner);
                     // Only rotations whose key owner equals the hashed owner are candidates.
                     LinkedHashMap rotations = store.readRotationLosses(now);
                     LinkedHashMap owned = new LinkedHashMap<>();
                     for (Map.Entry entry : (Set<Map.Entry>) rotations.entrySet()) {
-                        if (Intrinsics.areEqual(((RotationScope) entry.getKey()).owner, now2)) {
+                        if (Intrinsics.areEqual(((RotationScope) entry.getKey()).owner, ownerHash)) {
                             owned.put(entry.getKey(), entry.getValue());
                         }
                     }

@@ -20,11 +20,11 @@ public final class EventLogger implements Function2 {
 
     public final i7.a_2 extraFields;
 
-    public EventLogger(TunnelController eventLogger2, SessionController sessionController, String str, Map map, i7.a_2 extraFields) {
-        this.logger = eventLogger2;
+    public EventLogger(TunnelController logger, SessionController sessionController, String eventName, Map baseFields, i7.a_2 extraFields) {
+        this.logger = logger;
         this.session = sessionController;
-        this.eventName = str;
-        this.baseFields = map;
+        this.eventName = eventName;
+        this.baseFields = baseFields;
         this.extraFields = extraFields;
     }
 
@@ -35,10 +35,9 @@ public final class EventLogger implements Function2 {
         j7.h.f(timeStamp, "stamp");
         j7.h.f((p7.e) obj2, "assigned");
         VpnTraceContext vpnTraceContext = this.session.dispatcher;
-        s7.e uuidPattern = EventValidator.UUID_PATTERN;
         JSONObject sanitize = EventValidator.sanitize(new JSONObject(V6.x_2.u(this.baseFields, (Map) this.extraFields.a())));
-        p7.e eVar = (p7.e) obj2;
-        this.logger.writeEvent(vpnTraceContext, this.eventName, sanitize, timeStamp, eVar.a, null);
+        p7.e assigned = (p7.e) obj2;
+        this.logger.writeEvent(vpnTraceContext, this.eventName, sanitize, timeStamp, assigned.a, null);
         return unit;
     }
 }

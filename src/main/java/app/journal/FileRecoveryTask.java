@@ -7,78 +7,78 @@ import app.runtime.KotlinIntrinsics;
 import java.io.File;
 
 /**
- * The constructor overload picks the mode. Mode 0 hashes fileName and requires the open batch's id
- * to equal expectedHash. Mode 1 hashes expectedHash and requires fileName to be a UUID equal to
- * the batch id. Both return false when there is no match.
+ * The constructor overload picks the mode. Mode 0 hashes owner and requires the open batch's id
+ * to equal batchId. Mode 1 hashes owner and requires batchId to be a UUID equal to the open
+ * batch's id. Both return false when there is no match.
  */
 public final class FileRecoveryTask implements Action {
     public final int mode;
     public final JournalStore store;
-    public final String fileName;
-    public final String expectedHash;
+    public final String owner;
+    public final String batchId;
 
 
-    public FileRecoveryTask(JournalStore journalStore, String str, String str2) {
+    public FileRecoveryTask(JournalStore journalStore, String owner, String batchId) {
         this.mode = 0;
         this.store = journalStore;
-        this.fileName = str;
-        this.expectedHash = str2;
+        this.owner = owner;
+        this.batchId = batchId;
     }
 
-    public FileRecoveryTask(String str, JournalStore journalStore, String str2) {
+    public FileRecoveryTask(String batchId, JournalStore journalStore, String owner) {
         this.mode = 1;
-        this.fileName = str;
+        this.batchId = batchId;
         this.store = journalStore;
-        this.expectedHash = str2;
+        this.owner = owner;
     }
 
     @Override
     public final Object get() {
-        boolean z;
+        boolean result;
         switch (this.mode) {
-            case 0:
+            case 0: {
                 JournalStore journalStore = this.store;
                 journalStore.getClass();
-                long jLongValue = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.get()).longValue();
-                String strSha256String = NativeSupport.sha256String(this.fileName);
+                long now = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.get()).longValue();
+                String ownerHash = NativeSupport.sha256String(this.owner);
                 // Acknowledged entries are removed before the file is deleted. The result is
                 // whether the delete succeeded.
-                Snapshot snapshotOpenBatch = journalStore.openBatch(jLongValue, strSha256String);
-                if (snapshotOpenBatch == null || !KotlinIntrinsics.areEqual(snapshotOpenBatch.id, this.expectedHash)) {
-                    z = false;
+                Snapshot batch = journalStore.openBatch(now, ownerHash);
+                if (batch == null || !KotlinIntrinsics.areEqual(batch.id, this.batchId)) {
+                    result = false;
                 } else {
-                    journalStore.removeAcknowledged(strSha256String, snapshotOpenBatch.ids, jLongValue);
-                    z = journalStore.batchFile(strSha256String).delete();
+                    journalStore.removeAcknowledged(ownerHash, batch.ids, now);
+                    result = journalStore.batchFile(ownerHash).delete();
                 }
                 break;
+            }
             default:
-                if (EventValidator.UUID_PATTERN.matches(this.fileName)) {
+                if (EventValidator.UUID_PATTERN.matches(this.batchId)) {
                     JournalStore journalStore2 = this.store;
-                    String str = this.fileName;
                     journalStore2.getClass();
-                    long jLongValue2 = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.get()).longValue();
-                    String strSha256String2 = NativeSupport.sha256String(this.expectedHash);
-                    journalStore2.recoverPending(jLongValue2, strSha256String2);
-                    z = true;
+                    long now = ((Number) CurrentTimeMillisSupplier.CURRENT_TIME_MILLIS.get()).longValue();
+                    String ownerHash = NativeSupport.sha256String(this.owner);
+                    journalStore2.recoverPending(now, ownerHash);
+                    result = true;
                     // An existing quarantine file counts as success without renaming, so repeating
                     // the task is harmless. Otherwise the batch becomes
                     // "<hash>.<id>.quarantine-pending" and recoverPending runs again to pick it
                     // up. A failed rename throws.
-                    if (!journalStore2.quarantineFile(strSha256String2, str).isFile()) {
-                        Snapshot snapshotOpenBatch2 = journalStore2.openBatch(jLongValue2, strSha256String2);
-                        if (snapshotOpenBatch2 == null || !KotlinIntrinsics.areEqual(snapshotOpenBatch2.id, str)) {
-                            z = false;
-                        } else if (journalStore2.batchFile(strSha256String2).renameTo(new File(journalStore2.dir, strSha256String2 + "." + str + ".quarantine-pending"))) {
-                            journalStore2.recoverPending(jLongValue2, strSha256String2);
+                    if (!journalStore2.quarantineFile(ownerHash, this.batchId).isFile()) {
+                        Snapshot batch = journalStore2.openBatch(now, ownerHash);
+                        if (batch == null || !KotlinIntrinsics.areEqual(batch.id, this.batchId)) {
+                            result = false;
+                        } else if (journalStore2.batchFile(ownerHash).renameTo(new File(journalStore2.dir, ownerHash + "." + this.batchId + ".quarantine-pending"))) {
+                            journalStore2.recoverPending(now, ownerHash);
                         } else {
                             throw new IllegalStateException("Check failed.");
                         }
                     }
                 } else {
-                    z = false;
+                    result = false;
                 }
                 break;
         }
-        return Boolean.valueOf(z);
+        return Boolean.valueOf(result);
     }
 }

@@ -168,9 +168,9 @@ public final class GuardedExecutor implements Executor {
                 // rethrowing, so a failed construction does not hold it.
                 attemptJournal.updateJournal(new ServiceStateUpdater(this.token, 1));
                 this.active = true;
-            } catch (Exception closeable) {
+            } catch (Exception e) {
                 this.handle.close();
-                throw closeable;
+                throw e;
             }
         }
     }}

@@ -14,9 +14,9 @@ public final class HealthCheckTask implements i7.a_2 {
     public final int mode;
     public final HealthMonitor monitor;
 
-    public HealthCheckTask(HealthMonitor healthMonitor, int i) {
-        this.mode = i;
-        this.monitor = healthMonitor;
+    public HealthCheckTask(HealthMonitor monitor, int mode) {
+        this.mode = mode;
+        this.monitor = monitor;
     }
 
     @Override
@@ -24,7 +24,6 @@ public final class HealthCheckTask implements i7.a_2 {
         switch (this.mode) {
             case 0: {
                 // Shut the monitor down and release the transport.
-                Object obj = ArtXrayVpnService.tunnelUp;
                 HealthMonitor healthMonitor = this.monitor;
                 synchronized (healthMonitor) {
                     healthMonitor.closed = true;
@@ -36,20 +35,19 @@ public final class HealthCheckTask implements i7.a_2 {
             }
             case 1: {
                 // Schedule the first check if the monitor is idle and the credential is still valid.
-                Object obj2 = ArtXrayVpnService.tunnelUp;
                 HealthMonitor healthMonitor2 = this.monitor;
                 if (healthMonitor2 != null) {
                     boolean scheduled = false;
                     synchronized (healthMonitor2) {
                         if (!healthMonitor2.closed && !healthMonitor2.running
-                                && (Boolean) healthMonitor2.onFailure.a() && (Boolean) healthMonitor2.onSuccess.a()) {
+                                && (Boolean) healthMonitor2.sessionActive.a() && (Boolean) healthMonitor2.attemptPromoted.a()) {
                             // graceMs is compared with the elapsed-realtime clock, so it acts as a
                             // deadline. Once it has passed, the first check is never scheduled.
                             if (((Number) ElapsedRealtimeSource.INSTANCE.a()).longValue() < healthMonitor2.graceMs) {
                                 healthMonitor2.running = true;
-                                // lastSuccessAt holds the time of the next check: now 5000 gives
+                                // nextCheckAt holds the time of the next check: now 5000 gives
                                 // 185000, 180 s later.
-                                healthMonitor2.lastSuccessAt = ((Number) ElapsedRealtimeSource.INSTANCE.a()).longValue() + 180000;
+                                healthMonitor2.nextCheckAt = ((Number) ElapsedRealtimeSource.INSTANCE.a()).longValue() + 180000;
                                 scheduled = true;
                             }
                         }
@@ -65,14 +63,14 @@ public final class HealthCheckTask implements i7.a_2 {
                 int timeoutMs;
                 synchronized (healthMonitor3) {
                     // Nothing is fetched once the monitor is closed or either gate returns false.
-                    // paused is still cleared before returning.
-                    if (healthMonitor3.closed || !(Boolean) healthMonitor3.onFailure.a() || !(Boolean) healthMonitor3.onSuccess.a()) {
-                        healthMonitor3.paused = false;
+                    // checkInFlight is still cleared before returning.
+                    if (healthMonitor3.closed || !(Boolean) healthMonitor3.sessionActive.a() || !(Boolean) healthMonitor3.attemptPromoted.a()) {
+                        healthMonitor3.checkInFlight = false;
                         return U6.k_2.a;
                     }
                     // Timeout is capped at 10s and by the time left until the credential and the grace period expire.
                     long remainingMs = healthMonitor3.graceMs - ((Number) ElapsedRealtimeSource.INSTANCE.a()).longValue();
-                    Long firstFailureAt = healthMonitor3.lastFailureAt;
+                    Long firstFailureAt = healthMonitor3.firstFailureAt;
                     // Example: graceMs - now = 7000 and the first failure was 55000 ms ago,
                     // leaving 5000, so timeoutMs = 5000. A zero or negative result skips the
                     // fetch.
@@ -153,12 +151,12 @@ public final class HealthCheckTask implements i7.a_2 {
                 // The lock is taken again because the monitor may have been closed or gated during
                 // the fetch.
                 synchronized (healthMonitor3) {
-                    healthMonitor3.paused = false;
-                    if (healthMonitor3.closed || !(Boolean) healthMonitor3.onFailure.a() || !(Boolean) healthMonitor3.onSuccess.a()) {
+                    healthMonitor3.checkInFlight = false;
+                    if (healthMonitor3.closed || !(Boolean) healthMonitor3.sessionActive.a() || !(Boolean) healthMonitor3.attemptPromoted.a()) {
                         return U6.k_2.a;
                     }
                     long now = ((Number) ElapsedRealtimeSource.INSTANCE.a()).longValue();
-                    Long firstFailureAt = healthMonitor3.lastFailureAt;
+                    Long firstFailureAt = healthMonitor3.firstFailureAt;
                     // Checking continues only before graceMs, while the failure streak is under 60
                     // s, and when the session was not rejected.
                     if (now < healthMonitor3.graceMs
@@ -167,23 +165,23 @@ public final class HealthCheckTask implements i7.a_2 {
                         stopReason = null;
                         retryGraceMs = 0L;
                         if (verdict == HealthVerdict.KEEP) {
-                            healthMonitor3.lastFailureAt = null;
-                            healthMonitor3.lastSuccessAt = 180000 + now;
+                            healthMonitor3.firstFailureAt = null;
+                            healthMonitor3.nextCheckAt = 180000 + now;
                         } else {
                             // The first failure time is kept across consecutive failures. A KEEP
                             // verdict clears it.
-                            if (healthMonitor3.lastFailureAt == null) {
-                                healthMonitor3.lastFailureAt = Long.valueOf(now);
+                            if (healthMonitor3.firstFailureAt == null) {
+                                healthMonitor3.firstFailureAt = Long.valueOf(now);
                             }
                             // Retry in 10 s, but not past the 60 s window. Example: the first
                             // failure was at 100000 and now is 155000, so the next check is at
                             // min(165000, 160000) = 160000 and 5000 ms of grace remain.
-                            healthMonitor3.lastSuccessAt = Math.min(10000 + now, healthMonitor3.lastFailureAt.longValue() + 60000);
-                            Long l2 = healthMonitor3.lastFailureAt;
+                            healthMonitor3.nextCheckAt = Math.min(10000 + now, healthMonitor3.firstFailureAt.longValue() + 60000);
+                            Long l2 = healthMonitor3.firstFailureAt;
                             j7.h.c(l2);
                             retryGraceMs = (l2.longValue() + 60000) - now;
                         }
-                        nextCheckMs = healthMonitor3.lastSuccessAt - now;
+                        nextCheckMs = healthMonitor3.nextCheckAt - now;
                     } else {
                         // Credential expired, grace period used up or session rejected: stop for good.
                         healthMonitor3.closed = true;
@@ -193,7 +191,7 @@ public final class HealthCheckTask implements i7.a_2 {
                         if (now >= healthMonitor3.graceMs) {
                             stopReason = "credential_expired";
                         } else {
-                            Long l = healthMonitor3.lastFailureAt;
+                            Long l = healthMonitor3.firstFailureAt;
                             if (l != null && now - l.longValue() >= 60000L) {
                                 stopReason = "grace_expired";
                             } else {

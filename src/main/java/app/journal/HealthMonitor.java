@@ -13,24 +13,24 @@ public final class HealthMonitor {
     public final long graceMs;
     public final ProofClient transport;
     public final Function1 statusDispatcher;
-    public final i7.a_2 onSuccess;
+    public final i7.a_2 attemptPromoted;
     public final Function1 onHealthReport;
-    public final i7.a_2 onFailure;
+    public final i7.a_2 sessionActive;
     public final i7.a_2 onExpired;
     public final Function2 onEvent;
-    public long lastSuccessAt;
-    public Long lastFailureAt;
+    public long nextCheckAt;
+    public Long firstFailureAt;
     public boolean running;
 
-    public boolean paused;
+    public boolean checkInFlight;
 
     public boolean closed;
 
     public HealthMonitor(
         HealthPolicy policy,
         long graceMs,
-        i7.a_2 onFailure,
-        i7.a_2 onSuccess,
+        i7.a_2 sessionActive,
+        i7.a_2 attemptPromoted,
         Function1 statusDispatcher,
         ProofClient transport,
         i7.a_2 onExpired,
@@ -40,8 +40,8 @@ public final class HealthMonitor {
         this.policy = policy;
         this.graceMs = graceMs;
         this.statusDispatcher = statusDispatcher;
-        this.onSuccess = onSuccess;
-        this.onFailure = onFailure;
+        this.attemptPromoted = attemptPromoted;
+        this.sessionActive = sessionActive;
         this.transport = transport;
         this.onExpired = onExpired;
         this.onEvent = onEvent;

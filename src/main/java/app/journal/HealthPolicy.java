@@ -45,14 +45,14 @@ public final class HealthPolicy {
      * over 16384 bytes, is TRANSIENT. KEEP needs active true and decision "keep". DISCONNECT also
      * comes from active false with decision "disconnect". Any other combination is TRANSIENT.
      */
-    public final HealthVerdict classify(HealthResponse nativeProofResponse) {
-        byte[] body = nativeProofResponse.body;
-        Set f = V6.B.u(new Integer[]{401, 409, 422});
-        int i = nativeProofResponse.status;
-        if (f.contains(Integer.valueOf(i))) {
+    public final HealthVerdict classify(HealthResponse response) {
+        byte[] body = response.body;
+        Set disconnectStatuses = V6.B.u(new Integer[]{401, 409, 422});
+        int status = response.status;
+        if (disconnectStatuses.contains(Integer.valueOf(status))) {
             return HealthVerdict.DISCONNECT;
         }
-        if (i != 200 || body.length > 16384) {
+        if (status != 200 || body.length > 16384) {
             return HealthVerdict.TRANSIENT;
         }
         // Parse errors, an id mismatch or the wrong key set throw inside the try. They are caught,

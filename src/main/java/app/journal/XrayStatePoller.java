@@ -64,20 +64,20 @@ public final class XrayStatePoller implements Runnable {
                             synchronized (monitor) {
                                 if (monitor.closed || !monitor.running) {
                                     action = null;
-                                } else if ((Boolean) monitor.onFailure.invoke() && (Boolean) monitor.onSuccess.invoke()) {
+                                } else if ((Boolean) monitor.sessionActive.invoke() && (Boolean) monitor.attemptPromoted.invoke()) {
                                     long now = ((Number) ElapsedRealtimeSource.INSTANCE.invoke()).longValue();
-                                    Number lastHeartbeat = monitor.lastFailureAt;
+                                    Number lastHeartbeat = monitor.firstFailureAt;
                                     // Both times are elapsedRealtime milliseconds. A heartbeat
                                     // counts as stale at 60000 ms: last 10000 and now 70000 gives
                                     // a difference of 60000, which is not < 60000, so the grace
                                     // stop fires. No heartbeat yet counts as fresh.
                                     if (now < monitor.graceMs && (lastHeartbeat == null || now - lastHeartbeat.longValue() < 60000L)) {
-                                        if (monitor.paused || now < monitor.lastSuccessAt) {
+                                        if (monitor.checkInFlight || now < monitor.nextCheckAt) {
                                             action = null;
                                         } else {
                                             // Set under the lock, so only one poll starts a check
                                             // until checkInFlight is cleared.
-                                            monitor.paused = true;
+                                            monitor.checkInFlight = true;
                                             action = HealthAction.CHECK;
                                         }
                                     } else {
