@@ -17,9 +17,9 @@ public final class JsonEntryMapper implements Function1 {
     public final int kind;
     public final Object source;
 
-    public JsonEntryMapper(int i, Object obj) {
-        this.kind = i;
-        this.source = obj;
+    public JsonEntryMapper(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class JsonEntryMapper implements Function1 {
                     Object value = ((JSONObject) this.source).get(key);
                     return com.margelo.nitro.iap.f_2.h(JSONObject.quote(key), ":", NativeSupport.toJsonString(value));
                 default:
-                    int intValue = (Integer) obj;
-                    Object element = ((JSONArray) this.source).get(intValue);
+                    int index = (Integer) obj;
+                    Object element = ((JSONArray) this.source).get(index);
                     return NativeSupport.toJsonString(element);
             }
         } catch (JSONException e) {

@@ -31,10 +31,10 @@ public abstract class LegacyStartDiagnostics {
      * Returns null when the file is missing or unreadable, is older than since, or has an unknown
      * phase.
      */
-    public static JSONObject readLegacyStartDiagnostic(File file, long since) {
+    public static JSONObject readLegacyStartDiagnostic(File dir, long since) {
         Object result = null;
         try {
-            JSONObject stored = new JSONObject(FileUtils.readText(new File(file, "legacy-start-diagnostic.json"), Charsets.UTF_8));
+            JSONObject stored = new JSONObject(FileUtils.readText(new File(dir, "legacy-start-diagnostic.json"), Charsets.UTF_8));
             // optLong gives 0 for a missing "at", so such an entry is dropped whenever since is
             // above 0.
             if (stored.optLong("at") < since || !phases.contains(stored.optString("phase"))) {
@@ -57,18 +57,18 @@ public abstract class LegacyStartDiagnostics {
         return (JSONObject) (result instanceof Result.Failure ? null : result);
     }
 
-    public static void writeLegacyStartDiagnostic(File file, String phase, String failure) {
+    public static void writeLegacyStartDiagnostic(File dir, String phase, String failure) {
         // Unknown phases, and non-null unknown failures, are dropped before anything is written,
         // matching the checks on the read side.
         if (!phases.contains(phase) || (failure != null && !failures.contains(failure))) {
             return;
         }
         try {
-            file.mkdirs();
-            File target = new File(file, "legacy-start-diagnostic.json");
+            dir.mkdirs();
+            File target = new File(dir, "legacy-start-diagnostic.json");
             // Text goes to a uniquely named temp file first and is then renamed over the target. A
             // reader sees the old or the new file, not a partial one.
-            File temp = new File(file, "legacy-start-" + UUID.randomUUID() + ".tmp");
+            File temp = new File(dir, "legacy-start-" + UUID.randomUUID() + ".tmp");
             try {
                 JSONObject entry = new JSONObject().put("phase", phase).put("at", System.currentTimeMillis());
                 String text = entry.put("failure", failure == null ? JSONObject.NULL : failure).toString();

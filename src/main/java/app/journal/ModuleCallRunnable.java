@@ -49,8 +49,7 @@ public final class ModuleCallRunnable implements Runnable {
                 ArtVpnNativeModule.b(this.module, this.promise);
                 return;
             default:
-                Promise promise = this.promise;
-                ArtVpnNativeModule.q(this.module, promise);
+                ArtVpnNativeModule.q(this.module, this.promise);
                 return;
         }
     }

@@ -78,8 +78,8 @@ class MultiFunction(val opcode: Int) : Function2<Any?, Any?, Any?> {
         11 -> DynamicFromMap.h(p1 as ReadableMap, p2 as String)
         12 -> {
             val (view, insets) = p1 as View to p2 as WindowInsetsCompat
-            val f = insets.getInsets(647)
-            (view.layoutParams as FrameLayout.LayoutParams).setMargins(f.left, f.top, f.right, f.bottom)
+            val bars = insets.getInsets(647)
+            (view.layoutParams as FrameLayout.LayoutParams).setMargins(bars.left, bars.top, bars.right, bars.bottom)
             WindowInsetsCompat.CONSUMED
         }
         13 -> p1 as Boolean

@@ -32,33 +32,31 @@ public final class NativeAttemptPolicy {
     public final int payloadTimeoutMs;
 
     /**
-     * Arguments follow field declaration order. The positional ints are easy to swap: i is
-     * payloadBytes, i2 timeoutMs, i3 maxTotalMs, i4 version, and i5 to i8 the egress, https, doh
-     * and payload timeouts.
+     * Arguments follow field declaration order.
      */
-    public NativeAttemptPolicy(List list, String str, String str2, String str3, String str4, String str5, int i, String str6, int i2, int i3, String str7, int i4, Integer num, String str8, String str9, String str10, String str11, int i5, int i6, int i7, int i8) {
-        Intrinsics.checkNotNullParameter(str7, "digest");
-        this.expectedEgress = list;
-        this.egressUrl = str;
-        this.httpsUrl = str2;
-        this.dohUrl = str3;
-        this.dnsName = str4;
-        this.payloadUrl = str5;
-        this.payloadBytes = i;
-        this.payloadSha256 = str6;
-        this.timeoutMs = i2;
-        this.maxTotalMs = i3;
-        this.digest = str7;
-        this.version = i4;
-        this.policyRevision = num;
-        this.egressMode = str8;
-        this.httpsMode = str9;
-        this.dohMode = str10;
-        this.payloadMode = str11;
-        this.egressTimeoutMs = i5;
-        this.httpsTimeoutMs = i6;
-        this.dohTimeoutMs = i7;
-        this.payloadTimeoutMs = i8;
+    public NativeAttemptPolicy(List expectedEgress, String egressUrl, String httpsUrl, String dohUrl, String dnsName, String payloadUrl, int payloadBytes, String payloadSha256, int timeoutMs, int maxTotalMs, String digest, int version, Integer policyRevision, String egressMode, String httpsMode, String dohMode, String payloadMode, int egressTimeoutMs, int httpsTimeoutMs, int dohTimeoutMs, int payloadTimeoutMs) {
+        Intrinsics.checkNotNullParameter(digest, "digest");
+        this.expectedEgress = expectedEgress;
+        this.egressUrl = egressUrl;
+        this.httpsUrl = httpsUrl;
+        this.dohUrl = dohUrl;
+        this.dnsName = dnsName;
+        this.payloadUrl = payloadUrl;
+        this.payloadBytes = payloadBytes;
+        this.payloadSha256 = payloadSha256;
+        this.timeoutMs = timeoutMs;
+        this.maxTotalMs = maxTotalMs;
+        this.digest = digest;
+        this.version = version;
+        this.policyRevision = policyRevision;
+        this.egressMode = egressMode;
+        this.httpsMode = httpsMode;
+        this.dohMode = dohMode;
+        this.payloadMode = payloadMode;
+        this.egressTimeoutMs = egressTimeoutMs;
+        this.httpsTimeoutMs = httpsTimeoutMs;
+        this.dohTimeoutMs = dohTimeoutMs;
+        this.payloadTimeoutMs = payloadTimeoutMs;
     }
 
     /**

@@ -107,14 +107,10 @@ public final class NativeProofReceipt {
         // The array always holds four entries in the order egress, https, doh, payload, so the
         // empty branch cannot be reached from here.
         String[] strArr = new String[4];
-        String dohResult = this.dohResult;
-        String payloadResult = this.payloadResult;
-        String egressResult = this.egressResult;
-        strArr[0] = egressResult;
-        String httpsResult = this.httpsResult;
-        strArr[1] = httpsResult;
-        strArr[2] = dohResult;
-        strArr[3] = payloadResult;
+        strArr[0] = this.egressResult;
+        strArr[1] = this.httpsResult;
+        strArr[2] = this.dohResult;
+        strArr[3] = this.payloadResult;
         List items = L1_2.k(strArr);
         boolean z;
         Iterator it;
@@ -262,18 +258,17 @@ public final class NativeProofReceipt {
     public int hashCode() {
         // The 31-multiplier chain follows the field order of equals. Nullable fields such as
         // egressIp, payloadSha256 and policyRevision add 0 when null.
-        int iHashCode = f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(this.runId.hashCode() * 31, 31, this.attemptId), 31, this.serverAttemptId), 31, this.sessionId), 31, this.generation), 31, this.receiptId), 31, this.bindingDigest), 31, this.sourceDigest), 31, this.policyDigest), 31, this.proofDigest), 31, this.expiresAt);
-        String str = this.egressIp;
-        int iF = h0.a_2.f(this.payloadBytes, (iHashCode + (str != null ? str.hashCode() : 0)) * 31, 31);
+        int idsHash = f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(f_2.b(this.runId.hashCode() * 31, 31, this.attemptId), 31, this.serverAttemptId), 31, this.sessionId), 31, this.generation), 31, this.receiptId), 31, this.bindingDigest), 31, this.sourceDigest), 31, this.policyDigest), 31, this.proofDigest), 31, this.expiresAt);
+        String egressIp = this.egressIp;
+        int bytesHash = h0.a_2.f(this.payloadBytes, (idsHash + (egressIp != null ? egressIp.hashCode() : 0)) * 31, 31);
         String payloadSha256 = this.payloadSha256;
-        int iHashCode2 = (iF + (payloadSha256 != null ? payloadSha256.hashCode() : 0)) * 31;
-        long totalMs = this.totalMs;
-        iHashCode2 = h0.a_2.j(totalMs, iHashCode2, 31);
-        iHashCode2 = h0.a_2.f(this.validationVersion, iHashCode2, 31);
+        int hash = (bytesHash + (payloadSha256 != null ? payloadSha256.hashCode() : 0)) * 31;
+        hash = h0.a_2.j(this.totalMs, hash, 31);
+        hash = h0.a_2.f(this.validationVersion, hash, 31);
         Integer policyRevision = this.policyRevision;
-        iHashCode2 = f_2.b(f_2.b(f_2.b((iHashCode2 + (policyRevision != null ? policyRevision.hashCode() : 0)) * 31, 31, this.egressResult), 31, this.httpsResult), 31, this.dohResult);
+        hash = f_2.b(f_2.b(f_2.b((hash + (policyRevision != null ? policyRevision.hashCode() : 0)) * 31, 31, this.egressResult), 31, this.httpsResult), 31, this.dohResult);
         // The last field is added without a further multiplication by 31.
-        return this.payloadResult.hashCode() + iHashCode2;
+        return this.payloadResult.hashCode() + hash;
     }
 
     /**

@@ -7,7 +7,6 @@ import android.util.Log;
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 
 import java.util.NoSuchElementException;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
 
@@ -16,18 +15,17 @@ public final class NetworkEventTask implements Runnable {
     public final ArtXrayVpnService service;
     public final SessionController trace;
 
-    public NetworkEventTask(ArtXrayVpnService artXrayVpnService, SessionController sessionController, int i) {
-        this.mode = i;
+    public NetworkEventTask(ArtXrayVpnService artXrayVpnService, SessionController sessionController, int mode) {
+        this.mode = mode;
         this.service = artXrayVpnService;
         this.trace = sessionController;
     }
 
     @Override
     public final void run() {
-        int i2 = this.mode;
         SessionController sessionController = this.trace;
         ArtXrayVpnService artXrayVpnService = this.service;
-        switch (i2) {
+        switch (this.mode) {
             case 0: {
                 // An attempt that is in flight takes precedence: a network change cancels it
                 // rather than reconnecting the tunnel.
@@ -43,12 +41,12 @@ public final class NetworkEventTask implements Runnable {
                     artXrayVpnService.cancelAttempt(sessionResult, "service", "owner_lost");
                     return;
                 }
-                String str = artXrayVpnService.tunnelName;
+                String tunnelName = artXrayVpnService.tunnelName;
                 // compareAndSet lets only one network event reconnect at a time. Every path after
                 // it must reset the flag, including the rethrow path.
-                if (str != null && !s7.f_2.V(str) && ArtXrayVpnService.tunnelUp.get() && artXrayVpnService.networkCallbackPaused.compareAndSet(false, true)) {
+                if (tunnelName != null && !s7.f_2.V(tunnelName) && ArtXrayVpnService.tunnelUp.get() && artXrayVpnService.networkCallbackPaused.compareAndSet(false, true)) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    g_2 timestampDeque = artXrayVpnService.legacyAttemptSet;
+                    g_2 timestampDeque = artXrayVpnService.reconnectTimestamps;
                     // Drop reconnect timestamps older than the 5-minute window.
                     while (!timestampDeque.isEmpty()) {
                         if (timestampDeque.isEmpty()) {
@@ -73,7 +71,7 @@ public final class NetworkEventTask implements Runnable {
                             try {
                                 ArtXrayVpnService.traceEvent(sessionController, "reconnect_started", new Pair("result", "started"), new Pair("reason", "network_changed"));
                                 Log.i("ArtXrayVpnService", "stage=network_reconnect_start");
-                                artXrayVpnService.reconnect(str);
+                                artXrayVpnService.reconnect(tunnelName);
                                 Log.i("ArtXrayVpnService", "stage=network_reconnect_done");
                                 ArtXrayVpnService.traceEvent(sessionController, "reconnect_finished", new Pair("result", "ok"));
                             } catch (Throwable th) {
@@ -106,14 +104,12 @@ public final class NetworkEventTask implements Runnable {
                 return;
             }
             case 1: {
-                AtomicBoolean atomicBoolean3 = ArtXrayVpnService.tunnelUp;
                 // Modes 1 and 2 disconnect unconditionally, differing only in the fixed reasons
                 // passed.
                 artXrayVpnService.disconnectTunnel("relay_wifi_lost", "network", "network_lost", sessionController);
                 return;
             }
             default: {
-                AtomicBoolean atomicBoolean4 = ArtXrayVpnService.tunnelUp;
                 artXrayVpnService.disconnectTunnel("core_shutdown", "core", "core_stopped", sessionController);
                 return;
             }

@@ -8,8 +8,6 @@ import app.vpn.work.VpnTaskRunnable;
 
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,13 +17,13 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     public final ArtXrayVpnService service;
 
-    public final SessionController listener;
+    public final SessionController trace;
 
     public final ConnectivityManager connectivityManager;
 
-    public NetworkStateCallback(ArtXrayVpnService service, SessionController listener, ConnectivityManager connectivityManager) {
+    public NetworkStateCallback(ArtXrayVpnService service, SessionController trace, ConnectivityManager connectivityManager) {
         this.service = service;
-        this.listener = listener;
+        this.trace = trace;
         this.connectivityManager = connectivityManager;
     }
 
@@ -36,25 +34,22 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     @Override
     public final void onAvailable(Network network) {
         Intrinsics.checkNotNullParameter(network, "network");
-        AtomicBoolean tunnelUp = ArtXrayVpnService.tunnelUp;
         // SwitchRunnable's last argument selects its action. 2 here carries the
         // ConnectivityManager, and 3 below carries the new capabilities.
-        service.workerExecutor().execute(new SwitchRunnable(service, listener, network, connectivityManager, 2));
+        service.workerExecutor().execute(new SwitchRunnable(service, trace, network, connectivityManager, 2));
     }
 
     @Override
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
         Intrinsics.checkNotNullParameter(network, "network");
         Intrinsics.checkNotNullParameter(networkCapabilities, "networkCapabilities");
-        AtomicBoolean tunnelUp = ArtXrayVpnService.tunnelUp;
-        service.workerExecutor().execute(new SwitchRunnable(service, listener, network, networkCapabilities, 3));
+        service.workerExecutor().execute(new SwitchRunnable(service, trace, network, networkCapabilities, 3));
     }
 
     @Override
     public final void onLost(Network network) {
         Intrinsics.checkNotNullParameter(network, "network");
-        AtomicBoolean tunnelUp = ArtXrayVpnService.tunnelUp;
         // Loss goes to VpnTaskRunnable with action 13, not to SwitchRunnable.
-        service.workerExecutor().execute(new VpnTaskRunnable(service, listener, network, 13));
+        service.workerExecutor().execute(new VpnTaskRunnable(service, trace, network, 13));
     }
 }

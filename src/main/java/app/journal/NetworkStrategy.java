@@ -53,8 +53,7 @@ public final class NetworkStrategy {
     public final JSONObject toJson() {
         try {
             // Field names are written in snake_case, not as the Java names.
-            JSONObject json = new JSONObject().put("ipv6_enabled", this.ipv6Enabled).put("dns_strategy", this.dnsStrategy).put("mtu", this.mtu).put("block_quic", this.blockQuic);
-            return json;
+            return new JSONObject().put("ipv6_enabled", this.ipv6Enabled).put("dns_strategy", this.dnsStrategy).put("mtu", this.mtu).put("block_quic", this.blockQuic);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

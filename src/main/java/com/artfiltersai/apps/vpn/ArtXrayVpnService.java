@@ -185,7 +185,7 @@ public final class ArtXrayVpnService extends VpnService {
     /** Set while a session-health check runs, so only one does at a time. */
     public final AtomicBoolean healthRetryPending = new AtomicBoolean(false);
     /** Wall-clock times of the reconnects in the last 5 minutes. */
-    public final V6.g_2 legacyAttemptSet = new V6.g_2();
+    public final V6.g_2 reconnectTimestamps = new V6.g_2();
     public volatile long reconnectCooldownUntil;
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {

@@ -193,7 +193,7 @@ public class ArtXrayVpnServiceTest {
             system.advance(ArtXrayVpnService.NETWORK_SETTLE_MS);
             assertNotNull(XrayVpnControlKt.readXrayStatus(app).error, system.service());
         }
-        assertEquals(3, service.legacyAttemptSet.c);
+        assertEquals(3, service.reconnectTimestamps.c);
         assertTrue(service.reconnectCooldownUntil > System.currentTimeMillis() + 50_000L);
         Object core = ArtXrayVpnService.coreController;
         system.networkAvailable();
