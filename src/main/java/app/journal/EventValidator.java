@@ -56,16 +56,16 @@ public abstract class EventValidator {
      */
     public static final JSONObject sanitize(JSONObject object) {
         try {
-            JSONObject localJSONObject = new JSONObject();
+            JSONObject result = new JSONObject();
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
-                String str = keys.next();
-                Object localObject = object.opt(str);
-                if (isAllowedValue(localObject, str)) {
-                    localJSONObject.put(str, localObject);
+                String key = keys.next();
+                Object value = object.opt(key);
+                if (isAllowedValue(value, key)) {
+                    result.put(key, value);
                 }
             }
-            return localJSONObject;
+            return result;
         } catch (Throwable th) {
             // JSONException is checked, so it is rethrown unchecked without being wrapped.
             throw sneakyThrow(th);

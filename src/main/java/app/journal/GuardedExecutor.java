@@ -155,9 +155,9 @@ public final class GuardedExecutor implements Executor {
         this.lock = new Object();
         // A new random token per instance marks this lifetime in the journal. It is written with 1
         // on start and 0 on retirement.
-        String objectInstance = UUID.randomUUID().toString();
-        j7.h.e(objectInstance, "toString(...)");
-        this.token = objectInstance;
+        String token = UUID.randomUUID().toString();
+        j7.h.e(token, "toString(...)");
+        this.token = token;
         this.handle = attemptJournal.tryLockOperation();
         this.identities = new LinkedHashSet();
         this.failed = new AtomicBoolean(false);

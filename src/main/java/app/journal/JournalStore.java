@@ -606,39 +606,39 @@ public final class JournalStore {
         }
     }
 
-    public final File batchFile(String str) {
-        return new File(this.dir, com.margelo.nitro.iap.f_2.g(str, ".batch"));
+    public final File batchFile(String ownerHash) {
+        return new File(this.dir, com.margelo.nitro.iap.f_2.g(ownerHash, ".batch"));
     }
 
-    public final Snapshot openBatch(long j, String str) {
-        File batchFile = batchFile(str);
+    public final Snapshot openBatch(long now, String ownerHash) {
+        File batchFile = batchFile(ownerHash);
         File file = new File(this.dir, ".pending");
         // A missing file's lastModified is 0, which counts as expired. So a missing .pending is
         // never promoted, and a missing batch returns null at the expiry check below.
         if (!batchFile.exists()
-                && !isExpired(file.lastModified(), j)
-                && readBatch(file, str) != null
+                && !isExpired(file.lastModified(), now)
+                && readBatch(file, ownerHash) != null
                 && !file.renameTo(batchFile)) {
             throw new IllegalStateException("Check failed.");
         }
-        if (isExpired(batchFile.lastModified(), j)) {
+        if (isExpired(batchFile.lastModified(), now)) {
             batchFile.delete();
             return null;
         }
-        Snapshot readBatch = readBatch(batchFile, str);
+        Snapshot readBatch = readBatch(batchFile, ownerHash);
         // A batch file that exists but does not read back is moved to a quarantine name with a
         // fresh UUID, so later calls do not read it again.
         if (readBatch == null && batchFile.isFile()) {
             String uuid = UUID.randomUUID().toString();
-            if (!batchFile.renameTo(quarantineFile(str, uuid))) {
+            if (!batchFile.renameTo(quarantineFile(ownerHash, uuid))) {
                 throw new IllegalStateException("Check failed.");
             }
         }
         return readBatch;
     }
 
-    public final File quarantineFile(String str, String str2) {
-        String name = str + "." + str2 + ".quarantine";
+    public final File quarantineFile(String ownerHash, String batchId) {
+        String name = ownerHash + "." + batchId + ".quarantine";
         return new File(this.dir, name);
     }
 
@@ -813,8 +813,8 @@ public final class JournalStore {
         writeBatch(file, V6.j_2.K(arrayList, "", null, null, new SwitchFunction(7), 30), file.lastModified(), EmptySet.INSTANCE);
     }
 
-    public final File runFile(String str) {
-        return new File(this.dir, com.margelo.nitro.iap.f_2.r("run_", app.nativesupport.NativeSupport.sha256String(str), ".json"));
+    public final File runFile(String owner) {
+        return new File(this.dir, com.margelo.nitro.iap.f_2.r("run_", app.nativesupport.NativeSupport.sha256String(owner), ".json"));
     }
 
     public final void writeRotationLosses(LinkedHashMap map, long j) throws IOException, JSONException {
