@@ -58,9 +58,9 @@ public final class TunnelController {
     public final SequenceCounter sequenceCounter;
     public volatile VpnTraceContext currentSession;
 
-    public TunnelController(Context context, String str) {
+    public TunnelController(Context context, String producer) {
         this.context = context;
-        this.producer = str;
+        this.producer = producer;
         this.journalLazy = new SynchronizedLazy(new ServiceLambda(7, this));
         // One worker thread with a hard queue limit of 256. submit turns away unforced tasks once
         // 240 are queued, which keeps 16 slots for forced ones.
@@ -70,8 +70,7 @@ public final class TunnelController {
         this.startElapsedMs = SystemClock.elapsedRealtime();
         // A new id for each controller. Sequence numbers are unique only within one
         // producer_instance_id.
-        String uuid = UUID.randomUUID().toString();
-        this.producerInstanceId = uuid;
+        this.producerInstanceId = UUID.randomUUID().toString();
         this.sequenceCounter = new SequenceCounter(1);
     }
 
@@ -92,24 +91,24 @@ public final class TunnelController {
 
     /**
      * Flag bit 16 replaces the event id with a random UUID. Bit 32 takes the next sequence from
-     * the shared counter and ignores j. For example, 48 does both and 32 keeps the caller's id.
-     * With neither bit set, str3 and j are used as passed.
+     * the shared counter and ignores sequence. For example, 48 does both and 32 keeps the caller's id.
+     * With neither bit set, eventId and sequence are used as passed.
      */
-    public static JSONObject buildEvent(TunnelController observationHelper, String traceOrTrip, String eventContent, JSONObject jsonObject, TimeStamp timestamp, String str3, long j, int flags) {
+    public static JSONObject buildEvent(TunnelController controller, String traceOrTrip, String eventContent, JSONObject jsonObject, TimeStamp timestamp, String eventId, long sequence, int flags) {
         try {
             if ((flags & 16) != 0) {
-                str3 = UUID.randomUUID().toString();
+                eventId = UUID.randomUUID().toString();
             }
             if ((flags & 32) != 0) {
-                SequenceCounter counter = observationHelper.sequenceCounter;
+                SequenceCounter counter = controller.sequenceCounter;
                 // Uses the same lock as reserveAndSubmit, so a single draw never overlaps a
                 // reserved range.
                 synchronized (counter) {
-                    j = counter.value + 1L;
-                    counter.value = j;
+                    sequence = counter.value + 1L;
+                    counter.value = sequence;
                 }
             }
-            JSONObject putValue = new JSONObject().put("event_id", str3).put("trace_id", traceOrTrip).put("producer", observationHelper.producer).put("producer_instance_id", observationHelper.producerInstanceId).put("sequence", j).put("wall_time_ms", timestamp.wallMillis).put("elapsed_ms", timestamp.elapsedMillis).put("event", eventContent);
+            JSONObject putValue = new JSONObject().put("event_id", eventId).put("trace_id", traceOrTrip).put("producer", controller.producer).put("producer_instance_id", controller.producerInstanceId).put("sequence", sequence).put("wall_time_ms", timestamp.wallMillis).put("elapsed_ms", timestamp.elapsedMillis).put("event", eventContent);
             putValue.put("data", jsonObject);
             return putValue;
         } catch (JSONException e) {
@@ -120,11 +119,11 @@ public final class TunnelController {
     /**
      * Flag bit 2 resets z to false. Exactly one sequence number is reserved for the block.
      */
-    public static boolean trySend(TunnelController observationHelper, VpnTraceContext eventDispatcher2, boolean z, Function2 block, int flags) {
+    public static boolean trySend(TunnelController controller, VpnTraceContext trace, boolean z, Function2 block, int flags) {
         if ((flags & 2) != 0) {
             z = false;
         }
-        return observationHelper.reserveAndSubmit(eventDispatcher2, z, 1, block);
+        return controller.reserveAndSubmit(trace, z, 1, block);
     }
 
     /**
@@ -133,7 +132,7 @@ public final class TunnelController {
      * owner_key, trace_id, event and data, optionally plus observed. Any extra or missing key
      * rejects the envelope. owner_key and trace_id must match the dispatcher.
      */
-    public static BridgeObservation parseEnvelope(String json, VpnTraceContext eventDispatcher2) throws JSONException {
+    public static BridgeObservation parseEnvelope(String json, VpnTraceContext trace) throws JSONException {
         if (json.length() > 4096 || EventValidator.utf8Length(json) > 4096) {
             return null;
         }
@@ -142,8 +141,8 @@ public final class TunnelController {
         Iterator<String> itKeys = jSONObject.keys();
         Set jsonKeys = SequenceOps.toSet(SequenceOps.asSequence(itKeys));
         if (jsonKeys.equals(keySet2) || jsonKeys.equals(AppUtils.plus("observed", keySet2))) {
-            if (eventDispatcher2.ownerKey.equals(jSONObject.opt("owner_key"))) {
-                if (eventDispatcher2.traceId.equals(jSONObject.opt("trace_id"))) {
+            if (trace.ownerKey.equals(jSONObject.opt("owner_key"))) {
+                if (trace.traceId.equals(jSONObject.opt("trace_id"))) {
                     ObservedEvent observedEvent = null;
                     if (jSONObject.has("observed")) {
                         Set set = ObservedEvent.KEYS;
@@ -152,9 +151,9 @@ public final class TunnelController {
                             Iterator<String> itKeys2 = jSONObjectOptJSONObject.keys();
                             if (SequenceOps.toSet(SequenceOps.asSequence(itKeys2)).equals(set)) {
                                 Object obj = jSONObjectOptJSONObject.opt("producer_instance_id");
-                                String str2 = obj instanceof String ? (String) obj : null;
-                                if (str2 != null) {
-                                    if (EventValidator.UUID_PATTERN.matches(str2)) {
+                                String producerId = obj instanceof String ? (String) obj : null;
+                                if (producerId != null) {
+                                    if (EventValidator.UUID_PATTERN.matches(producerId)) {
                                         // 9007199254740991 is 2^53−1, the largest integer a
                                         // JavaScript number holds exactly. The sequence must be at
                                         // least 1, while the times below may be 0.
@@ -173,7 +172,7 @@ public final class TunnelController {
                                                 }
                                             }
                                             if (timesInRange) {
-                                                observedEvent = new ObservedEvent(str2, jSONObjectOptJSONObject.getLong("sequence"), jSONObjectOptJSONObject.getLong("wall_time_ms"), jSONObjectOptJSONObject.getLong("elapsed_ms"));
+                                                observedEvent = new ObservedEvent(producerId, jSONObjectOptJSONObject.getLong("sequence"), jSONObjectOptJSONObject.getLong("wall_time_ms"), jSONObjectOptJSONObject.getLong("elapsed_ms"));
                                             }
                                         }
                                     }
@@ -189,14 +188,14 @@ public final class TunnelController {
                         observedEvent = null;
                     }
                     Object obj2 = jSONObject.opt("event");
-                    String str4 = obj2 instanceof String ? (String) obj2 : null;
-                    if (str4 != null) {
+                    String eventName = obj2 instanceof String ? (String) obj2 : null;
+                    if (eventName != null) {
                         JSONObject jSONObjectOptJSONObject2 = jSONObject.optJSONObject("data");
                         if (jSONObjectOptJSONObject2 != null) {
                             // Only known event names are accepted, and data always goes through
                             // sanitize.
-                            if (EventValidator.EVENT_NAMES.contains(str4)) {
-                                return new BridgeObservation(str4, EventValidator.sanitize(jSONObjectOptJSONObject2), observedEvent);
+                            if (EventValidator.EVENT_NAMES.contains(eventName)) {
+                                return new BridgeObservation(eventName, EventValidator.sanitize(jSONObjectOptJSONObject2), observedEvent);
                             }
                             return null;
                         }
@@ -215,21 +214,20 @@ public final class TunnelController {
      * Name-based (MD5) UUID. The same config and suffix always yield the same id, so reporting the
      * same previous run again reproduces identical event ids.
      */
-    public static final String deriveUuid(VpnSessionTraceRun tunnelConfig, String str) {
-        byte[] bytes = (tunnelConfig.instance + ":" + tunnelConfig.trace + ":" + tunnelConfig.started + ":" + str).getBytes(Charsets.UTF_8);
-        String string = UUID.nameUUIDFromBytes(bytes).toString();
-        return string;
+    public static final String deriveUuid(VpnSessionTraceRun run, String suffix) {
+        byte[] bytes = (run.instance + ":" + run.trace + ":" + run.started + ":" + suffix).getBytes(Charsets.UTF_8);
+        return UUID.nameUUIDFromBytes(bytes).toString();
     }
 
     /**
      * Always answers the handler. It answers false if the session has been replaced since the
      * request, if the write is rejected, or if it throws. Exceptions never propagate.
      */
-    public static final void replyTo(Function1 handler, TunnelController tunnelController, VpnTraceContext eventDispatcher2, BridgeObservation bridgeObservation, TimeStamp timestamp, Long l) {
+    public static final void replyTo(Function1 handler, TunnelController tunnelController, VpnTraceContext trace, BridgeObservation bridgeObservation, TimeStamp timestamp, Long l) {
         Object objWriteEvent;
         try {
             // Identity comparison: only the exact current session object may write.
-            objWriteEvent = tunnelController.currentSession != eventDispatcher2 ? Boolean.FALSE : tunnelController.writeEvent(eventDispatcher2, bridgeObservation.name, bridgeObservation.data, timestamp, l, bridgeObservation.observed);
+            objWriteEvent = tunnelController.currentSession != trace ? Boolean.FALSE : tunnelController.writeEvent(trace, bridgeObservation.name, bridgeObservation.data, timestamp, l, bridgeObservation.observed);
         } catch (Throwable th) {
             objWriteEvent = NativeSupport.wrapFailure(th);
         }
@@ -241,34 +239,29 @@ public final class TunnelController {
      * "js" and a fresh event id. Otherwise the event is native-stamped and l must carry its
      * reserved sequence. A null l throws. Invalid events return false and nothing is written.
      */
-    public boolean writeEvent(VpnTraceContext eventDispatcher2, String str, JSONObject jSONObject, TimeStamp timestamp, Long l, ObservedEvent observedEvent) {
+    public boolean writeEvent(VpnTraceContext trace, String str, JSONObject jSONObject, TimeStamp timestamp, Long l, ObservedEvent observedEvent) {
         try {
             JSONObject jSONObjectBuildEvent;
             if (observedEvent != null) {
-                String str2 = eventDispatcher2.traceId;
-                String uuid = UUID.randomUUID().toString();
-                JSONObject jSONObjectPut = new JSONObject().put("event_id", uuid).put("trace_id", str2).put("producer", "js").put("producer_instance_id", observedEvent.producerInstanceId).put("sequence", observedEvent.sequence).put("wall_time_ms", observedEvent.wallTime).put("elapsed_ms", observedEvent.elapsed).put("event", str);
+                JSONObject jSONObjectPut = new JSONObject().put("event_id", UUID.randomUUID().toString()).put("trace_id", trace.traceId).put("producer", "js").put("producer_instance_id", observedEvent.producerInstanceId).put("sequence", observedEvent.sequence).put("wall_time_ms", observedEvent.wallTime).put("elapsed_ms", observedEvent.elapsed).put("event", str);
                 jSONObjectPut.put("data", jSONObject);
                 jSONObjectBuildEvent = jSONObjectPut;
             } else {
-                String str3 = eventDispatcher2.traceId;
                 if (l == null) {
                     throw new IllegalStateException("Required value was null.");
                 }
-                jSONObjectBuildEvent = buildEvent(this, str3, str, jSONObject, timestamp, null, l.longValue(), 16);
+                jSONObjectBuildEvent = buildEvent(this, trace.traceId, str, jSONObject, timestamp, null, l.longValue(), 16);
             }
             if (!EventValidator.isValidEvent(jSONObjectBuildEvent)) {
                 return false;
             }
             JournalStore journal = getJournal();
-            String str4 = eventDispatcher2.ownerKey;
-            int i = eventDispatcher2.appBuild;
             journal.getClass();
-            journal.withLock(new BodyWriteTask(journal, str4, i, jSONObjectBuildEvent));
+            journal.withLock(new BodyWriteTask(journal, trace.ownerKey, trace.appBuild, jSONObjectBuildEvent));
             // The event is already stored at this point. A failure flushing gaps is swallowed so
             // the write still reports true.
             try {
-                flushJournal(eventDispatcher2, currentTimes());
+                flushJournal(trace, currentTimes());
             } catch (Throwable th) {
                 NativeSupport.wrapFailure(th);
             }
@@ -282,13 +275,13 @@ public final class TunnelController {
      * Stores the source both in the config and as "source" in the extra map. The start callback is
      * forced, because flags 4 leaves z true, so it ignores the 240-task soft limit.
      */
-    public SessionController startTrace(VpnTraceContext eventDispatcher2, String str, Map map) {
+    public SessionController startTrace(VpnTraceContext trace, String str, Map map) {
         TimeStamp timestampCurrentTimes = currentTimes();
-        VpnSessionTraceRun tunnelConfig = new VpnSessionTraceRun(android.os.Process.myPid(), this.producerInstanceId, eventDispatcher2.traceId, eventDispatcher2.appBuild, timestampCurrentTimes.wallMillis, str);
+        VpnSessionTraceRun run = new VpnSessionTraceRun(android.os.Process.myPid(), this.producerInstanceId, trace.traceId, trace.appBuild, timestampCurrentTimes.wallMillis, str);
         Map mapPlus = MapBuilders.plus(map, new Pair("source", str));
-        SessionController coreState = new SessionController(this, eventDispatcher2, tunnelConfig, mapPlus);
-        trySend(this, eventDispatcher2, true, new StagedCallback(this, coreState, eventDispatcher2, tunnelConfig, 2), 4);
-        return coreState;
+        SessionController session = new SessionController(this, trace, run, mapPlus);
+        trySend(this, trace, true, new StagedCallback(this, session, trace, run, 2), 4);
+        return session;
     }
 
     /**
@@ -296,18 +289,18 @@ public final class TunnelController {
      * other throwable, yields false.
      */
     public boolean submit(boolean z, Action action) {
-        Object objM1086constructorimpl;
+        Object accepted;
         ThreadPoolExecutor threadPoolExecutor = this.executor;
         try {
             if (!z && threadPoolExecutor.getQueue().size() >= 240) {
                 return false;
             }
             threadPoolExecutor.execute(new ActionRunner(1, action));
-            objM1086constructorimpl = Boolean.TRUE;
+            accepted = Boolean.TRUE;
         } catch (Throwable th) {
-            objM1086constructorimpl = NativeSupport.wrapFailure(th);
+            accepted = NativeSupport.wrapFailure(th);
         }
-        return ((Boolean) (objM1086constructorimpl instanceof Failure ? Boolean.FALSE : objM1086constructorimpl)).booleanValue();
+        return ((Boolean) (accepted instanceof Failure ? Boolean.FALSE : accepted)).booleanValue();
     }
 
     /**
@@ -315,8 +308,8 @@ public final class TunnelController {
      * written stay in the tracker. If a write fails, that gap and all later ones are put back and
      * the exception is rethrown. Gaps with no producer id return only as a discarded count.
      */
-    public void flushJournal(VpnTraceContext eventDispatcher2, TimeStamp timestamp) {
-        GapTracker gapTracker = eventDispatcher2.guard;
+    public void flushJournal(VpnTraceContext trace, TimeStamp timestamp) {
+        GapTracker gapTracker = trace.gapTracker;
         List listDrain;
         synchronized (gapTracker) {
             listDrain = gapTracker.toGaps();
@@ -336,21 +329,19 @@ public final class TunnelController {
             VpnTraceGap vpnTraceGap = (VpnTraceGap) obj;
             try {
                 JournalStore journal = getJournal();
-                String str = eventDispatcher2.ownerKey;
-                int i = eventDispatcher2.appBuild;
                 // Flags 48 give a random id and the next sequence. The 0L is ignored.
-                JSONObject gapEvent = buildEvent(this, eventDispatcher2.traceId, "journal_gap", vpnTraceGap.toJson("quota_exceeded"), timestamp, null, 0L, 48);
+                JSONObject gapEvent = buildEvent(this, trace.traceId, "journal_gap", vpnTraceGap.toJson("quota_exceeded"), timestamp, null, 0L, 48);
                 journal.getClass();
-                journal.withLock(new BodyWriteTask(journal, str, i, gapEvent));
+                journal.withLock(new BodyWriteTask(journal, trace.ownerKey, trace.appBuild, gapEvent));
                 index = nextIndex;
             } catch (Exception e) {
                 // Gaps that were not written go back to the tracker.
                 for (VpnTraceGap vpnTraceGap2 : (List<VpnTraceGap>) CollectionsKt.drop(index, listDrain)) {
-                    String str2 = vpnTraceGap2.producerInstanceId;
-                    if (str2 == null) {
-                        eventDispatcher2.guard.addDropped(vpnTraceGap2.droppedCount);
+                    String producerId = vpnTraceGap2.producerInstanceId;
+                    if (producerId == null) {
+                        trace.gapTracker.addDropped(vpnTraceGap2.droppedCount);
                     } else {
-                        GapTracker gapTracker2 = eventDispatcher2.guard;
+                        GapTracker gapTracker2 = trace.gapTracker;
                         Number number = vpnTraceGap2.sequenceStart;
                         if (number == null) {
                             throw new IllegalStateException("Required value was null.");
@@ -360,7 +351,7 @@ public final class TunnelController {
                         if (number2 == null) {
                             throw new IllegalStateException("Required value was null.");
                         }
-                        gapTracker2.addRange(str2, jLongValue, number2.longValue());
+                        gapTracker2.addRange(producerId, jLongValue, number2.longValue());
                     }
                 }
                 throw e;
@@ -378,18 +369,18 @@ public final class TunnelController {
      * leaves 11. If submission is refused, the range is recorded as a gap, so the numbers are
      * reported missing and never reused.
      */
-    public final boolean reserveAndSubmit(VpnTraceContext eventDispatcher2, boolean z, int count, Function2 block) {
+    public final boolean reserveAndSubmit(VpnTraceContext trace, boolean z, int count, Function2 block) {
         boolean zSubmit;
         SequenceCounter sequenceCounter = this.sequenceCounter;
         synchronized (sequenceCounter) {
             long j = sequenceCounter.value;
             long j2 = j + count;
             sequenceCounter.value = j2;
-            LongRange secondAppear = new LongRange(j + 1, j2);
+            LongRange reserved = new LongRange(j + 1, j2);
             TimeStamp timestampCurrentTimes = currentTimes();
-            zSubmit = submit(z, new DispatchTask(block, timestampCurrentTimes, secondAppear, 2)::invoke);
+            zSubmit = submit(z, new DispatchTask(block, timestampCurrentTimes, reserved, 2)::invoke);
             if (!zSubmit) {
-                eventDispatcher2.guard.addRange(this.producerInstanceId, secondAppear.first, secondAppear.last);
+                trace.gapTracker.addRange(this.producerInstanceId, reserved.first, reserved.last);
             }
         }
         return zSubmit;
@@ -422,7 +413,7 @@ public final class TunnelController {
         }
         // Fallback when exit history is unavailable, either below API 30 or because the query
         // failed. It is iterated as the exit list below.
-        Object objM1086constructorimpl = HeartbeatResult.EMPTY;
+        Object exits = HeartbeatResult.EMPTY;
         if (Build.VERSION.SDK_INT >= 30) {
             try {
                 // At most 4 records, only for the stored pid.
@@ -440,17 +431,17 @@ public final class TunnelController {
                         arrayList2.add(obj);
                     }
                 }
-                objM1086constructorimpl = arrayList2;
+                exits = arrayList2;
             } catch (Throwable th) {
-                objM1086constructorimpl = NativeSupport.wrapFailure(th);
+                exits = NativeSupport.wrapFailure(th);
             }
-            if (objM1086constructorimpl instanceof Failure) {
-                objM1086constructorimpl = HeartbeatResult.EMPTY;
+            if (exits instanceof Failure) {
+                exits = HeartbeatResult.EMPTY;
             }
         }
         String str5 = this.context.getPackageName() + ":xray";
         ArrayList arrayList3 = new ArrayList();
-        for (Object obj2 : (List) objM1086constructorimpl) {
+        for (Object obj2 : (List) exits) {
             ProcessExit processExit3 = (ProcessExit) obj2;
             // The pid, the ":xray" process name and a time no earlier than the stored start must
             // all match, because pids are reused.

@@ -11,19 +11,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * guard takes no part in equals, hashCode or the JSON form.
+ * gapTracker takes no part in equals, hashCode or the JSON form.
  */
 public final class VpnTraceContext {
     public final String ownerKey;
     public final String traceId;
     public final int appBuild;
-    public final GapTracker guard;
+    public final GapTracker gapTracker;
 
     public VpnTraceContext(String ownerKey, String traceId, int appBuild) {
         this.ownerKey = ownerKey;
         this.traceId = traceId;
         this.appBuild = appBuild;
-        this.guard = new GapTracker();
+        this.gapTracker = new GapTracker();
     }
 
     /**

@@ -161,22 +161,22 @@ fun Context.connectVpn(
 
 fun Context.connectAttempt(
     config: ConnectPayload,
-    key: SessionResult,
+    ticket: SessionResult,
     source: String,
     bindingMetadata: String,
     name: String,
     provider: String,
     trace: VpnTraceContext?,
 ): Boolean {
-    val attemptKey = key.key
+    val attemptKey = ticket.key
     // An invalid ticket sends nothing. A missing expiry is sent as -1, and a missing session
     // health as a null extra.
-    if (!getAttemptStore().isTicketValid(key)) return false
+    if (!getAttemptStore().isTicketValid(ticket)) return false
     val intent = Intent(applicationContext, ArtXrayVpnService::class.java)
         .setAction("com.artfiltersai.apps.vpn.XRAY_CONNECT_ATTEMPT")
         .putExtra("attempt_run_id", attemptKey.runId)
         .putExtra("attempt_id", attemptKey.attemptId)
-        .putExtra("attempt_generation", key.generation)
+        .putExtra("attempt_generation", ticket.generation)
         .putExtra("attempt_source", source)
         .putExtra("attempt_binding", bindingMetadata)
         .putExtra("attempt_name", name)
