@@ -16,18 +16,17 @@ public final class PromiseCompletionHandler implements OnCompleteListener {
     public final int kind;
     public final Promise promise;
 
-    public PromiseCompletionHandler(Promise promise, int i) {
-        this.kind = i;
+    public PromiseCompletionHandler(Promise promise, int kind) {
+        this.kind = kind;
         this.promise = promise;
     }
 
     @Override
     public final void onComplete(Task task) {
-        int i = this.kind;
         Promise obj = this.promise;
         // 0 goes to ArtVpnNativeModule, 1 to 11 to ReactNativeFirebaseAnalyticsModule, and 12 to
         // 20 to ReactNativeFirebaseMessagingModule.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ArtVpnNativeModule.onTaskComplete(obj, task);
                 return;

@@ -13,8 +13,8 @@ public final class PromiseResultHandler implements Function1 {
     public final int kind;
     public final Promise promise;
 
-    public PromiseResultHandler(Promise promise, int i) {
-        this.kind = i;
+    public PromiseResultHandler(Promise promise, int kind) {
+        this.kind = kind;
         this.promise = promise;
     }
 

@@ -30,11 +30,11 @@ public final class ProofClient {
     }
 
     /**
-     * Routes traffic through a SOCKS proxy on the loopback address at port i.
+     * Routes traffic through a SOCKS proxy on the loopback address at port socksPort.
      */
-    public ProofClient(int i) {
+    public ProofClient(int socksPort) {
         D7.C_2 c_2 = new D7.C_2();
-        Proxy proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", i));
+        Proxy proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", socksPort));
         if (!proxy.equals(c_2.m)) {
             c_2.C = null;
         }
@@ -63,13 +63,13 @@ public final class ProofClient {
         this.client.b.t();
     }
 
-    public HealthResponse fetchProof(int i, int i2, String kind, String url) throws IOException {
+    public HealthResponse fetchProof(int timeoutMs, int maxBytes, String kind, String url) throws IOException {
         try {
             j7.h.f(url, "url");
-            if (!(i > 0)) {
+            if (!(timeoutMs > 0)) {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
-            if (!(i2 > 0)) {
+            if (!(maxBytes > 0)) {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
             n1.b_2 requestBuilder = new n1.b_2(1);
@@ -84,7 +84,7 @@ public final class ProofClient {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
             D7.C_2 timedBuilder = this.client.a();
-            long j = i;
+            long j = timeoutMs;
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
             j7.h.f(timeUnit, "unit");
             timedBuilder.x = E7.b_2.b(j, timeUnit);
@@ -120,26 +120,25 @@ public final class ProofClient {
                     if (body == null) {
                         throw new IllegalStateException("Required value was null.".toString());
                     }
-                    if (body.b() > i2) {
+                    if (body.b() > maxBytes) {
                         throw new IllegalStateException("Check failed.".toString());
                     }
-                    // The starting buffer is capped at 16384, so a large i2 does not preallocate
+                    // The starting buffer is capped at 16384, so a large maxBytes does not preallocate
                     // the whole limit.
-                    int min = Math.min(i2, 16384);
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(min);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(Math.min(maxBytes, 16384));
                     InputStream input = body.s().h0();
                     try {
                         byte[] bArr = new byte[16384];
                         while (true) {
                             // Asks for at most one byte past the remaining allowance, so an
-                            // oversize body is caught without reading all of it. Example: i2 = 100
+                            // oversize body is caught without reading all of it. Example: maxBytes = 100
                             // and 100 bytes already held gives a request of 1 byte; if that byte
                             // arrives, 101 > 100 throws.
-                            int read = input.read(bArr, 0, Math.min(16384, (i2 - byteArrayOutputStream.size()) + 1));
+                            int read = input.read(bArr, 0, Math.min(16384, (maxBytes - byteArrayOutputStream.size()) + 1));
                             if (read == -1) {
                                 break;
                             }
-                            if (byteArrayOutputStream.size() + read > i2) {
+                            if (byteArrayOutputStream.size() + read > maxBytes) {
                                 throw new IllegalStateException("Proof body exceeds policy".toString());
                             }
                             byteArrayOutputStream.write(bArr, 0, read);
@@ -173,15 +172,15 @@ public final class ProofClient {
     }
 
     /**
-     * i is the timeout in milliseconds and must be from 1 to 10000 inclusive. Only status 200 has
+     * timeoutMs is the timeout in milliseconds and must be from 1 to 10000 inclusive. Only status 200 has
      * its body read, up to 16384 bytes. Any other status returns an empty body with that status,
      * so classify() can still judge it.
      */
-    public HealthResponse fetchHealth(HealthPolicy policy, int i) throws IOException {
+    public HealthResponse fetchHealth(HealthPolicy policy, int timeoutMs) throws IOException {
         try {
             j7.h.f(policy, "policy");
             boolean z_2 = false;
-            if (1 <= i && i < 10001) {
+            if (1 <= timeoutMs && timeoutMs < 10001) {
                 z_2 = true;
             }
             if (!z_2) {
@@ -215,7 +214,7 @@ public final class ProofClient {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
             D7.C_2 c_2 = this.client.a();
-            long j = i;
+            long j = timeoutMs;
             TimeUnit unit = TimeUnit.MILLISECONDS;
             j7.h.f(unit, "unit");
             c_2.x = E7.b_2.b(j, unit);
@@ -240,11 +239,11 @@ public final class ProofClient {
                 try {
                     int status = response.e;
                     if (status == 200) {
-                        String f2 = response.g.f("Content-Encoding");
-                        if (f2 == null) {
-                            f2 = null;
+                        String encoding = response.g.f("Content-Encoding");
+                        if (encoding == null) {
+                            encoding = null;
                         }
-                        if (f2 != null && !f2.equalsIgnoreCase("identity")) {
+                        if (encoding != null && !encoding.equalsIgnoreCase("identity")) {
                             throw new IllegalStateException("Check failed.".toString());
                         }
                         D7.M_2 body = response.h_2;
@@ -280,8 +279,7 @@ public final class ProofClient {
                         result = new HealthResponse(bytes, response.e);
                     } else {
                         // A non-200 body is never read. Only the status is passed on.
-                        byte[] bArr2 = new byte[0];
-                        result = new HealthResponse(bArr2, status);
+                        result = new HealthResponse(new byte[0], status);
                     }
                 } catch (Throwable th) {
                     M0.w_2.e(response, th);

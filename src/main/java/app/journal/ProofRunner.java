@@ -35,21 +35,21 @@ public final class ProofRunner {
     public final String label;
     public final RunningCheck activeFlag;
     public final ProofClient transport;
-    public final HealthCheckTask policy;
+    public final HealthCheckTask healthStart;
     public final Function2 emitter;
     public String step;
     public final AtomicBoolean cancelled;
     public final String proofId;
 
-    public ProofRunner(AttemptJournal attemptJournal, SessionResult sessionResult, NativeAttemptBinding nativeAttemptBinding, String label, String host, int port, RunningCheck runningCheck, ProofClient proofClient, HealthCheckTask healthCheckTask, Function2 analytics) {
+    public ProofRunner(AttemptJournal attemptJournal, SessionResult sessionResult, NativeAttemptBinding nativeAttemptBinding, String label, String host, int port, RunningCheck runningCheck, ProofClient proofClient, HealthCheckTask healthStart, Function2 emitter) {
         this.fence = attemptJournal;
         this.attempt = sessionResult;
         this.binding = nativeAttemptBinding;
         this.label = label;
         this.activeFlag = runningCheck;
         this.transport = proofClient;
-        this.policy = healthCheckTask;
-        this.emitter = analytics;
+        this.healthStart = healthStart;
+        this.emitter = emitter;
         this.step = "owner";
         this.cancelled = new AtomicBoolean(false);
         this.proofId = NativeSupport.sha256String(nativeAttemptBinding.sourceDigest + label + host + ":" + port);
@@ -78,11 +78,11 @@ public final class ProofRunner {
         try {
             NativeProofReceipt buildProof = buildProof();
             kotlin.Pair[] pairs = new kotlin.Pair[2];
-            String str = "ok";
+            String result = "ok";
             if (!buildProof.isInternetValidated()) {
-                str = "partial";
+                result = "partial";
             }
-            pairs[0] = new kotlin.Pair("result", str);
+            pairs[0] = new kotlin.Pair("result", result);
             pairs[1] = new kotlin.Pair("duration_ms", Long.valueOf((System.nanoTime() - startNs) / 1000000));
             emit("proof_finished", pairs);
             return buildProof;
@@ -149,7 +149,7 @@ public final class ProofRunner {
         }
         // The caller's pairs come first, followed by the policy pairs.
         SpreadList spread = new SpreadList(1, (byte) 0);
-        ArrayList items = (ArrayList) spread.items;
+        ArrayList items = spread.items;
         spread.addAll(pairs);
         spread.addAll(policyPairs);
         kotlin.Pair[] allPairs = (kotlin.Pair[]) items.toArray(new kotlin.Pair[items.size()]);
@@ -159,7 +159,7 @@ public final class ProofRunner {
     /**
      * Returns false when no receipt is cached yet. The body must serialise to the same JSON text
      * as the receipt's base JSON. Failed checks, a lost owner and parse errors all become false.
-     * The policy task runs only after the journal transaction reports a successful claim.
+     * The health start task runs only after the journal transaction reports a successful claim.
      */
     public final boolean confirm(String body) {
         Object result;
@@ -179,7 +179,7 @@ public final class ProofRunner {
             Boolean claimed = (Boolean) attemptJournal.updateJournal(new DeadlineClaim(sessionResult, attemptJournal, this.label, this.binding.credentialDeadline, nativeProofReceipt.receiptId));
             result = claimed;
             if (claimed) {
-                this.policy.get();
+                this.healthStart.get();
             }
         } catch (Throwable th) {
             result = NativeSupport.createFailure(th);
@@ -192,7 +192,6 @@ public final class ProofRunner {
      * previous run's last probe. Once a receipt is cached it is returned without probing again.
      */
     public final NativeProofReceipt buildProof() throws URISyntaxException {
-        AttemptJournal attemptJournal = this.fence;
         this.step = "owner";
         this.failureReason = null;
         checkActive();
@@ -200,7 +199,7 @@ public final class ProofRunner {
         if (nativeProofReceipt != null) {
             return nativeProofReceipt;
         }
-        if (!attemptJournal.findRecord(this.attempt.key).state.equals("native_up")) {
+        if (!this.fence.findRecord(this.attempt.key).state.equals("native_up")) {
             throw new IllegalStateException("Check failed.");
         }
         NativeAttemptPolicy nativeAttemptPolicy = this.binding.policy;
@@ -212,14 +211,13 @@ public final class ProofRunner {
         // The probes run in this fixed order. The map keeps insertion order and records "ok",
         // "skipped" or "failed" for each probe.
         String egressDigest = (String) runStep(this, linkedHashMap, deadlineMs, "egress", nativeAttemptPolicy.egressUrl, 16384, nativeAttemptPolicy.egressMode, nativeAttemptPolicy.egressTimeoutMs, new ResponseChecker(this, nativeAttemptPolicy));
-        HealthResponse nativeProofResponse = (HealthResponse) runStep(this, linkedHashMap, deadlineMs, "https", nativeAttemptPolicy.httpsUrl, 65536, nativeAttemptPolicy.httpsMode, nativeAttemptPolicy.httpsTimeoutMs, new SwitchFunction(4));
-        String dohUrl = nativeAttemptPolicy.dohUrl;
+        HealthResponse httpsResponse = (HealthResponse) runStep(this, linkedHashMap, deadlineMs, "https", nativeAttemptPolicy.httpsUrl, 65536, nativeAttemptPolicy.httpsMode, nativeAttemptPolicy.httpsTimeoutMs, new SwitchFunction(4));
         // A DoH URL without a query gets name and type=A appended. A URL that already has a query
         // is used unchanged.
-        runStep(this, linkedHashMap, deadlineMs, "doh", new URI(dohUrl).getRawQuery() == null ? nativeAttemptPolicy.dohUrl + "?name=" + nativeAttemptPolicy.dnsName + "&type=A" : nativeAttemptPolicy.dohUrl, 65536, nativeAttemptPolicy.dohMode, nativeAttemptPolicy.dohTimeoutMs, new ResponseChecker(nativeAttemptPolicy, this));
+        runStep(this, linkedHashMap, deadlineMs, "doh", new URI(nativeAttemptPolicy.dohUrl).getRawQuery() == null ? nativeAttemptPolicy.dohUrl + "?name=" + nativeAttemptPolicy.dnsName + "&type=A" : nativeAttemptPolicy.dohUrl, 65536, nativeAttemptPolicy.dohMode, nativeAttemptPolicy.dohTimeoutMs, new ResponseChecker(nativeAttemptPolicy, this));
         // The cap is one byte above payloadBytes, so a body exactly one byte too large still
         // passes the size check and reaches the parser.
-        byte[] bArr = (byte[]) runStep(this, linkedHashMap, deadlineMs, "payload", nativeAttemptPolicy.payloadUrl, nativeAttemptPolicy.payloadBytes + 1, nativeAttemptPolicy.payloadMode, nativeAttemptPolicy.payloadTimeoutMs, new ResponseChecker(nativeAttemptPolicy));
+        byte[] payload = (byte[]) runStep(this, linkedHashMap, deadlineMs, "payload", nativeAttemptPolicy.payloadUrl, nativeAttemptPolicy.payloadBytes + 1, nativeAttemptPolicy.payloadMode, nativeAttemptPolicy.payloadTimeoutMs, new ResponseChecker(nativeAttemptPolicy));
         // The step goes back to "owner" so that failures in the final checks are not reported
         // against the payload probe.
         this.step = "owner";
@@ -231,16 +229,16 @@ public final class ProofRunner {
         long elapsedMs = ((Number) ElapsedRealtimeProbe.INSTANCE.get()).longValue() - startMs;
         // A skipped payload, or an optional payload that failed, contributes length 0 and a null
         // hash, which appear as "0" and "null" in the summary.
-        int length = bArr != null ? bArr.length : 0;
-        String sha256Hex = bArr != null ? NativeSupport.sha256Hex(bArr) : null;
+        int length = payload != null ? payload.length : 0;
+        String sha256Hex = payload != null ? NativeSupport.sha256Hex(payload) : null;
         String summary;
         // The version 1 summary reads the https status. Under version 1, a skipped or
         // failed-optional https probe therefore ends in an exception instead of a receipt.
         if (nativeAttemptPolicy.version == 1) {
-            j7.h.c(nativeProofResponse);
-            summary = egressDigest + ":" + nativeProofResponse.status + ":doh:A:" + nativeAttemptPolicy.dnsName + ":" + length + ":" + sha256Hex + ":" + elapsedMs;
+            j7.h.c(httpsResponse);
+            summary = egressDigest + ":" + httpsResponse.status + ":doh:A:" + nativeAttemptPolicy.dnsName + ":" + length + ":" + sha256Hex + ":" + elapsedMs;
         } else {
-            Integer httpsStatus = nativeProofResponse != null ? Integer.valueOf(nativeProofResponse.status) : null;
+            Integer httpsStatus = httpsResponse != null ? Integer.valueOf(httpsResponse.status) : null;
             summary = egressDigest + ":" + httpsStatus + ":" + linkedHashMap.get("egress") + ":" + linkedHashMap.get("https") + ":" + linkedHashMap.get("doh") + ":" + linkedHashMap.get("payload") + ":" + length + ":" + sha256Hex + ":" + elapsedMs;
         }
         SessionResult sessionResult = this.attempt;
@@ -287,9 +285,9 @@ public final class ProofRunner {
             // exceeds timeoutMs, so the int cast cannot overflow.
             int stepTimeoutMs = (int) Math.min(remainingMs, timeoutMs);
             long stepDeadlineMs = ((Number) ElapsedRealtimeProbe.INSTANCE.get()).longValue() + stepTimeoutMs;
-            HealthResponse nativeProofResponse;
+            HealthResponse response;
             try {
-                nativeProofResponse = runner.transport.fetchProof(stepTimeoutMs, maxBytes, step, url);
+                response = runner.transport.fetchProof(stepTimeoutMs, maxBytes, step, url);
             } catch (Exception e) {
                 String reason;
                 // SocketTimeoutException is an InterruptedIOException, so both are reported as
@@ -363,9 +361,9 @@ public final class ProofRunner {
                 }
                 throw new IllegalStateException("Proof " + step + " request failed (" + e.getClass().getSimpleName() + detail + ")");
             }
-            httpStatus = nativeProofResponse.status;
-            byte[] bArr = nativeProofResponse.body;
-            bytesDown = bArr.length;
+            httpStatus = response.status;
+            byte[] body = response.body;
+            bytesDown = body.length;
             runner.checkActive();
             // A response that arrives after either the step or the overall deadline counts as a
             // timeout, even though its body was read.
@@ -374,8 +372,8 @@ public final class ProofRunner {
             }
             // Only 2xx responses within maxBytes are parsed. The parser runs before "ok" is
             // recorded, so a parser exception is reported as a failed step.
-            if (200 <= httpStatus && httpStatus < 300 && bArr.length <= maxBytes) {
-                Object invoke = parser.invoke(nativeProofResponse);
+            if (200 <= httpStatus && httpStatus < 300 && body.length <= maxBytes) {
+                Object parsed = parser.invoke(response);
                 linkedHashMap.put(step, "ok");
                 kotlin.Pair[] pairs = new kotlin.Pair[5];
                 pairs[0] = new kotlin.Pair("proof_step", step);
@@ -384,16 +382,16 @@ public final class ProofRunner {
                 pairs[3] = new kotlin.Pair("bytes_down", Integer.valueOf(bytesDown));
                 pairs[4] = new kotlin.Pair("duration_ms", Long.valueOf((System.nanoTime() - startNs) / 1000000));
                 runner.emit("proof_step_finished", pairs);
-                return invoke;
+                return parsed;
             }
             throw new IllegalStateException("Invalid " + step + " response");
-        } catch (Exception e3) {
+        } catch (Exception failure) {
             String reason;
-            if (!j7.h.b(runner.failureReason, "timeout") && !j7.h.b(e3.getMessage(), "Proof deadline exceeded")) {
+            if (!j7.h.b(runner.failureReason, "timeout") && !j7.h.b(failure.getMessage(), "Proof deadline exceeded")) {
                 if (!j7.h.b(runner.failureReason, "http_error") && (400 > httpStatus || httpStatus >= 600)) {
                     if (runner.failureReason != null) {
                         reason = "network_error";
-                    } else if (j7.h.b(e3.getMessage(), "Proof owner cancelled, expired or replaced")) {
+                    } else if (j7.h.b(failure.getMessage(), "Proof owner cancelled, expired or replaced")) {
                         reason = "owner_lost";
                     } else {
                         reason = "invalid_response";
@@ -410,7 +408,7 @@ public final class ProofRunner {
             // optional.
             runner.checkActive();
             if (mode.equals("required")) {
-                throw e3;
+                throw failure;
             }
             return null;
         }

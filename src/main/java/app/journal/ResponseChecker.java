@@ -48,9 +48,8 @@ public final class ResponseChecker implements Function1 {
       // Every failure, including JSONException from a malformed body, reaches the caller as
       // thrown, without wrapping.
       try {
-         int mode = this.mode;
          NativeAttemptPolicy validation = this.validation;
-         switch (mode) {
+         switch (this.mode) {
             case 0:
                {
                   HealthResponse response = (HealthResponse) o;
@@ -132,9 +131,8 @@ public final class ResponseChecker implements Function1 {
                                        // A record whose data fails to parse counts as a non-match,
                                        // so the scan goes on to the next answer instead of
                                        // aborting.
-                                       Boolean fallback = Boolean.FALSE;
                                        if (result instanceof Result.Failure) {
-                                          result = fallback;
+                                          result = Boolean.FALSE;
                                        }
                                        if ((Boolean) result) {
                                           return Unit.INSTANCE;
