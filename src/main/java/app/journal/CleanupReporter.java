@@ -52,7 +52,7 @@ public final class CleanupReporter implements Function2 {
             JSONObject sanitize3 = EventValidator.sanitize(put3);
             this.logger.writeEvent(vpnTraceContext3, "native_service_destroyed", sanitize3, timeStamp, ((p7.e) obj2).b, null);
             JournalStore journal = this.logger.getJournal();
-            journal.recordObservations(this.session.dispatcher.ownerKey, this.session.config, q_2.a);
+            journal.recordObservations(this.session.dispatcher.ownerKey, this.session.traceRun, q_2.a);
             return unit;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

@@ -6,8 +6,6 @@ import android.content.Context;
 
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 public final class ServiceCleanupTask implements i7.a_2 {
 
     public final int kind;
@@ -22,8 +20,8 @@ public final class ServiceCleanupTask implements i7.a_2 {
         this.service = artXrayVpnService;
     }
 
-    public ServiceCleanupTask(ArtXrayVpnService artXrayVpnService, SessionResult sessionResult, int i7) {
-        this.kind = i7;
+    public ServiceCleanupTask(ArtXrayVpnService artXrayVpnService, SessionResult sessionResult, int kind) {
+        this.kind = kind;
         this.service = artXrayVpnService;
         this.session = sessionResult;
     }
@@ -35,18 +33,15 @@ public final class ServiceCleanupTask implements i7.a_2 {
             case 0:
                 ArtXrayVpnService artXrayVpnService = this.service;
                 SessionResult sessionResult = this.session;
-                AtomicBoolean serviceIdle = ArtXrayVpnService.tunnelUp;
                 artXrayVpnService.ensureAttemptAlive(sessionResult);
                 return unit;
             case 1:
                 ArtXrayVpnService artXrayVpnService2 = this.service;
                 SessionResult sessionResult2 = this.session;
-                AtomicBoolean serviceIdle2 = ArtXrayVpnService.tunnelUp;
                 return Boolean.valueOf(artXrayVpnService2.attemptRegistry().isTicketValid(sessionResult2) && j7.h.b(artXrayVpnService2.attemptRegistry().findRecord(sessionResult2.key).state, "promoted"));
             case 2:
                 ArtXrayVpnService artXrayVpnService3 = this.service;
                 SessionResult sessionResult3 = this.session;
-                AtomicBoolean serviceIdle3 = ArtXrayVpnService.tunnelUp;
                 artXrayVpnService3.cancelAttempt(sessionResult3, "auto_health", "unknown");
                 return unit;
             default:
@@ -61,7 +56,6 @@ public final class ServiceCleanupTask implements i7.a_2 {
                     artXrayVpnService4.stopRequested.set(false);
                     ArtXrayVpnService.tunnelUp.set(true);
                     ArtXrayVpnService.stopReason = null;
-                    AtomicBoolean serviceIdle4 = ArtXrayVpnService.tunnelUp;
                     Context applicationContext = artXrayVpnService4.getApplicationContext();
                     j7.h.e(applicationContext, "getApplicationContext(...)");
                     XrayVpnControlKt.writeXrayStatus(applicationContext, null, true);

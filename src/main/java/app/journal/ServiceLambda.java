@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.SSLSocket;
 
@@ -60,9 +59,9 @@ public final class ServiceLambda implements Function0 {
     public final int kind;
     public final Object payload;
 
-    public ServiceLambda(int i, Object obj) {
-        this.kind = i;
-        this.payload = obj;
+    public ServiceLambda(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     @Override
@@ -80,14 +79,12 @@ public final class ServiceLambda implements Function0 {
                 case 1:
                     {
                         Runnable runnable = (Runnable) this.payload;
-                        AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                         runnable.run();
                         return Unit.INSTANCE;
                     }
                 case 2:
                     {
                         ProofRunner proofRunner = (ProofRunner) this.payload;
-                        AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                         // The cancel flag is set before the transport is touched.
                         proofRunner.cancelled.set(true);
                         ProofClient proofClient = proofRunner.transport;
@@ -108,7 +105,6 @@ public final class ServiceLambda implements Function0 {
                 case 3:
                     {
                         String stage = (String) this.payload;
-                        AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                         Log.i("ArtXrayVpnService", "stage=" + stage);
                         CoreController coreController = ArtXrayVpnService.coreController;
                         // coreController is static and may be null. The stage is logged either
@@ -121,7 +117,6 @@ public final class ServiceLambda implements Function0 {
                 case 4:
                     {
                         Context context = (Context) this.payload;
-                        AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                         Object result;
                         try {
                             Intrinsics.checkNotNullParameter(context, "context");
@@ -136,7 +131,6 @@ public final class ServiceLambda implements Function0 {
                 case 5:
                     {
                         MainApplication mainApplication = (MainApplication) this.payload;
-                        int startCount = MainApplication.startCount;
                         Context applicationContext = mainApplication.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                         List asList = Arrays.asList(new U1.m_2[]{new T2.b_2(), new J0.a_2(1), new M6.e(1), new c6.d_2(0), new J0.a_2(3), new J0.a_2(4), new J0.a_2(5), new c6.d_2(1), new M6.e(3), new M6.e(4), new NitroIapPackage(), new J0.a_2(0), new M6.e(2), new M6.e(0), new M6.e(5)});
@@ -151,9 +145,9 @@ public final class ServiceLambda implements Function0 {
                         if (reactHostImpl == null) {
                             // Loads "index.android.bundle" from the app assets.
                             JSBundleLoader createAssetLoader = JSBundleLoader.Companion.createAssetLoader(applicationContext, "assets://".concat("index.android.bundle"), true);
-                            DefaultTurboModuleManagerDelegate.Builder multiTypeHolder = new DefaultTurboModuleManagerDelegate.Builder();
+                            DefaultTurboModuleManagerDelegate.Builder turboModuleManagerDelegateBuilder = new DefaultTurboModuleManagerDelegate.Builder();
                             HybridData initHybrid = HermesInstance.initHybrid(false);
-                            DefaultReactHostDelegate defaultReactHostDelegate = new DefaultReactHostDelegate("index", createAssetLoader, arrayList, new HermesInstance(initHybrid), serviceCallback, multiTypeHolder);
+                            DefaultReactHostDelegate defaultReactHostDelegate = new DefaultReactHostDelegate("index", createAssetLoader, arrayList, new HermesInstance(initHybrid), serviceCallback, turboModuleManagerDelegateBuilder);
                             ComponentFactory componentFactory = new ComponentFactory();
                             DefaultComponentsRegistry.register(componentFactory);
                             reactHostImpl = new ReactHostImpl(applicationContext, defaultReactHostDelegate, componentFactory);
@@ -163,15 +157,14 @@ public final class ServiceLambda implements Function0 {
                     }
                 case 6:
                     {
-                        GuardedExecutor resourceHolder = (GuardedExecutor) this.payload;
-                        resourceHolder.handle.close();
+                        GuardedExecutor executor = (GuardedExecutor) this.payload;
+                        executor.handle.close();
                         return Unit.INSTANCE;
                     }
                 case 7:
                     {
-                        TunnelController eventLogger2 = (TunnelController) this.payload;
-                        Object hashPattern = JournalStore.HASH_PATTERN;
-                        File noBackupFilesDir = eventLogger2.context.getNoBackupFilesDir();
+                        TunnelController controller = (TunnelController) this.payload;
+                        File noBackupFilesDir = controller.context.getNoBackupFilesDir();
                         // getNoBackupFilesDir is excluded from automatic backup, so the trace file
                         // stays on the device.
                         File file = new File(noBackupFilesDir, "vpn-session-trace-v1");
@@ -210,11 +203,11 @@ public final class ServiceLambda implements Function0 {
                                 pair = new Pair(Boolean.TRUE, relayRecipientController.terminateSession("wifi_lost"));
                             }
                         }
-                        boolean booleanValue = ((Boolean) pair.getFirst()).booleanValue();
+                        boolean terminated = ((Boolean) pair.getFirst()).booleanValue();
                         RelayRecipientConfig relayRecipientConfig = (RelayRecipientConfig) pair.getSecond();
                         // Nothing is reported when stopReason was already set. The failure report
                         // also needs terminateSession to have returned a config.
-                        if (booleanValue) {
+                        if (terminated) {
                             relayRecipientController.sessionStore.invoke("wifi_lost");
                             if (relayRecipientConfig != null) {
                                 relayRecipientController.reportFailureAsync(relayRecipientConfig, "wifi_lost");

@@ -16,8 +16,6 @@ import com.google.android.gms.internal.measurement.K1_2;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -57,13 +55,13 @@ public final class ServiceStartTask implements Runnable {
         this.receiver = l;
     }
 
-    public ServiceStartTask(ArtXrayVpnService artXrayVpnService, SessionResult sessionResult, ProofRunner proofRunner, Intent intent, String str, SessionController sessionController, ResultReceiver resultReceiver) {
+    public ServiceStartTask(ArtXrayVpnService artXrayVpnService, SessionResult sessionResult, ProofRunner proofRunner, Intent intent, String attemptRequest, SessionController sessionController, ResultReceiver resultReceiver) {
         this.mode = 0;
         this.service = artXrayVpnService;
         this.session = sessionResult;
         this.proof = proofRunner;
         this.intent = intent;
-        this.configJson = str;
+        this.configJson = attemptRequest;
         this.trace = sessionController;
         this.receiver = resultReceiver;
     }
@@ -79,7 +77,6 @@ public final class ServiceStartTask implements Runnable {
             String str = this.configJson;
             SessionController sessionController = (SessionController) this.trace;
             ResultReceiver resultReceiver = (ResultReceiver) this.receiver;
-            AtomicBoolean atomicBoolean = ArtXrayVpnService.tunnelUp;
             Exception exc;
             try {
                 // Before any work, the attempt must still be alive and the stored handle must be
@@ -114,17 +111,17 @@ public final class ServiceStartTask implements Runnable {
                 if (artXrayVpnService.proofRunner != proofRunner) {
                     throw new IllegalStateException("Check failed.");
                 }
-                boolean areEqual2 = Intrinsics.areEqual(intent.getAction(), "com.artfiltersai.apps.vpn.XRAY_PROMOTE_ATTEMPT");
+                boolean promote = Intrinsics.areEqual(intent.getAction(), "com.artfiltersai.apps.vpn.XRAY_PROMOTE_ATTEMPT");
                 // Both reply forms must carry a "receiptId" string. Without one, getString throws
                 // and the caller gets code 1 even though a result was produced.
-                String string = new JSONObject(result).getString("receiptId");
+                String receiptId = new JSONObject(result).getString("receiptId");
                 // The digest covers the exact string put under "result" below, so the two must
                 // stay identical.
                 String sha256String = NativeSupport.sha256String(result);
-                DeferredTask deferredTask = new DeferredTask(artXrayVpnService, sessionResult, proofRunner, string);
+                DeferredTask deferredTask = new DeferredTask(artXrayVpnService, sessionResult, proofRunner, receiptId);
                 Intrinsics.checkNotNullParameter(sha256String, "resultDigest");
                 K1_2 deliveryState = new K1_2();
-                deliveryState.a = areEqual2;
+                deliveryState.a = promote;
                 deliveryState.b = sha256String;
                 deliveryState.c = deferredTask;
                 ExactAttemptBinder exactAttemptBinder = new ExactAttemptBinder(deliveryState);
@@ -178,33 +175,32 @@ public final class ServiceStartTask implements Runnable {
             return;
         }
         ArtXrayVpnService artXrayVpnService2 = this.service;
-        String str4 = this.configJson;
+        String configJson = this.configJson;
         SessionHealth sessionHealth = (SessionHealth) this.session;
         NetworkStrategy networkStrategy = (NetworkStrategy) this.proof;
-        Intent intent2 = this.intent;
-        List list = (List) this.trace;
+        Intent intent = this.intent;
+        List allowedApps = (List) this.trace;
         Long l = (Long) this.receiver;
-        AtomicBoolean atomicBoolean2 = ArtXrayVpnService.tunnelUp;
         Object outcome;
         try {
             // Name and health are stored before the running check, so a start request on a tunnel
             // that is already up still replaces them.
-            artXrayVpnService2.tunnelName = str4;
+            artXrayVpnService2.tunnelName = configJson;
             artXrayVpnService2.sessionHealth = sessionHealth;
             // When already up, only the status and the scheduling are refreshed; no second tunnel
             // is started.
             if (!ArtXrayVpnService.tunnelUp.get()) {
                 if (sessionHealth == null) {
-                    artXrayVpnService2.startTrace(intent2, "legacy");
+                    artXrayVpnService2.startTrace(intent, "legacy");
                 } else {
-                    artXrayVpnService2.startTrace(intent2, "legacy", new Pair[]{new Pair("session_id", String.valueOf(sessionHealth.sessionId))});
+                    artXrayVpnService2.startTrace(intent, "legacy", new Pair[]{new Pair("session_id", String.valueOf(sessionHealth.sessionId))});
                 }
                 Context applicationContext = artXrayVpnService2.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // Status is written with false before the start attempt; the already-running
                 // branch writes true.
                 XrayVpnControlKt.writeXrayStatus(applicationContext, null, false);
-                artXrayVpnService2.startTunnel(str4, networkStrategy, list, new VpnServiceAction(artXrayVpnService2, 19));
+                artXrayVpnService2.startTunnel(configJson, networkStrategy, allowedApps, new VpnServiceAction(artXrayVpnService2, 19));
                 // Scheduling is posted only after startTunnel returns. If startTunnel throws, no
                 // expiry or health check is scheduled.
                 artXrayVpnService2.postOnMain(new SessionExpiryAction(artXrayVpnService2, l, sessionHealth, 1));
@@ -223,14 +219,13 @@ public final class ServiceStartTask implements Runnable {
             // letting them escape run().
             outcome = NativeSupport.createFailure(th);
         }
-        Throwable exceptionOrNull2 = g_2.a(outcome);
-        if (exceptionOrNull2 != null) {
+        Throwable failure = g_2.a(outcome);
+        if (failure != null) {
             artXrayVpnService2.traceStage("core_failed", new Pair("result", "failed"), new Pair("reason", "native_start_failed"));
             SessionController sessionController2 = artXrayVpnService2.trace;
             if (sessionController2 != null) {
                 sessionController2.requestStop("service", "native_start_failed");
             }
-            Set set = LegacyStartDiagnostics.phases;
             File noBackupFilesDir = artXrayVpnService2.getApplicationContext().getNoBackupFilesDir();
             Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "getNoBackupFilesDir(...)");
             JSONObject readLegacyStartDiagnostic = LegacyStartDiagnostics.readLegacyStartDiagnostic(noBackupFilesDir, 0L);
@@ -243,15 +238,15 @@ public final class ServiceStartTask implements Runnable {
                 phase = "service_received";
             }
             // Any throwable outside these four types is recorded as "other".
-            LegacyStartDiagnostics.writeLegacyStartDiagnostic(noBackupFilesDir2, phase, exceptionOrNull2 instanceof SecurityException ? "security" : exceptionOrNull2 instanceof IllegalArgumentException ? "invalid" : exceptionOrNull2 instanceof IOException ? "io" : exceptionOrNull2 instanceof IllegalStateException ? "state" : "other");
-            String message = exceptionOrNull2.getMessage();
+            LegacyStartDiagnostics.writeLegacyStartDiagnostic(noBackupFilesDir2, phase, failure instanceof SecurityException ? "security" : failure instanceof IllegalArgumentException ? "invalid" : failure instanceof IOException ? "io" : failure instanceof IllegalStateException ? "state" : "other");
+            String message = failure.getMessage();
             if (message == null) {
                 // Used only for the error report; the log line below still prints the raw message,
                 // which may be null.
                 message = "Failed to start Xray VPN tunnel.";
             }
             XrayVpnControlKt.markXrayStopped(message);
-            Log.e("ArtXrayVpnService", "stage=start_failed reason=" + exceptionOrNull2.getMessage());
+            Log.e("ArtXrayVpnService", "stage=start_failed reason=" + failure.getMessage());
             // Teardown and lifetime release run on every start failure, after the stop request and
             // the diagnostic are recorded.
             ArtXrayVpnService.teardownTunnel(artXrayVpnService2);

@@ -14,9 +14,9 @@ public final class ServiceStateUpdater implements Function1 {
     public final int kind;
     public final String serviceName;
 
-    public ServiceStateUpdater(String str, int i) {
-        this.kind = i;
-        this.serviceName = str;
+    public ServiceStateUpdater(String serviceName, int kind) {
+        this.kind = kind;
+        this.serviceName = serviceName;
     }
 
     @Override
@@ -31,36 +31,35 @@ public final class ServiceStateUpdater implements Function1 {
                     return Boolean.FALSE;
                 }
                 properties.setProperty("serviceClosing", "true");
-                String property = properties.getProperty("owner");
-                if (property != null) {
+                String owner = properties.getProperty("owner");
+                if (owner != null) {
                     // An owner value of "x" marks the key "x.state" as "cancelled".
-                    properties.setProperty(property.concat(".state"), "cancelled");
+                    properties.setProperty(owner.concat(".state"), "cancelled");
                 }
                 return Boolean.TRUE;
             case 1:
                 Properties properties2 = (Properties) obj;
                 Intrinsics.checkNotNullParameter(properties2, "p");
-                String str = this.serviceName;
                 // Throws IllegalArgumentException unless serviceName parses as a UUID, and it does
                 // so before any property is written.
-                UUID.fromString(str);
+                UUID.fromString(this.serviceName);
                 if (properties2.getProperty("service") != null) {
-                    String property2 = properties2.getProperty("owner");
+                    String previousOwner = properties2.getProperty("owner");
                     // The previous owner is cancelled only when a service was already set and
                     // "<owner>.dirty" is exactly "true".
-                    if (property2 != null && Intrinsics.areEqual(properties2.getProperty(property2.concat(".dirty")), "true")) {
-                        properties2.setProperty(property2.concat(".state"), "cancelled");
+                    if (previousOwner != null && Intrinsics.areEqual(properties2.getProperty(previousOwner.concat(".dirty")), "true")) {
+                        properties2.setProperty(previousOwner.concat(".state"), "cancelled");
                     }
                 }
-                properties2.setProperty("service", str);
+                properties2.setProperty("service", this.serviceName);
                 // Returns the removed "serviceClosing" value, or null if it was absent.
                 return properties2.remove("serviceClosing");
             default:
                 String str2 = (String) obj;
                 Intrinsics.checkNotNullParameter(str2, "it");
-                boolean matches = s7.f_2.V(str2);
+                boolean blank = s7.f_2.V(str2);
                 String str3 = this.serviceName;
-                if (!matches) {
+                if (!blank) {
                     return com.margelo.nitro.iap.f_2.g(str3, str2);
                 }
                 // The longer string wins. On equal length the argument is kept.

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class SessionController {
     public final TunnelController controller;
     public final VpnTraceContext dispatcher;
-    public final VpnSessionTraceRun config;
+    public final VpnSessionTraceRun traceRun;
     public final AtomicBoolean stopRequested = new AtomicBoolean(false);
     public final SwitchFunction2 stopEvents;
     public final AtomicBoolean started = new AtomicBoolean(false);
@@ -23,11 +23,11 @@ public final class SessionController {
      */
     public volatile Map extras;
 
-    public SessionController(TunnelController controller, VpnTraceContext dispatcher, VpnSessionTraceRun config, Map extras) {
+    public SessionController(TunnelController controller, VpnTraceContext dispatcher, VpnSessionTraceRun traceRun, Map extras) {
 
         this.controller = controller;
         this.dispatcher = dispatcher;
-        this.config = config;
+        this.traceRun = traceRun;
         this.extras = extras;
         this.stopEvents = new SwitchFunction2(0, this);
     }
