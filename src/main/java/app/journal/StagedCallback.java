@@ -11,7 +11,6 @@ import com.facebook.react.runtime.ReactHostImpl;
 import com.facebook.react.runtime.ReactInstance;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -32,12 +31,12 @@ public final class StagedCallback implements Function2 {
     public final Object payload;
     public final Object target;
 
-    public StagedCallback(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.mode = i;
-        this.label = obj;
-        this.owner = obj2;
-        this.target = obj3;
-        this.payload = obj4;
+    public StagedCallback(Object label, Object owner, Object target, Object payload, int mode) {
+        this.mode = mode;
+        this.label = label;
+        this.owner = owner;
+        this.target = target;
+        this.payload = payload;
     }
 
     public StagedCallback(Function1 owner, TunnelController label, VpnTraceContext target, BridgeObservation payload) {
@@ -61,34 +60,33 @@ public final class StagedCallback implements Function2 {
         try {
             switch (this.mode) {
                 case 0: {
-                    TunnelController eventLogger = (TunnelController) this.label;
+                    TunnelController controller = (TunnelController) this.label;
                     VpnTraceContext vpnTraceContext = (VpnTraceContext) this.target;
-                    String str = (String) this.owner;
+                    String event = (String) this.owner;
                     Pair[] pairs = (Pair[]) this.payload;
                     TimeStamp timeStamp = (TimeStamp) obj;
                     p7.e assigned = (p7.e) obj2;
                     Intrinsics.checkNotNullParameter(timeStamp, "stamp");
                     Intrinsics.checkNotNullParameter(assigned, "assigned");
-                    s7.e pattern = EventValidator.UUID_PATTERN;
                     // The pairs are turned into JSON and sanitized before being written, so raw
                     // pair values never reach the log directly.
-                    eventLogger.writeEvent(vpnTraceContext, str, EventValidator.sanitize(new JSONObject(V6.x_2.s(Arrays.copyOf(pairs, pairs.length)))), timeStamp, assigned.a, null);
+                    controller.writeEvent(vpnTraceContext, event, EventValidator.sanitize(new JSONObject(V6.x_2.s(Arrays.copyOf(pairs, pairs.length)))), timeStamp, assigned.a, null);
                     break;
                 }
                 case 1: {
                     Function1 promiseResultHandler = (Function1) this.owner;
-                    TunnelController eventLogger = (TunnelController) this.label;
+                    TunnelController controller = (TunnelController) this.label;
                     VpnTraceContext vpnTraceContext = (VpnTraceContext) this.target;
                     BridgeObservation bridgeObservation = (BridgeObservation) this.payload;
                     TimeStamp timeStamp2 = (TimeStamp) obj;
                     p7.e assigned = (p7.e) obj2;
                     Intrinsics.checkNotNullParameter(timeStamp2, "stamp");
                     Intrinsics.checkNotNullParameter(assigned, "assigned");
-                    TunnelController.replyTo(promiseResultHandler, eventLogger, vpnTraceContext, bridgeObservation, timeStamp2, assigned.a);
+                    TunnelController.replyTo(promiseResultHandler, controller, vpnTraceContext, bridgeObservation, timeStamp2, assigned.a);
                     break;
                 }
                 case 2: {
-                    TunnelController eventLogger = (TunnelController) this.label;
+                    TunnelController controller = (TunnelController) this.label;
                     SessionController sessionController = (SessionController) this.owner;
                     VpnTraceContext vpnTraceContext2 = (VpnTraceContext) this.target;
                     VpnSessionTraceRun vpnSessionTraceRun = (VpnSessionTraceRun) this.payload;
@@ -100,23 +98,22 @@ public final class StagedCallback implements Function2 {
                     // failure in either is swallowed so the service-created event is still
                     // written.
                     try {
-                        eventLogger.reportPreviousRun(vpnSessionTraceRun, vpnTraceContext2.ownerKey);
+                        controller.reportPreviousRun(vpnSessionTraceRun, vpnTraceContext2.ownerKey);
                     } catch (Throwable th) {
                         NativeSupport.createFailure(th);
                     }
                     try {
-                        JournalStore jobQueue = eventLogger.getJournal();
+                        JournalStore journal = controller.getJournal();
                         String ownerKey = vpnTraceContext2.ownerKey;
-                        jobQueue.withLock(new DispatchTask(jobQueue, ownerKey, vpnSessionTraceRun, 3));
+                        journal.withLock(new DispatchTask(journal, ownerKey, vpnSessionTraceRun, 3));
                     } catch (Throwable th2) {
                         NativeSupport.createFailure(th2);
                     }
                     // Device fields are layered over the session extras, overwriting any extras
                     // entry with the same key.
                     JSONObject details = new JSONObject(sessionController.extras).put("device_model", Build.MODEL).put("os_version", Build.VERSION.RELEASE).put("sdk", Build.VERSION.SDK_INT);
-                    s7.e pattern = EventValidator.UUID_PATTERN;
                     Intrinsics.checkNotNull(details);
-                    eventLogger.writeEvent(vpnTraceContext2, "native_service_created", EventValidator.sanitize(details), timeStamp3, assigned.a, null);
+                    controller.writeEvent(vpnTraceContext2, "native_service_created", EventValidator.sanitize(details), timeStamp3, assigned.a, null);
                     break;
                 }
                 default: {
@@ -126,30 +123,29 @@ public final class StagedCallback implements Function2 {
                     String callingMethod = (String) this.payload;
                     g_2 task = (g_2) obj;
                     String stage = (String) obj2;
-                    AtomicInteger atomicInteger = ReactHostImpl.w;
                     Intrinsics.checkNotNullParameter(task, "task");
                     Intrinsics.checkNotNullParameter(stage, "stage");
                     ReactInstance reactInstance = (ReactInstance) task.d();
                     ReactInstance reactInstance2 = reactHostImpl.j;
-                    String str = "Stage: ".concat(stage);
-                    String q = com.margelo.nitro.iap.f_2.h(caller, " reason: ", reason);
+                    String stageText = "Stage: ".concat(stage);
+                    String reasonText = com.margelo.nitro.iap.f_2.h(caller, " reason: ", reason);
                     if (task.f()) {
-                        Throwable c = task.c();
-                        if (c == null) {
+                        Throwable fault = task.c();
+                        if (fault == null) {
                             throw new IllegalStateException("Required value was null.");
                         }
-                        String faultReason = com.margelo.nitro.iap.f_2.q("Fault reason: ", c.getMessage());
-                        reactHostImpl.g(callingMethod, HashCombiner.appendAndBuild(new StringBuilder().append(caller).append(": ReactInstance task faulted. ").append(str).append(". ").append(faultReason), ". ", q), null);
+                        String faultReason = com.margelo.nitro.iap.f_2.q("Fault reason: ", fault.getMessage());
+                        reactHostImpl.g(callingMethod, HashCombiner.appendAndBuild(new StringBuilder().append(caller).append(": ReactInstance task faulted. ").append(stageText).append(". ").append(faultReason), ". ", reasonText), null);
                     } else if (task.e()) {
-                        reactHostImpl.g(callingMethod, caller + ": ReactInstance task cancelled. " + str + ". " + q, null);
+                        reactHostImpl.g(callingMethod, caller + ": ReactInstance task cancelled. " + stageText + ". " + reasonText, null);
                     } else {
                         if (reactInstance != null) {
                             if (reactInstance2 != null && !reactInstance.equals(reactInstance2)) {
-                                reactHostImpl.g(callingMethod, caller + ": Detected two different ReactInstances. Returning old. " + str + ". " + q, null);
+                                reactHostImpl.g(callingMethod, caller + ": Detected two different ReactInstances. Returning old. " + stageText + ". " + reasonText, null);
                             }
                             return reactInstance;
                         }
-                        reactHostImpl.g(callingMethod, caller + ": ReactInstance task returned null. " + str + ". " + q, null);
+                        reactHostImpl.g(callingMethod, caller + ": ReactInstance task returned null. " + stageText + ". " + reasonText, null);
                     }
                     // Any path that does not return the task's instance falls back to the host's
                     // current one, which may be null.

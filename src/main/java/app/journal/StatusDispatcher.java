@@ -4,8 +4,6 @@ import app.relay2.RelayNativeStatus;
 
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,27 +16,24 @@ public final class StatusDispatcher implements Function1 {
     public final int mode;
     public final ArtXrayVpnService service;
 
-    public StatusDispatcher(ArtXrayVpnService artXrayVpnService, int i) {
-        this.mode = i;
-        this.service = artXrayVpnService;
+    public StatusDispatcher(ArtXrayVpnService service, int mode) {
+        this.mode = mode;
+        this.service = service;
     }
 
     @Override
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         ArtXrayVpnService artXrayVpnService = this.service;
-        int i = this.mode;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 RelayNativeStatus relayNativeStatus = (RelayNativeStatus) obj;
-                AtomicBoolean atomicBoolean = ArtXrayVpnService.tunnelUp;
                 Intrinsics.checkNotNullParameter(relayNativeStatus, "status");
                 artXrayVpnService.postOnMain(new ActionRunnable(artXrayVpnService, 2, relayNativeStatus));
                 return unit;
             }
             default: {
                 i7.a_2 action = (i7.a_2) obj;
-                AtomicBoolean atomicBoolean2 = ArtXrayVpnService.tunnelUp;
                 Intrinsics.checkNotNullParameter(action, "action");
                 artXrayVpnService.workerExecutor().execute(new ActionRunner(0, action));
                 return unit;

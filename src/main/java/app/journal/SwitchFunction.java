@@ -5,15 +5,11 @@ import U6.k_2;
 import android.net.LinkAddress;
 import android.net.NetworkCapabilities;
 
-import com.artfiltersai.apps.vpn.ArtXrayVpnService;
-import com.facebook.react.common.mapbuffer.ReadableMapBuffer;
-
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,22 +19,21 @@ public final class SwitchFunction implements Function1 {
 
     public final int kind;
 
-    public SwitchFunction(int i7) {
-        this.kind = i7;
+    public SwitchFunction(int kind) {
+        this.kind = kind;
     }
 
-    public SwitchFunction(int i7, Object obj) {
-        this.kind = i7;
+    public SwitchFunction(int kind, Object obj) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         kotlin.Unit unit = k_2.a;
-        boolean z = true;
+        boolean result = true;
         switch (this.kind) {
             case 0:
                 NetworkCapabilities networkCapabilities = (NetworkCapabilities) obj;
-                AtomicBoolean serviceIdle = ArtXrayVpnService.tunnelUp;
                 j7.h.f(networkCapabilities, "");
                 return Boolean.valueOf(networkCapabilities.hasTransport(4));
             case 1:
@@ -80,11 +75,11 @@ public final class SwitchFunction implements Function1 {
                 Properties properties3 = (Properties) obj;
                 j7.h.f(properties3, "");
                 if (properties3.getProperty("owner") != null) {
-                    z = false;
+                    result = false;
                 } else {
                     properties3.setProperty("legacy", "true");
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(result);
             case 4:
                 HealthResponse healthResponse = (HealthResponse) obj;
                 j7.h.f(healthResponse, "");
@@ -104,9 +99,9 @@ public final class SwitchFunction implements Function1 {
             case 9:
                 InetAddress inetAddress = (InetAddress) obj;
                 if (!inetAddress.isAnyLocalAddress() && !inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress() && !inetAddress.isMulticastAddress()) {
-                    z = false;
+                    result = false;
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(result);
             case 10:
                 return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) obj).byteValue() & 255)}, 1));
             case 11:
@@ -165,7 +160,6 @@ public final class SwitchFunction implements Function1 {
                 }
             case 15:
                 a2.c_2 entry = (a2.c_2) obj;
-                a2.b_2[] entryTypes = ReadableMapBuffer.d;
                 j7.h.f(entry, "entry");
                 StringBuilder sb = new StringBuilder();
                 sb.append(entry.getKey());
@@ -202,9 +196,9 @@ public final class SwitchFunction implements Function1 {
                 h6.D_2 screenFragment = (h6.D_2) obj;
                 j7.h.f(screenFragment, "");
                 if (((h6.C_2) screenFragment).c0().getActivityState() != h6.n_2.INACTIVE) {
-                    z = false;
+                    result = false;
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(result);
             case 19:
                 h6.D_2 screenFragment2 = (h6.D_2) obj;
                 j7.h.f(screenFragment2, "");

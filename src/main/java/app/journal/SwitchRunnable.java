@@ -190,7 +190,7 @@ public final class SwitchRunnable implements Runnable {
 
                                     // This is assigned even when null, so no monitor from an
                                     // earlier attempt stays on the service.
-                                    service.tunnelState = monitor;
+                                    service.healthMonitor = monitor;
                                     if(monitor != null) {
                                         GuardedExecutor lifetime = service.lifetime;
                                         if(lifetime == null) {
@@ -270,11 +270,11 @@ public final class SwitchRunnable implements Runnable {
             case 2: {
                 ArtXrayVpnService service = (ArtXrayVpnService)this.first;
                 SessionController trace = (SessionController)this.second;
-                Network n = (Network)this.third;
+                Network network = (Network)this.third;
                 ConnectivityManager connectivity = (ConnectivityManager)this.fourth;
                 // Capabilities are fetched when the task runs, not when it was posted.
                 // ConnectivityManager returns null for a network it no longer knows.
-                ArtXrayVpnService.handleNetworkChange(service, trace, n, connectivity.getNetworkCapabilities(n));
+                ArtXrayVpnService.handleNetworkChange(service, trace, network, connectivity.getNetworkCapabilities(network));
                 return;
             }
             case 3:

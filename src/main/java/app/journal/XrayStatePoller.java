@@ -16,9 +16,9 @@ public final class XrayStatePoller implements Runnable {
     public final int kind;
     public final ArtXrayVpnService service;
 
-    public XrayStatePoller(ArtXrayVpnService artXrayVpnService, int i) {
-        this.kind = i;
-        this.service = artXrayVpnService;
+    public XrayStatePoller(ArtXrayVpnService service, int kind) {
+        this.kind = kind;
+        this.service = service;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class XrayStatePoller implements Runnable {
                         this.service.cancelAttempt(attempt, state2.state.equals("expired") ? "expiry" : "service",
                                 state2.state.equals("expired") ? "credential_expired" : "owner_lost");
                     } else {
-                        HealthMonitor monitor = this.service.tunnelState;
+                        HealthMonitor monitor = this.service.healthMonitor;
                         if (monitor != null) {
                             HealthAction action;
                             // The action is chosen under the monitor lock and carried out after
@@ -81,7 +81,7 @@ public final class XrayStatePoller implements Runnable {
                                             action = HealthAction.CHECK;
                                         }
                                     } else {
-                                        // finished is set before the stop runs, so later polls
+                                        // closed is set before the stop runs, so later polls
                                         // pick no action. Expiry takes priority over a stale
                                         // heartbeat.
                                         monitor.closed = true;

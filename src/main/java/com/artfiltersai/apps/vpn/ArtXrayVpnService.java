@@ -147,7 +147,7 @@ public final class ArtXrayVpnService extends VpnService {
     /** The current attempt's ProofRunner, or null. */
     public volatile Object proofRunner;
     /** The current attempt's auto-health monitor, or null when its policy has none. */
-    public volatile HealthMonitor tunnelState;
+    public volatile HealthMonitor healthMonitor;
     /** The trace of the current start, or null when the start carried no trace context. */
     public volatile SessionController trace;
     /**
