@@ -30,24 +30,23 @@ public final class RelayProofAuth {
      */
     public final Map authHeaders(String url) throws URISyntaxException {
         Map map;
-        URI uri = new URI(this.apiBaseUrl);
-        URI uri2 = new URI(url);
+        URI baseUri = new URI(this.apiBaseUrl);
+        URI targetUri = new URI(url);
         String canaryPath = com.margelo.nitro.iap.f_2.r("/api/v3/vpn/relay/pairs/", this.pairId, "/payload-canary");
-        if (j7.h.b(uri.getScheme(), "https") && j7.h.b(s7.f_2.l0(uri.getPath(), '/'), "/api") && j7.h.b(uri2.getScheme(), "https") && s7.m_2.E(uri.getHost(), uri2.getHost())) {
-            int port = uri.getPort();
+        if (j7.h.b(baseUri.getScheme(), "https") && j7.h.b(s7.f_2.l0(baseUri.getPath(), '/'), "/api") && j7.h.b(targetUri.getScheme(), "https") && s7.m_2.E(baseUri.getHost(), targetUri.getHost())) {
+            int basePort = baseUri.getPort();
             // getPort returns -1 when no port is given. Both URIs then default to 443, so an
             // explicit ":443" matches an omitted port.
-            if (port < 0) {
-                port = 443;
+            if (basePort < 0) {
+                basePort = 443;
             }
-            int port2 = uri2.getPort();
-            if (port2 < 0) {
-                port2 = 443;
+            int targetPort = targetUri.getPort();
+            if (targetPort < 0) {
+                targetPort = 443;
             }
             // Any user info, query or fragment in the target URL withholds the headers.
-            if (port == port2 && j7.h.b(uri2.getPath(), canaryPath) && uri2.getUserInfo() == null && uri2.getQuery() == null && uri2.getFragment() == null) {
-                int i = this.appBuild;
-                map = V6.x_2.s(new kotlin.Pair("Authorization", "Bearer ".concat(this.bearerToken)), new kotlin.Pair("X-Device-Id", this.deviceId), new kotlin.Pair("X-Platform", "android"), new kotlin.Pair("X-Device-Class", this.deviceClass), new kotlin.Pair("X-App-Version", this.appVersion), new kotlin.Pair("X-App-Build", String.valueOf(i)), new kotlin.Pair("X-ArtVPN-Capabilities", "decentralized_relay_v1"), new kotlin.Pair("X-Relay-Role", "recipient"));
+            if (basePort == targetPort && j7.h.b(targetUri.getPath(), canaryPath) && targetUri.getUserInfo() == null && targetUri.getQuery() == null && targetUri.getFragment() == null) {
+                map = V6.x_2.s(new kotlin.Pair("Authorization", "Bearer ".concat(this.bearerToken)), new kotlin.Pair("X-Device-Id", this.deviceId), new kotlin.Pair("X-Platform", "android"), new kotlin.Pair("X-Device-Class", this.deviceClass), new kotlin.Pair("X-App-Version", this.appVersion), new kotlin.Pair("X-App-Build", String.valueOf(this.appBuild)), new kotlin.Pair("X-ArtVPN-Capabilities", "decentralized_relay_v1"), new kotlin.Pair("X-Relay-Role", "recipient"));
                 return map;
             }
         }

@@ -40,7 +40,7 @@ public final class RotationReport {
     public int hashCode() {
         // Hashes build, trace and gap, the same fields equals compares, so equal reports hash
         // alike.
-        return this.gap.hashCode() + f_2.b((Integer.hashCode(this.build) * 31) + 0, 31, this.trace);
+        return this.gap.hashCode() + f_2.b(Integer.hashCode(this.build) * 31, 31, this.trace);
     }
 
     public String toString() {

@@ -8,18 +8,18 @@ public final class RunKey {
     public final String runId;
     public final String attemptId;
 
-    public RunKey(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "runId");
-        Intrinsics.checkNotNullParameter(str2, "attemptId");
-        this.runId = str;
-        this.attemptId = str2;
+    public RunKey(String runId, String attemptId) {
+        Intrinsics.checkNotNullParameter(runId, "runId");
+        Intrinsics.checkNotNullParameter(attemptId, "attemptId");
+        this.runId = runId;
+        this.attemptId = attemptId;
         // fromString accepts loose forms, so the text is required to round-trip. Uppercase hex,
         // for example, fails because toString emits lowercase. The constructor throws, so no key
         // with non-canonical ids escapes.
-        if (!Intrinsics.areEqual(UUID.fromString(str).toString(), str)) {
+        if (!Intrinsics.areEqual(UUID.fromString(runId).toString(), runId)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        if (!Intrinsics.areEqual(UUID.fromString(str2).toString(), str2)) {
+        if (!Intrinsics.areEqual(UUID.fromString(attemptId).toString(), attemptId)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
     }

@@ -13,8 +13,8 @@ public final class RunningCheck implements i7.a_2 {
 
     public final CoreController controller;
 
-    public RunningCheck(ArtXrayVpnService artXrayVpnService, SessionResult sessionResult, CoreController coreController, int i7) {
-        this.kind = i7;
+    public RunningCheck(ArtXrayVpnService artXrayVpnService, SessionResult sessionResult, CoreController coreController, int kind) {
+        this.kind = kind;
         this.service = artXrayVpnService;
         this.session = sessionResult;
         this.controller = coreController;

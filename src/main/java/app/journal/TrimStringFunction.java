@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function1;
 public final class TrimStringFunction extends g_2 implements Function1 {
     public static final TrimStringFunction TRIM = new TrimStringFunction(1, s7.f_2.class, "trim", "trim(Ljava/lang/String;)Ljava/lang/String;", 1);
 
-    public TrimStringFunction(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public TrimStringFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override

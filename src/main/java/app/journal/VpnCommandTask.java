@@ -11,30 +11,26 @@ public final class VpnCommandTask implements Runnable {
     public final int kind;
     public final ArtVpnNativeModule module;
     public final Promise promise;
-    public final VpnTraceContext request;
+    public final VpnTraceContext trace;
 
-    public VpnCommandTask(ArtVpnNativeModule artVpnNativeModule, Promise promise, VpnTraceContext vpnTraceContext, int i) {
-        this.kind = i;
-        this.module = artVpnNativeModule;
+    public VpnCommandTask(ArtVpnNativeModule module, Promise promise, VpnTraceContext trace, int kind) {
+        this.kind = kind;
+        this.module = module;
         this.promise = promise;
-        this.request = vpnTraceContext;
+        this.trace = trace;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0: {
-                Promise promise = this.promise;
-                VpnTraceContext vpnTraceContext = this.request;
                 // The module, promise and trace context are passed unchanged to the static
                 // handler.
-                ArtVpnNativeModule.handleRetryRequest(this.module, promise, vpnTraceContext);
+                ArtVpnNativeModule.handleRetryRequest(this.module, this.promise, this.trace);
                 return;
             }
             default: {
-                Promise promise = this.promise;
-                VpnTraceContext vpnTraceContext2 = this.request;
-                ArtVpnNativeModule.handleStartRequest(this.module, promise, vpnTraceContext2);
+                ArtVpnNativeModule.handleStartRequest(this.module, this.promise, this.trace);
                 return;
             }
         }

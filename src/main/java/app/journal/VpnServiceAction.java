@@ -102,17 +102,13 @@ public final class VpnServiceAction implements i7.a_2 {
                     Context context = this.service;
                     // Returns four device-state flags under fixed keys: screen interactive,
                     // keyguard locked, power save and idle mode.
-                    PowerManager powerManager = (PowerManager) context.getSystemService(PowerManager.class);
-                    KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(KeyguardManager.class);
+                    PowerManager powerManager = context.getSystemService(PowerManager.class);
+                    KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
                     kotlin.Pair[] pairArr = new kotlin.Pair[4];
-                    Boolean valueOf = Boolean.valueOf(powerManager.isInteractive());
-                    pairArr[0] = new kotlin.Pair("screen_interactive", valueOf);
-                    Boolean valueOf2 = Boolean.valueOf(keyguardManager.isKeyguardLocked());
-                    pairArr[1] = new kotlin.Pair("keyguard_locked", valueOf2);
-                    Boolean valueOf3 = Boolean.valueOf(powerManager.isPowerSaveMode());
-                    pairArr[2] = new kotlin.Pair("power_save", valueOf3);
-                    Boolean valueOf4 = Boolean.valueOf(powerManager.isDeviceIdleMode());
-                    pairArr[3] = new kotlin.Pair("idle_mode", valueOf4);
+                    pairArr[0] = new kotlin.Pair("screen_interactive", Boolean.valueOf(powerManager.isInteractive()));
+                    pairArr[1] = new kotlin.Pair("keyguard_locked", Boolean.valueOf(keyguardManager.isKeyguardLocked()));
+                    pairArr[2] = new kotlin.Pair("power_save", Boolean.valueOf(powerManager.isPowerSaveMode()));
+                    pairArr[3] = new kotlin.Pair("idle_mode", Boolean.valueOf(powerManager.isDeviceIdleMode()));
                     return V6.x_2.s(pairArr);
                 case 14:
                     this.service.relayActive.set(true);
@@ -144,8 +140,7 @@ public final class VpnServiceAction implements i7.a_2 {
                     return k_2.a;
                 // Any id outside 0 to 20 returns the attempt store for the application context.
                 default:
-                    ArtXrayVpnService artXrayVpnService4 = this.service;
-                    Context applicationContext = artXrayVpnService4.getApplicationContext();
+                    Context applicationContext = this.service.getApplicationContext();
                     j7.h.e(applicationContext, "getApplicationContext(...)");
                     return XrayVpnControlKt.getAttemptStore(applicationContext);
             }

@@ -12,11 +12,11 @@ public final class VpnTraceGap {
     public final Long sequenceEnd;
     public final Long sequenceStart;
 
-    public VpnTraceGap(String str, Long l, Long l2, long j) {
-        this.producerInstanceId = str;
-        this.sequenceStart = l;
-        this.sequenceEnd = l2;
-        this.droppedCount = j;
+    public VpnTraceGap(String producerInstanceId, Long sequenceStart, Long sequenceEnd, long droppedCount) {
+        this.producerInstanceId = producerInstanceId;
+        this.sequenceStart = sequenceStart;
+        this.sequenceEnd = sequenceEnd;
+        this.droppedCount = droppedCount;
     }
 
     /**
@@ -24,16 +24,15 @@ public final class VpnTraceGap {
      * org.json removes a key that is put with null. Without a producer, the gap is marked partial
      * and any sequence bounds are ignored.
      */
-    public final JSONObject toJson(String str) {
+    public final JSONObject toJson(String reason) {
         try {
-            JSONObject put3 = new JSONObject().put("reason", str).put("dropped_count", this.droppedCount);
-            String str2 = this.producerInstanceId;
-            if (str2 != null) {
-                put3.put("lost_producer_instance_id", str2).put("lost_sequence_start", this.sequenceStart).put("lost_sequence_end", this.sequenceEnd);
+            JSONObject json = new JSONObject().put("reason", reason).put("dropped_count", this.droppedCount);
+            if (this.producerInstanceId != null) {
+                json.put("lost_producer_instance_id", this.producerInstanceId).put("lost_sequence_start", this.sequenceStart).put("lost_sequence_end", this.sequenceEnd);
             } else {
-                put3.put("partial", true).put("result", "partial");
+                json.put("partial", true).put("result", "partial");
             }
-            return put3;
+            return json;
         } catch (JSONException e) {
             // Rethrown unchecked so that toJson declares no checked exception.
             throw sneakyThrow(e);
