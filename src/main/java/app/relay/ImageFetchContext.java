@@ -91,12 +91,12 @@ public final class ImageFetchContext {
    * Builds a new instance on every call. The held executor must be an ExecutorService, or the cast
    * throws ClassCastException.
    */
-  public U_2 createProducer(P_2 networkFetchProducer, boolean loadThumbnailOnly, DecoderFactory shouldDecodePrefix) {
+  public U_2 createProducer(P_2 networkFetchProducer, boolean resizingEnabled, DecoderFactory transcoderFactory) {
     return new U_2(
         (ExecutorService) executorHolder.executor,
         byteBufferFactory,
         networkFetchProducer,
-        loadThumbnailOnly,
-        shouldDecodePrefix);
+        resizingEnabled,
+        transcoderFactory);
   }
 }

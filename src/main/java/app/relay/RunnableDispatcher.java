@@ -128,7 +128,7 @@ public final class RunnableDispatcher implements Runnable {
                 try {
                     // Priority 10 is Android's background thread priority. NamedThreadFactory kind
                     // 0 wraps every new thread in this branch.
-                    android.os.Process.setThreadPriority(10);
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 } catch (Throwable e) {
                     // Lowering the priority is best-effort.
                 }
@@ -179,9 +179,8 @@ public final class RunnableDispatcher implements Runnable {
                 ArtVpnNativeModule.resolveOnce((AtomicBoolean) target, (Promise) payload);
                 break;
             case 8: {
-                ArtXrayVpnService arg0 = (ArtXrayVpnService) target;
-                GuardedExecutor lifetime = arg0.lifetime;
-                lifetime.execute((Runnable) payload);
+                ArtXrayVpnService svc = (ArtXrayVpnService) target;
+                svc.lifetime.execute((Runnable) payload);
                 break;
             }
             case 9: {
@@ -198,8 +197,8 @@ public final class RunnableDispatcher implements Runnable {
                     // Reachability is checked at most once per 15 s, and the first poll always
                     // checks. The status read below still runs on every 5 s poll.
                     if (last == null || nowRt - last.longValue() >= 15_000L) {
-                        ConnectPayload pbs = svc.relayTask;
-                        boolean alive = pbs != null && VpnConfigBuilder.isReachable(pbs);
+                        ConnectPayload connectPayload = svc.relayTask;
+                        boolean alive = connectPayload != null && VpnConfigBuilder.isReachable(connectPayload);
                         // lastCheckAt is updated whether or not the check succeeded, so a failed
                         // check is not retried for 15 s.
                         svc.keepalive.lastCheckAt = nowRt;
@@ -253,7 +252,7 @@ public final class RunnableDispatcher implements Runnable {
                 } finally {
                     // Polls again every 5 s while the recipient is active.
                     if (svc.relayWakePending.get()) {
-                        svc.mainHandler.postDelayed(self, 5_000L);
+                        svc.mainHandler.postDelayed(self, ArtXrayVpnService.RELAY_RETRY_MS);
                     }
                 }
                 break;
@@ -267,7 +266,7 @@ public final class RunnableDispatcher implements Runnable {
                     break;
                 }
                 Handler handler = svc.mainHandler;
-                AtomicBoolean flag = svc.relayEnabled;
+                AtomicBoolean relayEnabled = svc.relayEnabled;
                 try {
                     relay.heartbeat(svc.snapshotNetwork());
                     svc.handleRelayStatus(relay.getState());
@@ -276,7 +275,7 @@ public final class RunnableDispatcher implements Runnable {
                         svc.reportProviderError("internal_error");
                         Log.w("ArtXrayVpnService", "stage=relay_provider_failed");
                     } finally {
-                        if (flag.get()) {
+                        if (relayEnabled.get()) {
                             // After a failure the poll is still posted again, with the same
                             // heartbeat-based delay as the success path.
                             handler.postDelayed(self, relay.computeNextDelay(svc.providerHeartbeatMs()));
@@ -286,7 +285,7 @@ public final class RunnableDispatcher implements Runnable {
                     // posts at most once.
                     break;
                 }
-                if (flag.get()) {
+                if (relayEnabled.get()) {
                     handler.postDelayed(self, relay.computeNextDelay(svc.providerHeartbeatMs()));
                 }
                 break;
@@ -302,8 +301,8 @@ public final class RunnableDispatcher implements Runnable {
             }
             case 12: {
                 ReactHostImpl rh = (ReactHostImpl) target;
-                g_2 complete = (g_2) payload;
-                Exception error = complete.e;
+                g_2 task = (g_2) payload;
+                Exception error = task.e;
                 // This branch expects the task to have failed. A task without an error throws
                 // instead of calling f.
                 if (error == null) {
@@ -319,7 +318,7 @@ public final class RunnableDispatcher implements Runnable {
                 // Continuation kind 0 forwards the task's outcome into completionSource.
                 TaskContinuation completion = new TaskContinuation(completionSource, 0);
                 try {
-                    g_2 task = (g_2) callable.call();
+                    g_2 task = callable.call();
                     // The completed flag is checked and the continuation added under one hold of
                     // the task's lock, so completion cannot slip in between. The inner synchronized
                     // re-enters the same lock.

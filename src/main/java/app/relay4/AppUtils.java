@@ -225,12 +225,12 @@ public abstract class AppUtils {
             if (2 > length || length >= 16385) {
                 throw new IllegalArgumentException("Relay provider configuration is outside bounds.");
             }
-            JSONObject jSONObject = new JSONObject(raw);
-            Iterator<String> itKeys = jSONObject.keys();
+            JSONObject json = new JSONObject(raw);
+            Iterator<String> itKeys = json.keys();
             KotlinIntrinsics.checkNotNullExpressionValue(itKeys, "keys(...)");
             Set set = SequencesKt.toSet(SequencesKt.asSequence(itKeys));
             Set ALLOWED_KEYS = RelayProviderConfig.ALLOWED_KEYS;
-            Set set2 = minus(set, ALLOWED_KEYS);
+            Set extraKeys = minus(set, ALLOWED_KEYS);
             // Every allowed key must be present; extra keys are checked separately below.
             if (!ALLOWED_KEYS.isEmpty()) {
                 Iterator it = ALLOWED_KEYS.iterator();
@@ -240,72 +240,72 @@ public abstract class AppUtils {
                     }
                 }
             }
-            if (!set2.isEmpty()) {
-                Iterator it2 = set2.iterator();
+            if (!extraKeys.isEmpty()) {
+                Iterator it2 = extraKeys.iterator();
                 while (it2.hasNext()) {
-                    String str = (String) it2.next();
+                    String key = (String) it2.next();
                     // Only notification_locale and heartbeat_mode may appear beyond the allowed
                     // keys; any other extra key rejects the whole configuration.
-                    if (!KotlinIntrinsics.areEqual(str, "notification_locale") && !KotlinIntrinsics.areEqual(str, "heartbeat_mode")) {
+                    if (!KotlinIntrinsics.areEqual(key, "notification_locale") && !KotlinIntrinsics.areEqual(key, "heartbeat_mode")) {
                         throw new IllegalArgumentException("Relay provider configuration fields are invalid.");
                     }
                 }
             }
-            String strOptString = jSONObject.optString("heartbeat_mode");
+            String heartbeatMode = json.optString("heartbeat_mode");
             // optString gives an empty string for a missing key, so has() is what tells an absent
             // mode from an empty one. An empty value is still rejected.
-            if (!jSONObject.has("heartbeat_mode")) {
-                strOptString = null;
+            if (!json.has("heartbeat_mode")) {
+                heartbeatMode = null;
             }
             // Any present heartbeat_mode sets this flag, and the only value that passes is
             // owned_v5.
-            boolean ownedHeartbeat = strOptString != null;
-            if (ownedHeartbeat && !strOptString.equals("owned_v5")) {
+            boolean ownedHeartbeat = heartbeatMode != null;
+            if (ownedHeartbeat && !heartbeatMode.equals("owned_v5")) {
                 throw new IllegalArgumentException("Relay heartbeat mode is invalid.");
             }
             // Trailing slashes are trimmed before parsing, so the stored base URL never ends in a
             // slash.
-            String baseUrl = StringsKt.trimEnd(getNonBlankString(jSONObject, "api_base_url", 512), '/');
+            String baseUrl = StringsKt.trimEnd(getNonBlankString(json, "api_base_url", 512), '/');
             URI uri = new URI(baseUrl);
             // Accepts only https with a non-blank host, no user info, query or fragment, and a
             // path of exactly /api once trailing slashes are removed.
             if (!KotlinIntrinsics.areEqual(uri.getScheme(), "https") || uri.getHost() == null || StringsKt.isBlank(uri.getHost()) || uri.getUserInfo() != null || uri.getQuery() != null || uri.getFragment() != null || !KotlinIntrinsics.areEqual(StringsKt.trimEnd(uri.getPath(), '/'), "/api")) {
                 throw new IllegalArgumentException("Relay API base URL is invalid.");
             }
-            String nonBlankString = getNonBlankString(jSONObject, "bearer_token", 4096);
-            for (int i = 0; i < nonBlankString.length(); i++) {
-                char cCharAt = nonBlankString.charAt(i);
+            String bearerToken = getNonBlankString(json, "bearer_token", 4096);
+            for (int i = 0; i < bearerToken.length(); i++) {
+                char cCharAt = bearerToken.charAt(i);
                 // Control characters below space and DEL are rejected in the token.
                 if (cCharAt < ' ' || cCharAt == 127) {
                     throw new IllegalArgumentException("Relay bearer token is invalid.");
                 }
             }
-            String nonBlankString2 = getNonBlankString(jSONObject, "device_id", 160);
-            for (int i = 0; i < nonBlankString2.length(); i++) {
-                char cCharAt2 = nonBlankString2.charAt(i);
+            String deviceId = getNonBlankString(json, "device_id", 160);
+            for (int i = 0; i < deviceId.length(); i++) {
+                char cCharAt2 = deviceId.charAt(i);
                 if (cCharAt2 < ' ' || cCharAt2 == 127) {
                     throw new IllegalArgumentException("Relay device id is invalid.");
                 }
             }
-            if (!KotlinIntrinsics.areEqual(jSONObject.getString("platform"), "android")) {
+            if (!KotlinIntrinsics.areEqual(json.getString("platform"), "android")) {
                 throw new IllegalArgumentException("Relay platform is invalid.");
             }
-            String nonBlankString3 = getNonBlankString(jSONObject, "device_class", 16);
-            if (!nonBlankString3.equals("phone") && !nonBlankString3.equals("tablet")) {
+            String deviceClass = getNonBlankString(json, "device_class", 16);
+            if (!deviceClass.equals("phone") && !deviceClass.equals("tablet")) {
                 throw new IllegalArgumentException("Relay device class is invalid.");
             }
-            String nonBlankString4 = getNonBlankString(jSONObject, "app_version", 32);
-            if (!RelayProviderConfig.VERSION_PATTERN.matches(nonBlankString4)) {
+            String appVersion = getNonBlankString(json, "app_version", 32);
+            if (!RelayProviderConfig.VERSION_PATTERN.matches(appVersion)) {
                 throw new IllegalArgumentException("Relay app version is invalid.");
             }
-            String strOptString2 = jSONObject.optString("notification_locale");
-            if (!jSONObject.has("notification_locale")) {
-                strOptString2 = null;
+            String notificationLocale = json.optString("notification_locale");
+            if (!json.has("notification_locale")) {
+                notificationLocale = null;
             }
-            if (strOptString2 != null && !RelayProviderConfig.supportedLocales.contains(strOptString2)) {
+            if (notificationLocale != null && !RelayProviderConfig.supportedLocales.contains(notificationLocale)) {
                 throw new IllegalArgumentException("Relay notification locale is invalid.");
             }
-            JSONArray jSONArray = jSONObject.getJSONArray("stun_urls");
+            JSONArray jSONArray = json.getJSONArray("stun_urls");
             // The count is checked before any entry is read, so at most two URLs are ever parsed.
             if (jSONArray.length() > 2) {
                 throw new IllegalArgumentException("Relay STUN URL count is invalid.");
@@ -327,7 +327,7 @@ public abstract class AppUtils {
             }
             StunUrlList builtStunUrls = L1_2.b(stunUrls);
             // Integer bounds are inclusive; for example heartbeat_seconds accepts 5 through 30.
-            return new RelayProviderConfig(baseUrl, nonBlankString, nonBlankString2, nonBlankString3, getPositiveLong(jSONObject, "vpn_session_id"), getPositiveLong(jSONObject, "server_id"), nonBlankString4, getIntInRange(jSONObject, "app_build", 1, 1000000), getIntInRange(jSONObject, "consent_version", 1, 1000), getIntInRange(jSONObject, "heartbeat_seconds", 5, 30), getIntInRange(jSONObject, "stale_seconds", 20, 120), getIntInRange(jSONObject, "p2p_connect_ms", 1000, 5000), getIntInRange(jSONObject, "max_candidates", 1, 16), builtStunUrls, strOptString2, ownedHeartbeat);
+            return new RelayProviderConfig(baseUrl, bearerToken, deviceId, deviceClass, getPositiveLong(json, "vpn_session_id"), getPositiveLong(json, "server_id"), appVersion, getIntInRange(json, "app_build", 1, 1000000), getIntInRange(json, "consent_version", 1, 1000), getIntInRange(json, "heartbeat_seconds", 5, 30), getIntInRange(json, "stale_seconds", 20, 120), getIntInRange(json, "p2p_connect_ms", 1000, 5000), getIntInRange(json, "max_candidates", 1, 16), builtStunUrls, notificationLocale, ownedHeartbeat);
         } catch (Throwable thrown) {
             // Any failure, including JSON and URI parse errors, propagates unchanged and
             // unwrapped.
