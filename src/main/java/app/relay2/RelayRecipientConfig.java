@@ -15,7 +15,7 @@ public final class RelayRecipientConfig {
     public static final Set<String> configKeys = Set.of("protocol", "role", "api_base_url", "proof_api_base_url", "bearer_token", "device_id", "platform", "device_class", "app_version", "app_build", "pair_id", "relay_ticket", "limits", "expires_at_epoch_seconds", "deadline_epoch_ms", "actual_server", "signal", "stun_urls", "vpn_config");
     public static final RegexMatcher versionPattern = RelayProviderConfig.VERSION_PATTERN;
     // The parser applies it to pair_id: the relay pair id form used throughout app.relay2.
-    public static final RegexMatcher deviceIdPattern = new RegexMatcher("^[A-Za-z0-9-]{1,128}$");
+    public static final RegexMatcher pairIdPattern = new RegexMatcher("^[A-Za-z0-9-]{1,128}$");
     // ISO 3166-1 alpha-2, upper case.
     public static final RegexMatcher countryCodePattern = new RegexMatcher("^[A-Z]{2}$");
     public static final RegexMatcher stunUrlPattern = RelayProviderConfig.stunUrlPattern;

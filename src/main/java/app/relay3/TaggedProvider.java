@@ -69,7 +69,6 @@ import sequences.SequenceUtils;
 import spans.SpannableMarker;
 
 import text.CharsetHolder;
-import text.RegexMatcher;
 import text.StringHelpers;
 import text.TextComparator;
 
@@ -172,7 +171,6 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
      */
     public static RelayRecipientConfig parseRelayConfig(String raw) {
         try {
-            Set knownKeys = RelayRecipientConfig.configKeys;
             long now = System.currentTimeMillis();
             byte[] bytes = raw.getBytes(CharsetHolder.DEFAULT);
             int length = bytes.length;
@@ -254,7 +252,7 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
                 entrypoint = entrypointValue;
             }
             String pairId = getBoundedString(json, "pair_id", 128);
-            if (!RelayRecipientConfig.deviceIdPattern.matches(pairId)) {
+            if (!RelayRecipientConfig.pairIdPattern.matches(pairId)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             // getBoundedString caps the ticket at 43 chars, and this check requires exactly 43.
@@ -316,8 +314,7 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
             int stunCount = stunUrls.length();
             for (int index = 0; index < stunCount; index++) {
                 String stunUrl = stunUrls.getString(index);
-                RegexMatcher stunUrlPattern = RelayRecipientConfig.stunUrlPattern;
-                if (!stunUrlPattern.matches(stunUrl) || stunUrlBuilder.contains(stunUrl)) {
+                if (!RelayRecipientConfig.stunUrlPattern.matches(stunUrl) || stunUrlBuilder.contains(stunUrl)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 stunUrlBuilder.add(stunUrl);
@@ -341,7 +338,7 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
             if (!KotlinIntrinsics.areEqual(vpnConfig.optString("security", "reality"), "reality")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            Iterator<String> requiredKeys = ((List<String>) L1_2.k(new String[]{"uuid", "public_key", "short_id"})).iterator();
+            Iterator<String> requiredKeys = L1_2.k(new String[]{"uuid", "public_key", "short_id"}).iterator();
             while (requiredKeys.hasNext()) {
                 // These values are only checked for presence, non-blankness and length. They are
                 // carried on in the serialized vpnConfig, not as separate fields.
@@ -392,14 +389,13 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
             if (1 > egressCount || egressCount >= 9) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            int egressLength = egressIps.length();
-            for (int index = 0; index < egressLength; index++) {
+            for (int index = 0; index < egressCount; index++) {
                 int ipLength = egressIps.getString(index).length();
                 if (3 > ipLength || ipLength >= 65) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
             }
-            for (String urlKey : (List<String>) L1_2.k(new String[]{"egress_url", "https_url", "dns_url"})) {
+            for (String urlKey : L1_2.k(new String[]{"egress_url", "https_url", "dns_url"})) {
                 String checkUrl = getBoundedString(validation, urlKey, 2048);
                 URI checkUri = new URI(checkUrl);
                 // Unlike the API base URLs, these three may carry a query, and their paths are not
@@ -615,12 +611,12 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
         return new ConcurrentSkipListMap<>();
     }
 
-    public void loadNativeLibrary(int i, String libPath) {
-        AtomicReference atomicReference = NativeLoaderRegistry.listeners;
-        NativeLoaderListener[] listenersBefore = (NativeLoaderListener[]) atomicReference.get();
+    public void loadNativeLibrary(int flags, String libPath) {
+        AtomicReference listeners = NativeLoaderRegistry.listeners;
+        NativeLoaderListener[] listenersBefore = (NativeLoaderListener[]) listeners.get();
         if (listenersBefore != null) {
             for (NativeLoaderListener listener : listenersBefore) {
-                listener.onLoadStart(libPath, i);
+                listener.onLoadStart(libPath, flags);
             }
         }
         Throwable failure = null;
@@ -630,7 +626,7 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
             failure = th;
             throw th;
         } finally {
-            NativeLoaderListener[] listenersAfter = (NativeLoaderListener[]) atomicReference.get();
+            NativeLoaderListener[] listenersAfter = (NativeLoaderListener[]) listeners.get();
             if (listenersAfter != null) {
                 for (NativeLoaderListener listener : listenersAfter) {
                     listener.onLoadEnd(failure);
