@@ -194,7 +194,7 @@ public final class ServiceLambda implements Function0 {
                         RelayRecipientController relayRecipientController = (RelayRecipientController) this.payload;
                         Pair pair;
                         // The stopReason check and the termination run under the controller's
-                        // monitor. The store update and the failure report run after it is
+                        // monitor. The network-lost hook and the failure report run after it is
                         // released.
                         synchronized (relayRecipientController) {
                             if (relayRecipientController.stopReason != null) {
@@ -208,7 +208,7 @@ public final class ServiceLambda implements Function0 {
                         // Nothing is reported when stopReason was already set. The failure report
                         // also needs terminateSession to have returned a config.
                         if (terminated) {
-                            relayRecipientController.sessionStore.invoke("wifi_lost");
+                            relayRecipientController.onNetworkLost.invoke("wifi_lost");
                             if (relayRecipientConfig != null) {
                                 relayRecipientController.reportFailureAsync(relayRecipientConfig, "wifi_lost");
                             }

@@ -25,9 +25,9 @@ import org.json.JSONObject;
  * writing state, so a stop that runs meanwhile wins.
  */
 public final class RelayRecipientController {
-    public final RelayClient2 relayApi;
-    public final TypedWrapper tunnelProvider;
-    public final TunnelStarter sessionStore;
+    public final RelayRecipientClient relayApi;
+    public final TypedWrapper socketSource;
+    public final TunnelStarter onNetworkLost;
     public final VpnServiceAction cleanupAction;
 
     /**
@@ -41,11 +41,11 @@ public final class RelayRecipientController {
     public String stopReason;
     public RelayRecipientStatus status;
 
-    public RelayRecipientController(RelayClient2 relayApi, TypedWrapper tunnelProvider,
-                                    RemoteFlag clock, TunnelStarter sessionStore, VpnServiceAction cleanupAction) {
+    public RelayRecipientController(RelayRecipientClient relayApi, TypedWrapper socketSource,
+                                    RemoteFlag remoteFlag, TunnelStarter onNetworkLost, VpnServiceAction cleanupAction) {
         this.relayApi = relayApi;
-        this.tunnelProvider = tunnelProvider;
-        this.sessionStore = sessionStore;
+        this.socketSource = socketSource;
+        this.onNetworkLost = onNetworkLost;
         this.cleanupAction = cleanupAction;
         status = new RelayRecipientStatus("idle", null);
     }
@@ -72,7 +72,7 @@ public final class RelayRecipientController {
         var closeNetwork = (OnceCloseable)null;
         var p2pFailure = false;
         try {
-            boundSocket = tunnelProvider.openBoundSocket();
+            boundSocket = socketSource.openBoundSocket();
             var localConfig = new JSONObject()
                     .put("protocol", "artvpn-relay/1")
                     .put("pair_id", config.pairId)
@@ -82,7 +82,7 @@ public final class RelayRecipientController {
                     .put("ticket", config.relayTicket)
                     .toString();
             nativeSession = new MultiTypeHolder(Androidruntime.newRecipient(localConfig, boundSocket.takeFd()));
-            closeNetwork = tunnelProvider.requestNetworkById(boundSocket.ownerId,
+            closeNetwork = socketSource.requestNetworkById(boundSocket.ownerId,
                     new ServiceLambda(10, this)::invoke);
             // The native session is registered only if no stop happened while the socket, runtime
             // and network request were being set up.
@@ -94,12 +94,10 @@ public final class RelayRecipientController {
             var localSignals = ((MobileSession) nativeSession.primary).localSignals();
             var localSignalsBytes = localSignals.getBytes(s7.a_2.a);
             int size = localSignalsBytes.length;
-            int max = config.maxMessageBytes;
             // The payload must be non-empty and no longer than `config.maxMessageBytes` once
             // encoded as bytes.
-            if (!(1 <= size && size <= max)) throw new IllegalArgumentException("Failed requirement.");
-            var localSignalsFinal = localSignals;
-            relayApi.sendDescription(config, localSignalsFinal);
+            if (!(1 <= size && size <= config.maxMessageBytes)) throw new IllegalArgumentException("Failed requirement.");
+            relayApi.sendDescription(config, localSignals);
             synchronized (this) {
                 if (generation != localGeneration || activeSession == null || activeSession.session != nativeSession)
                     throw new IllegalStateException("Relay recipient connection was cancelled.");
@@ -133,8 +131,7 @@ public final class RelayRecipientController {
                     }
                 }
             }
-            var remotePayload = remoteSignal.payload;
-            ((MobileSession) nativeSession.primary).addRemoteSignal(remotePayload);
+            ((MobileSession) nativeSession.primary).addRemoteSignal(remoteSignal.payload);
             // Connect time is capped by both `p2pConnectMs` and what remains of the deadline, with
             // the same 1 ms floor.
             var connectRemaining = Math.max(1L, config.deadlineEpochMs - System.currentTimeMillis());
@@ -235,7 +232,7 @@ public final class RelayRecipientController {
         // why `true` is sent as a literal below.
         if (!(3 <= ip.length() && ip.length() < 65) || !proof.httpsOk || !proof.dnsOk)
             throw new IllegalArgumentException("Failed requirement.");
-        var path = RelayClient2.resultPath(config);
+        var path = RelayRecipientClient.resultPath(config);
         var body = config.toDeviceJson()
                 .put("role", "recipient")
                 .put("event", "proof")
@@ -245,7 +242,7 @@ public final class RelayRecipientController {
                 .put("total_ms", M0.j_2.e(proof.totalMs, 0L, config.proofMs))
                 .put("recipient_uplink_bytes", M0.j_2.e(proof.uplinkBytes, 0L, 1073741824L))
                 .put("recipient_downlink_bytes", M0.j_2.e(proof.downlinkBytes, 0L, 1073741824L));
-        var response = RelayClient2.post(config, path, body, 3000);
+        var response = RelayRecipientClient.post(config, path, body, 3000);
         if (!Objects.equals(response.getString("protocol"), "artvpn-relay/1"))
             throw new IllegalArgumentException("Failed requirement.");
         if (!Objects.equals(response.getString("pair_id"), config.pairId))
@@ -361,7 +358,6 @@ public final class RelayRecipientController {
             } catch (Throwable t) {
                 stats = null;
             }
-            RelayTransportStats finalStats = stats;
             try { session.watch.close(); } catch (Throwable t) { cleanupAction.a(); }
             try { session.session.closeSession(); } catch (Throwable t) { cleanupAction.a(); }
             synchronized (this) {
@@ -370,8 +366,8 @@ public final class RelayRecipientController {
                 if (Objects.equals(stopReason, "proof_failed")
                         && Objects.equals(status.pairId, session.config.pairId)) {
                     status = RelayRecipientStatus.copy(status, null, null, null,
-                            finalStats != null ? finalStats.uplinkBytes : status.uplinkBytes,
-                            finalStats != null ? finalStats.downlinkBytes : status.downlinkBytes, 639);
+                            stats != null ? stats.uplinkBytes : status.uplinkBytes,
+                            stats != null ? stats.downlinkBytes : status.downlinkBytes, 639);
                 }
             }
         }
@@ -398,17 +394,11 @@ public final class RelayRecipientController {
             try { session.watch.close(); } catch (Throwable t) { cleanupAction.a(); }
             try { session.session.closeSession(); } catch (Throwable t) { cleanupAction.a(); }
             var config = session.config;
-            var pairId = config.pairId;
-            var actualServerId = config.actualServerId;
-            var actualCountryCode = config.actualCountryCode;
-            var p2pMs = status.p2pMs;
-            var proofMs = status.proofMs;
             // Byte counts fall back to 0 when stats cannot be read from the closing session.
             var uplinkBytes = stats != null ? stats.uplinkBytes : 0L;
             var downlinkBytes = stats != null ? stats.downlinkBytes : 0L;
-            var entrypoint = config.entrypoint;
-            status = new RelayRecipientStatus("failed", reason, pairId, actualServerId,
-                    actualCountryCode, p2pMs, proofMs, uplinkBytes, downlinkBytes, entrypoint);
+            status = new RelayRecipientStatus("failed", reason, config.pairId, config.actualServerId,
+                    config.actualCountryCode, status.p2pMs, status.proofMs, uplinkBytes, downlinkBytes, config.entrypoint);
             return config;
         } else {
             status = RelayRecipientStatus.copy(status, "failed", reason, null, 0L, 0L, 1020);

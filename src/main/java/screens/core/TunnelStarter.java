@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The relay recipient's end hook (RelayRecipientController.sessionStore): invoked with the reason
+ * The relay recipient's end hook (RelayRecipientController.onNetworkLost): invoked with the reason
  * when the pair ends from this side's network (ServiceLambda 10: "wifi_lost"). Kind 2 stops the
  * tunnel as lost with the network (NetworkEventTask 1) on the service's worker, with the trace of
  * the connect.

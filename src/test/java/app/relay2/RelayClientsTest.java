@@ -47,7 +47,7 @@ public class RelayClientsTest {
         assertEquals("80_plus", backend.relayHeartbeats.get(0).getString("battery_bucket"));
         assertEquals("connected", backend.relayHeartbeats.get(0).getString("native_tunnel_state"));
 
-        RelayClient2 peer = new RelayClient2();
+        RelayRecipientClient peer = new RelayRecipientClient();
         assertEquals(1L, peer.sendDescription(recipient, "recipient-offer"));
         assertEquals(2L, client.sendDescription(provider, "pair-1", result.assignment.relayTicket, "provider-answer"));
         assertEquals("recipient-offer", client.pollMessages(provider, "pair-1", result.assignment.relayTicket, 0, 0).get(0).payload);
@@ -56,7 +56,7 @@ public class RelayClientsTest {
 
     @Test
     public void recipientGoesConnectingCheckingThenFailedWithReason() {
-        RelayClient2 client = new RelayClient2();
+        RelayRecipientClient client = new RelayRecipientClient();
         client.reportEvent(recipient, "p2p_connected");
         client.reportEvent(recipient, "checking");
         assertEquals("checking", client.getPairState(recipient).state);
@@ -75,7 +75,7 @@ public class RelayClientsTest {
         assertEquals("metered_network", metered.reason);
         assertThrows(IllegalArgumentException.class, () -> client.sendDescription(provider, "pair/1", pair.relayTicket, "x"));
         assertThrows(IllegalArgumentException.class, () -> client.reportFailure(provider, "pair-1", "bored"));
-        assertThrows(IllegalArgumentException.class, () -> new RelayClient2().reportEvent(recipient, "connected"));
+        assertThrows(IllegalArgumentException.class, () -> new RelayRecipientClient().reportEvent(recipient, "connected"));
         RelayReasonException missing = assertThrows(RelayReasonException.class, () -> client.reportFailure(provider, "nope", "wifi_lost"));
         assertEquals("http_404", missing.getMessage());
         IllegalStateException canary = assertThrows(IllegalStateException.class, () -> new app.journal.MultiFunction(0).invoke(java.net.Proxy.NO_PROXY, 0));

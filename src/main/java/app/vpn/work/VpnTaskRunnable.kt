@@ -26,7 +26,7 @@ import app.relay2.RelayRecipientController
 import app.relay2.RelayRecipientEstablished
 import app.relay2.RelayRecipientProof
 import app.relay2.RelayRecipientStatus
-import app.relay2.RelayClient2
+import app.relay2.RelayRecipientClient
 import app.relay2.RelayCompletion
 import app.relay2.NetworkResolver
 import app.relay.ResultHandler
@@ -363,7 +363,7 @@ class VpnTaskRunnable(
                     val connectivityManager = service.getSystemService("connectivity") as ConnectivityManager
                     val networkResolver = NetworkResolver(connectivityManager, service)
                     val relayConnectivity = TypedWrapper(13, networkResolver)
-                    val relayNavigator = RelayClient2()
+                    val relayNavigator = RelayRecipientClient()
                     val relayPresenter = RemoteFlag(7)
                     val relayClient = TunnelStarter(service, 2, reference)
                     val relayServerGate = VpnServiceAction(service, 14)

@@ -9,7 +9,7 @@ import java.net.URL
  * RelayReasonException, while bad arguments or malformed replies fail through require or
  * JSONException.
  */
-class RelayClient2 {
+class RelayRecipientClient {
     fun sendDescription(config: RelayRecipientConfig, description: String): Long {
         // Size is counted in UTF-8 bytes, so an empty description is rejected before any request.
         // post separately caps the whole body at MAX_REQUEST_BYTES.
