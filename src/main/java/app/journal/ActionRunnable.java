@@ -133,7 +133,7 @@ public final class ActionRunnable implements i7.a_2 {
                 // The callback runs outside the lock. Its failure goes to wrapFailure instead of
                 // escaping.
                 try {
-                    relay.scheduler.invoke(status);
+                    relay.onStatusChanged.invoke(status);
                 } catch (Throwable callbackFailure) {
                     NativeSupport.wrapFailure(callbackFailure);
                 }

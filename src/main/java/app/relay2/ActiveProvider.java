@@ -8,14 +8,14 @@ public final class ActiveProvider {
     public final String relayTicket;
     public long leaseExpiresAtEpochSeconds;
     public final TunnelSession session;
-    public final RelayResource2 networkWatch;
+    public final NetworkWatch networkWatch;
     public final RelayManualProviderPolicy providerPolicy;
     /** Set once a heartbeat has carried nonzero byte counts. */
     public boolean gatewayCountersReported = false;
     /** Heartbeats still sent on the fast (1 s) schedule until counters are reported. */
     public int earlyStatsHeartbeatsRemaining = 3;
 
-    public ActiveProvider(String pairId, String relayTicket, long leaseExpiresAtEpochSeconds, TunnelSession session, RelayResource2 networkWatch, RelayManualProviderPolicy providerPolicy) {
+    public ActiveProvider(String pairId, String relayTicket, long leaseExpiresAtEpochSeconds, TunnelSession session, NetworkWatch networkWatch, RelayManualProviderPolicy providerPolicy) {
         this.pairId = pairId;
         this.relayTicket = relayTicket;
         this.leaseExpiresAtEpochSeconds = leaseExpiresAtEpochSeconds;

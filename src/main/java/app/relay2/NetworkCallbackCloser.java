@@ -5,24 +5,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Unregisters the network callback at most once. The closed flag may be shared with other holders.
  */
-public final class NetworkCallbackCloser implements RelayResource2 {
+public final class NetworkCallbackCloser implements NetworkWatch {
     public final AtomicBoolean closed;
     public final RelayNetworkCallback callback;
     public final NetworkResolver resolver;
 
-    public NetworkCallbackCloser(AtomicBoolean atomicBoolean, NetworkResolver networkResolver, RelayNetworkCallback relayNetworkCallback) {
-        this.closed = atomicBoolean;
-        this.resolver = networkResolver;
-        this.callback = relayNetworkCallback;
+    public NetworkCallbackCloser(AtomicBoolean closed, NetworkResolver resolver, RelayNetworkCallback callback) {
+        this.closed = closed;
+        this.resolver = resolver;
+        this.callback = callback;
     }
 
     @Override
     public void close() {
-        NetworkResolver networkResolver = this.resolver;
-        RelayNetworkCallback relayNetworkCallback = this.callback;
         if (this.closed.compareAndSet(false, true)) {
             try {
-                networkResolver.connectivityManager.unregisterNetworkCallback(relayNetworkCallback);
+                this.resolver.connectivityManager.unregisterNetworkCallback(this.callback);
             } catch (IllegalArgumentException ignored) {
             }
         }

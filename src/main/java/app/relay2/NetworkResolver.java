@@ -34,7 +34,7 @@ public final class NetworkResolver {
      * NET_CAPABILITY_NOT_METERED (11) and TRANSPORT_VPN (4).
      */
     public static RelayNetworkSnapshot capabilitiesOf(Network network, NetworkCapabilities networkCapabilities) {
-        return new RelayNetworkSnapshot(network.getNetworkHandle(), networkCapabilities.hasTransport(1), networkCapabilities.hasCapability(12), networkCapabilities.hasCapability(11), networkCapabilities.hasTransport(4));
+        return new RelayNetworkSnapshot(network.getNetworkHandle(), networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI), networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET), networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED), networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN));
     }
 
     /** Closes a raw fd that was detached from its ParcelFileDescriptor and not handed out. */

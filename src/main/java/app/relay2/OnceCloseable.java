@@ -7,13 +7,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Forwards close to the delegate at most once. When the flag is shared, the first close through
  * any holder wins.
  */
-public final class OnceCloseable implements RelayResource2 {
-    public final RelayResource2 delegate;
+public final class OnceCloseable implements NetworkWatch {
+    public final NetworkWatch delegate;
     public final AtomicBoolean closedFlag;
 
-    public OnceCloseable(AtomicBoolean atomicBoolean, RelayResource2 relayResource2) {
-        this.closedFlag = atomicBoolean;
-        this.delegate = relayResource2;
+    public OnceCloseable(AtomicBoolean closedFlag, NetworkWatch delegate) {
+        this.closedFlag = closedFlag;
+        this.delegate = delegate;
     }
 
     @Override

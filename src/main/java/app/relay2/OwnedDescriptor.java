@@ -15,8 +15,8 @@ implements Closeable {
     public boolean detached;
     public boolean closed;
 
-    public OwnedDescriptor(ParcelFileDescriptor parcelFileDescriptor) {
-        this.descriptor = parcelFileDescriptor;
+    public OwnedDescriptor(ParcelFileDescriptor descriptor) {
+        this.descriptor = descriptor;
     }
 
     /**
@@ -34,8 +34,7 @@ implements Closeable {
 
     @Override
     public final synchronized void close() throws IOException {
-        boolean alreadyClosed = this.closed;
-        if (alreadyClosed || this.detached) {
+        if (this.closed || this.detached) {
             return;
         }
         this.closed = true;

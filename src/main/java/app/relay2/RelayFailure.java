@@ -6,8 +6,8 @@ package app.relay2;
 public final class RelayFailure extends IllegalStateException {
     public final String message;
 
-    public RelayFailure(String str) {
-        super(str);
-        this.message = str;
+    public RelayFailure(String message) {
+        super(message);
+        this.message = message;
     }
 }

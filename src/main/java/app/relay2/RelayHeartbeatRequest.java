@@ -12,10 +12,10 @@ public final class RelayHeartbeatRequest {
     public final String preflightReceipt;
     public final RelayTransportStats stats;
 
-    public RelayHeartbeatRequest(RelayProviderEnvironment nativeTunnelState, String preflightReceipt, RelayTransportStats relayTransportStats) {
-        this.environment = nativeTunnelState;
+    public RelayHeartbeatRequest(RelayProviderEnvironment environment, String preflightReceipt, RelayTransportStats stats) {
+        this.environment = environment;
         this.preflightReceipt = preflightReceipt;
-        this.stats = relayTransportStats;
+        this.stats = stats;
     }
 
     @Override

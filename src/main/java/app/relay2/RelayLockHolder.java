@@ -38,7 +38,7 @@ public final class RelayLockHolder {
      * this method never throws.
      */
     public final void releaseWakeLock() {
-        PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) this.wakeLockHolder.wakeLock;
+        PowerManager.WakeLock wakeLock = this.wakeLockHolder.wakeLock;
         try {
             if (wakeLock.isHeld()) {
                 wakeLock.release();

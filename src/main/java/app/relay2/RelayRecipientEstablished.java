@@ -17,10 +17,9 @@ public final class RelayRecipientEstablished {
     }
 
     public int hashCode() {
-        int i;
         // Port 1080 with p2pMs 0 hashes to 1080 * 31 + 0 = 33480.
-        i = loopbackPort * 31;
-        return i + Long.hashCode(p2pMs);
+        int result = loopbackPort * 31;
+        return result + Long.hashCode(p2pMs);
     }
 
     public boolean equals(Object other) {

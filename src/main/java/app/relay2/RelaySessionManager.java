@@ -43,7 +43,7 @@ public final class RelaySessionManager {
     public final RelayClient client;
     public final TypedWrapper socketSource;
     public final RelayTagLock wakeLock;
-    public final StatusDispatcher scheduler;
+    public final StatusDispatcher onStatusChanged;
     public final VpnServiceAction failureHandler;
     public final MultiFunction latencyReporter;
 
@@ -54,7 +54,7 @@ public final class RelaySessionManager {
      * Holds the elapsedRealtime of the first failed heartbeat in the current failure run, not the
      * last success. Every successful heartbeat and every reset clears it.
      */
-    public Long lastHeartbeatMillis = null;
+    public Long firstFailedHeartbeatMillis = null;
     /**
      * Preflight token to send with the next heartbeat. It is cleared once a heartbeat succeeds or
      * is rejected with http_409.
@@ -62,12 +62,12 @@ public final class RelaySessionManager {
     public String pendingProbeToken = null;
     public RelayNativeStatus state = new RelayNativeStatus("off", null, 0, 0);
 
-    public RelaySessionManager(RelayClient client, TypedWrapper socketSource, ProbeFlag probeFlag, RelayTagLock wakeLock, StatusDispatcher scheduler, VpnServiceAction failureHandler, MultiFunction latencyReporter) {
+    public RelaySessionManager(RelayClient client, TypedWrapper socketSource, ProbeFlag probeFlag, RelayTagLock wakeLock, StatusDispatcher onStatusChanged, VpnServiceAction failureHandler, MultiFunction latencyReporter) {
         KotlinIntrinsics.checkNotNullParameter(wakeLock, "wakeLock");
         this.client = client;
         this.socketSource = socketSource;
         this.wakeLock = wakeLock;
-        this.scheduler = scheduler;
+        this.onStatusChanged = onStatusChanged;
         this.failureHandler = failureHandler;
         this.latencyReporter = latencyReporter;
     }
@@ -323,7 +323,7 @@ public final class RelaySessionManager {
         // run.
         this.pendingProbeToken = null;
         this.preflightPending = false;
-        this.lastHeartbeatMillis = null;
+        this.firstFailedHeartbeatMillis = null;
         Object heartbeatResult;
         try {
             heartbeatResult = this.client.heartbeat(config, new RelayHeartbeatRequest(env, null, null));
@@ -438,30 +438,29 @@ public final class RelaySessionManager {
             // token is dropped and no staleness is counted.
             if (probeToken != null && e instanceof RelayReasonException && KotlinIntrinsics.areEqual(e.getMessage(), "http_409")) {
                 this.pendingProbeToken = null;
-                this.lastHeartbeatMillis = null;
+                this.firstFailedHeartbeatMillis = null;
                 this.state = new RelayNativeStatus("ineligible", "carrier_probe_rejected", 0, 0);
                 return;
             }
-            int staleSeconds = config.staleSeconds;
             long now = SystemClock.elapsedRealtime();
-            Long firstFailure = this.lastHeartbeatMillis;
+            Long firstFailure = this.firstFailedHeartbeatMillis;
             long failingSince;
             if (firstFailure != null) {
                 failingSince = firstFailure;
             } else {
-                this.lastHeartbeatMillis = now;
+                this.firstFailedHeartbeatMillis = now;
                 failingSince = now;
             }
             // The session ends only once failures have lasted staleSeconds. Example: staleSeconds
             // 60 keeps the session through any failures within 60000 ms of the first one. The
             // release is not reported to the server.
-            if (now - failingSince >= staleSeconds * 1000L) {
+            if (now - failingSince >= config.staleSeconds * 1000L) {
                 releaseSession("heartbeat_stale", false);
                 this.state = new RelayNativeStatus("ineligible", "heartbeat_stale", 0, 0);
             }
             return;
         }
-        this.lastHeartbeatMillis = null;
+        this.firstFailedHeartbeatMillis = null;
         this.pendingProbeToken = null;
         // Any nonzero byte count ends the fast early-stats schedule in computeNextDelay.
         if (active != null && stats != null && (stats.uplinkBytes > 0 || stats.downlinkBytes > 0)) {
@@ -504,11 +503,10 @@ public final class RelaySessionManager {
                 }
                 if (gateway != null) {
                     try {
-                        String preflightToken = buildPreflightToken(gateway);
+                        nextProbeToken = buildPreflightToken(gateway);
                         // Makes computeNextDelay return 10 ms so the token is sent on the very
                         // next heartbeat.
                         this.preflightPending = true;
-                        nextProbeToken = preflightToken;
                     } catch (Exception e) {
                         // A probe failure replaces the server reason, and the pending token is
                         // left null.
@@ -580,7 +578,7 @@ public final class RelaySessionManager {
     public final void establishP2p(RelayProviderConfig config, RelayProviderAssignment assignment) {
         // Passed to the network callback. When set, it is treated as losing the network:
         // RelayStateException maps to wifi_lost below.
-        AtomicBoolean flag = new AtomicBoolean(false);
+        AtomicBoolean networkLost = new AtomicBoolean(false);
         long startedAt = SystemClock.elapsedRealtime();
         // Holds the last step reached; a failure reports it with the elapsed time.
         String stage = "assignment_validation";
@@ -601,20 +599,20 @@ public final class RelaySessionManager {
                 }
                 stage = "p2p_socket";
                 p2pSocket = this.socketSource.openBoundSocket();
-                List carrierAddresses = p2pSocket.tokens;
-                long carrierNetworkId = p2pSocket.ownerId;
+                List localAddresses = p2pSocket.tokens;
+                long networkId = p2pSocket.ownerId;
                 stage = "carrier_socket";
                 carrierSocket = this.socketSource.openBoundSocket();
                 stage = "socket_validation";
                 // Both sockets must be on the same network with the same local addresses, because
                 // one address list is sent for both.
-                if (carrierNetworkId != carrierSocket.ownerId) {
+                if (networkId != carrierSocket.ownerId) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                if (!carrierAddresses.equals(carrierSocket.tokens)) {
+                if (!localAddresses.equals(carrierSocket.tokens)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                String jsonPayload = new JSONObject().put("protocol", "artvpn-relay/1").put("pair_id", pairId).put("allowed_local_ips", L1_2.u(carrierAddresses)).put("stun_urls", L1_2.u(config.stunUrls)).put("max_candidates", config.maxCandidates).put("recipient_ticket_sha256", assignment.recipientTicketSha256).put("gateway_endpoint", lease.endpoint).put("gateway_certificate_sha256", lease.certificateSha256).put("lease_token", lease.leaseToken).put("runtime_identity", lease.runtimeIdentity).toString();
+                String jsonPayload = new JSONObject().put("protocol", "artvpn-relay/1").put("pair_id", pairId).put("allowed_local_ips", L1_2.u(localAddresses)).put("stun_urls", L1_2.u(config.stunUrls)).put("max_candidates", config.maxCandidates).put("recipient_ticket_sha256", assignment.recipientTicketSha256).put("gateway_endpoint", lease.endpoint).put("gateway_certificate_sha256", lease.certificateSha256).put("lease_token", lease.leaseToken).put("runtime_identity", lease.runtimeIdentity).toString();
                 KotlinIntrinsics.checkNotNullExpressionValue(jsonPayload, "toString(...)");
                 stage = "transport_create";
                 // The descriptors are taken out of their wrappers and handed to the runtime. The
@@ -625,10 +623,10 @@ public final class RelaySessionManager {
                 KotlinIntrinsics.checkNotNullExpressionValue(mobileSession, "newProvider(...)");
                 tunnel = new TunnelSession(mobileSession);
                 stage = "network_watch";
-                RelayResource2 registration = this.socketSource.requestNetworkById(carrierNetworkId, new ActionRunnable(flag, 4, this));
+                NetworkWatch registration = this.socketSource.requestNetworkById(networkId, new ActionRunnable(networkLost, 4, this));
                 // Set during registration, the flag means the network was lost before a session
                 // existed. The watch is closed here because no ActiveProvider owns it yet.
-                if (flag.get()) {
+                if (networkLost.get()) {
                     Object closeResult;
                     try {
                         registration.close();
@@ -650,7 +648,7 @@ public final class RelaySessionManager {
                 preserveWakeLock = true;
                 // A loss signalled between registration and this point is handled by a full
                 // release that reports wifi_lost.
-                if (flag.get()) {
+                if (networkLost.get()) {
                     releaseSession("wifi_lost", true);
                     this.state = new RelayNativeStatus("ineligible", "wifi_lost", 0, 0);
                     return;
@@ -775,9 +773,8 @@ public final class RelaySessionManager {
         } catch (Throwable th) {
             stats = NativeSupport.wrapFailure(th);
         }
-        RelayTransportStats relayTransportStats = new RelayTransportStats("closed", 0, 0);
         if (stats instanceof kotlin.Result.Failure) {
-            stats = relayTransportStats;
+            stats = new RelayTransportStats("closed", 0, 0);
         }
         RelayTransportStats currentStats = (RelayTransportStats) stats;
         return new RelayNativeStatus("helping", unexpectedReason, currentStats.uplinkBytes, currentStats.downlinkBytes);
@@ -804,7 +801,7 @@ public final class RelaySessionManager {
         this.relayConfig = null;
         this.pendingProbeToken = null;
         this.preflightPending = false;
-        this.lastHeartbeatMillis = null;
+        this.firstFailedHeartbeatMillis = null;
         this.state = new RelayNativeStatus("off", reason, 0, 0);
     }
 
@@ -816,7 +813,7 @@ public final class RelaySessionManager {
         this.relayConfig = null;
         this.pendingProbeToken = null;
         this.preflightPending = false;
-        this.lastHeartbeatMillis = null;
+        this.firstFailedHeartbeatMillis = null;
         this.state = new RelayNativeStatus("off", reason, 0, 0);
     }
 

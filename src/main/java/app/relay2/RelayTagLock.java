@@ -72,7 +72,7 @@ public final class RelayTagLock {
      * release is swallowed too.
      */
     public final boolean acquireWakeLock() {
-        PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) this.wakeLockHolder.wakeLock;
+        PowerManager.WakeLock wakeLock = this.wakeLockHolder.wakeLock;
         try {
             wakeLock.acquire(60000L);
             return true;
@@ -94,7 +94,7 @@ public final class RelayTagLock {
      * tried, and its error is discarded.
      */
     public final boolean releaseWakeLock() {
-        PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) this.wakeLockHolder.wakeLock;
+        PowerManager.WakeLock wakeLock = this.wakeLockHolder.wakeLock;
         try {
             if (wakeLock.isHeld()) {
                 wakeLock.release();

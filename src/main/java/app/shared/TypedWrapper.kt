@@ -60,7 +60,7 @@ import app.relay2.OnceCloseable
 import app.relay2.NetworkCallbackCloser
 import app.relay2.NetworkFailure
 import app.relay2.NetworkResolver
-import app.relay2.RelayResource2
+import app.relay2.NetworkWatch
 import app.relay2.NoopCloseable
 import app.relay2.RelayNetworkCallback
 import app.relay2.RelayResource
@@ -627,7 +627,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
                 break
             }
         }
-        val watch: RelayResource2
+        val watch: NetworkWatch
         // No network with this handle means it is already gone, so onLost fires at once and a
         // no-op watch is returned.
         if (network == null) {
