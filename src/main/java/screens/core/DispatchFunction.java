@@ -7,6 +7,7 @@ import app.journal.SessionResult;
 import R2.u_2;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -14,7 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.RNAppleAuthentication.AppleAuthenticationAndroidModule;
-import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 import com.facebook.react.animated.NativeAnimatedModule;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -40,7 +40,6 @@ import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.functions.Function1;
@@ -92,18 +91,18 @@ public final class DispatchFunction implements Function1 {
             case 0:
                 {
                     ScreenStack screenStack = (ScreenStack) target;
-                    int theme = (Integer) p1;
+                    int nightMode = (Integer) p1;
                     k.c_2 themedContext = screenStack.themedContext;
                     // Values 16 and 32 each select their own theme, and any other value gets the
                     // default one. The appearance updater runs after setTheme in every branch, so
                     // it reads the new theme.
-                    switch (theme) {
-                        case 16:
+                    switch (nightMode) {
+                        case Configuration.UI_MODE_NIGHT_NO:
                             themedContext.setTheme(2131821213);
                             screenStack.appearanceUpdater.update(themedContext, screenStack);
                             return unit;
 
-                        case 32:
+                        case Configuration.UI_MODE_NIGHT_YES:
                             themedContext.setTheme(2131821191);
                             screenStack.appearanceUpdater.update(themedContext, screenStack);
                             return unit;
@@ -227,7 +226,6 @@ public final class DispatchFunction implements Function1 {
                 {
                     ConnectivityManager manager = (ConnectivityManager) target;
                     Network network = (Network) p1;
-                    AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                     // Returns the capabilities of the given network. ConnectivityManager returns
                     // null for a network it does not know.
                     return manager.getNetworkCapabilities(network);
@@ -236,7 +234,6 @@ public final class DispatchFunction implements Function1 {
                 {
                     SessionController controller = (SessionController) target;
                     String reason = (String) p1;
-                    AtomicBoolean running = ArtXrayVpnService.tunnelUp;
                     // A null controller makes this branch do nothing. Otherwise the reason is
                     // reported under "auto_health".
                     if (controller != null) {
