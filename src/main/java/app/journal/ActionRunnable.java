@@ -38,7 +38,7 @@ public final class ActionRunnable implements i7.a_2 {
     public final Object a() {
         switch (this.kind) {
             case 0:
-                return ArtVpnNativeModule.handleRequest((ArtVpnNativeModule) this.target, (String) this.argument);
+                return ArtVpnNativeModule.sendRelayProviderConfig((ArtVpnNativeModule) this.target, (String) this.argument);
             case 1:
                 // Manual relay wake. The relay starts only when the service is running, the tun
                 // descriptor is open, the relay is enabled, and the recorded owner is promoted or

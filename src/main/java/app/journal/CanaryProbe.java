@@ -85,7 +85,7 @@ public final class CanaryProbe implements i7.a_2 {
                     artXrayVpnService.scheduleExpiration(this.timeoutMillis, "relay:" + relayRecipientConfig.pairId);
                     artXrayVpnService.relayWakePending.set(true);
                     Handler handler = artXrayVpnService.mainHandler;
-                    XrayStatePoller xrayStatePoller = artXrayVpnService.relayWakeRetry;
+                    XrayStatePoller xrayStatePoller = artXrayVpnService.relayRecipientPoll;
                     // Removing the callback first keeps only one retry queued.
                     handler.removeCallbacks(xrayStatePoller);
                     artXrayVpnService.postDelayedOnMain(xrayStatePoller);

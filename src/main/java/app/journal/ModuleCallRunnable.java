@@ -28,28 +28,28 @@ public final class ModuleCallRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                ArtVpnNativeModule.r(this.module, this.promise);
+                ArtVpnNativeModule.resolveVpnRunning(this.module, this.promise);
                 return;
             case 1:
-                ArtVpnNativeModule.n(this.module, this.promise);
+                ArtVpnNativeModule.resolveXrayStatus(this.module, this.promise);
                 return;
             case 2:
-                ArtVpnNativeModule.J(this.module, this.promise);
+                ArtVpnNativeModule.resolveHasVpnNetwork(this.module, this.promise);
                 return;
             case 3:
-                ArtVpnNativeModule.A(this.module, this.promise);
+                ArtVpnNativeModule.resolveServiceRunning(this.module, this.promise);
                 return;
             case 4:
-                ArtVpnNativeModule.H(this.module, this.promise);
+                ArtVpnNativeModule.resolveRelayRecipientStatus(this.module, this.promise);
                 return;
             case 5:
-                ArtVpnNativeModule.k(this.module, this.promise);
+                ArtVpnNativeModule.resolveRelayProviderStatus(this.module, this.promise);
                 return;
             case 6:
-                ArtVpnNativeModule.b(this.module, this.promise);
+                ArtVpnNativeModule.resolveInstallReferrer(this.module, this.promise);
                 return;
             default:
-                ArtVpnNativeModule.q(this.module, this.promise);
+                ArtVpnNativeModule.sendDisconnect(this.module, this.promise);
                 return;
         }
     }

@@ -41,7 +41,7 @@ public final class NetworkEventTask implements Runnable {
                     artXrayVpnService.cancelAttempt(sessionResult, "service", "owner_lost");
                     return;
                 }
-                String tunnelName = artXrayVpnService.tunnelName;
+                String tunnelName = artXrayVpnService.tunnelConfigJson;
                 // compareAndSet lets only one network event reconnect at a time. Every path after
                 // it must reset the flag, including the rethrow path.
                 if (tunnelName != null && !s7.f_2.V(tunnelName) && ArtXrayVpnService.tunnelUp.get() && artXrayVpnService.networkCallbackPaused.compareAndSet(false, true)) {

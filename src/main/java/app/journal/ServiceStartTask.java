@@ -185,7 +185,7 @@ public final class ServiceStartTask implements Runnable {
         try {
             // Name and health are stored before the running check, so a start request on a tunnel
             // that is already up still replaces them.
-            artXrayVpnService2.tunnelName = configJson;
+            artXrayVpnService2.tunnelConfigJson = configJson;
             artXrayVpnService2.sessionHealth = sessionHealth;
             // When already up, only the status and the scheduling are refreshed; no second tunnel
             // is started.

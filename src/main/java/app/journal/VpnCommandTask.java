@@ -26,11 +26,11 @@ public final class VpnCommandTask implements Runnable {
             case 0: {
                 // The module, promise and trace context are passed unchanged to the static
                 // handler.
-                ArtVpnNativeModule.handleRetryRequest(this.module, this.promise, this.trace);
+                ArtVpnNativeModule.rejectRefusedStart(this.module, this.promise, this.trace);
                 return;
             }
             default: {
-                ArtVpnNativeModule.handleStartRequest(this.module, this.promise, this.trace);
+                ArtVpnNativeModule.resolveStarted(this.module, this.promise, this.trace);
                 return;
             }
         }

@@ -5,8 +5,8 @@ import com.artfiltersai.apps.vpn.ArtVpnNativeModule;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Deferred two-argument module lookup. Mode 0 calls lookupValue, and any other mode calls
- * lookupState, with firstArg and secondArg passed in that order.
+ * Deferred two-argument module lookup. Mode 0 calls parseAttemptConfig, and any other mode calls
+ * settleAttempt, with firstArg and secondArg passed in that order.
  */
 public final class VpnLazyCall implements Function0 {
     public final int mode;
@@ -22,9 +22,9 @@ public final class VpnLazyCall implements Function0 {
     public final Object invoke() {
         switch (this.mode){
             case 0:
-                return ArtVpnNativeModule.lookupValue(this.module, this.firstArg, this.secondArg);
+                return ArtVpnNativeModule.parseAttemptConfig(this.module, this.firstArg, this.secondArg);
             default:
-                return ArtVpnNativeModule.lookupState(this.module, this.firstArg, this.secondArg);
+                return ArtVpnNativeModule.settleAttempt(this.module, this.firstArg, this.secondArg);
         }
 
     }

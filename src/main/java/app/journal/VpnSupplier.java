@@ -5,7 +5,7 @@ import com.artfiltersai.apps.vpn.ArtVpnNativeModule;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Deferred module read. Mode 0 calls supplyValue, and any other mode calls supplyState.
+ * Deferred module read. Mode 0 calls relayProviderStatus, and any other mode calls xrayStatus.
  */
 public final class VpnSupplier implements Function0 {
     public final int mode;
@@ -19,9 +19,9 @@ public final class VpnSupplier implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return ArtVpnNativeModule.supplyValue(this.module);
+                return ArtVpnNativeModule.relayProviderStatus(this.module);
             default:
-                return ArtVpnNativeModule.supplyState(this.module);
+                return ArtVpnNativeModule.xrayStatus(this.module);
         }
     }
 

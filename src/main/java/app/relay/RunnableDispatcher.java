@@ -176,7 +176,7 @@ public final class RunnableDispatcher implements Runnable {
                 AmazonIapModule.handleMessage((AmazonIapModule) target, (String) payload);
                 break;
             case 7:
-                ArtVpnNativeModule.resolveOnce((AtomicBoolean) target, (Promise) payload);
+                ArtVpnNativeModule.rejectTimedOut((AtomicBoolean) target, (Promise) payload);
                 break;
             case 8: {
                 ArtXrayVpnService svc = (ArtXrayVpnService) target;
@@ -197,7 +197,7 @@ public final class RunnableDispatcher implements Runnable {
                     // Reachability is checked at most once per 15 s, and the first poll always
                     // checks. The status read below still runs on every 5 s poll.
                     if (last == null || nowRt - last.longValue() >= 15_000L) {
-                        ConnectPayload connectPayload = svc.relayTask;
+                        ConnectPayload connectPayload = svc.relayPayload;
                         boolean alive = connectPayload != null && VpnConfigBuilder.isReachable(connectPayload);
                         // lastCheckAt is updated whether or not the check succeeded, so a failed
                         // check is not retried for 15 s.

@@ -105,10 +105,10 @@ class VpnTaskRunnable(
     override fun run() {
         when (kind) {
             3 -> {
-                val block: Lock = first as ReentrantLock
+                val lock: Lock = first as ReentrantLock
                 val ready = second as Ref.BooleanRef
                 val condition = third as Condition
-                block.lock()
+                lock.lock()
                 try {
                     // The flag is set and the condition signalled under the same lock, so a waiter
                     // that checks the flag first cannot miss the signal. Later runs do not signal
@@ -118,7 +118,7 @@ class VpnTaskRunnable(
                         condition.signal()
                     }
                 } finally {
-                    block.unlock()
+                    lock.unlock()
                 }
             }
             4 -> {
@@ -156,7 +156,6 @@ class VpnTaskRunnable(
                 val service = second as ArtXrayVpnService
                 var trace = third as SessionController?
                 if (result == service.currentSession && (result == null || service.attemptRegistry().isTicketValid(result))) {
-                    val fallbackReason = "http_error"
                     // Captured before the fetch, so the check after it can tell that the session
                     // changed while the request was in flight.
                     val ownerSession = service.currentSession
@@ -169,7 +168,7 @@ class VpnTaskRunnable(
                         // The compareAndSet allows one health check at a time. The finally below
                         // clears the flag on every outcome, including exceptions. Nothing runs
                         // while the tunnel is down.
-                        if (ArtXrayVpnService.tunnelUp.get() && service.healthRetryPending.compareAndSet(false, true)) {
+                        if (ArtXrayVpnService.tunnelUp.get() && service.healthCheckRunning.compareAndSet(false, true)) {
                             val startedAt = SystemClock.elapsedRealtime()
                             ArtXrayVpnService.traceEvent(
                                 trace,
@@ -206,9 +205,8 @@ class VpnTaskRunnable(
                                             )
                                         } else {
                                             val errorCode = "server_http_$statusCode"
-                                            val responseCode = response.statusCode
-                                            val reason = if (responseCode == 503) "health_unavailable" else fallbackReason
-                                            service.handleHealthFailure(responseCode, elapsed, session, trace, errorCode, reason)
+                                            val reason = if (statusCode == 503) "health_unavailable" else "http_error"
+                                            service.handleHealthFailure(statusCode, elapsed, session, trace, errorCode, reason)
                                         }
                                     }
                                 } catch (throwable: Throwable) {
@@ -227,7 +225,7 @@ class VpnTaskRunnable(
                                     )
                                 }
                             } finally {
-                                service.healthRetryPending.set(false)
+                                service.healthCheckRunning.set(false)
                             }
                         }
                     }
@@ -243,7 +241,7 @@ class VpnTaskRunnable(
             14 -> {
                 @Suppress("UNCHECKED_CAST")
                 val condition = first as () -> Any?
-                val ready = second as GuardedExecutor
+                val lifetime = second as GuardedExecutor
                 @Suppress("UNCHECKED_CAST")
                 val completion = third as (() -> Any?)?
                 var allowed = false
@@ -252,25 +250,25 @@ class VpnTaskRunnable(
                     allowed = condition() as Boolean
                 } catch (_: Exception) {
                 }
-                // The failed check and the write of closed happen under ready.lock, so they
+                // The failed check and the write of closed happen under lifetime.lock, so they
                 // agree with each other. The completion runs outside the lock.
-                val granted = synchronized(ready.lock) {
-                    val journal: AttemptJournal = ready.fence
-                    val token = ready.token
-                    val active = allowed && !ready.failed.get()
-                    val onStopped = ServiceLambda(6, ready)
-                    ready.closed = journal.updateJournal(ServiceStopper(token, active, onStopped)) as Boolean
-                    ready.closed
+                val granted = synchronized(lifetime.lock) {
+                    val journal: AttemptJournal = lifetime.fence
+                    val token = lifetime.token
+                    val active = allowed && !lifetime.failed.get()
+                    val onStopped = ServiceLambda(6, lifetime)
+                    lifetime.closed = journal.updateJournal(ServiceStopper(token, active, onStopped)) as Boolean
+                    lifetime.closed
                 }
                 if (granted && completion != null) {
                     completion()
                 }
             }
             13 -> {
-                val payload = first as ArtXrayVpnService
-                val request = second as SessionController?
-                val completion = third as Network
-                ArtXrayVpnService.handleNetworkChange(payload, request, completion, null)
+                val service = first as ArtXrayVpnService
+                val trace = second as SessionController?
+                val network = third as Network
+                ArtXrayVpnService.handleNetworkChange(service, trace, network, null)
             }
             15 -> {
                 val controller = first as RelayRecipientController
@@ -286,16 +284,16 @@ class VpnTaskRunnable(
             2 -> {
                 val dispatcher = first as EventDispatcher2
                 val envelope = second as EventEnvelope
-                val handlerKey = envelope.backendName
+                val backendName = envelope.backendName
                 val context = third as EventContext
                 val logger: Logger = EventDispatcher2.LOGGER
 
                 try {
                     // The transport is prepared per event. Errors from lookup, prepare or
                     // runGuarded are logged and not rethrown.
-                    val factory = dispatcher.backendRegistry.find(handlerKey)
+                    val factory = dispatcher.backendRegistry.find(backendName)
                     if (factory == null) {
-                        val message = "Transport backend '$handlerKey' is not registered"
+                        val message = "Transport backend '$backendName' is not registered"
                         logger.warning(message)
                         // Built but never thrown: a missing backend is only logged.
                         IllegalArgumentException(message)
@@ -324,28 +322,28 @@ class VpnTaskRunnable(
             }
             16 -> {
                 val probe = first as CanaryProbe
-                val block = second as RelayCompletion
+                val completion = second as RelayCompletion
                 val recipient = third
                 try {
                     probe.a()
                 } finally {
                     // The completion runs with the recipient even when the probe throws.
-                    block.complete(recipient)
+                    completion.complete(recipient)
                 }
             }
             11 -> {
                 val service = first as ArtXrayVpnService
                 val intent = second as Intent
-                val config = third as RelayConnectRequest
+                val connectRequest = third as RelayConnectRequest
                 val tunnelUp: AtomicBoolean = ArtXrayVpnService.tunnelUp
                 // The trace is started only when no tunnel is up. An active tunnel is rejected at
                 // the start of the try.
                 if (!tunnelUp.get()) {
-                    service.startTrace(intent, "relay", "server_id" to config.config.actualServerId)
+                    service.startTrace(intent, "relay", "server_id" to connectRequest.config.actualServerId)
                 }
                 service.lifetime.checkAlive()
-                val reference = service.trace
-                val request: RelayRecipientConfig = config.config
+                val trace = service.trace
+                val request: RelayRecipientConfig = connectRequest.config
                 // Stays null until the relay is established; a later failure then counts as a failed proof.
                 var payload: ConnectPayload? = null
                 try {
@@ -362,37 +360,34 @@ class VpnTaskRunnable(
                     service.stopRelayAttempt("recipient_started", false, false)
                     val connectivityManager = service.getSystemService("connectivity") as ConnectivityManager
                     val networkResolver = NetworkResolver(connectivityManager, service)
-                    val relayConnectivity = TypedWrapper(13, networkResolver)
-                    val relayNavigator = RelayRecipientClient()
-                    val relayPresenter = RemoteFlag(7)
-                    val relayClient = TunnelStarter(service, 2, reference)
-                    val relayServerGate = VpnServiceAction(service, 14)
-                    val status = RelayRecipientController(relayNavigator, relayConnectivity, relayPresenter, relayClient, relayServerGate)
-                    service.relayRecipient = status
+                    val socketSource = TypedWrapper(13, networkResolver)
+                    val recipientClient = RelayRecipientClient()
+                    val remoteFlag = RemoteFlag(7)
+                    val onNetworkLost = TunnelStarter(service, 2, trace)
+                    val cleanupAction = VpnServiceAction(service, 14)
+                    val controller = RelayRecipientController(recipientClient, socketSource, remoteFlag, onNetworkLost, cleanupAction)
+                    service.relayRecipient = controller
                     service.publishRecipientStatus(
                         RelayRecipientStatus("connecting", null, request.pairId, request.actualServerId, request.actualCountryCode, null, null, 0L, 0L, request.entrypoint)
                     )
-                    val body: RelayRecipientEstablished = status.establishRecipient(request)
+                    val established: RelayRecipientEstablished = controller.establishRecipient(request)
                     // Lifetime is re-checked after each blocking step (connect, proof, promote),
                     // so a retired lifetime publishes no more progress; its throw takes the failure
                     // path below, which still publishes failed and tears the tunnel down.
                     service.lifetime.checkAlive()
-                    service.publishRecipientStatus(status.getStatus())
-                    val uplinkDecryption = request.vpnConfigJson
-                    val credential = config.tunnelName
-                    val control = body.loopbackPort
-                    val clientCapability = request.pairId
-                    val token = RelayProofAuth(
+                    service.publishRecipientStatus(controller.getStatus())
+                    val pairId = request.pairId
+                    val proofAuth = RelayProofAuth(
                         request.proofApiBaseUrl,
                         request.bearerToken,
                         request.deviceId,
                         request.deviceClass,
-                        clientCapability,
+                        pairId,
                         request.appVersion,
                         request.appBuild
                     )
-                    val prepared = VpnConfigBuilder.buildPayload(uplinkDecryption, credential, control, clientCapability, token, request.proofMs)
-                        .let { ConnectPayload.`copy$default`(it, null, null, config.allowedApplicationPackageNames, null, 289) }
+                    val prepared = VpnConfigBuilder.buildPayload(request.vpnConfigJson, connectRequest.tunnelName, established.loopbackPort, pairId, proofAuth, request.proofMs)
+                        .let { ConnectPayload.`copy$default`(it, null, null, connectRequest.allowedApplicationPackageNames, null, 289) }
                     payload = prepared
 
                     // Checked before the tunnel is configured, so an expired request never touches
@@ -400,7 +395,7 @@ class VpnTaskRunnable(
                     if (request.deadlineEpochMs - System.currentTimeMillis() <= 0L) {
                         throw IllegalStateException("Relay deadline expired before tunnel start.")
                     }
-                    service.tunnelName = prepared.configJson
+                    service.tunnelConfigJson = prepared.configJson
                     service.sessionHealth = null
                     service.applicationContext.writeXrayStatus(null, false)
                     service.startTunnel(prepared.configJson, prepared.networkStrategy, prepared.allowedApplicationPackageNames, VpnServiceAction(service, 19))
@@ -411,20 +406,20 @@ class VpnTaskRunnable(
                     if (capabilityState < 1000L) {
                         throw IllegalStateException("Relay proof deadline expired.")
                     }
-                    val networkStrategy: ConnectivityValidation = prepared.connectivityValidation
+                    val validation: ConnectivityValidation = prepared.connectivityValidation
                     val intValue = capabilityState.toInt()
                     // Connect and read timeouts are capped at the budget, and the deadline is set
                     // to it. With connect 10000, read 15000 and a budget of 5000, all three become
                     // 5000.
-                    val connectivityState = ConnectivityValidation.withTimeouts(
-                        networkStrategy, minOf(networkStrategy.timeoutMs, intValue),
+                    val cappedValidation = ConnectivityValidation.withTimeouts(
+                        validation, minOf(validation.timeoutMs, intValue),
                         intValue,
                         minOf(prepared.connectivityValidation.payloadTimeoutMs, intValue)
                     )
-                    val proofPayload = ConnectPayload.`copy$default`(prepared, null, connectivityState, null, null, 385)
-                    status.markChecking()
-                    service.publishRecipientStatus(status.getStatus())
-                    val proof: DiagnosticConnectivityResult = VpnConfigBuilder.proveTraffic(proofPayload, reference?.dispatcher?.traceId)
+                    val proofPayload = ConnectPayload.`copy$default`(prepared, null, cappedValidation, null, null, 385)
+                    controller.markChecking()
+                    service.publishRecipientStatus(controller.getStatus())
+                    val proof: DiagnosticConnectivityResult = VpnConfigBuilder.proveTraffic(proofPayload, trace?.dispatcher?.traceId)
                     service.lifetime.checkAlive()
                     val failureStage = proof.failureStage ?: "none"
                     val errorCode = proof.errorCode ?: "none"
@@ -453,20 +448,20 @@ class VpnTaskRunnable(
                     if (!proof.success || (egressIp == null || proof.payloadBytes < request.payloadBytes)) {
                         throw IllegalStateException("Relay traffic proof failed.")
                     }
-                    val current = status.getStatus()
-                    val promotedAt = status.confirmProof(
+                    val current = controller.getStatus()
+                    val promotedAt = controller.confirmProof(
                         RelayRecipientProof(egressIp, proof.httpsOk, proof.dnsOk, proof.totalMs, current.uplinkBytes, current.downlinkBytes)
                     )
                     service.lifetime.checkAlive()
-                    service.publishRecipientStatus(status.getStatus())
-                    service.relayTask = prepared
+                    service.publishRecipientStatus(controller.getStatus())
+                    service.relayPayload = prepared
                     val backoff: HealthState = service.keepalive
                     backoff.lastCheckAt = null
                     backoff.failures = 0
-                    // relayTask and the backoff reset happen only after promotion succeeds. The
+                    // relayPayload and the backoff reset happen only after promotion succeeds. The
                     // failure path resets the backoff the same way.
                     service.postOnMain(CanaryProbe(service, promotedAt, request, 3))
-                    ArtXrayVpnService.traceEvent(reference, "native_promoted", "result" to "ok")
+                    ArtXrayVpnService.traceEvent(trace, "native_promoted", "result" to "ok")
                     Log.i("ArtXrayVpnService", "stage=relay_connected")
                     return
                 } catch (error: Throwable) {
@@ -482,9 +477,9 @@ class VpnTaskRunnable(
                 } else {
                     "p2p_failed"
                 }
-                if (reference != null) {
+                if (trace != null) {
                     val reason = if (code == "proof_failed") "proof_failed" else "native_start_failed"
-                    reference.requestStop("service", reason)
+                    trace.requestStop("service", reason)
                 }
                 val failedSession = service.relayRecipient
                 // A failed proof closes the session, and an error from close is only reported.
@@ -493,15 +488,15 @@ class VpnTaskRunnable(
                     if (failedSession != null) {
                         try {
                             failedSession.onProofFailed()
-                        } catch (throwable2: Throwable) {
-                            NativeSupport.report(throwable2)
+                        } catch (throwable: Throwable) {
+                            NativeSupport.report(throwable)
                         }
                     }
                 } else if (failedSession != null) {
                     failedSession.reportFailure(code, true)
                 }
                 service.relayRecipient = null
-                service.relayTask = null
+                service.relayPayload = null
                 val healthState: HealthState = service.keepalive
                 healthState.lastCheckAt = null
                 healthState.failures = 0
@@ -523,20 +518,20 @@ class VpnTaskRunnable(
                 val module = first as ArtVpnNativeModule
                 val promise = second as Promise
                 val activity = third as Activity
-                ArtVpnNativeModule.runWithActivity(module, promise, activity)
+                ArtVpnNativeModule.startPermissionDialog(module, promise, activity)
             }
             9 -> {
                 val items = first as ReadableArray
                 val module = second as ArtVpnNativeModule
                 val promise = third as Promise
-                ArtVpnNativeModule.handleArray(items, module, promise)
+                ArtVpnNativeModule.resolveInstalledApplications(items, module, promise)
             }
             10 -> {
                 val client = first as ReferrerClientHandle
                 val module = second as ArtVpnNativeModule
                 val callback = third as Function2<Any?, Any?, Any?>
                 try {
-                    val bundle: BaseBundle = client.fetchDetails().bundle as Bundle
+                    val bundle: BaseBundle = client.fetchDetails().bundle
                     // A missing install_referrer throws here and is reported as "unavailable".
                     val installReferrer = bundle.getString("install_referrer")!!
                     // The referrer is capped at 4096 characters and the version at 64.
@@ -580,7 +575,7 @@ class VpnTaskRunnable(
             }
             18 -> {
                 val backend = first as CacheBackend
-                val logger = second as EmojiLoaderCallback
+                val callback = second as EmojiLoaderCallback
                 val executor = third as ThreadPoolExecutor
                 try {
                     val config = RuntimeHelpers.createEmojiConfig(backend.context as Context)
@@ -590,11 +585,11 @@ class VpnTaskRunnable(
                     synchronized(state.lock) {
                         state.executor = executor
                     }
-                    (config.loader as EmojiFontLoader).load(EmojiLoadCallback(logger, executor))
+                    (config.loader as EmojiFontLoader).load(EmojiLoadCallback(callback, executor))
                 } catch (ex: Throwable) {
                     // Any setup failure, including a missing font provider, is reported and the
                     // executor is shut down.
-                    logger.reportFailure(ex)
+                    callback.reportFailure(ex)
                     executor.shutdown()
                 }
             }

@@ -149,7 +149,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     }
 
     /** On the main thread: starts the consent dialog for the pending prepare promise. */
-    public static void runWithActivity(ArtVpnNativeModule module, Promise promise, Activity activity) {
+    public static void startPermissionDialog(ArtVpnNativeModule module, Promise promise, Activity activity) {
         Intent intent = VpnService.prepare(activity);
         try {
             if (intent == null) {
@@ -317,8 +317,8 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
             Long expiresAt = expiresAtMs == null ? null : expiresAtMs.longValue();
             XrayVpnControlKt.connectVpn(reactContext, configJson, expiresAt, health, strategy, apps, trace);
             new VpnCommandTask(this, promise, trace, 1).run();
-        } catch (Throwable th) {
-            refuse(promise, trace, th);
+        } catch (Throwable failure) {
+            refuse(promise, trace, failure);
         }
     }
 
@@ -354,8 +354,8 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
             }
             boolean sent = !"identity_mismatch".equals(ticket.state) && XrayVpnControlKt.connectAttempt(reactContext, config, ticket, source, binding, name, provider, trace);
             new VpnCommandTask(this, promise, trace, sent ? 1 : 0).run();
-        } catch (Throwable th) {
-            refuse(promise, trace, th);
+        } catch (Throwable failure) {
+            refuse(promise, trace, failure);
         }
     }
 
@@ -372,8 +372,8 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
             try {
                 boolean sent = configJson != null && name != null && XrayVpnControlKt.connectRelayRecipient(reactContext, configJson, name, apps, trace);
                 new VpnCommandTask(this, promise, trace, sent ? 1 : 0).run();
-            } catch (Throwable th) {
-                refuse(promise, trace, th);
+            } catch (Throwable failure) {
+                refuse(promise, trace, failure);
             }
         });
     }
@@ -459,7 +459,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     }
 
     /** VpnTaskRunnable kind 9, on the worker. */
-    public static void handleArray(ReadableArray items, ArtVpnNativeModule module, Promise promise) {
+    public static void resolveInstalledApplications(ReadableArray items, ArtVpnNativeModule module, Promise promise) {
         PackageManager packageManager = module.reactContext.getPackageManager();
         WritableArray installed = Arguments.createArray();
         for (Object name : items.toArrayList()) {
@@ -488,31 +488,31 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
 
     // ModuleCallRunnable's kinds, on the worker.
 
-    public static void r(ArtVpnNativeModule module, Promise promise) {
+    public static void resolveVpnRunning(ArtVpnNativeModule module, Promise promise) {
         module.respond(promise, () -> XrayVpnControlKt.isVpnRunning(module.reactContext), new PromiseResultHandler(promise, 0));
     }
 
-    public static void n(ArtVpnNativeModule module, Promise promise) {
+    public static void resolveXrayStatus(ArtVpnNativeModule module, Promise promise) {
         module.respond(promise, new VpnSupplier(module, 1), new PromiseResultHandler(promise, 2));
     }
 
-    public static void J(ArtVpnNativeModule module, Promise promise) {
+    public static void resolveHasVpnNetwork(ArtVpnNativeModule module, Promise promise) {
         module.respond(promise, () -> XrayVpnControlKt.hasVpnNetwork(module.reactContext), new PromiseResultHandler(promise, 0));
     }
 
-    public static void A(ArtVpnNativeModule module, Promise promise) {
+    public static void resolveServiceRunning(ArtVpnNativeModule module, Promise promise) {
         module.respond(promise, () -> XrayVpnControlKt.isServiceRunning(module.reactContext), new PromiseResultHandler(promise, 0));
     }
 
-    public static void H(ArtVpnNativeModule module, Promise promise) {
+    public static void resolveRelayRecipientStatus(ArtVpnNativeModule module, Promise promise) {
         module.respond(promise, () -> XrayVpnControlKt.getRelayRecipientStatus(module.reactContext), new PromiseResultHandler(promise, 3));
     }
 
-    public static void k(ArtVpnNativeModule module, Promise promise) {
+    public static void resolveRelayProviderStatus(ArtVpnNativeModule module, Promise promise) {
         module.respond(promise, new VpnSupplier(module, 0), new PromiseResultHandler(promise, 3));
     }
 
-    public static void b(ArtVpnNativeModule module, Promise promise) {
+    public static void resolveInstallReferrer(ArtVpnNativeModule module, Promise promise) {
         InstallSource source = module.installSource();
         InstallReferrerSnapshot cached = module.installReferrer;
         if (cached != null) {
@@ -588,7 +588,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
         String initiating = null;
         String originating = null;
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 InstallSourceInfo info = packages.getInstallSourceInfo(name);
                 installer = info.getInstallingPackageName();
                 initiating = info.getInitiatingPackageName();
@@ -613,7 +613,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
         return new InstallSource(kind, store, installer, initiating, originating);
     }
 
-    public static void q(ArtVpnNativeModule module, Promise promise) {
+    public static void sendDisconnect(ArtVpnNativeModule module, Promise promise) {
         try {
             XrayVpnControlKt.disconnectVpn(module.reactContext);
             promise.resolve(module.statusMap(false, "DISCONNECTING"));
@@ -637,7 +637,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     }
 
     /** ActionRunnable kind 0: the relay provider's configure call. */
-    public static Object handleRequest(ArtVpnNativeModule module, String configJson) {
+    public static Object sendRelayProviderConfig(ArtVpnNativeModule module, String configJson) {
         return configJson != null && XrayVpnControlKt.configureRelayProvider(module.reactContext, configJson);
     }
 
@@ -667,7 +667,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     }
 
     /** RunnableDispatcher kind 7: a prove or promote request's timeout, settling the promise once. */
-    public static void resolveOnce(AtomicBoolean completed, Promise promise) {
+    public static void rejectTimedOut(AtomicBoolean completed, Promise promise) {
         if (completed.compareAndSet(false, true)) {
             promise.reject("VPN_ATTEMPT_TIMEOUT", "ARTVPN_DIAGNOSTIC:timeout");
         }
@@ -675,22 +675,22 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
 
     // VpnCommandTask's kinds: a start request's end under its trace, the start sent (1) or refused (0).
 
-    public static void handleStartRequest(ArtVpnNativeModule module, Promise promise, VpnTraceContext trace) {
+    public static void resolveStarted(ArtVpnNativeModule module, Promise promise, VpnTraceContext trace) {
         Analytics.log(new BridgeInvoker(module, 0, trace), "native_dispatched", new Pair("result", "started"));
         promise.resolve(module.statusMap(true, "STARTING"));
     }
 
-    public static void handleRetryRequest(ArtVpnNativeModule module, Promise promise, VpnTraceContext trace) {
+    public static void rejectRefusedStart(ArtVpnNativeModule module, Promise promise, VpnTraceContext trace) {
         Analytics.log(new BridgeInvoker(module, 0, trace), "connect_rejected", new Pair("result", "failed"), new Pair("reason", "blocked"));
         promise.reject("VPN_START_REFUSED", "The VPN start was refused.");
     }
 
     /** A start that threw: traced as rejected, the promise rejected with the failure's code. */
-    private void refuse(Promise promise, VpnTraceContext trace, Throwable th) {
-        boolean busy = th instanceof IllegalStateException;
+    private void refuse(Promise promise, VpnTraceContext trace, Throwable failure) {
+        boolean busy = failure instanceof IllegalStateException;
         trace(trace, "connect_rejected", new Pair("result", "failed"), new Pair("reason", busy ? "busy" : "unsupported"));
         if (busy) {
-            promise.reject("VPN_RUNTIME_BUSY", String.valueOf(th.getMessage()));
+            promise.reject("VPN_RUNTIME_BUSY", String.valueOf(failure.getMessage()));
         } else {
             promise.reject("VPN_CONFIG_INVALID", "The VPN start request is not valid.");
         }
@@ -710,7 +710,7 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
     // VpnLazyCall's and VpnSupplier's modes.
 
     /** The exact attempt's source parsed into the payload its start carries. */
-    public static Object lookupValue(ArtVpnNativeModule module, String source, String name) {
+    public static Object parseAttemptConfig(ArtVpnNativeModule module, String source, String name) {
         try {
             return VpnConfigParser.parseVpnConfigFrom(source, name);
         } catch (JSONException | IOException e) {
@@ -718,15 +718,15 @@ public final class ArtVpnNativeModule extends ReactContextBaseJavaModule {
         }
     }
 
-    public static Object lookupState(ArtVpnNativeModule module, String runId, String attemptId) {
+    public static Object settleAttempt(ArtVpnNativeModule module, String runId, String attemptId) {
         return XrayVpnControlKt.resolveAttempt(module.reactContext, new RunKey(runId, attemptId));
     }
 
-    public static Object supplyValue(ArtVpnNativeModule module) {
+    public static Object relayProviderStatus(ArtVpnNativeModule module) {
         return XrayVpnControlKt.getRelayProviderStatus(module.reactContext);
     }
 
-    public static Object supplyState(ArtVpnNativeModule module) {
+    public static Object xrayStatus(ArtVpnNativeModule module) {
         return XrayVpnControlKt.readXrayStatus(module.reactContext);
     }
 

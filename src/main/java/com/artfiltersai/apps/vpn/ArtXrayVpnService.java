@@ -167,7 +167,7 @@ public final class ArtXrayVpnService extends VpnService {
     public final SyncHolder expiryLock = new SyncHolder();
     public volatile ParcelFileDescriptor tunFd;
     /** The config the tunnel runs (the reconnect starts the core on it again). */
-    public volatile String tunnelName;
+    public volatile String tunnelConfigJson;
     public volatile SessionHealth sessionHealth;
     public volatile String disconnectReason;
     public volatile boolean userDisconnected;
@@ -183,7 +183,7 @@ public final class ArtXrayVpnService extends VpnService {
     /** Set while a network event reconnects, so only one does at a time. */
     public final AtomicBoolean networkCallbackPaused = new AtomicBoolean(false);
     /** Set while a session-health check runs, so only one does at a time. */
-    public final AtomicBoolean healthRetryPending = new AtomicBoolean(false);
+    public final AtomicBoolean healthCheckRunning = new AtomicBoolean(false);
     /** Wall-clock times of the reconnects in the last 5 minutes. */
     public final V6.g_2 reconnectTimestamps = new V6.g_2();
     public volatile long reconnectCooldownUntil;
@@ -494,9 +494,9 @@ public final class ArtXrayVpnService extends VpnService {
     private void disconnect() {
         userDisconnected = true;
         disconnectReason = "user_disconnect";
-        SessionController t = trace;
-        if (t != null) {
-            t.requestStop("user", "user_disconnect");
+        SessionController run = trace;
+        if (run != null) {
+            run.requestStop("user", "user_disconnect");
         }
         stopRequested.set(true);
         cancelTimers();
@@ -744,10 +744,10 @@ public final class ArtXrayVpnService extends VpnService {
 
     /** Ends the attempt: its record is released in the journal and, if it owns the tunnel, the tunnel stops. */
     public final void cancelAttempt(SessionResult ticket, String source, String reason) {
-        SessionController t = trace;
-        traceEvent(t, "attempt_cancelled", new Pair("result", "cancelled"), new Pair("source", source), new Pair("reason", reason));
-        if (t != null) {
-            t.requestStop(source, reason);
+        SessionController run = trace;
+        traceEvent(run, "attempt_cancelled", new Pair("result", "cancelled"), new Pair("source", source), new Pair("reason", reason));
+        if (run != null) {
+            run.requestStop(source, reason);
         }
         try {
             attemptRegistry().release(ticket.key);
@@ -1135,14 +1135,14 @@ public final class ArtXrayVpnService extends VpnService {
     // Relay recipient: this device's VPN through a peer's Wi-Fi. XRAY_CONNECT_RELAY runs
     // VpnTaskRunnable 11 (the connect through RelayRecipientController, the traffic proof and the
     // promotion); CanaryProbe 3 then schedules the pair's expiry and starts the poll
-    // (relayWakeRetry, XrayStatePoller 1 -> RunnableDispatcher 9: keepalive, status, end reason).
+    // (relayRecipientPoll, XrayStatePoller 1 -> RunnableDispatcher 9: keepalive, status, end reason).
 
     public volatile app.relay2.RelayRecipientController relayRecipient;
-    public final app.journal.XrayStatePoller relayWakeRetry = new app.journal.XrayStatePoller(this, 1);
+    public final app.journal.XrayStatePoller relayRecipientPoll = new app.journal.XrayStatePoller(this, 1);
     /** The keepalive's last check and failures in a row; a connect resets it. */
     public final app.health.HealthState keepalive = new app.health.HealthState();
     /** The connected pair's tunnel payload (the keepalive probes through its socks inbound). */
-    public volatile app.journal.ConnectPayload relayTask;
+    public volatile app.journal.ConnectPayload relayPayload;
     /** When the poll last traced a traffic sample (elapsedRealtime ms). */
     public long lastTrafficSampleAt;
     /** The recipient status last published (the status file's content). */
@@ -1203,8 +1203,8 @@ public final class ArtXrayVpnService extends VpnService {
     public final void stopRelayAttempt(String reason, boolean userDisconnected, boolean publish) {
         relayActive.set(false);
         relayWakePending.set(false);
-        relayTask = null;
-        mainHandler.removeCallbacks(relayWakeRetry);
+        relayPayload = null;
+        mainHandler.removeCallbacks(relayRecipientPoll);
         app.relay2.RelayRecipientController controller = relayRecipient;
         relayRecipient = null;
         if (controller != null) {
