@@ -41,10 +41,10 @@ public final class NetworkEventTask implements Runnable {
                     artXrayVpnService.cancelAttempt(sessionResult, "service", "owner_lost");
                     return;
                 }
-                String tunnelName = artXrayVpnService.tunnelConfigJson;
+                String configJson = artXrayVpnService.tunnelConfigJson;
                 // compareAndSet lets only one network event reconnect at a time. Every path after
                 // it must reset the flag, including the rethrow path.
-                if (tunnelName != null && !s7.f_2.V(tunnelName) && ArtXrayVpnService.tunnelUp.get() && artXrayVpnService.networkCallbackPaused.compareAndSet(false, true)) {
+                if (configJson != null && !s7.f_2.V(configJson) && ArtXrayVpnService.tunnelUp.get() && artXrayVpnService.networkCallbackPaused.compareAndSet(false, true)) {
                     long currentTimeMillis = System.currentTimeMillis();
                     g_2 timestampDeque = artXrayVpnService.reconnectTimestamps;
                     // Drop reconnect timestamps older than the 5-minute window.
@@ -71,7 +71,7 @@ public final class NetworkEventTask implements Runnable {
                             try {
                                 ArtXrayVpnService.traceEvent(sessionController, "reconnect_started", new Pair("result", "started"), new Pair("reason", "network_changed"));
                                 Log.i("ArtXrayVpnService", "stage=network_reconnect_start");
-                                artXrayVpnService.reconnect(tunnelName);
+                                artXrayVpnService.reconnect(configJson);
                                 Log.i("ArtXrayVpnService", "stage=network_reconnect_done");
                                 ArtXrayVpnService.traceEvent(sessionController, "reconnect_finished", new Pair("result", "ok"));
                             } catch (Throwable th) {
