@@ -75,14 +75,12 @@ import http.ConnectionMonitor;
 import http.Headers;
 import http.HealthState;
 import http.HttpResponse;
-import http.RequestUrl;
 
 import httputil.HttpUtil;
 
 import imagecache.CacheEntry;
 import imagecache.CloseableReferenceFactory;
 import imagecache.CountingCache;
-import imagecache.LeakHandler;
 
 import insets.InsetValues;
 
@@ -256,10 +254,10 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
      * getIdentifier returns 0 for an unknown name, which yields null here instead of
      * Resources.NotFoundException.
      */
-    public String getStringResourceByName(String aString) {
+    public String getStringResourceByName(String name) {
         String packageName = (String) this.secondary;
         Resources res = (Resources) this.primary;
-        int resId = res.getIdentifier(aString, "string", packageName);
+        int resId = res.getIdentifier(name, "string", packageName);
         if (resId == 0) {
             return null;
         }
@@ -308,16 +306,16 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
      * CharConversionException.
      */
     public byte[] readKeyset() throws CharConversionException, FileNotFoundException {
-        String keysetValue = (String) this.secondary;
+        String prefKey = (String) this.secondary;
         try {
             SharedPreferences sharedPreferences = (SharedPreferences) this.primary;
-            String string2 = sharedPreferences.getString(keysetValue, null);
-            if (string2 == null) {
-                throw new FileNotFoundException("can't read keyset; the pref value " + keysetValue + " does not exist");
+            String hexKeyset = sharedPreferences.getString(prefKey, null);
+            if (hexKeyset == null) {
+                throw new FileNotFoundException("can't read keyset; the pref value " + prefKey + " does not exist");
             }
-            return i.c(string2);
+            return i.c(hexKeyset);
         } catch (ClassCastException | IllegalArgumentException unused) {
-            throw new CharConversionException(f_2.r("can't read keyset; the pref value ", keysetValue, " is not a valid hex string"));
+            throw new CharConversionException(f_2.r("can't read keyset; the pref value ", prefKey, " is not a valid hex string"));
         }
     }
 
@@ -350,8 +348,8 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
         ServiceConnector service = manager.service;
         if (service == null) {
             Object[] noArgs = new Object[0];
-            // 6 is Log.ERROR; the message is only built when that level is enabled for the tag.
-            if (Log.isLoggable("PlayCore", 6)) {
+            // The message is only built when Log.ERROR is enabled for the tag.
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", noArgs));
             }
             Locale locale = Locale.getDefault();
@@ -381,17 +379,17 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
      */
     public RelayTransportStats parseConnectionStats() throws JSONException {
         String statsJSON = ((MobileSession) this.primary).statsJSON();
-        JSONObject jSONObject = new JSONObject(statsJSON);
-        String optString = jSONObject.optString("state", "closed");
-        long bytesUp = jSONObject.optLong("bytes_up", 0L);
+        JSONObject stats = new JSONObject(statsJSON);
+        String state = stats.optString("state", "closed");
+        long bytesUp = stats.optLong("bytes_up", 0L);
         if (bytesUp < 0L) {
             bytesUp = 0L;
         }
-        long bytesDown = jSONObject.optLong("bytes_down", 0L);
+        long bytesDown = stats.optLong("bytes_down", 0L);
         if (bytesDown < 0L) {
             bytesDown = 0L;
         }
-        return new RelayTransportStats(optString, bytesUp, bytesDown);
+        return new RelayTransportStats(state, bytesUp, bytesDown);
     }
 
     /**
@@ -441,8 +439,8 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
         if (!task.isSuccessful()) {
             return task;
         }
-        Bundle bundle2 = (Bundle) task.getResult();
-        if (bundle2 != null && bundle2.containsKey("google.messenger")) {
+        Bundle response = (Bundle) task.getResult();
+        if (response != null && response.containsKey("google.messenger")) {
             return rpc.sendRequest(bundle).continueWith(RpcExecutors.direct, RpcContinuations.unwrap);
         }
         return task;
@@ -636,8 +634,8 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
      * Later calls do nothing.
      */
     public void closeSession() {
-        AtomicBoolean atomic = (AtomicBoolean) this.secondary;
-        if (atomic.compareAndSet(false, true)) {
+        AtomicBoolean closed = (AtomicBoolean) this.secondary;
+        if (closed.compareAndSet(false, true)) {
             MobileSession session = (MobileSession) this.primary;
             session.close();
         }
@@ -656,7 +654,7 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
             throw new IllegalStateException("Check failed.");
         } else {
             bitmap.reconfigure(width, height, aConfig);
-            SharedReference create = SharedReference.create(bitmap, pool, (LeakHandler) ((CloseableReferenceFactory) this.secondary).leakHandler);
+            SharedReference create = SharedReference.create(bitmap, pool, ((CloseableReferenceFactory) this.secondary).leakHandler);
             return create;
         }
     }
@@ -830,8 +828,8 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
         }
         try {
             // The name passed to initStreams carries the redacted URL.
-            String string2 = HttpUtil.userAgent + " WebSocket " + ((RequestUrl) ((ConnectionMonitor) this.secondary).url).redact();
-            ((WebSocketSession) this.primary).initStreams(string2, streams);
+            String name = HttpUtil.userAgent + " WebSocket " + ((ConnectionMonitor) this.secondary).url.redact();
+            ((WebSocketSession) this.primary).initStreams(name, streams);
             WebSocketSession webSocket = (WebSocketSession) this.primary;
             webSocket.listener.onOpen(webSocket, response);
             ((WebSocketSession) this.primary).readLoop();
@@ -1110,8 +1108,8 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
                     Log.w("BackendRegistry", "Context has no PackageManager.");
                     metaData = null;
                 } else {
-                    // 128 is PackageManager.GET_META_DATA; without it metaData would be null.
-                    ServiceInfo serviceInfo = pm.getServiceInfo(new ComponentName(context, TransportBackendDiscovery.class), 128);
+                    // Without GET_META_DATA, metaData would be null.
+                    ServiceInfo serviceInfo = pm.getServiceInfo(new ComponentName(context, TransportBackendDiscovery.class), PackageManager.GET_META_DATA);
                     if (serviceInfo != null) {
                         metaData = serviceInfo.metaData;
                     } else {
@@ -1254,12 +1252,12 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
 
     /**
      * The application context is used so the holder keeps no activity alive. Mode 0 is
-     * MODE_PRIVATE, and str is the key readKeyset reads.
+     * MODE_PRIVATE, and prefKey is the key readKeyset reads.
      */
-    public MultiTypeHolder(Context context, String str) {
+    public MultiTypeHolder(Context context, String prefKey) {
         this.kind = 29;
-        this.secondary = str;
-        this.primary = context.getApplicationContext().getSharedPreferences("artvpn_guest_identity", 0);
+        this.secondary = prefKey;
+        this.primary = context.getApplicationContext().getSharedPreferences("artvpn_guest_identity", Context.MODE_PRIVATE);
     }
 
     public MultiTypeHolder(Context context, int kind) {
@@ -1315,8 +1313,7 @@ public class MultiTypeHolder implements ReferenceReleaser, ReconnectListener, He
         editText.addTextChangedListener(watcher);
         // The shared editable factory is created once, on first use.
         if (WatcherEditableFactory.instance == null) {
-            Object lock = WatcherEditableFactory.lock;
-            synchronized (lock) {
+            synchronized (WatcherEditableFactory.lock) {
                 // The check is repeated under the lock, so concurrent constructors create only one
                 // factory.
                 if (WatcherEditableFactory.instance == null) {
