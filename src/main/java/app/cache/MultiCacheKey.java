@@ -27,11 +27,10 @@ public final class MultiCacheKey implements CacheKey {
     public final boolean matches(Uri uri) {
         int index = 0;
         while (true) {
-            ArrayList arrayList = this.keys;
-            if (index >= arrayList.size()) {
+            if (index >= this.keys.size()) {
                 return false;
             }
-            if (((CacheKey) arrayList.get(index)).matches(uri)) {
+            if (((CacheKey) this.keys.get(index)).matches(uri)) {
                 return true;
             }
             index++;

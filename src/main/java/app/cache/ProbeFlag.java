@@ -91,11 +91,10 @@ public final class ProbeFlag implements o6.a_2, D3.e, n_2, l4.e, g_2, f_2, w_2 {
     }
 
     // The result must be a JSON object holding exactly one of "receipt" or "error_code".
-    public static String parseReceiptResponse(int id, String json) throws JSONException {
-        // The string returned by the native probe, not json itself, is what gets checked below.
-        String result = Androidruntime.probeCarrierResult(json, id);
+    public static String parseReceiptResponse(int fd, String configJson) throws JSONException {
+        // The native probe's returned string, not configJson itself, is what gets checked below.
+        String result = Androidruntime.probeCarrierResult(configJson, fd);
         h.e(result, "probeCarrierResult(...)");
-        Set carrierErrors = CarrierProbeErrors.carrierProbeErrors;
         // Size is measured in encoded bytes and must be 2 to 16384 inclusive; "{}" is the shortest
         // that passes.
         byte[] raw = result.getBytes(s7.a_2.a);

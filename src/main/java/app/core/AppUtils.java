@@ -8,8 +8,6 @@ import app.journal.ConnectivityValidation;
 
 import builders.MutableListBuilder;
 
-import bytes.ByteSequence;
-
 import com.google.android.gms.internal.measurement.L1_2;
 
 import firebase.AppInstance;
@@ -52,11 +50,11 @@ import vector.PathNode;
 public abstract class AppUtils implements ImageScaleType {
     public static HttpClient httpClient;
 
-    public abstract void applyMatrix(Matrix matrix, Rect rect, int i, int i2, float f, float f2, float f3, float f4);
+    public abstract void applyMatrix(Matrix matrix, Rect rect, int imageWidth, int imageHeight, float focusX, float focusY, float scaleX, float scaleY);
 
     public abstract com.facebook.imagepipeline.producers.v_2 createProducer(com.facebook.imagepipeline.producers.c_2 consumer, com.facebook.imagepipeline.producers.Q_2 producerContext);
 
-    public abstract Map getExtras(com.facebook.imagepipeline.producers.v_2 state, int netProtect);
+    public abstract Map getExtras(com.facebook.imagepipeline.producers.v_2 state, int byteSize);
 
     public abstract void onCancel(com.facebook.imagepipeline.producers.v_2 state);
 
@@ -66,25 +64,26 @@ public abstract class AppUtils implements ImageScaleType {
      * Null sorts before any value. The same reference, including two nulls, compares equal without
      * calling compareTo.
      */
-    public static int compareNullable(Comparable comparable, Comparable comparable2) {
-        return comparable == comparable2 ? 0 : comparable == null ? -1 : comparable2 == null ? 1 : comparable.compareTo(comparable2);
+    public static int compareNullable(Comparable left, Comparable right) {
+        return left == right ? 0 : left == null ? -1 : right == null ? 1 : left.compareTo(right);
     }
 
     /**
-     * Returns a new array of length i holding the first min(i, result.length) values, zero-padded,
-     * so copyFloats(3, {1, 2}) gives {1, 2, 0}. A negative length throws IllegalArgumentException.
+     * Returns a new array of length newLength holding the first min(newLength, original.length)
+     * values, zero-padded, so copyFloats(3, {1, 2}) gives {1, 2, 0}. A negative length throws
+     * IllegalArgumentException.
      */
-    public static float[] copyFloats(int i, float[] result) {
-        if (i < 0) {
+    public static float[] copyFloats(int newLength, float[] original) {
+        if (newLength < 0) {
             throw new IllegalArgumentException();
         }
-        int lastPartSize = result.length;
-        if (lastPartSize < 0) {
+        int originalLength = original.length;
+        if (originalLength < 0) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        int k = Math.min(i, lastPartSize);
-        float[] buf = new float[i];
-        System.arraycopy(result, 0, buf, 0, k);
+        int k = Math.min(newLength, originalLength);
+        float[] buf = new float[newLength];
+        System.arraycopy(original, 0, buf, 0, k);
         return buf;
     }
 
@@ -286,14 +285,14 @@ public abstract class AppUtils implements ImageScaleType {
         if (!StringMatching.startsWith(egressUrl, "https://", true)) {
             egressUrl = null;
         }
-        JSONArray optJSONArray = json.optJSONArray("expected_egress_ips");
+        JSONArray expectedIps = json.optJSONArray("expected_egress_ips");
         // Entries are trimmed and blank ones dropped; without the key the list stays the shared
         // empty list.
-        if (optJSONArray != null) {
+        if (expectedIps != null) {
             MutableListBuilder candidateBuilder = L1_2.d();
-            int length = optJSONArray.length();
+            int length = expectedIps.length();
             for (int i = 0; i < length; i++) {
-                String candidate = StringHelpers.trim(optJSONArray.optString(i, "")).toString();
+                String candidate = StringHelpers.trim(expectedIps.optString(i, "")).toString();
                 if (StringHelpers.isBlank(candidate)) {
                     candidate = null;
                 }
@@ -332,7 +331,6 @@ public abstract class AppUtils implements ImageScaleType {
      * of the encoded key. A reissued certificate with the same key therefore gives the same pin.
      */
     public static String certificatePin(X509Certificate certificate) {
-        ByteSequence empty = ByteSequence.EMPTY;
         Key publicKey = certificate.getPublicKey();
         byte[] encoded = publicKey.getEncoded();
         return "sha256/" + ByteSequences.of(encoded).digest("SHA-256").base64();
@@ -347,8 +345,7 @@ public abstract class AppUtils implements ImageScaleType {
         for (int n = reader.read(buffer); n >= 0; n = reader.read(buffer)) {
             sw.write(buffer, 0, n);
         }
-        String string = sw.toString();
-        return string;
+        return sw.toString();
     }
 
     /**
@@ -356,8 +353,8 @@ public abstract class AppUtils implements ImageScaleType {
      * give 0.5 and 0.25. These are float divisions, so a zero image size yields Infinity or NaN
      * rather than an exception.
      */
-    public Matrix mapRect(Matrix imageMatrix, Rect requestedBounds, int imageWidth, int imageHeight, float rotation, float imageFillFraction) {
-        applyMatrix(imageMatrix, requestedBounds, imageWidth, imageHeight, rotation, imageFillFraction, (float) requestedBounds.width() / imageWidth, (float) requestedBounds.height() / imageHeight);
+    public Matrix mapRect(Matrix imageMatrix, Rect requestedBounds, int imageWidth, int imageHeight, float focusX, float focusY) {
+        applyMatrix(imageMatrix, requestedBounds, imageWidth, imageHeight, focusX, focusY, (float) requestedBounds.width() / imageWidth, (float) requestedBounds.height() / imageHeight);
         return imageMatrix;
     }
 

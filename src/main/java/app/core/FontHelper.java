@@ -145,7 +145,7 @@ public abstract class FontHelper {
             JSONObject rightObj = right.optJSONObject(key);
 
             if (leftObj != null && rightObj != null) {
-                result.put(key, (Object) deepMerge(leftObj, rightObj));
+                result.put(key, deepMerge(leftObj, rightObj));
             } else {
                 result.put(key, right.get(key));
             }
@@ -206,9 +206,9 @@ public abstract class FontHelper {
     }
 
     // Murmur3 mixing step for a single 32-bit key.
-    public static int mixHash(int result) {
+    public static int mixHash(int key) {
         // The int multiplications overflow and wrap modulo 2^32, which is how the mix is computed.
-        return Integer.rotateLeft((int) (result * -862048943), 15) * 461845907;
+        return Integer.rotateLeft(key * -862048943, 15) * 461845907;
     }
 
     /**
