@@ -55,14 +55,13 @@ abstract class CommonUtils {
             if (throwable === exception) return
             val version = AndroidVersion.apiLevel
             // An unknown API level is handled like a modern one.
-            if (version == null || version >= 19) {
+            if (version == null || version >= Build.VERSION_CODES.KITKAT) {
                 throwable.addSuppressed(exception)
                 return
             }
-            val addSuppressedMethod = ThrowableMethods.addSuppressedExceptionMethod
             // Below API 19 the method is reached reflectively; if it is absent, nothing is
             // recorded.
-            addSuppressedMethod?.invoke(throwable, exception)
+            ThrowableMethods.addSuppressedExceptionMethod?.invoke(throwable, exception)
         }
 
         suspend fun runSuspendCall(runner: StatementRunner, message: String) {
@@ -108,7 +107,7 @@ abstract class CommonUtils {
         }
 
         fun getEdgeDistance(edgeEffect: EdgeEffect): Float =
-            if (Build.VERSION.SDK_INT >= 31) EdgeEffectApi31.getDistance(edgeEffect) else 0f
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) EdgeEffectApi31.getDistance(edgeEffect) else 0f
 
         fun headersOf(vararg namesAndValues: String): Headers {
             require(namesAndValues.size % 2 == 0) { "Expected alternating header names and values" }
@@ -167,7 +166,7 @@ abstract class CommonUtils {
         fun onPullDistance(edgeEffect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
             // Before API 31 there is no distance to report, so the whole delta is reported as
             // consumed.
-            if (Build.VERSION.SDK_INT >= 31) return EdgeEffectApi31.onPullDistance(edgeEffect, deltaDistance, displacement)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) return EdgeEffectApi31.onPullDistance(edgeEffect, deltaDistance, displacement)
             EdgeEffectLegacy.onPull(edgeEffect, deltaDistance, displacement)
             return deltaDistance
         }
@@ -181,37 +180,37 @@ abstract class CommonUtils {
             return (width * 1.3333334f).toInt() >= maxSize.width && (height * 1.3333334f).toInt() >= maxSize.height
         }
 
-        fun forwardEventToHost(viewToSkip: ViewGroup, event: MotionEvent) {
+        fun notifyNativeGestureStarted(viewToSkip: ViewGroup, event: MotionEvent) {
 
             var ancestor: View = viewToSkip
-            var pairState: H_2? = null
+            var rootView: H_2? = null
             // The walk climbs parents until it finds an H_2. It returns silently when it reaches
             // the root without one.
-            while (pairState == null) {
+            while (rootView == null) {
                 if (ancestor is H_2) {
-                    pairState = ancestor
+                    rootView = ancestor
                 } else {
                     val parent = ancestor.parent ?: return
                     Assertions.assertCondition(parent is View)
                     ancestor = parent as View
                 }
             }
-            pairState.c(viewToSkip, event)
+            rootView.c(viewToSkip, event)
         }
 
-        fun forwardEventToHostChecked(viewToSkip: ViewGroup, event: MotionEvent) {
+        fun notifyNativeGestureEnded(viewToSkip: ViewGroup, event: MotionEvent) {
             var ancestor: View = viewToSkip
-            var pairState: H_2? = null
-            while (pairState == null) {
+            var rootView: H_2? = null
+            while (rootView == null) {
                 if (ancestor is H_2) {
-                    pairState = ancestor
+                    rootView = ancestor
                 } else {
                     val parent = ancestor.parent ?: return
                     Assertions.assertCondition(parent is View)
                     ancestor = parent as View
                 }
             }
-            pairState.b(viewToSkip, event)
+            rootView.b(viewToSkip, event)
         }
 
         @JvmStatic

@@ -2,13 +2,16 @@ package app.shared
 
 import android.graphics.ColorSpace
 import android.net.Network
+import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import android.os.Bundle
+import android.os.IBinder
 import android.os.Parcel
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
 import android.widget.EditText
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -50,7 +53,6 @@ import g.G_2
 import m.i0_2
 import m.m1
 import o5.F_2
-import o5.V_2
 import o5.W_2
 import o5.h0_2
 import x7.r_2
@@ -78,7 +80,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
 
     constructor(kind: Int) : this(kind, null) {
         when (kind) {
-            6 -> delegate = if (Build.VERSION.SDK_INT >= 26) H.i(this) else H.h(this)
+            6 -> delegate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) H.i(this) else H.h(this)
             7 -> delegate = LinkedHashSet<Any?>()
             9 -> delegate = r_2.a(a0_2.b)
             14 -> delegate = S2.g_2()
@@ -90,7 +92,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
 
     constructor(view: View) : this(4, null) {
         // From API 30 the controller also keeps the view in its field c.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val controller = G.w_2(4, view)
             controller.c = view
             delegate = controller
@@ -133,7 +135,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
         try {
             // Flag 1 is IBinder.FLAG_ONEWAY, so the call does not wait for a reply and no reply
             // parcel is passed.
-            service.b.transact(1, parcel, null, 1)
+            service.b.transact(1, parcel, null, IBinder.FLAG_ONEWAY)
         } finally {
             // Recycled even when transact throws.
             parcel.recycle()
@@ -169,7 +171,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
             }
             val dialog = dialogFragment.z0
             if (dialog != null) {
-                if (U_2.L(3)) {
+                if (U_2.L(Log.DEBUG)) {
                     Log.d("FragmentManager", "DialogFragment $this setting the content view on $dialog")
                 }
                 dialog.setContentView(view)
@@ -187,7 +189,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
         val fragmentManager = delegate as U_2
         // The most recently recorded launch is matched to this result. Null means no launch is
         // pending, and the result is dropped.
-        val info = fragmentManager.F.pollLast() as O?
+        val info: O? = fragmentManager.F.pollLast()
         if (info == null) {
             Log.w("FragmentManager", "No Activities were started for result for $this")
             return
@@ -422,7 +424,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
 
     @Throws(GeneralSecurityException::class)
     fun getPrimitive(primitiveClass: Class<*>): Any? {
-        val wrapper = h5.j_2.e.get(primitiveClass) as h5.h?
+        val wrapper = h5.j_2.e.get(primitiveClass)
         val inputClass: Class<*>? = wrapper?.a()
         if (inputClass == null) {
             throw GeneralSecurityException("No wrapper found for " + primitiveClass.name)
@@ -435,7 +437,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
         var allPublic = true
         // This first pass only validates. Keys that are not ENABLED are skipped, so a disabled key
         // without key data or with an unknown prefix does not fail the keyset.
-        for (key in keyset.q() as List<V_2>) {
+        for (key in keyset.q()) {
             if (key.t() != enabled) {
                 continue
             }
@@ -467,11 +469,11 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
             throw GeneralSecurityException("keyset doesn't contain a valid primary key")
         }
         val primitiveSet = com.google.android.gms.internal.measurement.c_2(inputClass)
-        val setClass = primitiveSet.d as Class<*>
-        for (key in keyset.q() as List<V_2>) {
+        val setClass = primitiveSet.d
+        for (key in keyset.q()) {
             if (key.t() == enabled) {
                 val primitive = h5.j_2.d(key.q().r(), key.q().s(), inputClass)
-                val entries = primitiveSet.b as ConcurrentHashMap<Any, Any>
+                val entries: ConcurrentHashMap<Any, Any> = primitiveSet.b
                 if (key.t() != enabled) {
                     throw GeneralSecurityException("only ENABLED key is allowed")
                 }
@@ -512,7 +514,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
                 }
             }
         }
-        val setWrapper = h5.j_2.e.get(primitiveClass) as h5.h?
+        val setWrapper = h5.j_2.e.get(primitiveClass)
         if (setWrapper == null) {
             throw GeneralSecurityException("No wrapper found for " + setClass.name)
         }
@@ -524,7 +526,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
     }
 
     suspend fun getEntries(keys: ArrayList<String>): List<X7.a_2> {
-        var entries = (delegate as X7.j_2).a(keys) as List<X7.a_2>
+        var entries: List<X7.a_2> = (delegate as X7.j_2).a(keys)
         // Missing keys are appended after the returned entries, in request order. A key repeated
         // in keys is added once, because the second lookup finds the entry already added. Each
         // lookup scans the list, so cost grows with keys times entries.
@@ -538,7 +540,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        return (delegate as G_2).b.onMenuItemSelected(0, item)
+        return (delegate as G_2).b.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
     }
 
     fun handleFragmentResult(requestKey: Int, resultCode: Int, data: Bundle?): Boolean {
@@ -640,7 +642,7 @@ class TypedWrapper(val kind: Int, var delegate: Any?) :
             // The callback is registered before the current capabilities are checked, so a loss
             // that happens in between is still seen. Transport type 1 is
             // NetworkCapabilities.TRANSPORT_WIFI.
-            connectivityManager.registerNetworkCallback(NetworkRequest.Builder().addTransportType(1).build(), callback)
+            connectivityManager.registerNetworkCallback(NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(), callback)
             val capabilities = connectivityManager.getNetworkCapabilities(network)
             // The lost flag is shared with the callback. Whichever side sees the loss first sets
             // it, and this check runs the notifier only if it wins.
