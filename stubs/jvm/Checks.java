@@ -1,4 +1,4 @@
-// Stand-in: kotlin.jvm.internal.Intrinsics under another name (= j7.h); areEqual hands on to it.
+// Stand-in: kotlin.jvm.internal.Intrinsics under another name; areEqual hands on to it.
 package jvm;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -30,14 +30,14 @@ import com.google.android.gms.internal.measurement.x3_2;
 import com.google.android.gms.internal.measurement.y3_2;
 import com.google.android.gms.internal.play_billing.u1_2;
 
-import j7.h;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,21 +94,21 @@ public final class ProbeFlag implements o6.a_2, D3.e, n_2, l4.e, g_2, f_2, w_2 {
     public static String parseReceiptResponse(int fd, String configJson) throws JSONException {
         // The native probe's returned string, not configJson itself, is what gets checked below.
         String result = Androidruntime.probeCarrierResult(configJson, fd);
-        h.e(result, "probeCarrierResult(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "probeCarrierResult(...)");
         // Size is measured in encoded bytes and must be 2 to 16384 inclusive; "{}" is the shortest
         // that passes.
         byte[] raw = result.getBytes(s7.a_2.a);
-        h.e(raw, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(raw, "getBytes(...)");
         int rawLen = raw.length;
         if (2 <= rawLen && rawLen < 16385) {
             JSONObject obj = new JSONObject(result);
             Iterator keysIt = obj.keys();
-            h.e(keysIt, "keys(...)");
+            Intrinsics.checkNotNullExpressionValue(keysIt, "keys(...)");
             Set setKeys = i.R(i.N(keysIt));
             // Exactly one top-level key is allowed, so an object holding both receipt and
             // error_code is rejected.
             if (setKeys.size() == 1 && B.u(new String[]{"receipt", "error_code"}).contains(j_2.P(setKeys))) {
-                if (h.b(j_2.P(setKeys), "error_code")) {
+                if (Intrinsics.areEqual(j_2.P(setKeys), "error_code")) {
                     String code = obj.getString("error_code");
                     // Codes outside the known set become "carrier_probe_failed", so RelayFailure
                     // only ever carries a listed code or that one.
@@ -121,7 +121,7 @@ public final class ProbeFlag implements o6.a_2, D3.e, n_2, l4.e, g_2, f_2, w_2 {
                     throw new RelayFailure(code);
                 }
                 String receipt = obj.getString("receipt");
-                h.c(receipt);
+                Intrinsics.checkNotNull(receipt);
                 // Unlike the byte check above, this limit counts chars; 8193 chars fails.
                 if (s7.f_2.V(receipt) || receipt.length() > 8192) {
                     throw new IllegalArgumentException("Failed requirement.");

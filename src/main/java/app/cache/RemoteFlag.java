@@ -21,10 +21,10 @@ import com.google.android.gms.internal.measurement.o3_2;
 import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.gms.internal.measurement.p3_2;
 
-import j7.h;
-
 import java.util.ArrayDeque;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import l4.f_2;
 
@@ -79,7 +79,7 @@ public final class RemoteFlag implements t_2, o6.a_2, n_2, l4.c_2, w_2 {
         String path = request.b.getPath();
         if (path == null) throw new IllegalStateException("Required value was null.");
         String id = path.substring(1);
-        h.e(id, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(id, "substring(...)");
         return Integer.parseInt(id);
     }
 

@@ -5,8 +5,6 @@ import app.relay2.ManualWakeReplayGuard;
 import app.relay2.RelayNativeStatus;
 import app.relay2.RelaySessionManager;
 
-import U6.k_2;
-
 import android.graphics.Canvas;
 import android.os.ParcelFileDescriptor;
 
@@ -18,6 +16,8 @@ import com.facebook.react.uimanager.events.EventDispatcher;
 import com.facebook.react.views.modal.ReactModalHostManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
 
 /**
  * Dispatches on kind. The expected runtime types of target and argument differ per kind, and a
@@ -98,7 +98,7 @@ public final class ActionRunnable implements i7.a_2 {
                         artXrayVpnService.mainHandler.removeCallbacks(artXrayVpnService.relayWakeTask);
                         artXrayVpnService.postDelayedOnMain(artXrayVpnService.relayWakeTask);
                     }
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 }
                 // Removing before posting keeps at most one pending wake task. Nothing is
                 // rescheduled once the relay is disabled.
@@ -106,10 +106,10 @@ public final class ActionRunnable implements i7.a_2 {
                     artXrayVpnService.mainHandler.removeCallbacks(relayWakeTask);
                     artXrayVpnService.postDelayedOnMain(relayWakeTask);
                 }
-                return k_2.a;
+                return Unit.INSTANCE;
             case 2:
                 ((ArtXrayVpnService) this.target).handleRelayStatus((RelayNativeStatus) this.argument);
-                return k_2.a;
+                return Unit.INSTANCE;
             case 3:
                 AtomicBoolean once = (AtomicBoolean) this.target;
                 i7.a_2 action = (i7.a_2) this.argument;
@@ -118,7 +118,7 @@ public final class ActionRunnable implements i7.a_2 {
                 if (once.compareAndSet(false, true)) {
                     action.a();
                 }
-                return k_2.a;
+                return Unit.INSTANCE;
             case 4:
                 AtomicBoolean wifiLost = (AtomicBoolean) this.target;
                 RelaySessionManager relay = (RelaySessionManager) this.argument;
@@ -137,10 +137,10 @@ public final class ActionRunnable implements i7.a_2 {
                 } catch (Throwable callbackFailure) {
                     NativeSupport.wrapFailure(callbackFailure);
                 }
-                return k_2.a;
+                return Unit.INSTANCE;
             case 5:
                 h3.k_2.c((h3.k_2) this.target, (Canvas) this.argument);
-                return k_2.a;
+                return Unit.INSTANCE;
             default:
                 j3.f_2 modalHost = (j3.f_2) this.target;
                 j_2 backEvent = (j_2) this.argument;
@@ -149,7 +149,7 @@ public final class ActionRunnable implements i7.a_2 {
                     E0.i closeListener = (E0.i) listener;
                     ReactModalHostManager.b((EventDispatcher) closeListener.b,
                             (com.facebook.react.uimanager.L_2) closeListener.c, (j3.f_2) closeListener.d, backEvent);
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 }
                 // A modal closable by back must have its close listener set first.
                 throw new IllegalStateException("onRequestClose callback must be set if back key is expected to close the modal");

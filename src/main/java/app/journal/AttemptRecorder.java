@@ -1,10 +1,11 @@
 package app.journal;
 
-import U6.k_2;
-
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 
 import j7.q_2;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AttemptRecorder implements i7.a_2 {
 
@@ -33,13 +34,13 @@ public final class AttemptRecorder implements i7.a_2 {
     public final Object a() {
         ArtXrayVpnService artXrayVpnService = this.service;
         SessionResult sessionResult = this.session;
-        if (j7.h.b(artXrayVpnService.currentSession, sessionResult) && artXrayVpnService.attemptRegistry().isTicketValid(sessionResult)) {
+        if (Intrinsics.areEqual(artXrayVpnService.currentSession, sessionResult) && artXrayVpnService.attemptRegistry().isTicketValid(sessionResult)) {
             artXrayVpnService.scheduleExpiration(this.expiresAt, "attempt:" + this.runKey.toPath() + ":" + sessionResult.generation);
             NativeAttemptBinding nativeAttemptBinding = (NativeAttemptBinding) this.bindingRef.a;
             if ((nativeAttemptBinding != null ? nativeAttemptBinding.autoHealth : null) == null) {
                 artXrayVpnService.scheduleSessionHealth(this.sessionHealth);
             }
         }
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.journal;
 import java.util.Properties;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The constructor overload picks the kind. The journal argument is not stored.
@@ -39,7 +40,7 @@ public final class AttemptStateCanceller implements Function1 {
                 String owner = properties2.getProperty("owner");
                 // Runs only when a service entry exists. A null key releases whichever owner is
                 // set, while a given key must equal the owner.
-                if (properties2.getProperty("service") != null && (this.attempt == null || j7.h.b(owner, this.attempt.toPath()))) {
+                if (properties2.getProperty("service") != null && (this.attempt == null || Intrinsics.areEqual(owner, this.attempt.toPath()))) {
                     // Cancels the owner's record and clears its dirty flag, then removes all
                     // service keys.
                     if (owner != null) {
@@ -64,7 +65,7 @@ public final class AttemptStateCanceller implements Function1 {
                 properties3.setProperty(runKey.toPath() + ".state", "cancelled");
                 // A dirty owner keeps ownership. Only a clean record that owns the journal
                 // releases it.
-                if (!j7.h.b(properties3.getProperty(runKey.toPath() + ".dirty"), "true") && j7.h.b(properties3.getProperty("owner"), runKey.toPath())) {
+                if (!Intrinsics.areEqual(properties3.getProperty(runKey.toPath() + ".dirty"), "true") && Intrinsics.areEqual(properties3.getProperty("owner"), runKey.toPath())) {
                     properties3.remove("owner");
                 }
                 return AttemptJournal.readRecord(properties3, runKey);

@@ -1,5 +1,7 @@
 package app.journal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 public final class BridgeObservation {
@@ -22,7 +24,7 @@ public final class BridgeObservation {
             return false;
         }
         BridgeObservation bridgeObservation = (BridgeObservation) obj;
-        return j7.h.b(this.name, bridgeObservation.name) && j7.h.b(this.data, bridgeObservation.data) && j7.h.b(this.observed, bridgeObservation.observed);
+        return Intrinsics.areEqual(this.name, bridgeObservation.name) && Intrinsics.areEqual(this.data, bridgeObservation.data) && Intrinsics.areEqual(this.observed, bridgeObservation.observed);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.journal;
 
-import U6.k_2;
-
 import android.os.Handler;
 
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
@@ -9,6 +7,8 @@ import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 import app.relay2.RelayRecipientConfig;
 
 import java.net.Proxy;
+
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -91,7 +91,7 @@ public final class CanaryProbe implements i7.a_2 {
                     artXrayVpnService.postDelayedOnMain(xrayStatePoller);
                     break;
             }
-            return k_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

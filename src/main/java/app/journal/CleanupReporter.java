@@ -1,10 +1,10 @@
 package app.journal;
 
-import U6.k_2;
-
 import V6.q_2;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -26,9 +26,9 @@ public final class CleanupReporter implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         try {
             TimeStamp timeStamp = (TimeStamp) obj;
-            kotlin.Unit unit = k_2.a;
-            j7.h.f(timeStamp, "stamp");
-            j7.h.f((p7.e) obj2, "assigned");
+            kotlin.Unit unit = Unit.INSTANCE;
+            Intrinsics.checkNotNullParameter(timeStamp, "stamp");
+            Intrinsics.checkNotNullParameter((p7.e) obj2, "assigned");
             String result = "ok";
             if (!this.cleanedUp) {
                 result = "partial";
@@ -36,19 +36,19 @@ public final class CleanupReporter implements Function2 {
             if (this.cleanedUp) {
                 VpnTraceContext vpnTraceContext = this.session.dispatcher;
                 JSONObject put = new JSONObject(this.session.extras).put("result", "stopped");
-                j7.h.e(put, "put(...)");
+                Intrinsics.checkNotNullExpressionValue(put, "put(...)");
                 JSONObject sanitize = EventValidator.sanitize(put);
                 p7.e assigned = (p7.e) obj2;
                 this.logger.writeEvent(vpnTraceContext, "native_stopped", sanitize, timeStamp, assigned.a, null);
             }
             VpnTraceContext vpnTraceContext2 = this.session.dispatcher;
             JSONObject put2 = new JSONObject(this.session.extras).put("result", result).put("reason", this.cleanedUp ? "service_destroy" : "cleanup_failed");
-            j7.h.e(put2, "put(...)");
+            Intrinsics.checkNotNullExpressionValue(put2, "put(...)");
             JSONObject sanitize2 = EventValidator.sanitize(put2);
             this.logger.writeEvent(vpnTraceContext2, "cleanup_finished", sanitize2, timeStamp, ((p7.e) obj2).b - 1, null);
             VpnTraceContext vpnTraceContext3 = this.session.dispatcher;
             JSONObject put3 = new JSONObject(this.session.extras).put("result", result);
-            j7.h.e(put3, "put(...)");
+            Intrinsics.checkNotNullExpressionValue(put3, "put(...)");
             JSONObject sanitize3 = EventValidator.sanitize(put3);
             this.logger.writeEvent(vpnTraceContext3, "native_service_destroyed", sanitize3, timeStamp, ((p7.e) obj2).b, null);
             JournalStore journal = this.logger.getJournal();

@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 public final class DeferredTask implements i7.a_2 {
@@ -40,12 +42,12 @@ public final class DeferredTask implements i7.a_2 {
                 String str = this.key;
                 GuardedExecutor guardedExecutor = artXrayVpnService.lifetime;
                 if (guardedExecutor != null) {
-                    if (guardedExecutor.active && j7.h.b(artXrayVpnService.currentSession, sessionResult) && artXrayVpnService.proofRunner == proofRunner) {
-                        j7.h.c(str);
+                    if (guardedExecutor.active && Intrinsics.areEqual(artXrayVpnService.currentSession, sessionResult) && artXrayVpnService.proofRunner == proofRunner) {
+                        Intrinsics.checkNotNull(str);
                         proofRunner.getClass();
                         if (!proofRunner.cancelled.get()) {
                             NativeProofReceipt cachedProof = proofRunner.cachedProof;
-                            if (j7.h.b(cachedProof != null ? cachedProof.receiptId : null, str) && ((Number) ElapsedRealtimeProbe.INSTANCE.a()).longValue() < proofRunner.binding.credentialDeadline && ((Boolean) proofRunner.activeFlag.a()).booleanValue()) {
+                            if (Intrinsics.areEqual(cachedProof != null ? cachedProof.receiptId : null, str) && ((Number) ElapsedRealtimeProbe.INSTANCE.a()).longValue() < proofRunner.binding.credentialDeadline && ((Boolean) proofRunner.activeFlag.a()).booleanValue()) {
                                 z = true;
                                 return Boolean.valueOf(z);
                             }
@@ -54,7 +56,7 @@ public final class DeferredTask implements i7.a_2 {
                     z = false;
                     return Boolean.valueOf(z);
                 }
-                j7.h.k("lifetime");
+                Intrinsics.throwUninitializedPropertyAccessException("lifetime");
                 throw null;
             default:
                 JournalStore journalStore = (JournalStore) this.receiver;
@@ -65,7 +67,7 @@ public final class DeferredTask implements i7.a_2 {
                     z2 = false;
                 } else {
                     long length = file.length();
-                    if (1 > length || length >= 1025 || !j7.h.b(app.heartbeat.HeartbeatInput.parse(M0.x_2.p(file, s7.a_2.a)), run)) {
+                    if (1 > length || length >= 1025 || !Intrinsics.areEqual(app.heartbeat.HeartbeatInput.parse(M0.x_2.p(file, s7.a_2.a)), run)) {
                         z2 = false;
                     } else {
                         Iterator it = ((List) this.extra).iterator();

@@ -1,10 +1,10 @@
 package app.journal;
 
-import U6.k_2;
-
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -31,9 +31,9 @@ public final class EventLogger implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         TimeStamp timeStamp = (TimeStamp) obj;
-        kotlin.Unit unit = k_2.a;
-        j7.h.f(timeStamp, "stamp");
-        j7.h.f((p7.e) obj2, "assigned");
+        kotlin.Unit unit = Unit.INSTANCE;
+        Intrinsics.checkNotNullParameter(timeStamp, "stamp");
+        Intrinsics.checkNotNullParameter((p7.e) obj2, "assigned");
         VpnTraceContext vpnTraceContext = this.session.dispatcher;
         JSONObject sanitize = EventValidator.sanitize(new JSONObject(V6.x_2.u(this.baseFields, (Map) this.extraFields.a())));
         p7.e assigned = (p7.e) obj2;

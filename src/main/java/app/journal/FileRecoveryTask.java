@@ -2,9 +2,9 @@ package app.journal;
 
 import app.functions.Action;
 import app.nativesupport.NativeSupport;
-import app.runtime.KotlinIntrinsics;
-
 import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The constructor overload picks the mode. Mode 0 hashes owner and requires the open batch's id
@@ -44,7 +44,7 @@ public final class FileRecoveryTask implements Action {
                 // Acknowledged entries are removed before the file is deleted. The result is
                 // whether the delete succeeded.
                 Snapshot batch = journalStore.openBatch(now, ownerHash);
-                if (batch == null || !KotlinIntrinsics.areEqual(batch.id, this.batchId)) {
+                if (batch == null || !Intrinsics.areEqual(batch.id, this.batchId)) {
                     result = false;
                 } else {
                     journalStore.removeAcknowledged(ownerHash, batch.ids, now);
@@ -66,7 +66,7 @@ public final class FileRecoveryTask implements Action {
                     // up. A failed rename throws.
                     if (!journalStore2.quarantineFile(ownerHash, this.batchId).isFile()) {
                         Snapshot batch = journalStore2.openBatch(now, ownerHash);
-                        if (batch == null || !KotlinIntrinsics.areEqual(batch.id, this.batchId)) {
+                        if (batch == null || !Intrinsics.areEqual(batch.id, this.batchId)) {
                             result = false;
                         } else if (journalStore2.batchFile(ownerHash).renameTo(new File(journalStore2.dir, ownerHash + "." + this.batchId + ".quarantine-pending"))) {
                             journalStore2.recoverPending(now, ownerHash);

@@ -10,6 +10,8 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * This executor is tied to one service lifetime. If the journal lock could not be taken, handle is
  * null, active never becomes true, execute drops commands and enqueue runs actions inline.
@@ -61,7 +63,7 @@ public final class GuardedExecutor implements Executor {
 
     /** Runs the action, recording in [failed] whether it threw. */
     public final Object runCatching(kotlin.jvm.functions.Function0 action) {
-        j7.h.f(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         Object result;
         try {
             result = action.invoke();
@@ -100,7 +102,7 @@ public final class GuardedExecutor implements Executor {
 
     @Override
     public final void execute(Runnable command) {
-        j7.h.f(command, "command");
+        Intrinsics.checkNotNullParameter(command, "command");
         synchronized (this.lock) {
             // A command submitted after retirement is dropped silently, not rejected.
             if (this.active) {
@@ -123,7 +125,7 @@ public final class GuardedExecutor implements Executor {
 
     /** Retires and runs the action, unless an identity other than the given one is registered. */
     public final void runOnceFor(String identity, i7.a_2 action) {
-        j7.h.f(identity, "identity");
+        Intrinsics.checkNotNullParameter(identity, "identity");
         synchronized (this.lock) {
             LinkedHashSet linkedHashSet = this.identities;
             // An empty set lets any identity through. With {"a"}, "a" proceeds and "b" returns.
@@ -131,7 +133,7 @@ public final class GuardedExecutor implements Executor {
             if (!linkedHashSet.isEmpty()) {
                 Iterator it = linkedHashSet.iterator();
                 while (it.hasNext()) {
-                    if (!j7.h.b(it.next(), identity)) {
+                    if (!Intrinsics.areEqual(it.next(), identity)) {
                         return;
                     }
                 }
@@ -148,15 +150,15 @@ public final class GuardedExecutor implements Executor {
     }
 
     public GuardedExecutor(AttemptJournal attemptJournal, Executor executor) {
-        j7.h.f(attemptJournal, "fence");
-        j7.h.f(executor, "worker");
+        Intrinsics.checkNotNullParameter(attemptJournal, "fence");
+        Intrinsics.checkNotNullParameter(executor, "worker");
         this.fence = attemptJournal;
         this.worker = executor;
         this.lock = new Object();
         // A new random token per instance marks this lifetime in the journal. It is written with 1
         // on start and 0 on retirement.
         String token = UUID.randomUUID().toString();
-        j7.h.e(token, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(token, "toString(...)");
         this.token = token;
         this.handle = attemptJournal.tryLockOperation();
         this.identities = new LinkedHashSet();

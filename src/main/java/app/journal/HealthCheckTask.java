@@ -6,6 +6,9 @@ import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 
 import java.io.InterruptedIOException;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * mode selects the work: 0 closes the monitor, 1 schedules the first check, and any other value
  * runs one check and schedules the next.
@@ -31,7 +34,7 @@ public final class HealthCheckTask implements i7.a_2 {
                 // The transport is closed after closed is set, outside the lock, so a check still
                 // running sees closed when it retakes the lock and returns without scheduling.
                 healthMonitor.transport.close();
-                return U6.k_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Schedule the first check if the monitor is idle and the credential is still valid.
@@ -56,7 +59,7 @@ public final class HealthCheckTask implements i7.a_2 {
                         Analytics.log(healthMonitor2.onEvent, "health_scheduled", new kotlin.Pair("next_check_ms", Integer.valueOf(180000)), new kotlin.Pair("grace_ms", Integer.valueOf(60000)));
                     }
                 }
-                return U6.k_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 HealthMonitor healthMonitor3 = this.monitor;
@@ -66,7 +69,7 @@ public final class HealthCheckTask implements i7.a_2 {
                     // checkInFlight is still cleared before returning.
                     if (healthMonitor3.closed || !(Boolean) healthMonitor3.sessionActive.a() || !(Boolean) healthMonitor3.attemptPromoted.a()) {
                         healthMonitor3.checkInFlight = false;
-                        return U6.k_2.a;
+                        return Unit.INSTANCE;
                     }
                     // Timeout is capped at 10s and by the time left until the credential and the grace period expire.
                     long remainingMs = healthMonitor3.graceMs - ((Number) ElapsedRealtimeSource.INSTANCE.a()).longValue();
@@ -153,7 +156,7 @@ public final class HealthCheckTask implements i7.a_2 {
                 synchronized (healthMonitor3) {
                     healthMonitor3.checkInFlight = false;
                     if (healthMonitor3.closed || !(Boolean) healthMonitor3.sessionActive.a() || !(Boolean) healthMonitor3.attemptPromoted.a()) {
-                        return U6.k_2.a;
+                        return Unit.INSTANCE;
                     }
                     long now = ((Number) ElapsedRealtimeSource.INSTANCE.a()).longValue();
                     Long firstFailureAt = healthMonitor3.firstFailureAt;
@@ -178,7 +181,7 @@ public final class HealthCheckTask implements i7.a_2 {
                             // min(165000, 160000) = 160000 and 5000 ms of grace remain.
                             healthMonitor3.nextCheckAt = Math.min(10000 + now, healthMonitor3.firstFailureAt.longValue() + 60000);
                             Long l2 = healthMonitor3.firstFailureAt;
-                            j7.h.c(l2);
+                            Intrinsics.checkNotNull(l2);
                             retryGraceMs = (l2.longValue() + 60000) - now;
                         }
                         nextCheckMs = healthMonitor3.nextCheckAt - now;
@@ -210,7 +213,7 @@ public final class HealthCheckTask implements i7.a_2 {
                 } else {
                     Analytics.log(healthMonitor3.onEvent, "health_retry", new kotlin.Pair("result", "retry"), new kotlin.Pair("reason", reason), new kotlin.Pair("next_check_ms", Long.valueOf(nextCheckMs)), new kotlin.Pair("grace_ms", Long.valueOf(retryGraceMs)));
                 }
-                return U6.k_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,6 +3,7 @@ package app.journal;
 import analytics.Analytics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ends a health session: reports the final state, then closes the transport and runs onExpired.
@@ -36,7 +37,7 @@ public final class HealthMonitor {
         i7.a_2 onExpired,
         Function2 onEvent,
         Function1 onHealthReport) {
-        j7.h.f(policy, "policy");
+        Intrinsics.checkNotNullParameter(policy, "policy");
         this.policy = policy;
         this.graceMs = graceMs;
         this.statusDispatcher = statusDispatcher;

@@ -5,6 +5,9 @@ import app.nativesupport.NativeSupport;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 /**
@@ -27,9 +30,9 @@ public final class HealthPolicy {
     public final String expiresAt;
 
     public HealthPolicy(String url, String deviceId, String attemptHeader, String attemptId, String clientAttemptId, String runId, String sessionId, String expiresAt) {
-        j7.h.f(deviceId, "deviceId");
-        j7.h.f(clientAttemptId, "clientAttemptId");
-        j7.h.f(runId, "runId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(clientAttemptId, "clientAttemptId");
+        Intrinsics.checkNotNullParameter(runId, "runId");
         this.url = url;
         this.deviceId = deviceId;
         this.attemptHeader = attemptHeader;
@@ -61,7 +64,7 @@ public final class HealthPolicy {
         try {
             JSONObject object = new JSONObject(new String(body, s7.a_2.a));
             Iterator<String> keys = object.keys();
-            j7.h.e(keys, "keys(...)");
+            Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
             // The response must contain exactly the expected keys.
             if (!r7.i.R(r7.i.N(keys)).equals(ALLOWED_KEYS)) {
                 throw new IllegalArgumentException("Failed requirement.");
@@ -72,9 +75,9 @@ public final class HealthPolicy {
                     || !NativeSupport.getRequiredString(object, "expires_at").equals(this.expiresAt)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            if (j7.h.b(object.get("active"), Boolean.TRUE) && j7.h.b(object.get("decision"), "keep")) {
+            if (Intrinsics.areEqual(object.get("active"), Boolean.TRUE) && Intrinsics.areEqual(object.get("decision"), "keep")) {
                 result = HealthVerdict.KEEP;
-            } else if (j7.h.b(object.get("active"), Boolean.FALSE) && j7.h.b(object.get("decision"), "disconnect")) {
+            } else if (Intrinsics.areEqual(object.get("active"), Boolean.FALSE) && Intrinsics.areEqual(object.get("decision"), "disconnect")) {
                 result = HealthVerdict.DISCONNECT;
             } else {
                 result = HealthVerdict.TRANSIENT;

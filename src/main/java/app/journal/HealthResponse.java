@@ -2,6 +2,8 @@ package app.journal;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * body is stored as passed, so later writes to the caller's array change this object's hash and
  * printed form.
@@ -27,7 +29,7 @@ public final class HealthResponse {
         if (this.status != other.status) {
             return false;
         }
-        if (!j7.h.b(this.body, other.body)) {
+        if (!Intrinsics.areEqual(this.body, other.body)) {
             return false;
         }
         return true;

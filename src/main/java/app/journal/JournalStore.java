@@ -8,8 +8,6 @@ import e0.MatcherMatchResult;
 
 import kotlin.jvm.functions.Function0;
 
-import j7.Intrinsics;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,6 +23,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -4,6 +4,8 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,14 +28,14 @@ public abstract class MkcpConfigs {
             throw new IllegalArgumentException("mKCP requires an explicit protocol field.");
         }
         String lowerCase = ((String) protocol).toLowerCase(Locale.ROOT);
-        j7.h.e(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         if (!lowerCase.equals("vless") && !lowerCase.equals("trojan")) {
             throw new IllegalArgumentException("mKCP is supported only for VLESS and Trojan.");
         }
-        if (!j7.h.b(config.optString("network", ""), "kcp")) {
+        if (!Intrinsics.areEqual(config.optString("network", ""), "kcp")) {
             throw new IllegalArgumentException("mKCP requires network=kcp.");
         }
-        if (!j7.h.b(config.optString("security", ""), "tls")) {
+        if (!Intrinsics.areEqual(config.optString("security", ""), "tls")) {
             throw new IllegalArgumentException("mKCP requires TLS security.");
         }
         // Insecure flags are rejected both at the top level and inside tls. An absent flag counts
@@ -55,14 +57,14 @@ public abstract class MkcpConfigs {
         }
         if (lowerCase.equals("vless")) {
             String flow = config.optString("flow", "");
-            j7.h.e(flow, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(flow, "optString(...)");
             if (flow.length() != 0) {
                 throw new IllegalArgumentException("VLESS mKCP flow must be empty.");
             }
         }
         // sni takes precedence over server_name.
         String rawServerName = config.optString("sni", config.optString("server_name", ""));
-        j7.h.e(rawServerName, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(rawServerName, "optString(...)");
         String serverName = s7.f_2.k0(rawServerName).toString();
         if (s7.f_2.V(serverName)) {
             throw new IllegalArgumentException("Missing mKCP SNI/server name.");
@@ -72,14 +74,14 @@ public abstract class MkcpConfigs {
             throw new IllegalArgumentException("Missing explicit kcp_settings profile.");
         }
         Iterator<String> keys = kcpSettings.keys();
-        j7.h.e(keys, "keys(...)");
+        Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
         // The profile must list exactly the allowed keys, no more and no fewer.
         if (!r7.i.R(r7.i.N(keys)).equals(ALLOWED_KEYS)) {
             throw new IllegalArgumentException("kcp_settings must contain only the complete explicit profile.");
         }
         Object wireMode = kcpSettings.get("wire_mode");
         // A missing key throws JSONException from get.
-        if (!(wireMode instanceof String) || !j7.h.b(kcpSettings.getString("wire_mode"), "original_v1")) {
+        if (!(wireMode instanceof String) || !Intrinsics.areEqual(kcpSettings.getString("wire_mode"), "original_v1")) {
             throw new IllegalArgumentException("Unsupported mKCP wire mode.");
         }
         // Bounds are inclusive: an mtu of 1460 passes and 1461 is rejected.
@@ -98,7 +100,7 @@ public abstract class MkcpConfigs {
         JSONArray udpMasks = new JSONArray();
         // put returns the same object, so result is outbound with finalmask added.
         JSONObject result = outbound.put("finalmask", new JSONObject().put("udp", udpMasks.put(new JSONObject().put("type", "mkcp-legacy").put("settings", new JSONObject()))));
-        j7.h.e(result, "put(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "put(...)");
         return result;
     }
 

@@ -6,6 +6,8 @@ import com.margelo.nitro.iap.f_2;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,17 +45,17 @@ public final class NativeProofReceipt {
                               Integer policyRevision, String egressResult, String httpsResult, String dohResult,
                               String payloadResult) {
         super();
-        j7.h.f(runId, "runId");
-        j7.h.f(attemptId, "attemptId");
-        j7.h.f(generation, "generation");
-        j7.h.f(bindingDigest, "bindingDigest");
-        j7.h.f(sourceDigest, "sourceDigest");
-        j7.h.f(policyDigest, "policyDigest");
-        j7.h.f(proofDigest, "proofDigest");
-        j7.h.f(egressResult, "egressResult");
-        j7.h.f(httpsResult, "httpsResult");
-        j7.h.f(dohResult, "dohResult");
-        j7.h.f(payloadResult, "payloadResult");
+        Intrinsics.checkNotNullParameter(runId, "runId");
+        Intrinsics.checkNotNullParameter(attemptId, "attemptId");
+        Intrinsics.checkNotNullParameter(generation, "generation");
+        Intrinsics.checkNotNullParameter(bindingDigest, "bindingDigest");
+        Intrinsics.checkNotNullParameter(sourceDigest, "sourceDigest");
+        Intrinsics.checkNotNullParameter(policyDigest, "policyDigest");
+        Intrinsics.checkNotNullParameter(proofDigest, "proofDigest");
+        Intrinsics.checkNotNullParameter(egressResult, "egressResult");
+        Intrinsics.checkNotNullParameter(httpsResult, "httpsResult");
+        Intrinsics.checkNotNullParameter(dohResult, "dohResult");
+        Intrinsics.checkNotNullParameter(payloadResult, "payloadResult");
         this.runId = runId;
         this.attemptId = attemptId;
         this.serverAttemptId = serverAttemptId;
@@ -98,7 +100,7 @@ public final class NativeProofReceipt {
                 .put("expiresAt", expiresAt);
 
         String json2 = json.toString();
-        j7.h.e(json2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(json2, "toString(...)");
         return json2;
     }
 
@@ -119,7 +121,7 @@ public final class NativeProofReceipt {
             while (it.hasNext()) {
                 // The first result other than "ok" returns false at once; "OK" or a null result
                 // also fails.
-                if (!j7.h.b((String) it.next(), "ok")) {
+                if (!Intrinsics.areEqual((String) it.next(), "ok")) {
                     z = false;
                     return z;
                 }
@@ -148,8 +150,8 @@ public final class NativeProofReceipt {
         // internetValidated.
         put = put
                 .put("egressIp", egressIp)
-                .put("httpsOk", j7.h.b(this.httpsResult, "ok"))
-                .put("dohOk", j7.h.b(this.dohResult, "ok"))
+                .put("httpsOk", Intrinsics.areEqual(this.httpsResult, "ok"))
+                .put("dohOk", Intrinsics.areEqual(this.dohResult, "ok"))
                 .put("payloadBytes", this.payloadBytes);
         Object payloadSha256 = this.payloadSha256;
         if (payloadSha256 == null) {
@@ -170,7 +172,7 @@ public final class NativeProofReceipt {
                     .put("payloadResult", this.payloadResult);
         }
         String json2 = put.toString();
-        j7.h.e(json2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(json2, "toString(...)");
         return json2;
     }
 
@@ -188,46 +190,46 @@ public final class NativeProofReceipt {
         }
 
         NativeProofReceipt other = (NativeProofReceipt) obj;
-        if (!j7.h.b(this.runId, other.runId)) {
+        if (!Intrinsics.areEqual(this.runId, other.runId)) {
             return false;
         }
-        if (!j7.h.b(this.attemptId, other.attemptId)) {
+        if (!Intrinsics.areEqual(this.attemptId, other.attemptId)) {
             return false;
         }
-        if (!j7.h.b(this.serverAttemptId, other.serverAttemptId)) {
+        if (!Intrinsics.areEqual(this.serverAttemptId, other.serverAttemptId)) {
             return false;
         }
-        if (!j7.h.b(this.sessionId, other.sessionId)) {
+        if (!Intrinsics.areEqual(this.sessionId, other.sessionId)) {
             return false;
         }
-        if (!j7.h.b(this.generation, other.generation)) {
+        if (!Intrinsics.areEqual(this.generation, other.generation)) {
             return false;
         }
-        if (!j7.h.b(this.receiptId, other.receiptId)) {
+        if (!Intrinsics.areEqual(this.receiptId, other.receiptId)) {
             return false;
         }
-        if (!j7.h.b(this.bindingDigest, other.bindingDigest)) {
+        if (!Intrinsics.areEqual(this.bindingDigest, other.bindingDigest)) {
             return false;
         }
-        if (!j7.h.b(this.sourceDigest, other.sourceDigest)) {
+        if (!Intrinsics.areEqual(this.sourceDigest, other.sourceDigest)) {
             return false;
         }
-        if (!j7.h.b(this.policyDigest, other.policyDigest)) {
+        if (!Intrinsics.areEqual(this.policyDigest, other.policyDigest)) {
             return false;
         }
-        if (!j7.h.b(this.proofDigest, other.proofDigest)) {
+        if (!Intrinsics.areEqual(this.proofDigest, other.proofDigest)) {
             return false;
         }
-        if (!j7.h.b(this.expiresAt, other.expiresAt)) {
+        if (!Intrinsics.areEqual(this.expiresAt, other.expiresAt)) {
             return false;
         }
-        if (!j7.h.b(this.egressIp, other.egressIp)) {
+        if (!Intrinsics.areEqual(this.egressIp, other.egressIp)) {
             return false;
         }
         if (this.payloadBytes != other.payloadBytes) {
             return false;
         }
-        if (!j7.h.b(this.payloadSha256, other.payloadSha256)) {
+        if (!Intrinsics.areEqual(this.payloadSha256, other.payloadSha256)) {
             return false;
         }
         if (this.totalMs != other.totalMs) {
@@ -236,19 +238,19 @@ public final class NativeProofReceipt {
         if (this.validationVersion != other.validationVersion) {
             return false;
         }
-        if (!j7.h.b(this.policyRevision, other.policyRevision)) {
+        if (!Intrinsics.areEqual(this.policyRevision, other.policyRevision)) {
             return false;
         }
-        if (!j7.h.b(this.egressResult, other.egressResult)) {
+        if (!Intrinsics.areEqual(this.egressResult, other.egressResult)) {
             return false;
         }
-        if (!j7.h.b(this.httpsResult, other.httpsResult)) {
+        if (!Intrinsics.areEqual(this.httpsResult, other.httpsResult)) {
             return false;
         }
-        if (!j7.h.b(this.dohResult, other.dohResult)) {
+        if (!Intrinsics.areEqual(this.dohResult, other.dohResult)) {
             return false;
         }
-        if (!j7.h.b(this.payloadResult, other.payloadResult)) {
+        if (!Intrinsics.areEqual(this.payloadResult, other.payloadResult)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package app.journal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,7 +37,7 @@ public final class NetworkStrategy {
             return false;
         }
         NetworkStrategy that = (NetworkStrategy) other;
-        if (this.ipv6Enabled != that.ipv6Enabled || !j7.h.b(this.dnsStrategy, that.dnsStrategy)) {
+        if (this.ipv6Enabled != that.ipv6Enabled || !Intrinsics.areEqual(this.dnsStrategy, that.dnsStrategy)) {
             return false;
         }
         if (this.mtu == that.mtu) {

@@ -1,5 +1,7 @@
 package app.journal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The owner of a session is identified by ticket, numeric session id and device id. Two owners are
  * equal only when all three match.
@@ -10,7 +12,7 @@ public final class Owner {
     public final String deviceId;
 
     public Owner(SessionResult ticket, long sessionId, String deviceId) {
-        j7.h.f(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.ticket = ticket;
         this.sessionId = sessionId;
         this.deviceId = deviceId;
@@ -25,13 +27,13 @@ public final class Owner {
             return false;
         }
         Owner other = (Owner) o;
-        if (!j7.h.b(this.ticket, other.ticket)) {
+        if (!Intrinsics.areEqual(this.ticket, other.ticket)) {
             return false;
         }
         if (this.sessionId != other.sessionId) {
             return false;
         }
-        if (!j7.h.b(this.deviceId, other.deviceId)) {
+        if (!Intrinsics.areEqual(this.deviceId, other.deviceId)) {
             return false;
         }
         return true;

@@ -9,6 +9,8 @@ import java.net.Proxy;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Allows at most one HTTP call at a time. close() stops all further calls. Each fetch builds its
  * own client copy with that call's timeout.
@@ -65,7 +67,7 @@ public final class ProofClient {
 
     public HealthResponse fetchProof(int timeoutMs, int maxBytes, String kind, String url) throws IOException {
         try {
-            j7.h.f(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             if (!(timeoutMs > 0)) {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
@@ -86,7 +88,7 @@ public final class ProofClient {
             D7.C_2 timedBuilder = this.client.a();
             long j = timeoutMs;
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-            j7.h.f(timeUnit, "unit");
+            Intrinsics.checkNotNullParameter(timeUnit, "unit");
             timedBuilder.x = E7.b_2.b(j, timeUnit);
             timedBuilder.a(j, timeUnit);
             timedBuilder.c(j, timeUnit);
@@ -149,7 +151,7 @@ public final class ProofClient {
                     }
                     input.close();
                     byte[] bytes = byteArrayOutputStream.toByteArray();
-                    j7.h.e(bytes, "toByteArray(...)");
+                    Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
                     result = new HealthResponse(bytes, response.e);
                 } catch (Throwable th) {
                     M0.w_2.e(response, th);
@@ -178,7 +180,7 @@ public final class ProofClient {
      */
     public HealthResponse fetchHealth(HealthPolicy policy, int timeoutMs) throws IOException {
         try {
-            j7.h.f(policy, "policy");
+            Intrinsics.checkNotNullParameter(policy, "policy");
             boolean z_2 = false;
             if (1 <= timeoutMs && timeoutMs < 10001) {
                 z_2 = true;
@@ -216,7 +218,7 @@ public final class ProofClient {
             D7.C_2 c_2 = this.client.a();
             long j = timeoutMs;
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            j7.h.f(unit, "unit");
+            Intrinsics.checkNotNullParameter(unit, "unit");
             c_2.x = E7.b_2.b(j, unit);
             c_2.a(j, unit);
             c_2.c(j, unit);
@@ -275,7 +277,7 @@ public final class ProofClient {
                         }
                         input.close();
                         byte[] bytes = byteArrayOutputStream.toByteArray();
-                        j7.h.e(bytes, "toByteArray(...)");
+                        Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
                         result = new HealthResponse(bytes, response.e);
                     } else {
                         // A non-200 body is never read. Only the status is passed on.

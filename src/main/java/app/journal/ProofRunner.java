@@ -15,6 +15,7 @@ import javax.net.ssl.SSLException;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -117,12 +118,12 @@ public final class ProofRunner {
             // The key set must be exactly these six. An extra or missing key fails the match. The
             // generation value is compared as text.
             if (r7.i.R(r7.i.N(keys)).equals(V6.B.u(new String[]{"version", "runId", "attemptId", "serverAttemptId", "sessionId", "generation"}))) {
-                matches = j7.h.b(json.get("version"), 1)
-                        && j7.h.b(json.get("runId"), runKey.runId)
-                        && j7.h.b(json.get("attemptId"), runKey.attemptId)
-                        && j7.h.b(json.get("serverAttemptId"), nativeAttemptBinding.serverAttemptId)
-                        && j7.h.b(json.get("sessionId"), nativeAttemptBinding.sessionId)
-                        && j7.h.b(json.get("generation"), String.valueOf(sessionResult.generation));
+                matches = Intrinsics.areEqual(json.get("version"), 1)
+                        && Intrinsics.areEqual(json.get("runId"), runKey.runId)
+                        && Intrinsics.areEqual(json.get("attemptId"), runKey.attemptId)
+                        && Intrinsics.areEqual(json.get("serverAttemptId"), nativeAttemptBinding.serverAttemptId)
+                        && Intrinsics.areEqual(json.get("sessionId"), nativeAttemptBinding.sessionId)
+                        && Intrinsics.areEqual(json.get("generation"), String.valueOf(sessionResult.generation));
             } else {
                 matches = false;
             }
@@ -142,7 +143,7 @@ public final class ProofRunner {
             policyPairs = new kotlin.Pair[2];
             policyPairs[0] = new kotlin.Pair("validation_version", 2);
             Integer revision = nativeAttemptPolicy.policyRevision;
-            j7.h.c(revision);
+            Intrinsics.checkNotNull(revision);
             policyPairs[1] = new kotlin.Pair("policy_revision", revision);
         } else {
             policyPairs = new kotlin.Pair[0];
@@ -171,7 +172,7 @@ public final class ProofRunner {
             }
             JSONObject requestJson = new JSONObject(body);
             JSONObject receiptJson = new JSONObject(nativeProofReceipt.toBaseJson());
-            if (!j7.h.b(NativeSupport.toJsonString(requestJson), NativeSupport.toJsonString(receiptJson))) {
+            if (!Intrinsics.areEqual(NativeSupport.toJsonString(requestJson), NativeSupport.toJsonString(receiptJson))) {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
             AttemptJournal attemptJournal = this.fence;
@@ -235,7 +236,7 @@ public final class ProofRunner {
         // The version 1 summary reads the https status. Under version 1, a skipped or
         // failed-optional https probe therefore ends in an exception instead of a receipt.
         if (nativeAttemptPolicy.version == 1) {
-            j7.h.c(httpsResponse);
+            Intrinsics.checkNotNull(httpsResponse);
             summary = egressDigest + ":" + httpsResponse.status + ":doh:A:" + nativeAttemptPolicy.dnsName + ":" + length + ":" + sha256Hex + ":" + elapsedMs;
         } else {
             Integer httpsStatus = httpsResponse != null ? Integer.valueOf(httpsResponse.status) : null;
@@ -323,7 +324,7 @@ public final class ProofRunner {
                         }
                     }
                 } else {
-                    reason = j7.h.b(e.getMessage(), "Proof HTTP status") ? "http_error" : "request_failed";
+                    reason = Intrinsics.areEqual(e.getMessage(), "Proof HTTP status") ? "http_error" : "request_failed";
                 }
                 // failureReason is set only for transport exceptions. The outer catch relies on it
                 // being non-null to tell a network error apart from a bad response.
@@ -387,11 +388,11 @@ public final class ProofRunner {
             throw new IllegalStateException("Invalid " + step + " response");
         } catch (Exception failure) {
             String reason;
-            if (!j7.h.b(runner.failureReason, "timeout") && !j7.h.b(failure.getMessage(), "Proof deadline exceeded")) {
-                if (!j7.h.b(runner.failureReason, "http_error") && (400 > httpStatus || httpStatus >= 600)) {
+            if (!Intrinsics.areEqual(runner.failureReason, "timeout") && !Intrinsics.areEqual(failure.getMessage(), "Proof deadline exceeded")) {
+                if (!Intrinsics.areEqual(runner.failureReason, "http_error") && (400 > httpStatus || httpStatus >= 600)) {
                     if (runner.failureReason != null) {
                         reason = "network_error";
-                    } else if (j7.h.b(failure.getMessage(), "Proof owner cancelled, expired or replaced")) {
+                    } else if (Intrinsics.areEqual(failure.getMessage(), "Proof owner cancelled, expired or replaced")) {
                         reason = "owner_lost";
                     } else {
                         reason = "invalid_response";

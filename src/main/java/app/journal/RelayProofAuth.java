@@ -4,6 +4,8 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RelayProofAuth {
     public final String apiBaseUrl;
     public final String appVersion;
@@ -33,7 +35,7 @@ public final class RelayProofAuth {
         URI baseUri = new URI(this.apiBaseUrl);
         URI targetUri = new URI(url);
         String canaryPath = com.margelo.nitro.iap.f_2.r("/api/v3/vpn/relay/pairs/", this.pairId, "/payload-canary");
-        if (j7.h.b(baseUri.getScheme(), "https") && j7.h.b(s7.f_2.l0(baseUri.getPath(), '/'), "/api") && j7.h.b(targetUri.getScheme(), "https") && s7.m_2.E(baseUri.getHost(), targetUri.getHost())) {
+        if (Intrinsics.areEqual(baseUri.getScheme(), "https") && Intrinsics.areEqual(s7.f_2.l0(baseUri.getPath(), '/'), "/api") && Intrinsics.areEqual(targetUri.getScheme(), "https") && s7.m_2.E(baseUri.getHost(), targetUri.getHost())) {
             int basePort = baseUri.getPort();
             // getPort returns -1 when no port is given. Both URIs then default to 443, so an
             // explicit ":443" matches an omitted port.
@@ -45,7 +47,7 @@ public final class RelayProofAuth {
                 targetPort = 443;
             }
             // Any user info, query or fragment in the target URL withholds the headers.
-            if (basePort == targetPort && j7.h.b(targetUri.getPath(), canaryPath) && targetUri.getUserInfo() == null && targetUri.getQuery() == null && targetUri.getFragment() == null) {
+            if (basePort == targetPort && Intrinsics.areEqual(targetUri.getPath(), canaryPath) && targetUri.getUserInfo() == null && targetUri.getQuery() == null && targetUri.getFragment() == null) {
                 map = V6.x_2.s(new kotlin.Pair("Authorization", "Bearer ".concat(this.bearerToken)), new kotlin.Pair("X-Device-Id", this.deviceId), new kotlin.Pair("X-Platform", "android"), new kotlin.Pair("X-Device-Class", this.deviceClass), new kotlin.Pair("X-App-Version", this.appVersion), new kotlin.Pair("X-App-Build", String.valueOf(this.appBuild)), new kotlin.Pair("X-ArtVPN-Capabilities", "decentralized_relay_v1"), new kotlin.Pair("X-Relay-Role", "recipient"));
                 return map;
             }
@@ -64,7 +66,7 @@ public final class RelayProofAuth {
         }
         RelayProofAuth that = (RelayProofAuth) other;
         // Equality and the hash below cover all seven fields.
-        if (j7.h.b(this.apiBaseUrl, that.apiBaseUrl) && j7.h.b(this.bearerToken, that.bearerToken) && j7.h.b(this.deviceId, that.deviceId) && j7.h.b(this.deviceClass, that.deviceClass) && j7.h.b(this.pairId, that.pairId) && j7.h.b(this.appVersion, that.appVersion)) {
+        if (Intrinsics.areEqual(this.apiBaseUrl, that.apiBaseUrl) && Intrinsics.areEqual(this.bearerToken, that.bearerToken) && Intrinsics.areEqual(this.deviceId, that.deviceId) && Intrinsics.areEqual(this.deviceClass, that.deviceClass) && Intrinsics.areEqual(this.pairId, that.pairId) && Intrinsics.areEqual(this.appVersion, that.appVersion)) {
             return this.appBuild == that.appBuild;
         }
         return false;

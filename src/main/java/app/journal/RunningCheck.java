@@ -3,6 +3,8 @@ package app.journal;
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.CoreController;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RunningCheck implements i7.a_2 {
 
     public final int kind;
@@ -29,9 +31,9 @@ public final class RunningCheck implements i7.a_2 {
                 CoreController coreController = this.controller;
                 GuardedExecutor guardedExecutor = artXrayVpnService.lifetime;
                 if (guardedExecutor != null) {
-                    return Boolean.valueOf(guardedExecutor.active && j7.h.b(artXrayVpnService.currentSession, sessionResult) && ArtXrayVpnService.coreController == coreController && coreController.getIsRunning());
+                    return Boolean.valueOf(guardedExecutor.active && Intrinsics.areEqual(artXrayVpnService.currentSession, sessionResult) && ArtXrayVpnService.coreController == coreController && coreController.getIsRunning());
                 }
-                j7.h.k("lifetime");
+                Intrinsics.throwUninitializedPropertyAccessException("lifetime");
                 throw null;
             default:
                 ArtXrayVpnService artXrayVpnService2 = this.service;
@@ -39,9 +41,9 @@ public final class RunningCheck implements i7.a_2 {
                 CoreController coreController2 = this.controller;
                 GuardedExecutor guardedExecutor2 = artXrayVpnService2.lifetime;
                 if (guardedExecutor2 != null) {
-                    return Boolean.valueOf(guardedExecutor2.active && j7.h.b(artXrayVpnService2.currentSession, sessionResult2) && ArtXrayVpnService.coreController == coreController2 && coreController2.getIsRunning());
+                    return Boolean.valueOf(guardedExecutor2.active && Intrinsics.areEqual(artXrayVpnService2.currentSession, sessionResult2) && ArtXrayVpnService.coreController == coreController2 && coreController2.getIsRunning());
                 }
-                j7.h.k("lifetime");
+                Intrinsics.throwUninitializedPropertyAccessException("lifetime");
                 throw null;
         }
     }

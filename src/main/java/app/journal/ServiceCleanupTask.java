@@ -1,10 +1,11 @@
 package app.journal;
 
-import U6.k_2;
-
 import android.content.Context;
 
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceCleanupTask implements i7.a_2 {
 
@@ -28,7 +29,7 @@ public final class ServiceCleanupTask implements i7.a_2 {
 
     @Override
     public final Object a() {
-        kotlin.Unit unit = k_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 ArtXrayVpnService artXrayVpnService = this.service;
@@ -38,7 +39,7 @@ public final class ServiceCleanupTask implements i7.a_2 {
             case 1:
                 ArtXrayVpnService artXrayVpnService2 = this.service;
                 SessionResult sessionResult2 = this.session;
-                return Boolean.valueOf(artXrayVpnService2.attemptRegistry().isTicketValid(sessionResult2) && j7.h.b(artXrayVpnService2.attemptRegistry().findRecord(sessionResult2.key).state, "promoted"));
+                return Boolean.valueOf(artXrayVpnService2.attemptRegistry().isTicketValid(sessionResult2) && Intrinsics.areEqual(artXrayVpnService2.attemptRegistry().findRecord(sessionResult2.key).state, "promoted"));
             case 2:
                 ArtXrayVpnService artXrayVpnService3 = this.service;
                 SessionResult sessionResult3 = this.session;
@@ -48,7 +49,7 @@ public final class ServiceCleanupTask implements i7.a_2 {
                 SessionResult sessionResult4 = this.session;
                 ArtXrayVpnService artXrayVpnService4 = this.service;
                 if (sessionResult4 != null) {
-                    if (j7.h.b(artXrayVpnService4.currentSession, sessionResult4) && artXrayVpnService4.attemptRegistry().isTicketValid(sessionResult4)) {
+                    if (Intrinsics.areEqual(artXrayVpnService4.currentSession, sessionResult4) && artXrayVpnService4.attemptRegistry().isTicketValid(sessionResult4)) {
                         artXrayVpnService4.stopRequested.set(false);
                     }
                 } else if (artXrayVpnService4.currentSession == null) {
@@ -57,7 +58,7 @@ public final class ServiceCleanupTask implements i7.a_2 {
                     ArtXrayVpnService.tunnelUp.set(true);
                     ArtXrayVpnService.stopReason = null;
                     Context applicationContext = artXrayVpnService4.getApplicationContext();
-                    j7.h.e(applicationContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     XrayVpnControlKt.writeXrayStatus(applicationContext, null, true);
                 }
                 return unit;

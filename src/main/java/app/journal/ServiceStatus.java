@@ -1,5 +1,7 @@
 package app.journal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * error may be null, and hashCode counts a null error as 0. The constructor takes error before
  * running.
@@ -27,7 +29,7 @@ public final class ServiceStatus {
         if (this.running != other.running) {
             return false;
         }
-        if (!j7.h.b(this.error, other.error)) {
+        if (!Intrinsics.areEqual(this.error, other.error)) {
             return false;
         }
         return true;

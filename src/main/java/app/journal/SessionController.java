@@ -6,6 +6,8 @@ import app.nativesupport.NativeSupport;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Posts named actions to the tunnel controller and reports stop requests at most once per
  * instance.
@@ -33,7 +35,7 @@ public final class SessionController {
     }
 
     public void post(String name, i7.a_2 action) {
-        j7.h.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         try {
             // The flag is true only for "stop_requested". A throwable is handed to wrapFailure and
             // does not reach the caller.
@@ -44,8 +46,8 @@ public final class SessionController {
     }
 
     public void requestStop(String source, String reason) {
-        j7.h.f(source, "source");
-        j7.h.f(reason, "reason");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         // Only the first stop request is reported.
         if (stopRequested.compareAndSet(false, true)) {
             Analytics.log(stopEvents, "stop_requested",

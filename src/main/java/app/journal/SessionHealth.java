@@ -1,5 +1,7 @@
 package app.journal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 /**
@@ -15,9 +17,9 @@ public final class SessionHealth {
     public final long failureGraceMs;
 
     public SessionHealth(String url, long sessionId, String deviceId, String token, long intervalMs, long failureGraceMs) {
-        j7.h.f(url, "url");
-        j7.h.f(deviceId, "deviceId");
-        j7.h.f(token, "token");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(token, "token");
         this.url = url;
         this.sessionId = sessionId;
         this.deviceId = deviceId;
@@ -33,7 +35,7 @@ public final class SessionHealth {
     public final JSONObject toJson() {
         try {
             JSONObject put = new JSONObject().put("url", this.url).put("session_id", this.sessionId).put("device_id", this.deviceId).put("token", this.token).put("interval_ms", this.intervalMs).put("failure_grace_ms", this.failureGraceMs);
-            j7.h.e(put, "put(...)");
+            Intrinsics.checkNotNullExpressionValue(put, "put(...)");
             return put;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
@@ -48,7 +50,7 @@ public final class SessionHealth {
             return false;
         }
         SessionHealth sessionHealth = (SessionHealth) other;
-        if (!j7.h.b(this.url, sessionHealth.url) || this.sessionId != sessionHealth.sessionId || !j7.h.b(this.deviceId, sessionHealth.deviceId) || !j7.h.b(this.token, sessionHealth.token) || this.intervalMs != sessionHealth.intervalMs || this.failureGraceMs != sessionHealth.failureGraceMs) {
+        if (!Intrinsics.areEqual(this.url, sessionHealth.url) || this.sessionId != sessionHealth.sessionId || !Intrinsics.areEqual(this.deviceId, sessionHealth.deviceId) || !Intrinsics.areEqual(this.token, sessionHealth.token) || this.intervalMs != sessionHealth.intervalMs || this.failureGraceMs != sessionHealth.failureGraceMs) {
             return false;
         }
         return true;

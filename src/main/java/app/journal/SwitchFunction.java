@@ -1,7 +1,5 @@
 package app.journal;
 
-import U6.k_2;
-
 import android.net.LinkAddress;
 import android.net.NetworkCapabilities;
 
@@ -11,7 +9,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import u7.q_2;
 
@@ -29,22 +29,22 @@ public final class SwitchFunction implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        kotlin.Unit unit = k_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         boolean result = true;
         switch (this.kind) {
             case 0:
                 NetworkCapabilities networkCapabilities = (NetworkCapabilities) obj;
-                j7.h.f(networkCapabilities, "");
+                Intrinsics.checkNotNullParameter(networkCapabilities, "");
                 return Boolean.valueOf(networkCapabilities.hasTransport(4));
             case 1:
                 Properties properties = (Properties) obj;
-                j7.h.f(properties, "");
+                Intrinsics.checkNotNullParameter(properties, "");
                 properties.setProperty("legacy", "true");
                 String property = properties.getProperty("owner");
                 SessionResult sessionResult;
                 if (property != null) {
                     properties.setProperty(property.concat(".state"), "cancelled");
-                    if (!j7.h.b(properties.getProperty(property.concat(".dirty")), "true")) {
+                    if (!Intrinsics.areEqual(properties.getProperty(property.concat(".dirty")), "true")) {
                         properties.remove("owner");
                     }
                     List list = s7.f_2.d0(property, new char[]{'/'}, 6);
@@ -58,7 +58,7 @@ public final class SwitchFunction implements Function1 {
                 return sessionResult;
             case 2:
                 Properties properties2 = (Properties) obj;
-                j7.h.f(properties2, "");
+                Intrinsics.checkNotNullParameter(properties2, "");
                 String property2 = properties2.getProperty("owner");
                 SessionResult sessionResult2;
                 if (property2 != null) {
@@ -73,7 +73,7 @@ public final class SwitchFunction implements Function1 {
                 return sessionResult2;
             case 3:
                 Properties properties3 = (Properties) obj;
-                j7.h.f(properties3, "");
+                Intrinsics.checkNotNullParameter(properties3, "");
                 if (properties3.getProperty("owner") != null) {
                     result = false;
                 } else {
@@ -82,17 +82,17 @@ public final class SwitchFunction implements Function1 {
                 return Boolean.valueOf(result);
             case 4:
                 HealthResponse healthResponse = (HealthResponse) obj;
-                j7.h.f(healthResponse, "");
+                Intrinsics.checkNotNullParameter(healthResponse, "");
                 return healthResponse;
             case 5:
                 String str = (String) obj;
-                j7.h.f(str, "");
+                Intrinsics.checkNotNullParameter(str, "");
                 return Boolean.valueOf(s7.m_2.I(str, "ip=", false));
             case 6:
                 return String.format("%02x", Arrays.copyOf(new Object[]{(Byte) obj}, 1));
             case 7:
                 EventRecord eventRecord = (EventRecord) obj;
-                j7.h.f(eventRecord, "");
+                Intrinsics.checkNotNullParameter(eventRecord, "");
                 return eventRecord.line;
             case 8:
                 return ((LinkAddress) obj).getAddress();
@@ -106,7 +106,7 @@ public final class SwitchFunction implements Function1 {
                 return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) obj).byteValue() & 255)}, 1));
             case 11:
                 v0.a_2 connection = (v0.a_2) obj;
-                j7.h.f(connection, "_connection");
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 v0.c_2 statement = connection.g0("SELECT `key` FROM Storage");
                 try {
                     ArrayList arrayList = new ArrayList();
@@ -121,7 +121,7 @@ public final class SwitchFunction implements Function1 {
                 }
             case 12:
                 v0.a_2 connection2 = (v0.a_2) obj;
-                j7.h.f(connection2, "_connection");
+                Intrinsics.checkNotNullParameter(connection2, "_connection");
                 v0.c_2 statement2 = connection2.g0("DELETE FROM Storage");
                 try {
                     statement2.W();
@@ -133,7 +133,7 @@ public final class SwitchFunction implements Function1 {
                 }
             case 13:
                 v0.a_2 connection3 = (v0.a_2) obj;
-                j7.h.f(connection3, "_connection");
+                Intrinsics.checkNotNullParameter(connection3, "_connection");
                 v0.c_2 statement3 = connection3.g0("SELECT `key` FROM entries");
                 try {
                     ArrayList arrayList2 = new ArrayList();
@@ -148,7 +148,7 @@ public final class SwitchFunction implements Function1 {
                 }
             case 14:
                 v0.a_2 connection4 = (v0.a_2) obj;
-                j7.h.f(connection4, "_connection");
+                Intrinsics.checkNotNullParameter(connection4, "_connection");
                 v0.c_2 statement4 = connection4.g0("DELETE FROM entries");
                 try {
                     statement4.W();
@@ -160,7 +160,7 @@ public final class SwitchFunction implements Function1 {
                 }
             case 15:
                 a2.c_2 entry = (a2.c_2) obj;
-                j7.h.f(entry, "entry");
+                Intrinsics.checkNotNullParameter(entry, "entry");
                 StringBuilder sb = new StringBuilder();
                 sb.append(entry.getKey());
                 sb.append('=');
@@ -186,34 +186,34 @@ public final class SwitchFunction implements Function1 {
                 return sb;
             case 16:
                 String str2 = (String) obj;
-                j7.h.f(str2, "name");
+                Intrinsics.checkNotNullParameter(str2, "name");
                 return u7.w_2.b(a.a_2.o(u7.w_2.c(), new u7.t_2(str2)));
             case 17:
                 Exception exc = (Exception) obj;
-                j7.h.f(exc, "");
+                Intrinsics.checkNotNullParameter(exc, "");
                 throw rethrow(exc);
             case 18:
                 h6.D_2 screenFragment = (h6.D_2) obj;
-                j7.h.f(screenFragment, "");
+                Intrinsics.checkNotNullParameter(screenFragment, "");
                 if (((h6.C_2) screenFragment).c0().getActivityState() != h6.n_2.INACTIVE) {
                     result = false;
                 }
                 return Boolean.valueOf(result);
             case 19:
                 h6.D_2 screenFragment2 = (h6.D_2) obj;
-                j7.h.f(screenFragment2, "");
+                Intrinsics.checkNotNullParameter(screenFragment2, "");
                 return screenFragment2.c();
             case 20:
                 Number number = (Number) obj;
                 return Float.valueOf(0.0f);
             case 21:
-                j7.h.f((n0.b_2) obj, "config");
+                Intrinsics.checkNotNullParameter((n0.b_2) obj, "config");
                 throw new kotlin.NotImplementedError();
             case 22:
                 return Boolean.valueOf(((v0.c_2) obj).W());
             case 23:
                 v0.c_2 statement5 = (v0.c_2) obj;
-                j7.h.f(statement5, "statement");
+                Intrinsics.checkNotNullParameter(statement5, "statement");
                 W6.i ids = new W6.i();
                 while (statement5.W()) {
                     ids.add(Integer.valueOf((int) statement5.getLong(0)));

@@ -1,7 +1,7 @@
 package app.journal;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import U6.k_2;
 import V.g_2;
 import V6.j_2;
 import android.view.View;
@@ -10,6 +10,8 @@ import com.facebook.react.uimanager.events.EventDispatcher;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Behaviour is chosen by kind. The target and both arguments are cast to the types the selected
@@ -31,10 +33,10 @@ public final class SwitchFunction2 implements Function2 {
             SessionController trace = (SessionController)this.target;
             String name = (String)arg0;
             Map data = (Map)arg1;
-            j7.h.f(name, "name");
-            j7.h.f(data, "data");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(data, "data");
             trace.post(name, new ServiceLambda(8, data)::invoke);
-            return k_2.a;
+            return Unit.INSTANCE;
          }
          case 1: {
             r6.t_2 screen = (r6.t_2)this.target;
@@ -45,13 +47,13 @@ public final class SwitchFunction2 implements Function2 {
             EventDispatcher dispatcher = (EventDispatcher)emitter.c;
             ReactContext ctx = (ReactContext)emitter.b;
             dispatcher.a(new r6.B(com.facebook.react.uimanager.T_2.h(ctx), emitter.a_5));
-            return k_2.a;
+            return Unit.INSTANCE;
          }
          case 2: {
             char[] delimiters = (char[])this.target;
             CharSequence text = (CharSequence)arg0;
             int startIndex = (Integer)arg1;
-            j7.h.f(text, "$this$DelimitedRangesSequence");
+            Intrinsics.checkNotNullParameter(text, "$this$DelimitedRangesSequence");
             int index = s7.f_2.U(text, delimiters, startIndex, false);
             // Returns null when no delimiter char occurs at or after startIndex. Otherwise the
             // pair is (index, 1), because every delimiter in this branch is a single char.
@@ -66,7 +68,7 @@ public final class SwitchFunction2 implements Function2 {
             List delimiters = (List)this.target;
             CharSequence text = (CharSequence)arg0;
             int startIndex = (Integer)arg1;
-            j7.h.f(text, "$this$DelimitedRangesSequence");
+            Intrinsics.checkNotNullParameter(text, "$this$DelimitedRangesSequence");
             kotlin.Pair found = null;
             // With one delimiter a plain substring search from startIndex is enough. With several,
             // each position is tried in turn, so the earliest position wins.
@@ -147,10 +149,10 @@ public final class SwitchFunction2 implements Function2 {
             Integer parentTag = (Integer)arg0;
             // The view argument must be non-null but is otherwise ignored; only the parent tag is
             // forwarded.
-            j7.h.f((View)arg1, "<unused var>");
+            Intrinsics.checkNotNullParameter((View)arg1, "<unused var>");
             z6.f_2 container = holder.x;
             l6.b_2.e(container.h_2, container.getResources().getDisplayMetrics().density, null, null, null, parentTag, 14);
-            return k_2.a;
+            return Unit.INSTANCE;
          }
          default: {
             // Fold step over context elements. The count grows by one for each element that equals

@@ -10,6 +10,9 @@ import app.core.FontHelper;
 import app.health.SessionHealthCodec;
 import app.net.CommonUtils;
 import app.nativesupport.NativeSupport;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import screens.core.DispatchFunction;
 
 import com.artfiltersai.apps.vpn.AmazonIapModule;
@@ -111,7 +114,7 @@ public final class SwitchRunnable implements Runnable {
                                     // binding. The journal must accept it or the start fails.
                                     keyDigest = NativeSupport.computeConfigHash(attemptSource, name, intent.getStringExtra("attempt_provider"), allowedApps, attemptBinding);
                                     AttemptJournal fingerprintJournal = service.attemptRegistry();
-                                    j7.h.f(keyDigest, "fingerprint");
+                                    Intrinsics.checkNotNullParameter(keyDigest, "fingerprint");
                                     if(!((Boolean)fingerprintJournal.updateJournal(new DispatchFunction(fingerprintJournal, snapshot, keyDigest))).booleanValue()) {
                                         throw new IllegalStateException("Check failed.");
                                     }
@@ -120,7 +123,7 @@ public final class SwitchRunnable implements Runnable {
                                     // clock. The stored binding takes the snapshot's deadline,
                                     // which is compared on the elapsed-realtime clock.
                                     NativeAttemptBinding parsed = CommonUtils.parseBoundAttemptPolicy(attemptSource, attemptBinding, attempt, System.currentTimeMillis(), SystemClock.elapsedRealtime());
-                                    j7.h.f(parsed.sourceDigest, "sourceDigest");
+                                    Intrinsics.checkNotNullParameter(parsed.sourceDigest, "sourceDigest");
                                     // The parsed policy is bound to this attempt's credential deadline
                                     binding.a = new NativeAttemptBinding(parsed.key, parsed.serverAttemptId, parsed.sessionId, parsed.expiresAt, parsed.expiresAtMs, snapshot.credentialDeadline, parsed.policy, parsed.sourceDigest, parsed.autoHealth);
                                     // A deadline at or before now fails the start, even though the
@@ -194,7 +197,7 @@ public final class SwitchRunnable implements Runnable {
                                     if(monitor != null) {
                                         GuardedExecutor lifetime = service.lifetime;
                                         if(lifetime == null) {
-                                            j7.h.k("lifetime");
+                                            Intrinsics.throwUninitializedPropertyAccessException("lifetime");
                                             throw null;
                                         }
 
@@ -217,7 +220,7 @@ public final class SwitchRunnable implements Runnable {
                                     service.proofRunner = runner;
                                     GuardedExecutor proofLifetime = service.lifetime;
                                     if(proofLifetime == null) {
-                                        j7.h.k("lifetime");
+                                        Intrinsics.throwUninitializedPropertyAccessException("lifetime");
                                         throw null;
                                     }
 

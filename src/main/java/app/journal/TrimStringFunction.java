@@ -2,6 +2,7 @@ package app.journal;
 
 import j7.g_2;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function1 registered under the name "trim". invoke casts its argument to String, so a non-String
@@ -17,7 +18,7 @@ public final class TrimStringFunction extends g_2 implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         String str = (String) obj;
-        j7.h.f(str, "p0");
+        Intrinsics.checkNotNullParameter(str, "p0");
         return s7.f_2.k0(str).toString();
     }
 }

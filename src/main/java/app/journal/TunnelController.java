@@ -13,7 +13,6 @@ import app.relay4.CollectionSizes;
 import app.relay4.CollectionsKt;
 import app.relay4.HeartbeatResult;
 import app.relay4.MapBuilders;
-import app.runtime.KotlinIntrinsics;
 import app.sequences.SequenceOps;
 import app.text.Charsets;
 
@@ -37,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -404,7 +404,7 @@ public final class TunnelController {
         String str3 = tunnelConfig3.trace;
         String str4 = tunnelConfig3.source;
         int i = tunnelConfig3.pid;
-        if (tunnelConfig == null || KotlinIntrinsics.areEqual(tunnelConfig.instance, tunnelConfig3.instance)) {
+        if (tunnelConfig == null || Intrinsics.areEqual(tunnelConfig.instance, tunnelConfig3.instance)) {
             tunnelConfig2 = tunnelConfig3;
             z = false;
         } else {

@@ -1,6 +1,5 @@
 package app.journal;
 
-import U6.k_2;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
@@ -10,9 +9,12 @@ import app.relay2.RelayTagLock;
 import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.CoreController;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs one of many small service tasks, chosen by taskId when a() is called. Tasks done only for
- * their side effect return k_2.a.
+ * their side effect return Unit.INSTANCE.
  */
 public final class VpnServiceAction implements i7.a_2 {
     public final int taskId;
@@ -34,46 +36,46 @@ public final class VpnServiceAction implements i7.a_2 {
                     return this.service.currentSnapshot();
                 case 1:
                     this.service.stopSelf();
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 2:
                     this.service.relayActive.set(true);
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 3:
                     this.service.releaseTunnel();
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 4:
                     this.service.stopSelf();
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 5:
                     this.service.stopCore();
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 6:
                     this.service.clearRelayState();
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 7:
                     ArtXrayVpnService artXrayVpnService = this.service;
                     artXrayVpnService.stopRelayRecipient(artXrayVpnService.disconnectReason, artXrayVpnService.userDisconnected);
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 8:
                     ArtXrayVpnService artXrayVpnService2 = this.service;
                     artXrayVpnService2.stopRelayAttempt(artXrayVpnService2.disconnectReason, artXrayVpnService2.userDisconnected, true);
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 9:
                     // When the field is null this case does not return; it ends in a throw.
                     RelayLockHolder relayLockHolder = this.service.relayWakeProcessingLock;
                     if (relayLockHolder != null) {
                         relayLockHolder.clear();
-                        return k_2.a;
+                        return Unit.INSTANCE;
                     }
-                    j7.h.k("relayWakeProcessingLock");
+                    Intrinsics.throwUninitializedPropertyAccessException("relayWakeProcessingLock");
                     throw null;
                 case 10:
                     RelayTagLock relayTagLock = this.service.relaySessionWakeLock;
                     if (relayTagLock != null) {
                         relayTagLock.clear();
-                        return k_2.a;
+                        return Unit.INSTANCE;
                     }
-                    j7.h.k("relaySessionWakeLock");
+                    Intrinsics.throwUninitializedPropertyAccessException("relaySessionWakeLock");
                     throw null;
                 case 11:
                     // stopRequested is set before stopLoop(). If the core still reports running
@@ -87,7 +89,7 @@ public final class VpnServiceAction implements i7.a_2 {
                     if (coreController2 != null && coreController2.getIsRunning()) {
                         throw new IllegalStateException("Core still running after stop");
                     }
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 12:
                     // Closes the tun descriptor and clears the field. Case 18 also closes it but
                     // leaves the field set.
@@ -97,7 +99,7 @@ public final class VpnServiceAction implements i7.a_2 {
                         parcelFileDescriptor.close();
                     }
                     artXrayVpnService3.tunFd = null;
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 13:
                     Context context = this.service;
                     // Returns four device-state flags under fixed keys: screen interactive,
@@ -112,36 +114,36 @@ public final class VpnServiceAction implements i7.a_2 {
                     return V6.x_2.s(pairArr);
                 case 14:
                     this.service.relayActive.set(true);
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 15:
                     this.service.stopSelf();
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 16:
                     return this.service.currentSnapshot();
                 case 17:
                     this.service.stopSelf();
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 18:
                     ParcelFileDescriptor parcelFileDescriptor2 = this.service.tunFd;
                     if (parcelFileDescriptor2 != null) {
                         parcelFileDescriptor2.close();
                     }
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 case 19:
                     GuardedExecutor guardedExecutor = this.service.lifetime;
                     if (guardedExecutor != null) {
                         guardedExecutor.checkAlive();
-                        return k_2.a;
+                        return Unit.INSTANCE;
                     }
-                    j7.h.k("lifetime");
+                    Intrinsics.throwUninitializedPropertyAccessException("lifetime");
                     throw null;
                 case 20:
                     this.service.stopSelf();
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 // Any id outside 0 to 20 returns the attempt store for the application context.
                 default:
                     Context applicationContext = this.service.getApplicationContext();
-                    j7.h.e(applicationContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     return XrayVpnControlKt.getAttemptStore(applicationContext);
             }
         } catch (Throwable undeclared) {

@@ -1,5 +1,7 @@
 package app.journal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,7 +51,7 @@ public final class VpnTraceGap {
         }
         VpnTraceGap vpnTraceGap = (VpnTraceGap) obj;
         // All four fields take part, matching hashCode.
-        return j7.h.b(this.producerInstanceId, vpnTraceGap.producerInstanceId) && j7.h.b(this.sequenceStart, vpnTraceGap.sequenceStart) && j7.h.b(this.sequenceEnd, vpnTraceGap.sequenceEnd) && this.droppedCount == vpnTraceGap.droppedCount;
+        return Intrinsics.areEqual(this.producerInstanceId, vpnTraceGap.producerInstanceId) && Intrinsics.areEqual(this.sequenceStart, vpnTraceGap.sequenceStart) && Intrinsics.areEqual(this.sequenceEnd, vpnTraceGap.sequenceEnd) && this.droppedCount == vpnTraceGap.droppedCount;
     }
 
     @Override

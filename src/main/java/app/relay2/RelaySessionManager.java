@@ -8,7 +8,6 @@ import app.journal.VpnServiceAction;
 import app.cache.ProbeFlag;
 import app.core.Clamps;
 import app.core.TunnelSession;
-import app.kotlin.KotlinIntrinsics;
 import app.nativesupport.NativeSupport;
 import app.relay4.AppUtils;
 import app.shared.TypedWrapper;
@@ -24,6 +23,9 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +65,7 @@ public final class RelaySessionManager {
     public RelayNativeStatus state = new RelayNativeStatus("off", null, 0, 0);
 
     public RelaySessionManager(RelayClient client, TypedWrapper socketSource, ProbeFlag probeFlag, RelayTagLock wakeLock, StatusDispatcher onStatusChanged, VpnServiceAction failureHandler, MultiFunction latencyReporter) {
-        KotlinIntrinsics.checkNotNullParameter(wakeLock, "wakeLock");
+        Intrinsics.checkNotNullParameter(wakeLock, "wakeLock");
         this.client = client;
         this.socketSource = socketSource;
         this.wakeLock = wakeLock;
@@ -122,7 +124,7 @@ public final class RelaySessionManager {
         if (lease.expiresAtEpochSeconds <= System.currentTimeMillis() / 1000) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        if (!KotlinIntrinsics.areEqual(lease.pairId, expectedPairId)) {
+        if (!Intrinsics.areEqual(lease.pairId, expectedPairId)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
     }
@@ -133,9 +135,9 @@ public final class RelaySessionManager {
     public final void validateAssignment(RelayProviderAssignment assignment) {
         String pairId = assignment.pairId;
         RelayGatewayGrant carrierLease = assignment.gateway;
-        KotlinIntrinsics.checkNotNullParameter(pairId, "input");
+        Intrinsics.checkNotNullParameter(pairId, "input");
         Pattern pairIdPattern = Pattern.compile("^[A-Za-z0-9-]{1,128}$");
-        KotlinIntrinsics.checkNotNullExpressionValue(pairIdPattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(pairIdPattern, "compile(...)");
         if (!pairIdPattern.matcher(pairId).matches()) {
             throw new IllegalArgumentException("Failed requirement.");
         }
@@ -149,7 +151,7 @@ public final class RelaySessionManager {
         boolean recipientHashValid = false;
         if (recipientHash != null) {
             Pattern hashPattern = Pattern.compile("^[0-9a-f]{64}$");
-            KotlinIntrinsics.checkNotNullExpressionValue(hashPattern, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(hashPattern, "compile(...)");
             if (hashPattern.matcher(recipientHash).matches()) {
                 recipientHashValid = true;
             }
@@ -169,7 +171,7 @@ public final class RelaySessionManager {
         // 30.
         if (assignment.providerPolicy != null) {
             RelayManualProviderPolicy policy = assignment.providerPolicy;
-            boolean policyValid = policy.version == 1 && KotlinIntrinsics.areEqual(policy.entrypoint, "home_manual_shared") && policy.newPairBatteryMinPercent == 50 && policy.activePairBatteryMinPercent == 30 && !policy.chargingBypassesBatteryFloor;
+            boolean policyValid = policy.version == 1 && Intrinsics.areEqual(policy.entrypoint, "home_manual_shared") && policy.newPairBatteryMinPercent == 50 && policy.activePairBatteryMinPercent == 30 && !policy.chargingBypassesBatteryFloor;
             if (!policyValid) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
@@ -236,20 +238,20 @@ public final class RelaySessionManager {
         RelayFailure probeError = error instanceof RelayFailure ? (RelayFailure) error : null;
         String probeCode = probeError != null ? probeError.message : null;
         if (V6.j_2.C(CarrierProbeErrors.carrierProbeErrors, probeCode)) {
-            KotlinIntrinsics.checkNotNull(probeCode);
+            Intrinsics.checkNotNull(probeCode);
             return probeCode;
         }
         RelayStateException bindError = error instanceof RelayStateException ? (RelayStateException) error : null;
         String bindReason = bindError != null ? bindError.message : null;
         if (V6.j_2.C(terminalReasons, bindReason)) {
-            KotlinIntrinsics.checkNotNull(bindReason);
+            Intrinsics.checkNotNull(bindReason);
             return bindReason;
         }
         String message = error.getMessage();
         // A null message is treated as empty and ends in carrier_probe_failed. Locale.ROOT keeps
         // lowercasing independent of the device locale.
         String lowered = (message == null ? "" : message).toLowerCase(Locale.ROOT);
-        KotlinIntrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
         // The checks run in this order, so a message naming both config and dial maps to the
         // config code.
         if (s7.f_2.L(lowered, "invalid relay mobile config", false) || s7.f_2.L(lowered, "invalid relay carrier config", false)) {
@@ -283,7 +285,7 @@ public final class RelaySessionManager {
             String probeConfig = new JSONObject().put("protocol", "artvpn-relay/1").put("allowed_local_ips", L1_2.u(socket.tokens))
                     .put("gateway_endpoint", gateway.endpoint).put("gateway_certificate_sha256", gateway.certificateSha256).put("lease_token", gateway.leaseToken)
                     .toString();
-            KotlinIntrinsics.checkNotNullExpressionValue(probeConfig, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(probeConfig, "toString(...)");
             token = ProbeFlag.parseReceiptResponse(socket.takeFd(), probeConfig);
             // The token returned by the probe is limited to 8192 characters.
             if (s7.f_2.V(token) || token.length() > 8192) {
@@ -302,7 +304,7 @@ public final class RelaySessionManager {
     public final synchronized boolean startWithToken(RelayProviderEnvironment env, String token) {
         // The wake token is 32 to 128 characters of letters, digits, '_' and '-'.
         Pattern pattern = Pattern.compile("^[A-Za-z0-9_-]{32,128}$");
-        KotlinIntrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         if (!pattern.matcher(token).matches()) {
             return false;
         }
@@ -340,7 +342,7 @@ public final class RelaySessionManager {
         // carrying its token. There is no second retry.
         if (!result.eligible && result.reason.equals("carrier_not_ready") && result.assignment == null) {
             RelayGatewayGrant gateway = result.gateway;
-            boolean isPreflight = KotlinIntrinsics.areEqual(gateway == null ? null : gateway.purpose, "preflight");
+            boolean isPreflight = Intrinsics.areEqual(gateway == null ? null : gateway.purpose, "preflight");
             if (isPreflight) {
                 Object tokenResult;
                 try {
@@ -379,7 +381,7 @@ public final class RelaySessionManager {
         Object ackResult;
         try {
             this.client.acknowledgeWake(config, token);
-            ackResult = U6.k_2.a;
+            ackResult = Unit.INSTANCE;
         } catch (Throwable th) {
             ackResult = NativeSupport.wrapFailure(th);
         }
@@ -418,7 +420,7 @@ public final class RelaySessionManager {
         } else {
             stats = active.session.readStats();
         }
-        boolean closed = KotlinIntrinsics.areEqual(stats == null ? null : stats.state, "closed");
+        boolean closed = Intrinsics.areEqual(stats == null ? null : stats.state, "closed");
         if (closed) {
             releaseSession("p2p_failed", true);
             this.state = new RelayNativeStatus("ineligible", "p2p_failed", 0, 0);
@@ -436,7 +438,7 @@ public final class RelaySessionManager {
         } catch (Exception e) {
             // http_409 on a heartbeat carrying a probe token means the probe was rejected. The
             // token is dropped and no staleness is counted.
-            if (probeToken != null && e instanceof RelayReasonException && KotlinIntrinsics.areEqual(e.getMessage(), "http_409")) {
+            if (probeToken != null && e instanceof RelayReasonException && Intrinsics.areEqual(e.getMessage(), "http_409")) {
                 this.pendingProbeToken = null;
                 this.firstFailedHeartbeatMillis = null;
                 this.state = new RelayNativeStatus("ineligible", "carrier_probe_rejected", 0, 0);
@@ -533,7 +535,7 @@ public final class RelaySessionManager {
                 return;
             }
             // A policy change ends the session rather than applying the new floors mid-pair.
-            if (!KotlinIntrinsics.areEqual(assignment.providerPolicy, current.providerPolicy)) {
+            if (!Intrinsics.areEqual(assignment.providerPolicy, current.providerPolicy)) {
                 releaseSession("assignment_ended", false);
                 this.state = new RelayNativeStatus("ineligible", "assignment_ended", 0, 0);
                 return;
@@ -613,14 +615,14 @@ public final class RelaySessionManager {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 String jsonPayload = new JSONObject().put("protocol", "artvpn-relay/1").put("pair_id", pairId).put("allowed_local_ips", L1_2.u(localAddresses)).put("stun_urls", L1_2.u(config.stunUrls)).put("max_candidates", config.maxCandidates).put("recipient_ticket_sha256", assignment.recipientTicketSha256).put("gateway_endpoint", lease.endpoint).put("gateway_certificate_sha256", lease.certificateSha256).put("lease_token", lease.leaseToken).put("runtime_identity", lease.runtimeIdentity).toString();
-                KotlinIntrinsics.checkNotNullExpressionValue(jsonPayload, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(jsonPayload, "toString(...)");
                 stage = "transport_create";
                 // The descriptors are taken out of their wrappers and handed to the runtime. The
                 // wrappers are still closed in the finally block.
                 int p2pFd = p2pSocket.takeFd();
                 int carrierFd = carrierSocket.takeFd();
                 MobileSession mobileSession = Androidruntime.newProvider(jsonPayload, p2pFd, carrierFd);
-                KotlinIntrinsics.checkNotNullExpressionValue(mobileSession, "newProvider(...)");
+                Intrinsics.checkNotNullExpressionValue(mobileSession, "newProvider(...)");
                 tunnel = new TunnelSession(mobileSession);
                 stage = "network_watch";
                 NetworkWatch registration = this.socketSource.requestNetworkById(networkId, new ActionRunnable(networkLost, 4, this));
@@ -630,7 +632,7 @@ public final class RelaySessionManager {
                     Object closeResult;
                     try {
                         registration.close();
-                        closeResult = U6.k_2.a;
+                        closeResult = Unit.INSTANCE;
                     } catch (Throwable th) {
                         closeResult = NativeSupport.wrapFailure(th);
                     }
@@ -640,7 +642,7 @@ public final class RelaySessionManager {
                     throw new RelayStateException("network_lost");
                 }
                 String relayTicket = assignment.relayTicket;
-                KotlinIntrinsics.checkNotNull(relayTicket);
+                Intrinsics.checkNotNull(relayTicket);
                 ActiveProvider provider = new ActiveProvider(pairId, relayTicket, lease.expiresAtEpochSeconds, tunnel, registration, assignment.providerPolicy);
                 // From here the session owns the tunnel, the watch and the wake lock. Teardown
                 // must go through releaseSession.
@@ -657,9 +659,9 @@ public final class RelaySessionManager {
                 long deadline = SystemClock.elapsedRealtime() + config.p2pConnectMs;
                 stage = "local_signals";
                 String localSignals = mobileSession.localSignals();
-                KotlinIntrinsics.checkNotNullExpressionValue(localSignals, "localSignals(...)");
+                Intrinsics.checkNotNullExpressionValue(localSignals, "localSignals(...)");
                 byte[] bytes = localSignals.getBytes(s7.a_2.a);
-                KotlinIntrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 // The encoded signals must be 1 to 8192 bytes.
                 if (!(1 <= bytes.length && bytes.length < 8193)) {
                     throw new IllegalArgumentException("Failed requirement.");
@@ -733,7 +735,7 @@ public final class RelaySessionManager {
                         if (((AtomicBoolean) tunnel.closed).compareAndSet(false, true)) {
                             ((MobileSession) tunnel.session).close();
                         }
-                        closeResult = U6.k_2.a;
+                        closeResult = Unit.INSTANCE;
                     } catch (Throwable th) {
                         closeResult = NativeSupport.wrapFailure(th);
                     }
@@ -796,7 +798,7 @@ public final class RelaySessionManager {
      * Like stop, but releases without reporting to the server.
      */
     public final synchronized void stopQuietly(String reason) {
-        KotlinIntrinsics.checkNotNullParameter(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         releaseSession(reason, false);
         this.relayConfig = null;
         this.pendingProbeToken = null;
@@ -806,7 +808,7 @@ public final class RelaySessionManager {
     }
 
     public final synchronized void stop(String reason) {
-        KotlinIntrinsics.checkNotNullParameter(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         // The release runs before the config is cleared, because reporting needs the config. The
         // release's own state is then replaced with off.
         releaseSession(reason, true);
@@ -828,7 +830,7 @@ public final class RelaySessionManager {
     }
 
     public final void releaseSession(String reason, boolean reportFailure) {
-        Object closeResult = U6.k_2.a;
+        Object closeResult = Unit.INSTANCE;
         ActiveProvider current = this.activeSession;
         if (current == null) {
             return;
@@ -851,7 +853,7 @@ public final class RelaySessionManager {
         Object networkResult;
         try {
             current.networkWatch.close();
-            networkResult = U6.k_2.a;
+            networkResult = Unit.INSTANCE;
         } catch (Throwable th) {
             networkResult = NativeSupport.wrapFailure(th);
         }

@@ -12,6 +12,8 @@ import app.relay4.AppUtils;
 import collections.HeartbeatResult;
 import collections.ListHelpers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import lists.StunUrlList;
 
 import maps.CacheWriter;
@@ -37,8 +39,6 @@ import com.google.android.gms.internal.measurement.m3_2;
 import config.ProviderConfig;
 
 import drawables.MeasurementProvider;
-
-import intrinsics.KotlinIntrinsics;
 
 import java.net.URI;
 import java.util.Iterator;
@@ -188,30 +188,30 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
             if (!keySet.equals(allowedKeys) && !keySet.equals(AppUtils.plus("entrypoint", allowedKeys))) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            if (!KotlinIntrinsics.areEqual(json.getString("protocol"), "artvpn-relay/1")) {
+            if (!Intrinsics.areEqual(json.getString("protocol"), "artvpn-relay/1")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            if (!KotlinIntrinsics.areEqual(json.getString("role"), "recipient")) {
+            if (!Intrinsics.areEqual(json.getString("role"), "recipient")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             String apiBaseUrl = StringHelpers.trimEnd(getBoundedString(json, "api_base_url", 512), '/');
             URI apiUri = new URI(apiBaseUrl);
-            if (!KotlinIntrinsics.areEqual(apiUri.getScheme(), "https") || apiUri.getHost() == null || StringHelpers.isBlank(apiUri.getHost()) || apiUri.getUserInfo() != null || apiUri.getQuery() != null || apiUri.getFragment() != null) {
+            if (!Intrinsics.areEqual(apiUri.getScheme(), "https") || apiUri.getHost() == null || StringHelpers.isBlank(apiUri.getHost()) || apiUri.getUserInfo() != null || apiUri.getQuery() != null || apiUri.getFragment() != null) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             String apiPath = apiUri.getPath();
             // After trimming trailing slashes the path must be exactly "/api". "/api/v1" and an
             // empty path are both rejected.
-            if (!KotlinIntrinsics.areEqual(StringHelpers.trimEnd(apiPath, '/'), "/api")) {
+            if (!Intrinsics.areEqual(StringHelpers.trimEnd(apiPath, '/'), "/api")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             String proofApiBaseUrl = StringHelpers.trimEnd(getBoundedString(json, "proof_api_base_url", 512), '/');
             URI proofUri = new URI(proofApiBaseUrl);
-            if (!KotlinIntrinsics.areEqual(proofUri.getScheme(), "https") || proofUri.getHost() == null || StringHelpers.isBlank(proofUri.getHost()) || proofUri.getUserInfo() != null || proofUri.getQuery() != null || proofUri.getFragment() != null) {
+            if (!Intrinsics.areEqual(proofUri.getScheme(), "https") || proofUri.getHost() == null || StringHelpers.isBlank(proofUri.getHost()) || proofUri.getUserInfo() != null || proofUri.getQuery() != null || proofUri.getFragment() != null) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             String proofPath = proofUri.getPath();
-            if (!KotlinIntrinsics.areEqual(StringHelpers.trimEnd(proofPath, '/'), "/api")) {
+            if (!Intrinsics.areEqual(StringHelpers.trimEnd(proofPath, '/'), "/api")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             String bearerToken = getBoundedString(json, "bearer_token", 4096);
@@ -230,7 +230,7 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
                     throw new IllegalArgumentException("Failed requirement.");
                 }
             }
-            if (!KotlinIntrinsics.areEqual(json.getString("platform"), "android")) {
+            if (!Intrinsics.areEqual(json.getString("platform"), "android")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             String deviceClass = getBoundedString(json, "device_class", 16);
@@ -323,19 +323,19 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
             JSONObject vpnConfig = json.getJSONObject("vpn_config");
             // "protocol" takes precedence over "type". When both are absent the empty default
             // fails the check.
-            if (!KotlinIntrinsics.areEqual(vpnConfig.optString("protocol", vpnConfig.optString("type", "")), "vless")) {
+            if (!Intrinsics.areEqual(vpnConfig.optString("protocol", vpnConfig.optString("type", "")), "vless")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             // The port must be literally 0, and getInt throws if it is absent.
-            if (!KotlinIntrinsics.areEqual(vpnConfig.getString("host"), "127.0.0.1") || vpnConfig.getInt("port") != 0) {
+            if (!Intrinsics.areEqual(vpnConfig.getString("host"), "127.0.0.1") || vpnConfig.getInt("port") != 0) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             // A missing "network" defaults to "tcp" and passes; "security" below works the same
             // way with "reality".
-            if (!KotlinIntrinsics.areEqual(vpnConfig.optString("network", "tcp"), "tcp")) {
+            if (!Intrinsics.areEqual(vpnConfig.optString("network", "tcp"), "tcp")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            if (!KotlinIntrinsics.areEqual(vpnConfig.optString("security", "reality"), "reality")) {
+            if (!Intrinsics.areEqual(vpnConfig.optString("security", "reality"), "reality")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             Iterator<String> requiredKeys = L1_2.k(new String[]{"uuid", "public_key", "short_id"}).iterator();
@@ -355,7 +355,7 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
                 throw new IllegalArgumentException("Failed requirement.");
             }
             // The transport's pair_id must equal the top-level pair_id validated above.
-            if (!KotlinIntrinsics.areEqual(relayTransport.getString("protocol"), "artvpn-relay/1") || !KotlinIntrinsics.areEqual(relayTransport.getString("pair_id"), pairId) || !KotlinIntrinsics.areEqual(relayTransport.getString("dial_host"), "127.0.0.1") || !KotlinIntrinsics.areEqual(relayTransport.getString("dial_port_source"), "native_loopback")) {
+            if (!Intrinsics.areEqual(relayTransport.getString("protocol"), "artvpn-relay/1") || !Intrinsics.areEqual(relayTransport.getString("pair_id"), pairId) || !Intrinsics.areEqual(relayTransport.getString("dial_host"), "127.0.0.1") || !Intrinsics.areEqual(relayTransport.getString("dial_port_source"), "native_loopback")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             JSONObject validation = vpnConfig.getJSONObject("connectivity_validation");
@@ -368,7 +368,7 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
             if (!validation.getBoolean("payload_enabled") || !validation.getBoolean("payload_required")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            if (!KotlinIntrinsics.areEqual(validation.getString("auth_mode"), "relay_bearer_device_capability_headers")) {
+            if (!Intrinsics.areEqual(validation.getString("auth_mode"), "relay_bearer_device_capability_headers")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             if (getIntInRange(validation, "payload_bytes", 1048576, 1048576) != 1048576) {
@@ -400,7 +400,7 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
                 URI checkUri = new URI(checkUrl);
                 // Unlike the API base URLs, these three may carry a query, and their paths are not
                 // checked.
-                if (!KotlinIntrinsics.areEqual(checkUri.getScheme(), "https") || checkUri.getHost() == null || StringHelpers.isBlank(checkUri.getHost()) || checkUri.getUserInfo() != null || checkUri.getFragment() != null) {
+                if (!Intrinsics.areEqual(checkUri.getScheme(), "https") || checkUri.getHost() == null || StringHelpers.isBlank(checkUri.getHost()) || checkUri.getUserInfo() != null || checkUri.getFragment() != null) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
             }
@@ -408,7 +408,7 @@ public class TaggedProvider implements ResourceProvider, MeasurementProvider, Re
             URI payloadUri = new URI(payloadUrl);
             String expectedPayloadPath = com.margelo.nitro.iap.f_2.r("/api/v3/vpn/relay/pairs/", pairId, "/payload-canary");
             // The payload URL must live on the proof API origin under the pair's canary path.
-            if (!KotlinIntrinsics.areEqual(payloadUri.getScheme(), "https") || !TextComparator.sameText(proofUri.getScheme(), payloadUri.getScheme()) || !TextComparator.sameText(proofUri.getHost(), payloadUri.getHost()) || (proofUri.getPort() >= 0 ? proofUri.getPort() : 443) != (payloadUri.getPort() >= 0 ? payloadUri.getPort() : 443) || !KotlinIntrinsics.areEqual(payloadUri.getPath(), expectedPayloadPath) || payloadUri.getUserInfo() != null || payloadUri.getQuery() != null || payloadUri.getFragment() != null) {
+            if (!Intrinsics.areEqual(payloadUri.getScheme(), "https") || !TextComparator.sameText(proofUri.getScheme(), payloadUri.getScheme()) || !TextComparator.sameText(proofUri.getHost(), payloadUri.getHost()) || (proofUri.getPort() >= 0 ? proofUri.getPort() : 443) != (payloadUri.getPort() >= 0 ? payloadUri.getPort() : 443) || !Intrinsics.areEqual(payloadUri.getPath(), expectedPayloadPath) || payloadUri.getUserInfo() != null || payloadUri.getQuery() != null || payloadUri.getFragment() != null) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             JSONObject validationConfig = vpnConfig.getJSONObject("connectivity_validation");

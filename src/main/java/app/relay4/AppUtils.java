@@ -22,12 +22,12 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import intrinsics.KotlinIntrinsics;
 import intrinsics.TypeIntrinsics;
 
 import logging.Logger;
@@ -59,7 +59,7 @@ public abstract class AppUtils {
     public static Logger sharedLogger;
 
     public static final void logTabsEvent(int idx, String msg) {
-        KotlinIntrinsics.checkNotNullParameter("TabsScreen [" + idx + "] emits event: " + msg, "msg");
+        Intrinsics.checkNotNullParameter("TabsScreen [" + idx + "] emits event: " + msg, "msg");
     }
 
     /**
@@ -119,12 +119,12 @@ public abstract class AppUtils {
 
     public static Uri resourceUri(Context context, String name) {
         ResourceLookup resourceLookup = ResourceLookup.INSTANCE;
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(name, "name");
         Locale locale = Locale.ROOT;
-        KotlinIntrinsics.checkNotNullExpressionValue(locale, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String lowerName = name.toLowerCase(locale);
-        KotlinIntrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
         String normalizedName = StringsJvm.replace(lowerName, "-", "_");
         int iFindId = resourceLookup.findId(context, normalizedName, "drawable");
         if (iFindId != 0) {
@@ -141,14 +141,14 @@ public abstract class AppUtils {
     }
 
     public static String errorMessage(String code) {
-        KotlinIntrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         String str = (String) ((Map) app.iap.model.ErrorCode.messages.getValue()).get(code);
         // Codes missing from the message map get a fixed fallback text.
         return str == null ? "Unknown error occurred" : str;
     }
 
     public static final void removeFromParent(View view) {
-        KotlinIntrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         ViewParent parent = view.getParent();
         // A parent that is not a ViewGroup is left untouched.
         ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
@@ -158,8 +158,8 @@ public abstract class AppUtils {
     }
 
     public static final void executeStatement(SqlDatabase sqlDatabase, String sql) {
-        KotlinIntrinsics.checkNotNullParameter(sqlDatabase, "<this>");
-        KotlinIntrinsics.checkNotNullParameter(sql, "sql");
+        Intrinsics.checkNotNullParameter(sqlDatabase, "<this>");
+        Intrinsics.checkNotNullParameter(sql, "sql");
         SqlStatement sqlStatementCompileStatement = sqlDatabase.compileStatement(sql);
         // The statement is closed on both paths. On failure, the thrown value is handed to
         // closeFinally and then propagates.
@@ -176,7 +176,7 @@ public abstract class AppUtils {
     }
 
     public static Continuation unintercepted(Continuation continuation) {
-        KotlinIntrinsics.checkNotNullParameter(continuation, "<this>");
+        Intrinsics.checkNotNullParameter(continuation, "<this>");
         ContinuationImpl continuationImpl = continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null;
         // A continuation that is not a ContinuationImpl, or whose intercepted() is null, is
         // returned as given.
@@ -188,8 +188,8 @@ public abstract class AppUtils {
     }
 
     public static Set minus(Set set, Iterable elements) {
-        KotlinIntrinsics.checkNotNullParameter(set, "<this>");
-        KotlinIntrinsics.checkNotNullParameter(elements, "elements");
+        Intrinsics.checkNotNullParameter(set, "<this>");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         // A non-collection iterable is copied to a list once, so it is traversed only a single
         // time.
         Collection arrayList = elements instanceof Collection ? (Collection) elements : CollectionsKt.toList(elements);
@@ -217,9 +217,9 @@ public abstract class AppUtils {
 
     public static RelayProviderConfig parseRelayConfig(String raw) {
         try {
-            KotlinIntrinsics.checkNotNullParameter(raw, "raw");
+            Intrinsics.checkNotNullParameter(raw, "raw");
             byte[] bytes = raw.getBytes(Charsets.UTF_8);
-            KotlinIntrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             int length = bytes.length;
             // The size bound counts UTF-8 bytes, not chars, so 2 to 16384 bytes are accepted.
             if (2 > length || length >= 16385) {
@@ -227,7 +227,7 @@ public abstract class AppUtils {
             }
             JSONObject json = new JSONObject(raw);
             Iterator<String> itKeys = json.keys();
-            KotlinIntrinsics.checkNotNullExpressionValue(itKeys, "keys(...)");
+            Intrinsics.checkNotNullExpressionValue(itKeys, "keys(...)");
             Set set = SequencesKt.toSet(SequencesKt.asSequence(itKeys));
             Set ALLOWED_KEYS = RelayProviderConfig.ALLOWED_KEYS;
             Set extraKeys = minus(set, ALLOWED_KEYS);
@@ -246,7 +246,7 @@ public abstract class AppUtils {
                     String key = (String) it2.next();
                     // Only notification_locale and heartbeat_mode may appear beyond the allowed
                     // keys; any other extra key rejects the whole configuration.
-                    if (!KotlinIntrinsics.areEqual(key, "notification_locale") && !KotlinIntrinsics.areEqual(key, "heartbeat_mode")) {
+                    if (!Intrinsics.areEqual(key, "notification_locale") && !Intrinsics.areEqual(key, "heartbeat_mode")) {
                         throw new IllegalArgumentException("Relay provider configuration fields are invalid.");
                     }
                 }
@@ -269,7 +269,7 @@ public abstract class AppUtils {
             URI uri = new URI(baseUrl);
             // Accepts only https with a non-blank host, no user info, query or fragment, and a
             // path of exactly /api once trailing slashes are removed.
-            if (!KotlinIntrinsics.areEqual(uri.getScheme(), "https") || uri.getHost() == null || StringsKt.isBlank(uri.getHost()) || uri.getUserInfo() != null || uri.getQuery() != null || uri.getFragment() != null || !KotlinIntrinsics.areEqual(StringsKt.trimEnd(uri.getPath(), '/'), "/api")) {
+            if (!Intrinsics.areEqual(uri.getScheme(), "https") || uri.getHost() == null || StringsKt.isBlank(uri.getHost()) || uri.getUserInfo() != null || uri.getQuery() != null || uri.getFragment() != null || !Intrinsics.areEqual(StringsKt.trimEnd(uri.getPath(), '/'), "/api")) {
                 throw new IllegalArgumentException("Relay API base URL is invalid.");
             }
             String bearerToken = getNonBlankString(json, "bearer_token", 4096);
@@ -287,7 +287,7 @@ public abstract class AppUtils {
                     throw new IllegalArgumentException("Relay device id is invalid.");
                 }
             }
-            if (!KotlinIntrinsics.areEqual(json.getString("platform"), "android")) {
+            if (!Intrinsics.areEqual(json.getString("platform"), "android")) {
                 throw new IllegalArgumentException("Relay platform is invalid.");
             }
             String deviceClass = getNonBlankString(json, "device_class", 16);
@@ -315,7 +315,7 @@ public abstract class AppUtils {
             for (int i = 0; i < stunCount; i++) {
                 String string = jSONArray.getString(i);
                 RegexMatcher stunPattern = RelayProviderConfig.stunUrlPattern;
-                KotlinIntrinsics.checkNotNull(string);
+                Intrinsics.checkNotNull(string);
                 if (!stunPattern.matches(string)) {
                     throw new IllegalArgumentException("Relay STUN URL is invalid.");
                 }
@@ -336,7 +336,7 @@ public abstract class AppUtils {
     }
 
     public static LinkedHashSet plus(String element, Set set) {
-        KotlinIntrinsics.checkNotNullParameter(set, "<this>");
+        Intrinsics.checkNotNullParameter(set, "<this>");
         // Capacity is sized for one extra element. If the element is already present, the size
         // stays the same.
         LinkedHashSet linkedHashSet = new LinkedHashSet(Assignment.mapCapacity(set.size() + 1));
@@ -346,7 +346,7 @@ public abstract class AppUtils {
     }
 
     public static LinkedHashSet plusAll(Set set, Set elements) {
-        KotlinIntrinsics.checkNotNullParameter(set, "<this>");
+        Intrinsics.checkNotNullParameter(set, "<this>");
         int iMapCapacity = Assignment.mapCapacity(elements.size() + set.size());
         LinkedHashSet linkedHashSet = new LinkedHashSet(iMapCapacity);
         linkedHashSet.addAll(set);
@@ -355,7 +355,7 @@ public abstract class AppUtils {
     }
 
     public static final void resetView(View view) {
-        KotlinIntrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         ViewParent parent = view.getParent();
         ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
         if (viewGroup != null) {
@@ -389,7 +389,7 @@ public abstract class AppUtils {
 
     public static String getNonBlankString(JSONObject json, String name, int maxLength) throws JSONException {
         String string = json.getString(name);
-        KotlinIntrinsics.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         // maxLength counts UTF-16 chars, not bytes.
         if (StringsKt.isBlank(string) || string.length() > maxLength) {
             throw new IllegalArgumentException(com.margelo.nitro.iap.f_2.r("Relay ", name, " is invalid."));
@@ -399,12 +399,12 @@ public abstract class AppUtils {
 
     public static Set singletonSet(Object element) {
         Set set = Collections.singleton(element);
-        KotlinIntrinsics.checkNotNullExpressionValue(set, "singleton(...)");
+        Intrinsics.checkNotNullExpressionValue(set, "singleton(...)");
         return set;
     }
 
     public static Set setOf(Object... elements) {
-        KotlinIntrinsics.checkNotNullParameter(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         if (elements.length == 0) {
             return CacheBackend.EMPTY;
         }
@@ -433,13 +433,13 @@ public abstract class AppUtils {
     }
 
     public static String errorText(app.iap.model.ErrorCode error) {
-        KotlinIntrinsics.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         return error.message();
     }
 
     public static Object callSuspending(Function2 function2, Object obj, Continuation completion) {
         SuspendLambda contextContinuation;
-        KotlinIntrinsics.checkNotNullParameter(function2, "<this>");
+        Intrinsics.checkNotNullParameter(function2, "<this>");
         CoroutineContext context = completion.getContext();
         // An empty context gets the restricted wrapper; any other context is carried by the
         // context continuation.

@@ -1,13 +1,13 @@
 package app.relay4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import matching.MatchHolder;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.regex.Matcher;
-
-import intrinsics.KotlinIntrinsics;
 
 /**
  * Read-only list over either a delegate List (kind 0) or the groups of a regex match (kind 1); the
@@ -28,7 +28,7 @@ public final class ListView extends BaseList {
 
     public ListView(List delegate) {
         super(0);
-        KotlinIntrinsics.checkNotNullParameter(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.kind = 0;
         this.matcher = delegate;
     }

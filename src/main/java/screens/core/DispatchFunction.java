@@ -42,6 +42,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
@@ -86,7 +87,7 @@ public final class DispatchFunction implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         int caseKind = caseId;
-        kotlin.Unit unit = U6.k_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         switch (caseKind) {
             case 0:
                 {
