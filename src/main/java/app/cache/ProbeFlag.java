@@ -38,11 +38,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import r7.i;
 
 import v4.G_2;
 import v4.f_2;
@@ -104,7 +103,7 @@ public final class ProbeFlag implements o6.a_2, D3.e, n_2, l4.e, g_2, f_2, w_2 {
             JSONObject obj = new JSONObject(result);
             Iterator keysIt = obj.keys();
             Intrinsics.checkNotNullExpressionValue(keysIt, "keys(...)");
-            Set setKeys = i.R(i.N(keysIt));
+            Set setKeys = SequencesKt.toSet(SequencesKt.asSequence(keysIt));
             // Exactly one top-level key is allowed, so an object holding both receipt and
             // error_code is rejected.
             if (setKeys.size() == 1 && B.u(new String[]{"receipt", "error_code"}).contains(j_2.P(setKeys))) {

@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ public final class DeferredTask implements i7.a_2 {
                     z2 = false;
                 } else {
                     long length = file.length();
-                    if (1 > length || length >= 1025 || !Intrinsics.areEqual(app.heartbeat.HeartbeatInput.parse(M0.x_2.p(file, s7.a_2.a)), run)) {
+                    if (1 > length || length >= 1025 || !Intrinsics.areEqual(app.heartbeat.HeartbeatInput.parse(FilesKt.readText(file, s7.a_2.a)), run)) {
                         z2 = false;
                     } else {
                         Iterator it = ((List) this.extra).iterator();

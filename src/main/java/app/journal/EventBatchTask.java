@@ -4,8 +4,6 @@ import V6.j_2;
 import V6.k_2;
 import V6.o_2;
 import V6.q_2;
-import V6.x_2;
-
 import app.core.Clamps;
 import app.core.FileText;
 import app.heartbeat.HeartbeatInput;
@@ -23,6 +21,7 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -177,7 +176,7 @@ public final class EventBatchTask implements Function0 {
                         }
                     }
                     Iterable taken = j_2.T(4, owned.entrySet());
-                    int capacity = x_2.q(k_2.x(taken));
+                    int capacity = MapsKt.mapCapacity(k_2.x(taken));
                     LinkedHashMap selected = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                     for (Map.Entry entry : (Iterable<Map.Entry>) taken) {
                         selected.put(entry.getKey(), entry.getValue());

@@ -3,6 +3,7 @@ package app.journal;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +36,7 @@ public final class EventLogger implements Function2 {
         Intrinsics.checkNotNullParameter(timeStamp, "stamp");
         Intrinsics.checkNotNullParameter((p7.e) obj2, "assigned");
         VpnTraceContext vpnTraceContext = this.session.dispatcher;
-        JSONObject sanitize = EventValidator.sanitize(new JSONObject(V6.x_2.u(this.baseFields, (Map) this.extraFields.a())));
+        JSONObject sanitize = EventValidator.sanitize(new JSONObject(MapsKt.plus(this.baseFields, (Map) this.extraFields.a())));
         p7.e assigned = (p7.e) obj2;
         this.logger.writeEvent(vpnTraceContext, this.eventName, sanitize, timeStamp, assigned.a, null);
         return unit;

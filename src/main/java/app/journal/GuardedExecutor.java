@@ -10,6 +10,7 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -68,7 +69,7 @@ public final class GuardedExecutor implements Executor {
         try {
             result = action.invoke();
         } catch (Throwable th) {
-            result = N0.a_2.g(th);
+            result = ResultKt.createFailure(th);
         }
         if (U6.g_2.a(result) != null) {
             this.failed.set(true);

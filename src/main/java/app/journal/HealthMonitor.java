@@ -1,6 +1,8 @@
 package app.journal;
 
 import analytics.Analytics;
+
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -60,7 +62,7 @@ public final class HealthMonitor {
         try {
             this.onHealthReport.invoke(state);
         } catch (Throwable th) {
-            N0.a_2.g(th);
+            ResultKt.createFailure(th);
         }
         this.transport.close();
         this.onExpired.a();

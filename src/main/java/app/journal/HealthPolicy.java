@@ -6,7 +6,9 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 import org.json.JSONObject;
 
@@ -66,7 +68,7 @@ public final class HealthPolicy {
             Iterator<String> keys = object.keys();
             Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
             // The response must contain exactly the expected keys.
-            if (!r7.i.R(r7.i.N(keys)).equals(ALLOWED_KEYS)) {
+            if (!SequencesKt.toSet(SequencesKt.asSequence(keys)).equals(ALLOWED_KEYS)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             NativeSupport.getIntInRange(object, "version", 1, 1);
@@ -83,7 +85,7 @@ public final class HealthPolicy {
                 result = HealthVerdict.TRANSIENT;
             }
         } catch (Throwable e) {
-            result = N0.a_2.g(e);
+            result = ResultKt.createFailure(e);
         }
         HealthVerdict fallback = HealthVerdict.TRANSIENT;
         return (HealthVerdict) (result instanceof kotlin.Result.Failure ? fallback : result);

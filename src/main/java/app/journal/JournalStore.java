@@ -6,6 +6,9 @@ import app.ordering.PrimaryOrder;
 
 import e0.MatcherMatchResult;
 
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
 
 import java.io.File;
@@ -98,7 +101,7 @@ public final class JournalStore {
             if (1L <= length && length < 65637L) {
                 Object parsed;
                 try {
-                    JSONObject object = new JSONObject(M0.x_2.p(file, Charsets.UTF_8));
+                    JSONObject object = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
                     // A batch with a different owner reads as absent, which keeps openBatch and
                     // recoverPending to their own owner's files.
                     if (!Intrinsics.areEqual(object.opt("owner"), expectedOwner)) {
@@ -146,7 +149,7 @@ public final class JournalStore {
                     parsed = new Snapshot(body, batchId, eventIds);
                 } catch (Throwable th) {
                     // Any parse or requirement failure yields null rather than an exception.
-                    parsed = N0.a_2.g(th);
+                    parsed = ResultKt.createFailure(th);
                 }
                 if (!(parsed instanceof Failure)) {
                     snapshot = (Snapshot) parsed;
@@ -209,7 +212,7 @@ public final class JournalStore {
                     try {
                         throw th;
                     } finally {
-                        M0.w_2.e(randomAccessFile, th);
+                        CloseableKt.closeFinally(randomAccessFile, th);
                     }
                 }
                 randomAccessFile.close();
@@ -233,7 +236,7 @@ public final class JournalStore {
                 try {
                     throw th;
                 } finally {
-                    M0.w_2.e(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                 }
             }
             fileOutputStream.close();
@@ -384,7 +387,7 @@ public final class JournalStore {
                                     String name = entry.file.getName();
                                     recoverPending(now, s7.f_2.i0(name, '.'));
                                 } catch (Throwable th) {
-                                    N0.a_2.g(th);
+                                    ResultKt.createFailure(th);
                                 }
                             }
                         }
@@ -403,7 +406,7 @@ public final class JournalStore {
                     try {
                         throw th4;
                     } finally {
-                        M0.w_2.e(randomAccessFile, th4);
+                        CloseableKt.closeFinally(randomAccessFile, th4);
                     }
                 }
                 randomAccessFile.close();
@@ -595,7 +598,7 @@ public final class JournalStore {
                 try {
                     writeRotationLosses(losses, now);
                 } catch (Throwable th) {
-                    N0.a_2.g(th);
+                    ResultKt.createFailure(th);
                 }
             }
             // If a limit is still exceeded after every candidate, the caller's write must not go
@@ -650,10 +653,10 @@ public final class JournalStore {
             if (1L <= length && length < 28673L) {
                 Object parsed;
                 try {
-                    String text = M0.x_2.p(file, Charsets.UTF_8);
+                    String text = FilesKt.readText(file, Charsets.UTF_8);
                     parsed = new JSONArray(text);
                 } catch (Throwable th) {
-                    parsed = N0.a_2.g(th);
+                    parsed = ResultKt.createFailure(th);
                 }
                 JSONArray jSONArray = (JSONArray) (parsed instanceof Failure ? null : parsed);
                 if (jSONArray != null) {
@@ -691,7 +694,7 @@ public final class JournalStore {
                             linkedHashMap.put(rotationScope, rotationEntry);
                         } catch (Throwable th2) {
                             // A malformed entry is skipped without discarding the others.
-                            N0.a_2.g(th2);
+                            ResultKt.createFailure(th2);
                         }
                     }
                 }
@@ -705,7 +708,7 @@ public final class JournalStore {
         long length = file.length();
         // Empty files and files over 32768 bytes yield no records.
         if (1L <= length && length <= 32768) {
-            String read = M0.x_2.p(file, Charsets.UTF_8);
+            String read = FilesKt.readText(file, Charsets.UTF_8);
             ArrayList arrayList = new ArrayList<>();
             int end;
             for (int start = 0; start < read.length(); start = end + 1) {
@@ -719,7 +722,7 @@ public final class JournalStore {
                 try {
                     parsed = new JSONObject(substring);
                 } catch (Throwable th) {
-                    parsed = N0.a_2.g(th);
+                    parsed = ResultKt.createFailure(th);
                 }
                 if (parsed instanceof Failure) {
                     parsed = null;
@@ -790,7 +793,7 @@ public final class JournalStore {
             try {
                 throw th;
             } finally {
-                M0.w_2.e(fileOutputStream, th);
+                CloseableKt.closeFinally(fileOutputStream, th);
             }
         }
         fileOutputStream.close();

@@ -5,6 +5,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +77,7 @@ public abstract class MkcpConfigs {
         Iterator<String> keys = kcpSettings.keys();
         Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
         // The profile must list exactly the allowed keys, no more and no fewer.
-        if (!r7.i.R(r7.i.N(keys)).equals(ALLOWED_KEYS)) {
+        if (!SequencesKt.toSet(SequencesKt.asSequence(keys)).equals(ALLOWED_KEYS)) {
             throw new IllegalArgumentException("kcp_settings must contain only the complete explicit profile.");
         }
         Object wireMode = kcpSettings.get("wire_mode");

@@ -9,6 +9,7 @@ import java.net.Proxy;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -146,7 +147,7 @@ public final class ProofClient {
                             byteArrayOutputStream.write(bArr, 0, read);
                         }
                     } catch (Throwable th) {
-                        M0.w_2.e(input, th);
+                        CloseableKt.closeFinally(input, th);
                         throw th;
                     }
                     input.close();
@@ -154,7 +155,7 @@ public final class ProofClient {
                     Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
                     result = new HealthResponse(bytes, response.e);
                 } catch (Throwable th) {
-                    M0.w_2.e(response, th);
+                    CloseableKt.closeFinally(response, th);
                     throw th;
                 }
                 response.close();
@@ -272,7 +273,7 @@ public final class ProofClient {
                                 byteArrayOutputStream.write(bArr, 0, read);
                             }
                         } catch (Throwable th) {
-                            M0.w_2.e(input, th);
+                            CloseableKt.closeFinally(input, th);
                             throw th;
                         }
                         input.close();
@@ -284,7 +285,7 @@ public final class ProofClient {
                         result = new HealthResponse(new byte[0], status);
                     }
                 } catch (Throwable th) {
-                    M0.w_2.e(response, th);
+                    CloseableKt.closeFinally(response, th);
                     throw th;
                 }
                 response.close();

@@ -13,9 +13,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.SSLException;
 
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 import org.json.JSONObject;
 
@@ -117,7 +119,7 @@ public final class ProofRunner {
             boolean matches;
             // The key set must be exactly these six. An extra or missing key fails the match. The
             // generation value is compared as text.
-            if (r7.i.R(r7.i.N(keys)).equals(V6.B.u(new String[]{"version", "runId", "attemptId", "serverAttemptId", "sessionId", "generation"}))) {
+            if (SequencesKt.toSet(SequencesKt.asSequence(keys)).equals(V6.B.u(new String[]{"version", "runId", "attemptId", "serverAttemptId", "sessionId", "generation"}))) {
                 matches = Intrinsics.areEqual(json.get("version"), 1)
                         && Intrinsics.areEqual(json.get("runId"), runKey.runId)
                         && Intrinsics.areEqual(json.get("attemptId"), runKey.attemptId)
@@ -250,10 +252,10 @@ public final class ProofRunner {
         // identical probe results under a different host, port or label hash differently.
         String receiptId = UUID.randomUUID().toString();
         String summaryHash = NativeSupport.sha256String(this.proofId + summary);
-        String egressStatus = (String) V6.x_2.o(linkedHashMap, "egress");
-        String httpsStepStatus = (String) V6.x_2.o(linkedHashMap, "https");
-        String dohStatus = (String) V6.x_2.o(linkedHashMap, "doh");
-        String payloadStatus = (String) V6.x_2.o(linkedHashMap, "payload");
+        String egressStatus = (String) MapsKt.getValue(linkedHashMap, "egress");
+        String httpsStepStatus = (String) MapsKt.getValue(linkedHashMap, "https");
+        String dohStatus = (String) MapsKt.getValue(linkedHashMap, "doh");
+        String payloadStatus = (String) MapsKt.getValue(linkedHashMap, "payload");
         return this.cachedProof = new NativeProofReceipt(runKey.runId, runKey.attemptId, nativeAttemptBinding.serverAttemptId, nativeAttemptBinding.sessionId, generation, receiptId, this.proofId, nativeAttemptBinding.sourceDigest, nativeAttemptPolicy.digest, summaryHash, nativeAttemptBinding.expiresAt, egressDigest, length, sha256Hex, elapsedMs, nativeAttemptPolicy.version, nativeAttemptPolicy.policyRevision, egressStatus, httpsStepStatus, dohStatus, payloadStatus);
     }
 

@@ -4,6 +4,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Map;
 
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RelayProofAuth {
@@ -48,7 +49,7 @@ public final class RelayProofAuth {
             }
             // Any user info, query or fragment in the target URL withholds the headers.
             if (basePort == targetPort && Intrinsics.areEqual(targetUri.getPath(), canaryPath) && targetUri.getUserInfo() == null && targetUri.getQuery() == null && targetUri.getFragment() == null) {
-                map = V6.x_2.s(new kotlin.Pair("Authorization", "Bearer ".concat(this.bearerToken)), new kotlin.Pair("X-Device-Id", this.deviceId), new kotlin.Pair("X-Platform", "android"), new kotlin.Pair("X-Device-Class", this.deviceClass), new kotlin.Pair("X-App-Version", this.appVersion), new kotlin.Pair("X-App-Build", String.valueOf(this.appBuild)), new kotlin.Pair("X-ArtVPN-Capabilities", "decentralized_relay_v1"), new kotlin.Pair("X-Relay-Role", "recipient"));
+                map = MapsKt.mapOf(new kotlin.Pair("Authorization", "Bearer ".concat(this.bearerToken)), new kotlin.Pair("X-Device-Id", this.deviceId), new kotlin.Pair("X-Platform", "android"), new kotlin.Pair("X-Device-Class", this.deviceClass), new kotlin.Pair("X-App-Version", this.appVersion), new kotlin.Pair("X-App-Build", String.valueOf(this.appBuild)), new kotlin.Pair("X-ArtVPN-Capabilities", "decentralized_relay_v1"), new kotlin.Pair("X-Relay-Role", "recipient"));
                 return map;
             }
         }

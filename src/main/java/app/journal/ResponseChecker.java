@@ -12,6 +12,7 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +59,7 @@ public final class ResponseChecker implements Function1 {
                   TrimReference trim = TrimReference.INSTANCE;
                   r7.e trimmedLines = new r7.e(lines, trim, 1);
                   SwitchFunction filter = new SwitchFunction(5);
-                  List list = r7.i.Q(new g_2(trimmedLines, true, filter));
+                  List list = SequencesKt.toList(new g_2(trimmedLines, true, filter));
                   // Exactly one line must survive trimming and filtering. Both zero lines and
                   // several lines are rejected as ambiguous.
                   if (list.size() != 1) {

@@ -41,7 +41,9 @@ import javax.net.ssl.SSLSocket;
 
 import kotlin.Pair;
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -123,7 +125,7 @@ public final class ServiceLambda implements Function0 {
                             // True only when the context is neither blocked nor pending.
                             result = !VpnChecks.isBlocked(context) && !VpnChecks.isPending(context);
                         } catch (Throwable th) {
-                            result = N0.a_2.g(th);
+                            result = ResultKt.createFailure(th);
                         }
                         // Any Throwable from the checks gives FALSE rather than propagating.
                         return (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
@@ -178,14 +180,14 @@ public final class ServiceLambda implements Function0 {
                         // Once a stop is requested, only phase and result are reported. Otherwise
                         // memory_kb is added from Debug.getPss, which reports kilobytes.
                         if (((SessionController) this.payload).stopRequested.get()) {
-                            map = V6.x_2.s(new Pair("phase", "runtime"), new Pair("result", "unavailable"));
+                            map = MapsKt.mapOf(new Pair("phase", "runtime"), new Pair("result", "unavailable"));
                         } else {
                             Pair[] pairArr = new Pair[3];
                             pairArr[0] = new Pair("phase", "runtime");
                             pairArr[1] = new Pair("result", "partial");
                             Long pss = Debug.getPss();
                             pairArr[2] = new Pair("memory_kb", pss);
-                            map = V6.x_2.s(pairArr);
+                            map = MapsKt.mapOf(pairArr);
                         }
                         return map;
                     }

@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -70,7 +71,7 @@ public final class StagedCallback implements Function2 {
                     Intrinsics.checkNotNullParameter(assigned, "assigned");
                     // The pairs are turned into JSON and sanitized before being written, so raw
                     // pair values never reach the log directly.
-                    controller.writeEvent(vpnTraceContext, event, EventValidator.sanitize(new JSONObject(V6.x_2.s(Arrays.copyOf(pairs, pairs.length)))), timeStamp, assigned.a, null);
+                    controller.writeEvent(vpnTraceContext, event, EventValidator.sanitize(new JSONObject(MapsKt.mapOf(Arrays.copyOf(pairs, pairs.length)))), timeStamp, assigned.a, null);
                     break;
                 }
                 case 1: {

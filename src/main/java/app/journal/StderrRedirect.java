@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 
+import kotlin.ResultKt;
+
 /**
  * Holds a saved stderr descriptor together with a capture stream and its file.
  * Closing puts the saved descriptor back onto fd 2, closes both the descriptor and
@@ -42,12 +44,12 @@ public final class StderrRedirect implements AutoCloseable {
                 // run.
                 Os.close(descriptor);
             } catch (Throwable failure) {
-                N0.a_2.g(failure);
+                ResultKt.createFailure(failure);
             }
             try {
                 stream.close();
             } catch (Throwable failure2) {
-                N0.a_2.g(failure2);
+                ResultKt.createFailure(failure2);
             }
             file.delete();
         }

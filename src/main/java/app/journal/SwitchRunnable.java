@@ -11,6 +11,7 @@ import app.health.SessionHealthCodec;
 import app.net.CommonUtils;
 import app.nativesupport.NativeSupport;
 
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import screens.core.DispatchFunction;
@@ -134,7 +135,7 @@ public final class SwitchRunnable implements Runnable {
 
                                     if(trace != null) {
                                         NativeAttemptBinding traced = (NativeAttemptBinding)binding.a;
-                                        trace.extras = V6.x_2.u(trace.extras, V6.x_2.s(new kotlin.Pair[]{new kotlin.Pair("server_attempt_id", traced.serverAttemptId), new kotlin.Pair("session_id", traced.sessionId)}));
+                                        trace.extras = MapsKt.plus(trace.extras, MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("server_attempt_id", traced.serverAttemptId), new kotlin.Pair("session_id", traced.sessionId)}));
                                     }
 
                                     payload = ConnectPayload.create(VpnConfigParser.parseVpnConfigFrom(attemptSource, name), null, null, allowedApps, null, 383);

@@ -10,6 +10,7 @@ import com.artfiltersai.apps.vpn.ArtXrayVpnService;
 import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.CoreController;
 
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -111,7 +112,7 @@ public final class VpnServiceAction implements i7.a_2 {
                     pairArr[1] = new kotlin.Pair("keyguard_locked", Boolean.valueOf(keyguardManager.isKeyguardLocked()));
                     pairArr[2] = new kotlin.Pair("power_save", Boolean.valueOf(powerManager.isPowerSaveMode()));
                     pairArr[3] = new kotlin.Pair("idle_mode", Boolean.valueOf(powerManager.isDeviceIdleMode()));
-                    return V6.x_2.s(pairArr);
+                    return MapsKt.mapOf(pairArr);
                 case 14:
                     this.service.relayActive.set(true);
                     return Unit.INSTANCE;

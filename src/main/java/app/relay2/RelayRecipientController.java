@@ -11,6 +11,9 @@ import app.vpn.work.VpnTaskRunnable;
 import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.Androidruntime;
 import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.MobileSession;
 import com.google.android.gms.internal.measurement.L1_2;
+
+import kotlin.ranges.RangesKt;
+
 import screens.core.TunnelStarter;
 
 import java.time.Instant;
@@ -239,9 +242,9 @@ public final class RelayRecipientController {
                 .put("observed_egress_ip", ip)
                 .put("https_ok", true)
                 .put("dns_ok", true)
-                .put("total_ms", M0.j_2.e(proof.totalMs, 0L, config.proofMs))
-                .put("recipient_uplink_bytes", M0.j_2.e(proof.uplinkBytes, 0L, 1073741824L))
-                .put("recipient_downlink_bytes", M0.j_2.e(proof.downlinkBytes, 0L, 1073741824L));
+                .put("total_ms", RangesKt.coerceIn(proof.totalMs, 0L, config.proofMs))
+                .put("recipient_uplink_bytes", RangesKt.coerceIn(proof.uplinkBytes, 0L, 1073741824L))
+                .put("recipient_downlink_bytes", RangesKt.coerceIn(proof.downlinkBytes, 0L, 1073741824L));
         var response = RelayRecipientClient.post(config, path, body, 3000);
         if (!Objects.equals(response.getString("protocol"), "artvpn-relay/1"))
             throw new IllegalArgumentException("Failed requirement.");
