@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -370,7 +369,7 @@ public final class Driver {
         String description = new JSONObject().put("role", "recipient").put("pair_id", pairId).put("candidates", new JSONArray().put("127.0.0.1")).toString();
         connection.getOutputStream().write(new JSONObject().put("role", "recipient").put("operation", "send")
                 .put("message", new JSONObject().put("type", "description").put("payload", description)).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        if (connection.getResponseCode() != 200) {
+        if (connection.getResponseCode() != java.net.HttpURLConnection.HTTP_OK) {
             throw new IllegalStateException("relay pair " + pairId + " refused the description");
         }
     }
