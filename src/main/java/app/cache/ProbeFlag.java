@@ -39,6 +39,7 @@ import java.util.concurrent.Executors;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +97,7 @@ public final class ProbeFlag implements o6.a_2, D3.e, n_2, l4.e, g_2, f_2, w_2 {
         Intrinsics.checkNotNullExpressionValue(result, "probeCarrierResult(...)");
         // Size is measured in encoded bytes and must be 2 to 16384 inclusive; "{}" is the shortest
         // that passes.
-        byte[] raw = result.getBytes(s7.a_2.a);
+        byte[] raw = result.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(raw, "getBytes(...)");
         int rawLen = raw.length;
         if (2 <= rawLen && rawLen < 16385) {

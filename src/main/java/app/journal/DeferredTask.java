@@ -8,6 +8,7 @@ import java.util.List;
 
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import org.json.JSONObject;
 
@@ -68,7 +69,7 @@ public final class DeferredTask implements i7.a_2 {
                     z2 = false;
                 } else {
                     long length = file.length();
-                    if (1 > length || length >= 1025 || !Intrinsics.areEqual(app.heartbeat.HeartbeatInput.parse(FilesKt.readText(file, s7.a_2.a)), run)) {
+                    if (1 > length || length >= 1025 || !Intrinsics.areEqual(app.heartbeat.HeartbeatInput.parse(FilesKt.readText(file, Charsets.UTF_8)), run)) {
                         z2 = false;
                     } else {
                         Iterator it = ((List) this.extra).iterator();

@@ -24,6 +24,7 @@ import java.util.UUID;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -215,7 +216,7 @@ public final class EventBatchTask implements Function0 {
                         // Only regular files of 1 to 1024 bytes are read. Empty or larger files
                         // are ignored and left in place.
                         if (1L <= length && length < 1025L) {
-                            VpnSessionTraceRun heartbeat = HeartbeatInput.parse(FileText.readText(file, s7.a_2.a));
+                            VpnSessionTraceRun heartbeat = HeartbeatInput.parse(FileText.readText(file, Charsets.UTF_8));
                             // An unparseable file is kept. Only a parsed heartbeat that has
                             // expired deletes the file.
                             if (heartbeat != null) {

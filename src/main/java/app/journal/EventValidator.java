@@ -8,6 +8,7 @@ import java.util.Set;
 
 import kotlin.collections.MapsKt;
 import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONObject;
 
@@ -80,7 +81,7 @@ public abstract class EventValidator {
     }
 
     public static final int utf8Length(String str) {
-        byte[] bytes = str.getBytes(s7.a_2.a);
+        byte[] bytes = str.getBytes(Charsets.UTF_8);
         return bytes.length;
     }
 

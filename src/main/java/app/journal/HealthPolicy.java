@@ -9,6 +9,7 @@ import java.util.Set;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONObject;
 
@@ -64,7 +65,7 @@ public final class HealthPolicy {
         // so nothing escapes classify, and that result then goes through the fallback below.
         Object result;
         try {
-            JSONObject object = new JSONObject(new String(body, s7.a_2.a));
+            JSONObject object = new JSONObject(new String(body, Charsets.UTF_8));
             Iterator<String> keys = object.keys();
             Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
             // The response must contain exactly the expected keys.

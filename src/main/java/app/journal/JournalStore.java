@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import r7.FilteringSequence;
 
-import s7.Charsets;
+import kotlin.text.Charsets;
 import s7.Regex;
 
 import kotlin.Result.Failure;

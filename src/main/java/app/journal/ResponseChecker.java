@@ -13,6 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ public final class ResponseChecker implements Function1 {
                {
                   HealthResponse response = (HealthResponse) o;
                   Intrinsics.checkNotNullParameter(response, "response");
-                  V6.i lines = s7.f_2.X(new String(response.body, s7.a_2.a));
+                  V6.i lines = s7.f_2.X(new String(response.body, Charsets.UTF_8));
                   TrimReference trim = TrimReference.INSTANCE;
                   r7.e trimmedLines = new r7.e(lines, trim, 1);
                   SwitchFunction filter = new SwitchFunction(5);
@@ -87,7 +88,7 @@ public final class ResponseChecker implements Function1 {
                   HealthResponse response = (HealthResponse) o;
                   Integer recordTypeA = 1;
                   Intrinsics.checkNotNullParameter(response, "response");
-                  JSONObject object = new JSONObject(new String(response.body, s7.a_2.a));
+                  JSONObject object = new JSONObject(new String(response.body, Charsets.UTF_8));
                   // Status must be exactly 0, and a truncated reply (TC true) is rejected even
                   // when it holds answers.
                   if (!Intrinsics.areEqual(object.opt("Status"), 0) || object.optBoolean("TC", false)) {

@@ -13,6 +13,7 @@ import com.artfiltersai.apps.vpn.runtimebinding.androidruntime.MobileSession;
 import com.google.android.gms.internal.measurement.L1_2;
 
 import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 
 import screens.core.TunnelStarter;
 
@@ -95,7 +96,7 @@ public final class RelayRecipientController {
                 activeSession = new ActiveRecipient(config, nativeSession, closeNetwork);
             }
             var localSignals = ((MobileSession) nativeSession.primary).localSignals();
-            var localSignalsBytes = localSignals.getBytes(s7.a_2.a);
+            var localSignalsBytes = localSignals.getBytes(Charsets.UTF_8);
             int size = localSignalsBytes.length;
             // The payload must be non-empty and no longer than `config.maxMessageBytes` once
             // encoded as bytes.

@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -660,7 +661,7 @@ public final class RelaySessionManager {
                 stage = "local_signals";
                 String localSignals = mobileSession.localSignals();
                 Intrinsics.checkNotNullExpressionValue(localSignals, "localSignals(...)");
-                byte[] bytes = localSignals.getBytes(s7.a_2.a);
+                byte[] bytes = localSignals.getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 // The encoded signals must be 1 to 8192 bytes.
                 if (!(1 <= bytes.length && bytes.length < 8193)) {
