@@ -12,8 +12,6 @@ import app.nativesupport.NativeSupport;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Settles the promise at most once. The completed flag is supplied by the caller together with the
  * timeout task.
@@ -64,7 +62,7 @@ public final class AttemptResultReceiver extends ResultReceiver {
                             // For example, with now = 10000, a holder deadline of 15000, a record
                             // deadline of 12000 and a credential deadline of 11000, the check
                             // passes. At now = 11000 it fails on the credential deadline.
-                            if (Intrinsics.areEqual(record.key, sessionResult.key) && record.generation == sessionResult.generation && j == sessionResult.credentialDeadline && record.accepted && of.contains(record.state) && longValue < this.attemptHolder.deadlineMs && longValue < record.deadline && j > longValue) {
+                            if (j7.h.b(record.key, sessionResult.key) && record.generation == sessionResult.generation && j == sessionResult.credentialDeadline && record.accepted && of.contains(record.state) && longValue < this.attemptHolder.deadlineMs && longValue < record.deadline && j > longValue) {
                                 z = true;
                             }
                         }

@@ -3,7 +3,6 @@ package app.journal;
 import java.util.Properties;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 // Promotes a native_up attempt, or confirms an existing promotion with the same receipt and deadline.
 public final class DeadlineClaim implements Function1 {
@@ -31,11 +30,11 @@ public final class DeadlineClaim implements Function1 {
         // credentialDeadline equals this deadline as a decimal string, the service is not closing,
         // and now is before both the stored deadline and the new one.
         if (AttemptJournal.isOwnedBy(properties, sessionResult)) {
-            if (Intrinsics.areEqual(properties.getProperty(path + ".hash"), this.hash)) {
+            if (j7.h.b(properties.getProperty(path + ".hash"), this.hash)) {
                 String property = properties.getProperty(path + ".credentialDeadline");
                 long j = this.deadline;
-                if (Intrinsics.areEqual(property, String.valueOf(j))) {
-                    if (!Intrinsics.areEqual(properties.getProperty("serviceClosing"), "true")) {
+                if (j7.h.b(property, String.valueOf(j))) {
+                    if (!j7.h.b(properties.getProperty("serviceClosing"), "true")) {
                         long longValue = ((Number) ElapsedRealtimeClock.ELAPSED_REALTIME.a()).longValue();
                         // A missing stored deadline reads as "0". For example, with now = 5000,
                         // the check 5000 < 0 fails and the claim returns false. A non-numeric
@@ -46,14 +45,14 @@ public final class DeadlineClaim implements Function1 {
                             // An existing promotion succeeds only with the same receipt and
                             // deadline, so a repeated claim is idempotent and a different receipt
                             // fails. Any state other than native_up or promoted returns false.
-                            if (!Intrinsics.areEqual(properties.getProperty(path + ".state"), "promoted")) {
-                                if (Intrinsics.areEqual(properties.getProperty(path + ".state"), "native_up")) {
+                            if (!j7.h.b(properties.getProperty(path + ".state"), "promoted")) {
+                                if (j7.h.b(properties.getProperty(path + ".state"), "native_up")) {
                                     properties.setProperty(path + ".state", "promoted");
                                     properties.setProperty(path + ".deadline", String.valueOf(j));
                                     properties.setProperty(path + ".receipt", this.receipt);
                                     z = true;
                                 }
-                            } else if (Intrinsics.areEqual(properties.getProperty(path + ".receipt"), this.receipt) && Intrinsics.areEqual(properties.getProperty(path + ".deadline"), String.valueOf(j))) {
+                            } else if (j7.h.b(properties.getProperty(path + ".receipt"), this.receipt) && j7.h.b(properties.getProperty(path + ".deadline"), String.valueOf(j))) {
                                 z = true;
                             }
                         }

@@ -4,8 +4,6 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableArray;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Pairs a promise with the array of purchases collected for it. Each instance gets its own new
  * array from Arguments.createArray(), and equality compares both the promise and that array.
@@ -17,8 +15,8 @@ public final class PurchaseUpdatesAccumulator {
     public PurchaseUpdatesAccumulator(Promise promise) {
         WritableArray purchases = Arguments.createArray();
         // The array is created before the checks, so it exists even when the promise check throws.
-        Intrinsics.checkNotNullParameter(promise, "promise");
-        Intrinsics.checkNotNullParameter(purchases, "purchases");
+        j7.h.f(promise, "promise");
+        j7.h.f(purchases, "purchases");
 
         this.promise = promise;
         this.purchases = purchases;
@@ -33,10 +31,10 @@ public final class PurchaseUpdatesAccumulator {
             return false;
         }
         PurchaseUpdatesAccumulator purchaseUpdatesAccumulator = (PurchaseUpdatesAccumulator) obj;
-        if (!Intrinsics.areEqual(this.promise, purchaseUpdatesAccumulator.promise)) {
+        if (!j7.h.b(this.promise, purchaseUpdatesAccumulator.promise)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.purchases, purchaseUpdatesAccumulator.purchases)) {
+        if (!j7.h.b(this.purchases, purchaseUpdatesAccumulator.purchases)) {
             return false;
         }
         return true;
